@@ -1,0 +1,19 @@
+package branevik.gui.prefs;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+/**
+ * Saves the tunnel settings when the field loses focus.
+ */
+class TunnelConfigClosure22 extends FocusAdapter {
+    TunnelConfig adaptee;
+
+    TunnelConfigClosure22(TunnelConfig adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void focusLost(FocusEvent e) {
+        adaptee.save_tunnel(e);
+    }
+}

@@ -1,0 +1,17 @@
+package branevik.gui.prefs;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class TunnelConfigClosure28 extends KeyAdapter {
+    TunnelConfig adaptee;
+
+    TunnelConfigClosure28(TunnelConfig adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void keyReleased(KeyEvent e) {
+        // Saves on every key release, passing null because save_tunnel gets no event.
+        adaptee.save_tunnel(null);
+    }
+}

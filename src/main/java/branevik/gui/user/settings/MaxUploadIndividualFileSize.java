@@ -1,0 +1,71 @@
+package branevik.gui.user.settings;
+
+import branevik.gui.user.GuiInterface;
+import branevik.gui.user.GuiObj;
+import branevik.handlers.Common;
+
+import java.awt.Dimension;
+import java.awt.Rectangle;
+import java.util.Properties;
+import java.util.Vector;
+
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+
+/**
+ * Settings row for the per-file upload size limit, stored as "max_upload_size", in K with 0
+ * meaning no limit.
+ */
+public class MaxUploadIndividualFileSize extends GuiObj implements GuiInterface {
+	private JLabel jLabel1 = new JLabel();
+	private JTextField maxUploadIndividualFileSize = new JTextField();
+	private JLabel jLabel2 = new JLabel();
+
+
+	public MaxUploadIndividualFileSize() {
+		try {
+			jbInit();
+		} catch (Exception e) {
+			Common.debug(1, e);
+		}
+		this.setVisible(true);
+	}
+
+
+	void jbInit() throws Exception {
+		this.setPreferredSize(new Dimension(467, 32));
+		// The bounds are 400 wide while the preferred width is 467. The right label runs from
+		// x=341 to x=523, beyond the preferred width.
+		this.setBounds(new Rectangle(10, 10, 400, 35));
+		jLabel2.setBounds(new Rectangle(341, 6, 182, 16));
+		maxUploadIndividualFileSize.setBounds(new Rectangle(229, 3, 108, 22));
+		jLabel1.setBounds(new Rectangle(12, 6, 220, 16));
+		this.setLayout(null);
+		jLabel1.setText("Max Upload Individual File Size:");
+		maxUploadIndividualFileSize.setPreferredSize(new Dimension(108, 22));
+		jLabel2.setText("(in K, 0=no limit)");
+		this.add(jLabel1, null);
+		this.add(maxUploadIndividualFileSize, null);
+		this.add(jLabel2, null);
+	}
+
+
+	public void load(Vector chain) {
+		// The key "max_upload_size" does not follow the class name, and it must match the key in
+		// save.
+		this.maxUploadIndividualFileSize.setText((Common.loadVal(chain, "max_upload_size", this)).toString());
+	}
+
+
+	public void save(Properties user) {
+		// The field text is stored unchanged, with no numeric validation.
+		user.put("max_upload_size", this.maxUploadIndividualFileSize.getText());
+	}
+
+
+	public String getKeywords() {
+		return "maximum upload individual size";
+	}
+
+
+}

@@ -1,0 +1,18 @@
+package branevik.gui.user.setup.filesfolders_classes;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Forwards key releases in the remote password field to the panel.
+ */
+class VFSPanelClosure7 extends KeyAdapter {
+	
+	final VFSPanel vfsPanel;
+	VFSPanelClosure7(VFSPanel panel) {
+		vfsPanel = panel;
+	}
+	public void keyReleased(KeyEvent e) {
+		vfsPanel.remote_pass_field_keyReleased(e);
+	}
+}
