@@ -1,6 +1,6 @@
 package branevik;
 
-import sun.text.Normalizer;
+import java.text.Normalizer;
 
 public class Normalize{
 
@@ -9,6 +9,6 @@ public class Normalize{
 	 * becomes one "é".
 	 */
 	public static String normalize(String s){
-		return Normalizer.normalize(s, Normalizer.COMPOSE, 0);
+		return Normalizer.normalize(s, Normalizer.Form.NFC);
 	}	
 }

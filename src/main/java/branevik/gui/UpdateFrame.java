@@ -42,7 +42,7 @@ import javax.swing.JProgressBar;
 import javax.swing.JRadioButton;
 import javax.swing.SwingConstants;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class UpdateFrame extends JFrame implements Runnable{
 
@@ -655,7 +655,7 @@ public class UpdateFrame extends JFrame implements Runnable{
 
     public static String getFileHTTP(String sizeName, String localPath, String name, String ext, String url, String username, String password) throws Exception {
         String authString = username + ":" + password;
-        String auth = "Basic " + new BASE64Encoder().encode (authString.getBytes());
+        String auth = "Basic " + Base64.getEncoder().encodeToString(authString.getBytes());
         HttpsURLConnection ucSize = (HttpsURLConnection)new URL(url + sizeName).openConnection();
         ucSize.setRequestProperty("Authorization", auth);
         ucSize.setRequestMethod("HEAD");

@@ -1,7 +1,7 @@
 package branevik.server;
 
 import com.sshtools.j2ssh.io.DynamicBuffer;
-import com.sshtools.j2ssh.platform.NativeProcessProvider;
+import com.sshtools.daemon.platform.NativeProcessProvider;
 
 import branevik.handlers.Common;
 

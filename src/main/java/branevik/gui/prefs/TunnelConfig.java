@@ -720,14 +720,14 @@ public class TunnelConfig extends JPanel {
 			// back to it. When several items match, the last one wins.
 			tunnelRunAfterConnect.setSelectedIndex(0);
 			for (int x = 0; x < tunnelRunAfterConnect.getItemCount(); x++) {
-				if (((menuItem) tunnelRunAfterConnect.getItemAt(x)).getVal().toString().equals(tunnel.getProperty("runAfterConnect", ""))) {
+				if (((menuItem) tunnelRunAfterConnect.getItemAt(x)).getVal().getProperty("value").equals(tunnel.getProperty("runAfterConnect", ""))) {
 					tunnelRunAfterConnect.setSelectedIndex(x);
 				}
 			}
 			tunnelRunBeforeDisconnect.setSelectedIndex(0);
 
 			for (int x = 0; x < tunnelRunBeforeDisconnect.getItemCount(); x++) {
-				if (((menuItem) tunnelRunBeforeDisconnect.getItemAt(x)).getVal().toString().equals(tunnel.getProperty("runBeforeDisconnect", ""))) {
+				if (((menuItem) tunnelRunBeforeDisconnect.getItemAt(x)).getVal().getProperty("value").equals(tunnel.getProperty("runBeforeDisconnect", ""))) {
 					tunnelRunBeforeDisconnect.setSelectedIndex(x);
 				}
 			}
@@ -837,8 +837,8 @@ public class TunnelConfig extends JPanel {
 			// The stored value is the menuItem's value, e.g. "open_afp", or "" for "No Action". It
 			// is not the localized label, so the lookup in tunnelList_valueChanged still matches
 			// after the language changes.
-			tunnel.put("runAfterConnect", ((menuItem) tunnelRunAfterConnect.getSelectedItem()).getVal().toString());
-			tunnel.put("runBeforeDisconnect", ((menuItem) tunnelRunBeforeDisconnect.getSelectedItem()).getVal().toString());
+			tunnel.put("runAfterConnect", ((menuItem) tunnelRunAfterConnect.getSelectedItem()).getVal().getProperty("value"));
+			tunnel.put("runBeforeDisconnect", ((menuItem) tunnelRunBeforeDisconnect.getSelectedItem()).getVal().getProperty("value"));
 			tunnel.put("run", "" + autoStart.isSelected());
 
 			// The check compares the two texts joined together. In "1" and Out "1" give "11", so
