@@ -2502,14 +2502,14 @@ public JLabel thread_pool_busy = new JLabel();
                             osxIcon = " -Xdock:name=" + LOC.G( "BraneVik" ) + ":icon=Icon.icns ";
                         Common.debug(2, "osxicon:" + osxIcon);
                         Process proc = Runtime.getRuntime().exec("java -Xmx256M " +
-                                "-Dcrushftp.remote.protocol=" + url.getProtocol() + " " +
-                                "-Dcrushftp.remote.ip=" + url.getIP() + " " +
-                                "-Dcrushftp.remote.port=" + url.getPort() + " " +
-                                "-Dcrushftp.remote.web_path=" + url.getPath() + " " +
-                                "-Dcrushftp.remote.user=" + Common.url_encode(url.getUser()) + " " +
-                                "-Dcrushftp.remote.pass=" + Common.url_encode(url.getPass()) + " " +
+                                "-Dbranevik.remote.protocol=" + url.getProtocol() + " " +
+                                "-Dbranevik.remote.ip=" + url.getIP() + " " +
+                                "-Dbranevik.remote.port=" + url.getPort() + " " +
+                                "-Dbranevik.remote.web_path=" + url.getPath() + " " +
+                                "-Dbranevik.remote.user=" + Common.url_encode(url.getUser()) + " " +
+                                "-Dbranevik.remote.pass=" + Common.url_encode(url.getPass()) + " " +
                                 osxIcon +
-                                " -Dcrushftp.version=" + Common.V() + " " +
+                                " -Dbranevik.version=" + Common.V() + " " +
                                 "-jar BraneVik.jar -g" );
                         class outputer implements Runnable {
                             BufferedReader in = null;

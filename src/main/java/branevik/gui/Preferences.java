@@ -6447,12 +6447,18 @@ public class Preferences extends JDialog{
                                                             }
                                                             JOptionPane.showInputDialog(this, LOC.G("This command was just executed:"), LOC.G("command:"), JOptionPane.ERROR_MESSAGE, null, null, exec_cmd);
                                                         } else {
-                                                            // On other platforms nothing is executed. The
-                                                            // command is only displayed for the user to run,
-                                                            // followed by a reminder to pick the resulting
-                                                            // certificate.
-                                                            JOptionPane.showInputDialog(this, LOC.G("Copy and paste this command into a terminal / command prompt window:"), LOC.G("Command to execute:"), JOptionPane.ERROR_MESSAGE, null, null, exec_cmd);
-                                                            JOptionPane.showMessageDialog(this, LOC.G("After generating the key...select it with the 'Pick Certificate' button."), LOC.G("Alert"), JOptionPane.ERROR_MESSAGE);
+                                                            // On other platforms the JDK's keytool runs through a
+                                                            // shell, which reads the quotes as a terminal would,
+                                                            // and the new keystore is then picked and tested.
+                                                            try {
+                                                                new File(dir_loc + filename).delete();
+                                                                Common.exec(new String[]{"sh", "-c", exec_cmd});
+                                                            } catch (Exception e1) {
+                                                                Common.debug(1, e1);
+                                                            }
+                                                            JOptionPane.showInputDialog(this, LOC.G("This command was just executed:"), LOC.G("command:"), JOptionPane.ERROR_MESSAGE, null, null, exec_cmd);
+                                                            cert_path_field.setText(new File(dir_loc + filename).getAbsolutePath());
+                                                            testSelectedCert();
                                                         }
                                                     }
                                                 }
@@ -7048,6 +7054,7 @@ public class Preferences extends JDialog{
                     // Canonicalising resolves the relative "./" or "./../../../../" against the
                     // working directory, so the dialog reports a full path.
                     String filename = new File(home).getCanonicalPath() + "/" + "conf/server_host_key";
+                    new File(filename).getParentFile().mkdirs();
 
                     // The account's user name is passed as the key owner, and the bit count is
                     // parsed here, so text such as "abc" raises an exception that goes to the
@@ -7954,7 +7961,7 @@ public class Preferences extends JDialog{
 			// The registration applies to every JEditorPane, while the next lines install an
 			// HTMLEditorKit2 instance bound to this dialog on this pane only.
 			JEditorPane.registerEditorKitForContentType("text/html",
-            "HTMLEditorKit2");
+            "branevik.gui.HTMLEditorKit2");
 			JEditorPane jep = new JEditorPane();
 			jep.setEditorKitForContentType("text/html", new HTMLEditorKit2(this));
 			// the preview is loaded from a temporary file in the backup folder, which is removed afterwards
@@ -8223,6 +8230,10 @@ public class Preferences extends JDialog{
 		updateMiniURL();
 	}
 
+	void miniURL_changes_made_action() {
+		updateMiniURL();
+	}
+
 	/**
 	 * A checked router box disables manual IP entry; the change is applied at once with a null
 	 * event.
@@ -8241,6 +8252,10 @@ public class Preferences extends JDialog{
 	}
 
 	void ftp_welcome_message_keyReleased(KeyEvent e) {
+		server_item_apply_button_actionPerformed(null);
+	}
+
+	void item_changes_made_action() {
 		server_item_apply_button_actionPerformed(null);
 	}
 
@@ -9052,6 +9067,18 @@ public class Preferences extends JDialog{
     }
     
     void monitored_path_text_focusLost(FocusEvent e) {
+        update_monitored_folders_prefs();
+    }
+
+    void monitored_folder_changes_made_action() {
+        update_monitored_folders_prefs();
+    }
+
+    void monitored_timeunits_changed_action() {
+        update_monitored_folders_prefs();
+    }
+
+    void monitored_zipPath_text_changes_made_action() {
         update_monitored_folders_prefs();
     }
 	

@@ -269,6 +269,20 @@ public class DirectoryTable extends JTable implements DropTargetListener{
         return vals;
     }
     
+    public Properties getItem(int row){
+        if(row<0 || row>=listing.size())
+            return null;
+        return (Properties)listing.elementAt(row);
+    }
+    
+    public Rectangle getCellStartRect(int row, int col){
+        return getCellRect(row, col, false);
+    }
+    
+    public void addSelectionInterval(int index0, int index1){
+        addRowSelectionInterval(index0, index1);
+    }
+    
     public String getSelectionItem(){
         int[] selected=this.getSelectedRows();
         String val="";

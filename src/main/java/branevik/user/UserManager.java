@@ -43,6 +43,7 @@ import branevik.handlers.UserTools;
 import branevik.server.RemoteAdminServerGet;
 import branevik.server.RemoteAdminServerPut;
 import branevik.server.VFS;
+import branevik.server.Worker;
 import java.awt.Component;
 import java.awt.Menu;
 import java.awt.MenuBar;
@@ -2533,7 +2534,7 @@ public class UserManager  extends JFrame {
     {
       public void focusLost(FocusEvent e)
       {
-        comment_field_focusLost(e);
+        comment_fieldKeyReleased(null);
       }
     });
     jLabel220.setFont(new java.awt.Font("Arial", 0, 12));
@@ -3264,7 +3265,7 @@ public class UserManager  extends JFrame {
     {
       public void keyReleased(KeyEvent e)
       {
-        quota_field_keyReleased(e);
+        quota_fieldKeyReleased(e);
       }
     });
     reset_perm_ratio_button.addActionListener(new java.awt.event.ActionListener()
@@ -3293,7 +3294,7 @@ public class UserManager  extends JFrame {
     {
       public void windowClosing(WindowEvent e)
       {
-        this_windowClosing(e);
+        thisWindowClosing(e);
       }
     });
     edit_ip_restriction_button.addActionListener(new java.awt.event.ActionListener()
@@ -3329,7 +3330,7 @@ public class UserManager  extends JFrame {
     {
       public void mouseClicked(MouseEvent e)
       {
-        password_label_mouseClicked(e);
+        jPasswordLabelMouseClicked(e);
       }
     });
     // event_list displays event_list_model, so entries are changed through the model rather than
@@ -3852,7 +3853,7 @@ public class UserManager  extends JFrame {
 
 		tree.addMouseListener(new java.awt.event.MouseAdapter() {
 			public void mousePressed(MouseEvent e) {
-				tree_mousePressed(e);
+				treeMousePressed(e);
 			}
 		});
 		tree.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -5224,6 +5225,77 @@ public class UserManager  extends JFrame {
 	 * item; cleared on every release.
 	 */
 	boolean rightClickPopupBug = false;
+
+	/**
+	 * Popups of the user and local trees and of the virtual listing's empty area. Nothing fills
+	 * them, so they show only once they hold items.
+	 */
+	JPopupMenu myPopup = new JPopupMenu() {
+		public void show(Component invoker, int x, int y) {
+			if (getComponentCount() > 0)
+				super.show(invoker, x, y);
+		}
+	};
+	JPopupMenu jPopupMenu2 = new JPopupMenu() {
+		public void show(Component invoker, int x, int y) {
+			if (getComponentCount() > 0)
+				super.show(invoker, x, y);
+		}
+	};
+
+	/**
+	 * Runs a command of the virtual listing's popup menu on the selected items.
+	 */
+	class getAction implements ActionListener {
+		String action = "";
+
+		getAction(String action) {
+			this.action = action;
+		}
+
+		public void actionPerformed(ActionEvent e) {
+			if (action.equals("PROPERTIES") || action.equals("RENAME"))
+				properties_button_actionPerformed(null);
+			else if (action.equals("REMOVE"))
+				do_virtual_remove();
+			else if (action.equals("PASTE")) {
+				addFilesFromClipboard(processFlavors(getToolkit().getSystemClipboard().getContents(UserManager.this)));
+				do_refresh_and_select();
+			} else if (action.equals("EVENTS")) {
+				String inputValue = (String) JOptionPane.showInputDialog(UserManager.this, LOC.G("Please enter a name for this item:"), LOC.G("BraneVik Events!"), JOptionPane.ERROR_MESSAGE, null, null, null);
+				if (inputValue != null)
+					addEvent(inputValue, virtual_tree.getSelectionPath());
+			} else if (action.equals("MINIURL")) {
+				Properties p = addMiniURL();
+				JOptionPane.showInputDialog(UserManager.this, LOC.G("Mini URL"), LOC.G("Generate MiniURL..."), JOptionPane.INFORMATION_MESSAGE, null, null, server_settings.getProperty("miniURLHost", "") + p.getProperty("key"));
+			}
+		}
+
+		/**
+		 * Adds a Mini URL that logs in as this user and leads to the selected item, and stores it
+		 * with the server settings.
+		 */
+		Properties addMiniURL() {
+			Vector miniURLs = (Vector) server_settings.get("miniURLs");
+			if (miniURLs == null) {
+				miniURLs = new Vector();
+				server_settings.put("miniURLs", miniURLs);
+			}
+			Properties p = new Properties();
+			p.put("key", Common.makeBoundary());
+			p.put("redirect", virtual_tree.getSelectionPath());
+			p.put("expire", "");
+			p.put("user", user.getProperty("username"));
+			p.put("pass", ut.common_code.encode_pass(ut.common_code.decode_pass(user.getProperty("password", "")), "DES"));
+			miniURLs.addElement(p);
+			Properties command = new Properties();
+			command.put("id", new Date().getTime() + ":" + Common.makeBoundary());
+			command.put("complete", "false");
+			command.put("data", server_settings);
+			Common.addCommand("setSettings", command);
+			return p;
+		}
+	}
 
 	public void virtual_treeMousePressed(java.awt.event.MouseEvent e) {
 		try {
@@ -9485,6 +9557,16 @@ if (val.indexOf("@") >= 0) {
 
 	void properties_button_actionPerformed(ActionEvent e) {
 		rename_item_buttonActionPerformed(null);
+	}
+
+	/**
+	 * A double-click on the virtual listing opens a folder, and shows the properties of a file.
+	 */
+	void replace_vfs_button_actionPerformed(ActionEvent e) {
+		if (virtual_tree.getSelectionPath().endsWith("/"))
+			do_virtual_open();
+		else
+			properties_button_actionPerformed(e);
 	}
 
 	void pick_template_button_actionPerformed(ActionEvent e) {

@@ -855,7 +855,7 @@ public class FilesFolders extends GuiObj implements GuiInterface {
 			pop.addSeparator();
 			// A right click on a row outside the selection first selects that row, so the menu
 			// acts on what was clicked.
-			if (!virtual_tree.isRowSelected(virtual_tree.rowAtPoint(e.getPoint()))) {
+			if (virtual_tree.rowAtPoint(e.getPoint()) >= 0 && !virtual_tree.isRowSelected(virtual_tree.rowAtPoint(e.getPoint()))) {
 				virtual_tree.clearSelection();
 				virtual_tree.addRowSelectionInterval(virtual_tree.rowAtPoint(e.getPoint()), virtual_tree.rowAtPoint(e.getPoint()));
 			}

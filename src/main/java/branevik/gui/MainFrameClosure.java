@@ -1,0 +1,17 @@
+package branevik.gui;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Forwards the window close request to MainFrame.thisWindowClosing.
+ */
+class MainFrameClosure extends WindowAdapter {
+	MainFrame mainFrame;
+	MainFrameClosure(MainFrame adaptee) {
+		mainFrame = adaptee;
+	}
+	public void windowClosing(WindowEvent e) {
+		mainFrame.thisWindowClosing(e);
+	}
+}

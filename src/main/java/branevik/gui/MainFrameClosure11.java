@@ -1,0 +1,17 @@
+package branevik.gui;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Sends key releases in the quick filter field to MainFrame.
+ */
+class MainFrameClosure11 extends KeyAdapter {
+	MainFrame mainFrame;
+	MainFrameClosure11(MainFrame adaptee) {
+		mainFrame = adaptee;
+	}
+	public void keyReleased(KeyEvent e) {
+		mainFrame.quick_filter_field_keyReleased(e);
+	}
+}

@@ -1,0 +1,17 @@
+package branevik.gui;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+/**
+ * Sends focus gained on the server list to MainFrame.
+ */
+class MainFrameClosure3 extends FocusAdapter {
+	MainFrame mainFrame;
+	MainFrameClosure3(MainFrame adaptee) {
+		mainFrame = adaptee;
+	}
+	public void focusGained(FocusEvent e) {
+		mainFrame.server_list_focusGained(e);
+	}
+}

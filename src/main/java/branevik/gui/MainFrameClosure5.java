@@ -1,0 +1,17 @@
+package branevik.gui;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+/**
+ * Sends focus gained on the user list to MainFrame.
+ */
+class MainFrameClosure5 extends FocusAdapter {
+	MainFrame mainFrame;
+	MainFrameClosure5(MainFrame adaptee) {
+		mainFrame = adaptee;
+	}
+	public void focusGained(FocusEvent e) {
+		mainFrame.user_list_focusGained(e);
+	}
+}

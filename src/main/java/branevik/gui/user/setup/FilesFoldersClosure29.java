@@ -1,0 +1,17 @@
+package branevik.gui.user.setup;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Sends presses on the local tree to FilesFolders.local_treeMousePressed.
+ */
+class FilesFoldersClosure29 extends MouseAdapter {
+	FilesFolders filesFolders;
+	FilesFoldersClosure29(FilesFolders adaptee) {
+		filesFolders = adaptee;
+	}
+	public void mousePressed(MouseEvent e) {
+		filesFolders.local_treeMousePressed(e);
+	}
+}

@@ -1,0 +1,20 @@
+package branevik.gui.user.setup;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+/**
+ * Applies the comment to the selected items when the comment field loses focus.
+ */
+class FilesFoldersClosure8 extends FocusAdapter {
+	FilesFolders filesFolders;
+	FilesFoldersClosure8(FilesFolders adaptee) {
+		filesFolders = adaptee;
+	}
+	public void focusLost(FocusEvent e) {
+		try {
+			filesFolders.make_changes_to_selection(false);
+		} catch (Exception ex) {
+		}
+	}
+}

@@ -1,0 +1,99 @@
+package branevik.server;
+
+import branevik.handlers.Common;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.KeyStore;
+import java.security.PrivateKey;
+import java.security.Security;
+import java.util.Enumeration;
+import java.util.Properties;
+
+import javax.mail.Session;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
+import javax.mail.internet.MimePart;
+
+import org.bouncycastle.cms.RecipientInformation;
+import org.bouncycastle.cms.jcajce.JceKeyTransEnvelopedRecipient;
+import org.bouncycastle.cms.jcajce.ZlibExpanderProvider;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.bouncycastle.mail.smime.SMIMECompressed;
+import org.bouncycastle.mail.smime.SMIMEEnveloped;
+import org.bouncycastle.mail.smime.SMIMEUtil;
+
+/**
+ * Unwraps an AS3 upload (an S/MIME message with AS3-To/AS3-From headers): decrypts it with the
+ * user's AS2/3 decryption key, expands compressed data, drops the signature and writes the payload.
+ */
+public class As2Msg
+{
+	public void processAs3File(String fileHeader, VFS uVFS, ByteArrayOutputStream buffered, OutputStream out) throws Exception
+	{
+		if (Security.getProvider("BC") == null)
+			Security.addProvider(new BouncyCastleProvider());
+		Session session = Session.getDefaultInstance(new Properties());
+		MimePart part = new MimeMessage(session, new ByteArrayInputStream(buffered.toByteArray()));
+		Common.debug(1, "AS3 message from " + part.getHeader("AS3-From", ",") + " to " + part.getHeader("AS3-To", ","));
+		while (true)
+		{
+			String contentType = part.getContentType().toLowerCase();
+			if (contentType.indexOf("pkcs7-mime") >= 0 && contentType.indexOf("compressed-data") >= 0)
+			{
+				SMIMECompressed compressed = part instanceof MimeMessage ? new SMIMECompressed((MimeMessage)part) : new SMIMECompressed((MimeBodyPart)part);
+				part = SMIMEUtil.toMimeBodyPart(compressed.getContent(new ZlibExpanderProvider()));
+			}
+			else if (contentType.indexOf("pkcs7-mime") >= 0)
+			{
+				SMIMEEnveloped enveloped = part instanceof MimeMessage ? new SMIMEEnveloped((MimeMessage)part) : new SMIMEEnveloped((MimeBodyPart)part);
+				RecipientInformation recipient = (RecipientInformation)enveloped.getRecipientInfos().getRecipients().iterator().next();
+				part = SMIMEUtil.toMimeBodyPart(recipient.getContent(new JceKeyTransEnvelopedRecipient(getKey(uVFS.user)).setProvider("BC")));
+			}
+			else if (contentType.startsWith("multipart/signed"))
+			{
+				part = (MimeBodyPart)((MimeMultipart)part.getContent()).getBodyPart(0);
+			}
+			else
+			{
+				break;
+			}
+		}
+		InputStream in = part.getInputStream();
+		byte[] b = new byte[32768];
+		int bytesRead = 0;
+		while ((bytesRead = in.read(b)) >= 0)
+			out.write(b, 0, bytesRead);
+		in.close();
+	}
+
+	PrivateKey getKey(Properties user) throws Exception
+	{
+		KeyStore keystore = KeyStore.getInstance(user.getProperty("as2EncryptKeystoreFormat", "JKS"));
+		FileInputStream in = new FileInputStream(user.getProperty("as2EncryptKeystorePath", ""));
+		try
+		{
+			keystore.load(in, user.getProperty("as2EncryptKeystorePassword", "").toCharArray());
+		}
+		finally
+		{
+			in.close();
+		}
+		String alias = user.getProperty("as2EncryptKeyAlias", "");
+		if (alias.equals(""))
+		{
+			Enumeration aliases = keystore.aliases();
+			while (aliases.hasMoreElements() && alias.equals(""))
+			{
+				String a = aliases.nextElement().toString();
+				if (keystore.isKeyEntry(a))
+					alias = a;
+			}
+		}
+		return (PrivateKey)keystore.getKey(alias, user.getProperty("as2EncryptKeyPassword", "").toCharArray());
+	}
+}

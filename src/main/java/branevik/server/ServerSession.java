@@ -1,0 +1,968 @@
+package branevik.server;
+
+import branevik.handlers.Common;
+import branevik.handlers.UserTools;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.Locale;
+import java.util.Properties;
+import java.util.TimeZone;
+import java.util.Vector;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
+public class ServerSession{
+	public Properties user_info = new Properties();
+	public Properties user = null;
+	public Properties server_item = null;
+	public VFS uVFS = null;
+	Properties linked_server = null;
+	Socket sock = null;
+	InputStream is = null;
+	OutputStream os = null;
+	String the_ip = "";
+	Common common_code = new Common();
+
+	String cwd = "/";
+	String rnfr = null;
+	ServerSocket pasv = null;
+	String portHost = null;
+	int portPort = 0;
+	Socket dataSock = null;
+	boolean protP = false;
+	boolean loggedIn = false;
+	boolean kicked = false;
+	int idleTimeout = 0;
+
+	static final String ADMIN_FILE = "StartBraneVikAdminSession.bin";
+	static Hashtable adminPending = new Hashtable();
+	static Properties httpSessions = new Properties();
+	static Object loginLock = new Object();
+
+	public ServerSession(Socket sock, int user_number, String user_ip, int user_port, String listen_ip, String listen_ip_port, Properties server_item, Properties linked_server)
+	{
+		this.sock = sock;
+		this.server_item = (Properties)server_item.clone();
+		if (this.server_item.getProperty("linkedServer", "").equals(""))
+			this.server_item.put("linkedServer", server_item.getProperty("ip", listen_ip) + "_" + server_item.getProperty("port", ""));
+		this.linked_server = linked_server;
+		user_info.put("user_number", "" + user_number);
+		user_info.put("user_ip", user_ip);
+		user_info.put("user_port", "" + user_port);
+		user_info.put("listen_ip", listen_ip);
+		user_info.put("listen_ip_port", listen_ip_port);
+		user_info.put("port_remote_ip", user_ip);
+		user_info.put("port_remote_port", "" + user_port);
+		user_info.put("id", user_number + "_" + Common.makeBoundary());
+		user_info.put("protocol", server_item.getProperty("serverType", "FTP").toLowerCase());
+		user_info.put("user_name", "");
+		user_info.put("user_log", new Vector());
+		user_info.put("session_commands", new Vector());
+		user_info.put("failed_commands", new Vector());
+		user_info.put("session_uploads", new Vector());
+		user_info.put("session_downloads", new Vector());
+		user_info.put("login_date_formatted", new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa").format(new Date()));
+		user_info.put("display", user_number + "-@" + user_ip);
+		String[] zero = {"bytes_sent", "bytes_received", "current_loc", "file_length", "current_transfer_speed", "overall_transfer_speed", "seconds_remaining", "session_download_count", "session_upload_count"};
+		for (int x = 0; x < zero.length; x++)
+			user_info.put(zero[x], "0");
+		user_info.put("current_dir", "/");
+	}
+
+	public String SG(String key)
+	{
+		if (user == null)
+			return "";
+		return user.getProperty(key, "");
+	}
+
+	public String uiSG(String key)
+	{
+		return user_info.getProperty(key, "");
+	}
+
+	public int uiIG(String key)
+	{
+		try{
+			return Integer.parseInt(uiSG(key).trim());
+		}catch(Exception e){
+			return 0;
+		}
+	}
+
+	public long uiLG(String key)
+	{
+		try{
+			return Long.parseLong(uiSG(key).trim());
+		}catch(Exception e){
+			return 0;
+		}
+	}
+
+	public void uiPUT(String key, Object val)
+	{
+		user_info.put(key, val);
+	}
+
+	public void add_log(String line, String type)
+	{
+		String s = "[" + uiSG("user_number") + ":" + uiSG("user_name") + ":" + uiSG("user_ip") + "] " + line;
+		if (ServerStatus.thisObj != null)
+			s = ServerStatus.thisObj.logDateFormat.format(new Date()) + "|" + s;
+		((Vector)user_info.get("user_log")).addElement(s);
+		Common.debug(2, s);
+		if (ServerStatus.thisObj != null)
+			ServerStatus.thisObj.append_log(s, type, null);
+	}
+
+	static void siAdd(String key, long amount)
+	{
+		if (ServerStatus.server_info == null)
+			return;
+		synchronized (ServerStatus.syncRemoteAdmin){
+			long val = 0;
+			try{
+				val = Long.parseLong(ServerStatus.server_info.getProperty(key, "0"));
+			}catch(Exception e){}
+			ServerStatus.server_info.put(key, "" + (val + amount));
+		}
+	}
+
+	/** Loads the user from the store, checks the password and the restrictions, builds the VFS and lists the session. */
+	public boolean verify_user(String username, String pass)
+	{
+		synchronized (loginLock){
+			return login(username, pass);
+		}
+	}
+
+	boolean login(String username, String pass)
+	{
+		String group = server_item.getProperty("linkedServer");
+		user_info.put("user_name", username);
+		String reason = null;
+		Properties stored = common_code.read_user(group, username);
+		Properties u = null;
+		if (stored == null)
+			reason = "No such user";
+		else{
+			u = Common.loadUser(group, username, true);
+			if (u == null)
+				u = stored;
+			if (!passwordOK(stored.getProperty("password", ""), pass))
+				reason = "Password incorrect";
+			else
+				reason = restrictions(u);
+		}
+		siAdd("total_logins", 1);
+		if (reason != null){
+			siAdd("failed_logins", 1);
+			add_log("Login failed: " + username + " (" + reason + ")", "DENIAL");
+			return false;
+		}
+		user = u;
+		user_info.put("user_name", username);
+		user_info.put("display", uiSG("user_number") + "-" + username + "@" + uiSG("user_ip"));
+		UserTools ut = UserTools.ut == null ? new UserTools() : UserTools.ut;
+		uVFS = ut.getVFS(username, group);
+		uVFS.thisSession = this;
+		uVFS.user = user;
+		uVFS.username = username;
+		try{
+			idleTimeout = Integer.parseInt(user.getProperty("max_idle_time", "10").trim()) * 60000;
+		}catch(Exception e){}
+		start_idle_timer();
+		siAdd("successful_logins", 1);
+		if (ServerStatus.server_info != null){
+			ServerStatus.server_info.put("last_login_user", username);
+			ServerStatus.server_info.put("last_login_ip", uiSG("user_ip"));
+			ServerStatus.server_info.put("last_login_date_time", new Date().toString());
+			user_info.put("session", this);
+			ServerStatus.siVG("user_list").addElement(user_info);
+		}
+		loggedIn = true;
+		add_log("Login OK: " + username, "ACCEPT");
+		return true;
+	}
+
+	boolean passwordOK(String stored, String pass)
+	{
+		if (stored.startsWith("SHA:") || stored.startsWith("MD5:"))
+			return !pass.equals(stored) && Common.encode_pass(pass, stored.substring(0, 3)).equals(stored);
+		return Common.decode_pass(stored).equals(pass);
+	}
+
+	/** The user's restrictions: null when the login may go on, otherwise the reason. */
+	String restrictions(Properties u)
+	{
+		if (u.getProperty("max_logins", "0").trim().equals("-1"))
+			return "Account disabled";
+		String expire = u.getProperty("account_expire", "").trim();
+		if (!expire.equals("")){
+			try{
+				Date d = new SimpleDateFormat(expire.indexOf("/") >= 0 ? "MM/dd/yy hh:mm aa" : "MMddyyyyHHmm").parse(expire);
+				if (d.getTime() < System.currentTimeMillis())
+					return "Account expired";
+			}catch(Exception e){
+				Common.debug(1, e);
+			}
+		}
+		Calendar c = Calendar.getInstance();
+		String days = u.getProperty("day_of_week_allow", "");
+		if (!days.equals("") && days.indexOf("" + c.get(Calendar.DAY_OF_WEEK)) < 0)
+			return "Day of week not allowed";
+		String hours = u.getProperty("hours_of_day", "").trim();
+		if (!hours.equals("") && ("," + hours.replaceAll(" ", "") + ",").indexOf("," + c.get(Calendar.HOUR_OF_DAY) + ",") < 0)
+			return "Hour of day not allowed";
+		if (u.get("ip_restrictions") instanceof Vector && !ipAllowed((Vector)u.get("ip_restrictions"), uiSG("user_ip")))
+			return "IP not allowed";
+		boolean secure = sock instanceof SSLSocket || uiSG("protocol").equals("sftp");
+		if (!secure && (u.getProperty("require_encryption", "").equals("true") || server_item.getProperty("require_encryption", "").equals("true")))
+			return "Encryption required";
+		String protocol = uiSG("protocol");
+		String allowed = u.getProperty("allowed_protocols", "").toLowerCase();
+		String[] aps = allowed.split(",");
+		int protocolMax = -1;
+		for (int x = 0; x < aps.length; x++)
+			if (aps[x].split(":")[0].trim().equals(protocol))
+				protocolMax = aps[x].indexOf(":") > 0 ? intValue(aps[x].substring(aps[x].indexOf(":") + 1)) : 0;
+		if (!allowed.trim().equals("") && protocolMax < 0)
+			return "Protocol not allowed";
+		Vector list = ServerStatus.siVG("user_list");
+		if (list == null)
+			list = new Vector();
+		int userCount = 0, ipCount = 0, protocolCount = 0;
+		for (int x = 0; x < list.size(); x++){
+			Properties p = (Properties)list.elementAt(x);
+			boolean same = p.getProperty("user_name", "").equalsIgnoreCase(uiSG("user_name"));
+			if (same)
+				userCount++;
+			if (same && p.getProperty("protocol", "").equals(protocol))
+				protocolCount++;
+			if (p.getProperty("user_ip", "").equals(uiSG("user_ip")))
+				ipCount++;
+		}
+		int maxMax = intSetting("max_max_users");
+		int maxUsers = intSetting("max_users");
+		if (maxMax > 0 && list.size() >= maxMax)
+			return "Maximum users reached (" + maxMax + ")";
+		if (maxUsers > 0 && list.size() >= maxUsers && !u.getProperty("ignore_max_logins", "").equals("true"))
+			return "Maximum users reached (" + maxUsers + ")";
+		if (intValue(u.getProperty("max_logins", "0")) > 0 && userCount >= intValue(u.getProperty("max_logins", "0")))
+			return "Maximum logins for this user reached";
+		if (intValue(u.getProperty("max_logins_ip", "0")) > 0 && ipCount >= intValue(u.getProperty("max_logins_ip", "0")))
+			return "Maximum logins for this IP reached";
+		if (protocolMax > 0 && protocolCount >= protocolMax)
+			return "Maximum logins for this protocol reached";
+		return null;
+	}
+
+	static int intValue(String s)
+	{
+		try{
+			return Integer.parseInt(s.trim());
+		}catch(Exception e){
+			return 0;
+		}
+	}
+
+	static int intSetting(String key)
+	{
+		return ServerStatus.server_settings == null ? 0 : intValue(ServerStatus.SG(key));
+	}
+
+	/**
+	 * An ordered list of {type A/D/T, start_ip, stop_ip, timeout}: the first entry that covers the ip
+	 * decides; a T entry whose timeout (expiry in ms) has passed is skipped. Ranges are IPv4; another
+	 * address matches only an entry naming it exactly.
+	 */
+	public static boolean ipAllowed(Vector rules, String ip)
+	{
+		long addr = ipNumber(ip);
+		for (int x = 0; x < rules.size(); x++){
+			Properties r = (Properties)rules.elementAt(x);
+			long start = ipNumber(r.getProperty("start_ip", "0.0.0.0"));
+			long stop = ipNumber(r.getProperty("stop_ip", r.getProperty("start_ip", "255.255.255.255")));
+			if (!ip.equals(r.getProperty("start_ip")) && (addr < 0 || addr < start || addr > stop))
+				continue;
+			String type = r.getProperty("type", "A");
+			if (type.equals("T")){
+				long until = 0;
+				try{
+					until = Long.parseLong(r.getProperty("timeout", "0").trim());
+				}catch(Exception e){}
+				if (until > 100000000000L && until < System.currentTimeMillis())
+					continue;
+				return false;
+			}
+			return type.equals("A");
+		}
+		return rules.size() == 0 || addr < 0;
+	}
+
+	static long ipNumber(String ip)
+	{
+		String[] parts = ip.trim().split("\\.");
+		if (parts.length != 4)
+			return -1;
+		long n = 0;
+		try{
+			for (int x = 0; x < 4; x++)
+				n = n * 256 + Integer.parseInt(parts[x]);
+		}catch(Exception e){
+			return -1;
+		}
+		return n;
+	}
+
+	public void stop_idle_timer()
+	{
+		try{
+			sock.setSoTimeout(0);
+		}catch(Exception e){
+			Common.debug(3, e);
+		}
+	}
+
+	public void start_idle_timer()
+	{
+		try{
+			sock.setSoTimeout(idleTimeout);
+		}catch(Exception e){
+			Common.debug(3, e);
+		}
+	}
+
+	/** Ends the session: the kick command calls this through user_info "session". */
+	public void do_kill()
+	{
+		kicked = true;
+		try{
+			if (dataSock != null)
+				dataSock.close();
+		}catch(Exception e){}
+		try{
+			if (pasv != null)
+				pasv.close();
+		}catch(Exception e){}
+		try{
+			sock.close();
+		}catch(Exception e){}
+	}
+
+	/** Takes the session out of user_list once (QuickConnect calls it when the connection ends). */
+	public void logout()
+	{
+		if (loggedIn && ServerStatus.thisObj != null)
+			ServerStatus.thisObj.remove_user(user_info);
+		loggedIn = false;
+		if (uVFS != null)
+			uVFS.disconnect();
+	}
+
+	public boolean check_access_privs(String path, String command) throws Exception
+	{
+		String need = "(view)";
+		if (command.equals("RETR"))
+			need = "(read)";
+		else if (command.equals("STOR") || command.equals("APPE"))
+			need = "(write)";
+		else if (command.equals("DELE"))
+			need = "(delete)";
+		else if (command.equals("MKD"))
+			need = "(makedir)";
+		else if (command.equals("RMD"))
+			need = "(deletedir)";
+		else if (command.equals("RNFR") || command.equals("RNTO"))
+			need = "(rename)";
+		else if (path.equals("/"))
+			return true;
+		return uVFS.getPriv(path).indexOf(need) >= 0;
+	}
+
+	/** The two streams of a remote admin come on two connections: both sessions meet in one RemoteAdminServerPut. */
+	RemoteAdminServerPut remoteAdmin() throws Exception
+	{
+		String key = uiSG("user_name").toUpperCase() + "@" + uiSG("user_ip");
+		synchronized (adminPending){
+			RemoteAdminServerPut rasp = (RemoteAdminServerPut)adminPending.remove(key);
+			if (rasp == null){
+				rasp = new RemoteAdminServerPut(ServerStatus.server_settings, ServerStatus.server_info, this);
+				adminPending.put(key, rasp);
+				new Thread(rasp, "RemoteAdmin:" + key).start();
+			}
+			return rasp;
+		}
+	}
+
+	public void do_remote_admin_input(InputStream in) throws Exception
+	{
+		remoteAdmin().is = in;
+	}
+
+	public void do_remote_admin_output(OutputStream out) throws Exception
+	{
+		remoteAdmin().os = out;
+	}
+
+	boolean isAdmin()
+	{
+		return SG("site").indexOf("(CONNECT)") >= 0 || SG("site").indexOf("(USER_ADMIN)") >= 0;
+	}
+
+	String readLine(InputStream in) throws Exception
+	{
+		ByteArrayOutputStream line = new ByteArrayOutputStream();
+		int b = 0;
+		while ((b = in.read()) >= 0 && b != '\n')
+			line.write(b);
+		if (b < 0 && line.size() == 0)
+			return null;
+		String s = line.toString("UTF-8");
+		return s.endsWith("\r") ? s.substring(0, s.length() - 1) : s;
+	}
+
+	void reply(String s) throws Exception
+	{
+		os.write((s + "\r\n").getBytes("UTF-8"));
+		os.flush();
+		add_log("WROTE: *" + s + "*", "WROTE");
+	}
+
+	/** The keystore Server uses for this item, for AUTH TLS and PROT P data connections (store and key passwords in either order, as getServerSocket). */
+	SSLContext sslContext() throws Exception
+	{
+		String keystore = server_item.getProperty("customKeystore", "");
+		String keystorePass = server_item.getProperty("customKeystorePass", "");
+		String keyPass = server_item.getProperty("customKeystoreCertPass", "");
+		if (keystore.equals("")){
+			keystore = ServerStatus.SG("cert_path");
+			keystorePass = ServerStatus.SG("filter1");
+			keyPass = ServerStatus.SG("filter2");
+		}
+		if (keystore.equals("") || keystore.equals("builtin"))
+			return Common.getSSLContext("builtin", "builtin", "branevik", "branevik", "TLS", false, true);
+		try{
+			return Common.getSSLContext(keystore, keystore, Common.decode_pass(keystorePass), Common.decode_pass(keyPass), "TLS", false, true);
+		}catch(Exception e){
+			return Common.getSSLContext(keystore, keystore, Common.decode_pass(keyPass), Common.decode_pass(keystorePass), "TLS", false, true);
+		}
+	}
+
+	/** The FTP/FTPS session: runs until QUIT, a kick, an idle timeout or the end of the connection. */
+	public void runFTP() throws Exception
+	{
+		is = new BufferedInputStream(sock.getInputStream());
+		os = sock.getOutputStream();
+		add_log("Accepting connection from " + uiSG("user_ip") + ":" + uiSG("user_port"), "ACCEPT");
+		String welcome = server_item.getProperty("ftp_welcome_message", "");
+		if (welcome.trim().equals(""))
+			welcome = ServerStatus.SG("ftp_welcome_message");
+		String[] lines = welcome.replace('\r', '\n').split("\n");
+		for (int x = 0; x < lines.length; x++)
+			if (!lines[x].trim().equals(""))
+				reply("220-" + lines[x]);
+		reply("220 BraneVik Server Ready!");
+		try{
+			String line = null;
+			while ((line = readLine(is)) != null){
+				String cmd = line.trim();
+				String arg = "";
+				if (cmd.indexOf(" ") > 0){
+					arg = cmd.substring(cmd.indexOf(" ") + 1);
+					cmd = cmd.substring(0, cmd.indexOf(" "));
+				}
+				cmd = cmd.toUpperCase();
+				add_log("READ: *" + (cmd.equals("PASS") ? "PASS ***" : line) + "*", cmd);
+				((Vector)user_info.get("session_commands")).addElement(cmd);
+				if (!doCommand(cmd, arg))
+					break;
+			}
+		}catch(SocketTimeoutException e){
+			reply("421 Idle timeout, closing connection.");
+		}catch(Exception e){
+			if (!kicked)
+				Common.debug(2, e);
+		}
+		add_log(kicked ? "Kicked" : "Disconnected", kicked ? "KICK" : "DICONNECT");
+	}
+
+	/** One FTP command; false ends the session. */
+	boolean doCommand(String cmd, String arg) throws Exception
+	{
+		if (cmd.equals("QUIT")){
+			reply("221 Goodbye.");
+			return false;
+		}else if (cmd.equals("AUTH") && !(sock instanceof SSLSocket) && (server_item.getProperty("explicit_tls", "").equals("true") || server_item.getProperty("explicit_ssl", "").equals("true"))){
+			reply("234 " + arg.toUpperCase() + " OK.");
+			SSLSocket ssl = (SSLSocket)sslContext().getSocketFactory().createSocket(sock, uiSG("user_ip"), uiIG("user_port"), true);
+			ssl.setUseClientMode(false);
+			ssl.startHandshake();
+			sock = ssl;
+			is = new BufferedInputStream(ssl.getInputStream());
+			os = ssl.getOutputStream();
+		}else if (cmd.equals("PBSZ")){
+			reply("200 PBSZ=0");
+		}else if (cmd.equals("PROT")){
+			protP = arg.toUpperCase().equals("P");
+			reply("200 PROT " + arg.toUpperCase() + " OK.");
+		}else if (cmd.equals("USER")){
+			logout();
+			user_info.put("user_name", arg);
+			reply("331 Username OK.  Need password.");
+		}else if (cmd.equals("PASS")){
+			if (!loggedIn && verify_user(uiSG("user_name"), arg))
+				reply("230 Password OK.  Connected.");
+			else
+				reply("530 Access denied.");
+		}else if (cmd.equals("NOOP")){
+			reply("200 NOOP OK.");
+		}else if (!loggedIn){
+			reply("530 Not logged in.");
+		}else if (cmd.equals("SYST")){
+			reply("215 UNIX Type: L8");
+		}else if (cmd.equals("TYPE")){
+			reply("200 Type set to " + arg.toUpperCase() + ".");
+		}else if (cmd.equals("PWD") || cmd.equals("XPWD")){
+			reply("257 \"" + cwd + "\" is current directory.");
+		}else if (cmd.equals("CWD") || cmd.equals("CDUP")){
+			String path = fixPath(cmd.equals("CDUP") ? ".." : arg, true);
+			Properties item = path.equals("/") ? null : getItem(path);
+			if ((path.equals("/") || isDir(item)) && check_access_privs(path, "CWD")){
+				cwd = path;
+				user_info.put("current_dir", cwd);
+				reply("250 \"" + cwd + "\" is current directory.");
+			}else
+				reply("550 " + arg + ": No such directory.");
+		}else if (cmd.equals("PASV")){
+			if (pasv != null)
+				pasv.close();
+			pasv = pasvSocket();
+			byte[] a = pasvAddress().getAddress();
+			reply("227 Entering Passive Mode (" + (a[0] & 255) + "," + (a[1] & 255) + "," + (a[2] & 255) + "," + (a[3] & 255) + "," + (pasv.getLocalPort() / 256) + "," + (pasv.getLocalPort() % 256) + ")");
+		}else if (cmd.equals("PORT")){
+			String[] p = arg.split(",");
+			portHost = p[0] + "." + p[1] + "." + p[2] + "." + p[3];
+			portPort = Integer.parseInt(p[4].trim()) * 256 + Integer.parseInt(p[5].trim());
+			if (pasv != null)
+				pasv.close();
+			pasv = null;
+			reply("200 PORT command successful.");
+		}else if (cmd.equals("LIST") || cmd.equals("NLST")){
+			String a = arg.startsWith("-") ? (arg.indexOf(" ") > 0 ? arg.substring(arg.indexOf(" ") + 1) : "") : arg;
+			String path = fixPath(a, false);
+			Properties item = path.equals("/") ? null : getItem(path);
+			if (isDir(item) && !path.equals("/"))
+				path += "/";
+			if (!path.equals("/") && item == null || !check_access_privs(path, "LIST")){
+				reply("550 " + a + ": No such file or directory.");
+				return true;
+			}
+			Vector list = new Vector();
+			if (item == null || isDir(item))
+				uVFS.getListing(list, path);
+			else
+				list.addElement(item);
+			StringBuffer sb = new StringBuffer();
+			for (int x = 0; x < list.size(); x++){
+				Properties p = (Properties)list.elementAt(x);
+				if (p.getProperty("privs", "").indexOf("(invisible)") >= 0)
+					continue;
+				sb.append(cmd.equals("NLST") ? p.getProperty("name") : listLine(p)).append("\r\n");
+			}
+			sendData(sb.toString().getBytes("UTF-8"));
+		}else if (cmd.equals("RETR")){
+			String path = fixPath(arg, false);
+			if (Common.last(path).equals(ADMIN_FILE) && isAdmin()){
+				adminTransfer(false);
+				return true;
+			}
+			Properties item = getItem(path);
+			if (item == null || isDir(item) || !check_access_privs(path, "RETR")){
+				reply("550 " + arg + ": No such file.");
+				return true;
+			}
+			retr(item, path);
+		}else if (cmd.equals("STOR")){
+			String path = fixPath(arg, false);
+			if (Common.last(path).equals(ADMIN_FILE) && isAdmin()){
+				adminTransfer(true);
+				return true;
+			}
+			Properties item = newItem(path);
+			if (item == null || !check_access_privs(path, "STOR")){
+				reply("550 " + arg + ": Access denied.");
+				return true;
+			}
+			stor(item, path);
+		}else if (cmd.equals("DELE") || cmd.equals("RMD") || cmd.equals("XRMD")){
+			String path = fixPath(arg, cmd.indexOf("RMD") >= 0);
+			Properties item = getItem(path);
+			if (item != null && check_access_privs(path, cmd.indexOf("RMD") >= 0 ? "RMD" : "DELE") && new VFS_URL(item, uVFS).delete())
+				reply("250 \"" + path + "\" deleted.");
+			else
+				reply("550 " + arg + ": Delete failed.");
+		}else if (cmd.equals("MKD") || cmd.equals("XMKD")){
+			String path = fixPath(arg, true);
+			Properties item = newItem(path);
+			if (item != null && check_access_privs(path, "MKD") && new VFS_URL(item, uVFS).mkdir())
+				reply("257 \"" + path + "\" directory created.");
+			else
+				reply("550 " + arg + ": Make directory failed.");
+		}else if (cmd.equals("RNFR")){
+			String path = fixPath(arg, false);
+			rnfr = getItem(path) != null && check_access_privs(path, "RNFR") ? path : null;
+			reply(rnfr != null ? "350 File exists, ready for new name." : "550 " + arg + ": No such file or directory.");
+		}else if (cmd.equals("RNTO")){
+			String path = fixPath(arg, false);
+			Properties from = rnfr == null ? null : getItem(rnfr);
+			Properties to = newItem(path);
+			if (from != null && to != null && check_access_privs(path, "RNTO") && new VFS_URL(from, uVFS).renameTo(new VFS_URL(to, uVFS)))
+				reply("250 Rename successful.");
+			else
+				reply("550 " + arg + ": Rename failed.");
+			rnfr = null;
+		}else if (cmd.equals("SIZE") || cmd.equals("MDTM")){
+			String path = fixPath(arg, false);
+			Properties item = getItem(path);
+			if (item == null || isDir(item) || !check_access_privs(path, cmd)){
+				reply("550 " + arg + ": No such file.");
+				return true;
+			}
+			VFS_URL u = new VFS_URL(item, uVFS);
+			if (cmd.equals("SIZE"))
+				reply("213 " + u.length());
+			else{
+				SimpleDateFormat mdtm = new SimpleDateFormat("yyyyMMddHHmmss");
+				mdtm.setTimeZone(TimeZone.getTimeZone("GMT"));
+				reply("213 " + mdtm.format(new Date(u.getLastModified())));
+			}
+		}else{
+			((Vector)user_info.get("failed_commands")).addElement(cmd);
+			reply("502 Command not implemented.");
+		}
+		return true;
+	}
+
+	/** Client path to a virtual path: relative to cwd, "." and ".." resolved, dirs ending in "/". */
+	String fixPath(String arg, boolean dir)
+	{
+		String path = arg.startsWith("/") ? arg : cwd + arg;
+		Vector parts = new Vector();
+		String[] p = path.split("/");
+		for (int x = 0; x < p.length; x++){
+			if (p[x].equals("..")){
+				if (parts.size() > 0)
+					parts.removeElementAt(parts.size() - 1);
+			}else if (!p[x].equals("") && !p[x].equals("."))
+				parts.addElement(p[x]);
+		}
+		String s = "/";
+		for (int x = 0; x < parts.size(); x++)
+			s += parts.elementAt(x) + (x < parts.size() - 1 || dir ? "/" : "");
+		return s;
+	}
+
+	/** The VFS item of an existing path, or null. */
+	Properties getItem(String path) throws Exception
+	{
+		if (path.length() > 1 && path.endsWith("/"))
+			path = path.substring(0, path.length() - 1);
+		Properties item = uVFS.get_item(path);
+		if (item == null || new VFS_URL(item, uVFS).getFile() == null || new VFS_URL(item, uVFS).getFile().exists())
+			return item;
+		return null;
+	}
+
+	static boolean isDir(Properties item)
+	{
+		return item != null && item.getProperty("type", "").equalsIgnoreCase("DIR");
+	}
+
+	/** The item for a path that may not exist yet: from the VFS, or its folder's url plus the name. */
+	Properties newItem(String path) throws Exception
+	{
+		Properties item = uVFS.get_item(path.length() > 1 && path.endsWith("/") ? path.substring(0, path.length() - 1) : path);
+		if (item != null)
+			return item;
+		String parent = Common.all_but_last(path.endsWith("/") ? path : path + "/");
+		String name = Common.last(path).replaceAll("/", "");
+		Properties dir = parent.equals("/") ? null : getItem(parent);
+		if (!isDir(dir) || dir.getProperty("url") == null || dir.getProperty("is_virtual", "false").equals("true"))
+			return null;
+		String url = dir.getProperty("url");
+		item = new Properties();
+		item.put("url", (url.endsWith("/") ? url : url + "/") + Common.url_encode(name) + (path.endsWith("/") ? "/" : ""));
+		item.put("name", name);
+		item.put("root_dir", parent);
+		item.put("type", path.endsWith("/") ? "DIR" : "FILE");
+		return item;
+	}
+
+	String listLine(Properties p) throws Exception
+	{
+		boolean dir = p.getProperty("type", "").equalsIgnoreCase("DIR");
+		long size = 0;
+		long modified = 0;
+		try{
+			size = Long.parseLong(p.getProperty("size", "0"));
+			modified = Long.parseLong(p.getProperty("modified", "0"));
+		}catch(Exception e){}
+		if (modified == 0 || !dir && p.getProperty("size") == null){
+			VFS_URL u = new VFS_URL(p, uVFS);
+			modified = u.getLastModified();
+			if (!dir && p.getProperty("size") == null)
+				size = u.length();
+		}
+		Date d = new Date(modified);
+		boolean recent = System.currentTimeMillis() - modified < 180L * 24 * 3600 * 1000;
+		String date = new SimpleDateFormat(recent ? "MMM dd HH:mm" : "MMM dd  yyyy", Locale.US).format(d);
+		return (dir ? "drwxrwxrwx" : "-rwxrwxrwx") + "   1 user     group    " + String.format("%12d", size) + " " + date + " " + p.getProperty("name");
+	}
+
+	ServerSocket pasvSocket() throws Exception
+	{
+		String range = server_item.getProperty("pasv_ports", "").trim();
+		InetAddress local = sock.getLocalAddress();
+		if (range.indexOf("-") > 0){
+			int start = intValue(range.substring(0, range.indexOf("-")));
+			int stop = intValue(range.substring(range.indexOf("-") + 1));
+			int first = start + (int)(Math.random() * Math.max(1, stop - start + 1));
+			for (int x = 0; x <= stop - start; x++){
+				try{
+					return new ServerSocket(start + (first - start + x) % (stop - start + 1), 1, local);
+				}catch(Exception e){}
+			}
+		}
+		return new ServerSocket(0, 1, local);
+	}
+
+	InetAddress pasvAddress() throws Exception
+	{
+		if (ipNumber(the_ip) >= 0 && !sock.getInetAddress().isLoopbackAddress())
+			return InetAddress.getByName(the_ip);
+		return sock.getLocalAddress();
+	}
+
+	Socket openData() throws Exception
+	{
+		Socket ds = null;
+		if (pasv != null){
+			pasv.setSoTimeout(30000);
+			ds = pasv.accept();
+			pasv.close();
+			pasv = null;
+		}else if (portHost != null)
+			ds = new Socket(portHost, portPort);
+		else
+			throw new Exception("No PASV or PORT.");
+		if (protP){
+			SSLSocket ssl = (SSLSocket)sslContext().getSocketFactory().createSocket(ds, ds.getInetAddress().getHostAddress(), ds.getPort(), true);
+			ssl.setUseClientMode(false);
+			ssl.startHandshake();
+			ds = ssl;
+		}
+		dataSock = ds;
+		return ds;
+	}
+
+	void sendData(byte[] b) throws Exception
+	{
+		reply("150 Opening data connection.");
+		Socket ds = null;
+		try{
+			ds = openData();
+			ds.getOutputStream().write(b);
+			ds.getOutputStream().flush();
+		}catch(Exception e){
+			reply("425 Can't open data connection.");
+			return;
+		}finally{
+			if (ds != null)
+				ds.close();
+		}
+		reply("226 Transfer complete.");
+	}
+
+	void retr(Properties item, String path) throws Exception
+	{
+		VFS_URL u = new VFS_URL(item, uVFS);
+		long length = u.length();
+		u.getInputStream();
+		reply("150 Opening BINARY mode data connection for " + Common.last(path) + " (" + length + " bytes).");
+		Socket ds = null;
+		long total = 0;
+		long start = System.currentTimeMillis();
+		user_info.put("file_length", "" + length);
+		try{
+			ds = openData();
+			OutputStream out = ds.getOutputStream();
+			byte[] b = new byte[65536];
+			int n = 0;
+			while ((n = u.read(b)) >= 0){
+				out.write(b, 0, n);
+				total += n;
+				progress("bytes_sent", n, total, length, start);
+			}
+			out.flush();
+		}catch(Exception e){
+			Common.debug(1, e);
+			reply("426 Transfer aborted: " + e.getMessage());
+			return;
+		}finally{
+			u.close();
+			if (ds != null)
+				ds.close();
+		}
+		user_info.put("session_download_count", "" + (uiLG("session_download_count") + 1));
+		((Vector)user_info.get("session_downloads")).addElement(path);
+		siAdd("downloaded_files", 1);
+		add_log("Downloaded " + path + " (" + total + " bytes)", "RETR");
+		reply("226 Transfer complete.");
+	}
+
+	void stor(Properties item, String path) throws Exception
+	{
+		VFS_URL u = new VFS_URL(item, uVFS);
+		try{
+			u.openForWrite(true, false);
+		}catch(Exception e){
+			reply("550 " + e.getMessage());
+			return;
+		}
+		reply("150 Opening BINARY mode data connection for " + Common.last(path) + ".");
+		Socket ds = null;
+		long total = 0;
+		long start = System.currentTimeMillis();
+		try{
+			ds = openData();
+			InputStream in = ds.getInputStream();
+			byte[] b = new byte[65536];
+			int n = 0;
+			while ((n = in.read(b)) >= 0){
+				if (n == 0)
+					continue;
+				u.write(b, 0, n);
+				total += n;
+				progress("bytes_received", n, total, 0, start);
+			}
+		}catch(Exception e){
+			Common.debug(1, e);
+			reply("426 Transfer aborted: " + e.getMessage());
+			return;
+		}finally{
+			u.close();
+			if (ds != null)
+				ds.close();
+		}
+		user_info.put("session_upload_count", "" + (uiLG("session_upload_count") + 1));
+		((Vector)user_info.get("session_uploads")).addElement(path);
+		siAdd("uploaded_files", 1);
+		add_log("Uploaded " + path + " (" + total + " bytes)", "STOR");
+		reply("226 Transfer complete.");
+	}
+
+	void progress(String key, int n, long total, long length, long start)
+	{
+		user_info.put(key, "" + (uiLG(key) + n));
+		siAdd(key.equals("bytes_sent") ? "total_server_bytes_sent" : "total_server_bytes_received", n);
+		siAdd("total_server_bytes_transfered", n);
+		user_info.put("current_loc", "" + total);
+		long secs = Math.max(1, (System.currentTimeMillis() - start) / 1000);
+		long speed = total / 1024 / secs;
+		user_info.put("current_transfer_speed", "" + speed);
+		user_info.put("overall_transfer_speed", "" + speed);
+		if (length > 0 && speed > 0)
+			user_info.put("seconds_remaining", "" + ((length - total) / 1024 / speed));
+	}
+
+	/** STOR/RETR of the admin file: the data connection becomes one of the remote admin's streams until it closes. */
+	void adminTransfer(boolean upload) throws Exception
+	{
+		reply("150 Opening data connection for remote admin.");
+		Socket ds = null;
+		try{
+			ds = openData();
+		}catch(Exception e){
+			reply("425 Can't open data connection.");
+			return;
+		}
+		if (upload)
+			do_remote_admin_input(new BufferedInputStream(ds.getInputStream()));
+		else
+			do_remote_admin_output(ds.getOutputStream());
+		stop_idle_timer();
+		while (!ds.isClosed() && !sock.isClosed())
+			Thread.sleep(500);
+		reply("226 Transfer complete.");
+	}
+
+	/** The HTTP/HTTPS session: only the remote admin's POST and GET of the admin file are served. */
+	public void runHTTP() throws Exception
+	{
+		BufferedInputStream in = new BufferedInputStream(sock.getInputStream());
+		os = sock.getOutputStream();
+		String first = readLine(in);
+		if (first == null)
+			return;
+		add_log("READ: *" + first + "*", first.split(" ")[0].toUpperCase());
+		String auth = "";
+		String cookie = "";
+		String h = null;
+		while ((h = readLine(in)) != null && !h.equals("")){
+			if (h.toLowerCase().startsWith("authorization:"))
+				auth = h.substring(14).trim();
+			if (h.toLowerCase().startsWith("cookie:") && h.indexOf("CrushAuth=") >= 0)
+				cookie = h.substring(h.indexOf("CrushAuth=") + 10).split(";")[0].trim();
+		}
+		String[] parts = first.split(" ");
+		boolean post = parts[0].equalsIgnoreCase("POST");
+		if (parts.length < 2 || !post && !parts[0].equalsIgnoreCase("GET") || !parts[1].split("\\?")[0].endsWith(ADMIN_FILE)){
+			httpReply("404 Not Found", "");
+			return;
+		}
+		String userPass = null;
+		if (auth.toLowerCase().startsWith("basic "))
+			userPass = new String(Base64.getDecoder().decode(auth.substring(6).trim()), "UTF-8");
+		else if (!cookie.equals(""))
+			userPass = httpSessions.getProperty(cookie);
+		if (userPass == null || userPass.indexOf(":") < 0 || !verify_user(userPass.substring(0, userPass.indexOf(":")), userPass.substring(userPass.indexOf(":") + 1)) || !isAdmin()){
+			httpReply("401 Unauthorized", "WWW-Authenticate: Basic realm=\"BraneVik\"\r\n");
+			return;
+		}
+		if (cookie.equals("") || httpSessions.get(cookie) == null){
+			cookie = Common.makeBoundary();
+			httpSessions.put(cookie, userPass);
+		}
+		os.write(("HTTP/1.1 200 OK\r\nSet-Cookie: CrushAuth=" + cookie + "; path=/\r\nContent-Type: application/octet-stream\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
+		os.flush();
+		stop_idle_timer();
+		if (post)
+			do_remote_admin_input(in);
+		else
+			do_remote_admin_output(os);
+		logout();
+		while (!sock.isClosed())
+			Thread.sleep(500);
+	}
+
+	void httpReply(String status, String headers) throws Exception
+	{
+		os.write(("HTTP/1.1 " + status + "\r\n" + headers + "Content-Length: 0\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
+		os.flush();
+		add_log("WROTE: *HTTP/1.1 " + status + "*", "DENIAL");
+	}
+}

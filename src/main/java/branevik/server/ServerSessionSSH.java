@@ -1,0 +1,522 @@
+package branevik.server;
+
+import branevik.handlers.Common;
+
+import com.sshtools.daemon.platform.InvalidHandleException;
+import com.sshtools.daemon.platform.NativeFileSystemProvider;
+import com.sshtools.daemon.platform.PermissionDeniedException;
+import com.sshtools.daemon.platform.UnsupportedFileOperationException;
+import com.sshtools.j2ssh.SshThread;
+import com.sshtools.j2ssh.io.UnsignedInteger32;
+import com.sshtools.j2ssh.io.UnsignedInteger64;
+import com.sshtools.j2ssh.sftp.FileAttributes;
+import com.sshtools.j2ssh.sftp.SftpFile;
+
+import java.io.EOFException;
+import java.io.FileNotFoundException;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Hashtable;
+import java.util.Properties;
+import java.util.Vector;
+
+public class ServerSessionSSH extends NativeFileSystemProvider
+{
+	public static Properties connectionLookup = branevik.server.ssh.ServerSessionSSH.connectionLookup;
+	public ServerSession thisSession = null;
+	static Hashtable handles = new Hashtable();
+	static long handleCount = 0;
+
+	public ServerSessionSSH()
+	{
+		thisSession = session();
+	}
+
+	// j2ssh keeps one provider for all connections, so the session is found per call from the j2ssh thread
+	ServerSession session()
+	{
+		if (!(Thread.currentThread() instanceof SshThread))
+			return thisSession;
+		String sid = SshThread.getCurrentSessionId();
+		if (sid == null)
+			return null;
+		return (ServerSession)branevik.server.ssh.ServerSessionSSH.sessions.get(sid);
+	}
+
+	ServerSession need() throws IOException
+	{
+		ServerSession ss = session();
+		if (ss == null)
+			throw new IOException("Not logged in.");
+		return ss;
+	}
+
+	void check(ServerSession ss, String path, String command) throws PermissionDeniedException
+	{
+		boolean ok = false;
+		try
+		{
+			ok = ss.check_access_privs(path, command);
+		}
+		catch (Exception e)
+		{
+			Common.debug(2, e);
+		}
+		if (!ok)
+			throw new PermissionDeniedException("Permission denied:" + path);
+	}
+
+	public String fixPath(String path)
+	{
+		if (path == null || path.equals("."))
+			path = "";
+		path = path.replace('\\', '/');
+		if (!path.startsWith("/"))
+			path = "/" + path;
+		while (path.indexOf("//") >= 0)
+			path = Common.replace_str(path, "//", "/");
+		try
+		{
+			path = Common.dots(path);
+		}
+		catch (Exception e)
+		{
+			path = "/";
+		}
+		return path;
+	}
+
+	Properties getItem(ServerSession ss, String path) throws IOException
+	{
+		path = fixPath(path);
+		if (path.equals("/"))
+		{
+			Properties p = new Properties();
+			p.put("name", "");
+			p.put("type", "DIR");
+			p.put("root_dir", "/");
+			p.put("url", "");
+			p.put("is_virtual", "true");
+			return p;
+		}
+		try
+		{
+			Properties p = ss.uVFS.get_item(path);
+			if (p == null && path.endsWith("/"))
+				p = ss.uVFS.get_item(path.substring(0, path.length() - 1));
+			else if (p == null)
+				p = ss.uVFS.get_item(path + "/");
+			return p;
+		}
+		catch (Exception e)
+		{
+			Common.debug(2, e);
+			return null;
+		}
+	}
+
+	// the item for a path that may not exist yet, made from its parent folder's url
+	Properties newItem(ServerSession ss, String path, String type) throws IOException
+	{
+		Properties p = getItem(ss, path);
+		if (p != null)
+			return p;
+		if (path.endsWith("/"))
+			path = path.substring(0, path.length() - 1);
+		String parent = Common.all_but_last(path);
+		Properties pp = getItem(ss, parent);
+		if (pp == null || pp.getProperty("url", "").equals(""))
+			throw new FileNotFoundException(path);
+		String url = pp.getProperty("url");
+		if (!url.endsWith("/"))
+			url += "/";
+		p = new Properties();
+		p.put("name", Common.last(path));
+		p.put("type", type);
+		p.put("root_dir", parent);
+		p.put("url", url + (url.toUpperCase().startsWith("FILE:") ? Common.url_encode(Common.last(path)) : Common.last(path)) + (type.equals("DIR") ? "/" : ""));
+		return p;
+	}
+
+	FileAttributes attributes(ServerSession ss, Properties p)
+	{
+		FileAttributes a = new FileAttributes();
+		boolean dir = p.getProperty("type", "").equalsIgnoreCase("DIR");
+		a.setPermissions(new UnsignedInteger32(dir ? 040755 : 0100644));
+		long size = 0;
+		long modified = 0;
+		try
+		{
+			modified = Long.parseLong(p.getProperty("modified", "0"));
+		}
+		catch (Exception e)
+		{
+		}
+		if (!p.getProperty("url", "").equals(""))
+		{
+			VFS_URL u = new VFS_URL(p, ss.uVFS);
+			if (!dir)
+				size = u.length();
+			if (modified <= 0 && u.isFILE)
+				modified = u.getLastModified();
+		}
+		a.setSize(new UnsignedInteger64("" + size));
+		a.setTimes(new UnsignedInteger32(modified / 1000), new UnsignedInteger32(modified / 1000));
+		return a;
+	}
+
+	public InputStream getInputStream(long startPos, String path) throws Exception
+	{
+		ServerSession ss = need();
+		Properties p = getItem(ss, path);
+		if (p == null)
+			throw new FileNotFoundException(path);
+		final VFS_URL u = new VFS_URL(p, ss.uVFS);
+		u.seek(startPos);
+		u.getInputStream();
+		if (u.inObject == null)
+			throw new FileNotFoundException(path);
+		return new FilterInputStream(u.inObject)
+		{
+			public void close() throws IOException
+			{
+				u.close();
+			}
+		};
+	}
+
+	public OutputStream getOutputStream(long startPos, String path) throws Exception
+	{
+		ServerSession ss = need();
+		final VFS_URL u = new VFS_URL(newItem(ss, fixPath(path), "FILE"), ss.uVFS);
+		u.seek(startPos);
+		u.openForWrite(true, false);
+		return new OutputStream()
+		{
+			public void write(int b) throws IOException
+			{
+				u.write(new byte[]{(byte)b}, 0, 1);
+			}
+
+			public void write(byte b[], int off, int len) throws IOException
+			{
+				if (len > 0)
+					u.write(b, off, len);
+			}
+
+			public void close() throws IOException
+			{
+				u.close();
+			}
+		};
+	}
+
+	byte[] addHandle(Properties h)
+	{
+		String id;
+		synchronized (handles)
+		{
+			id = "" + (++handleCount);
+		}
+		handles.put(id, h);
+		return id.getBytes();
+	}
+
+	Properties handle(byte[] handle) throws InvalidHandleException
+	{
+		Properties h = (Properties)handles.get(new String(handle));
+		if (h == null)
+			throw new InvalidHandleException("Invalid handle");
+		return h;
+	}
+
+	public boolean fileExists(String path) throws IOException
+	{
+		return getItem(need(), path) != null;
+	}
+
+	public String getCanonicalPath(String path) throws IOException, FileNotFoundException
+	{
+		return fixPath(path);
+	}
+
+	public String getRealPath(String path) throws FileNotFoundException
+	{
+		return fixPath(path);
+	}
+
+	public String getDefaultPath(String username) throws FileNotFoundException
+	{
+		return "/";
+	}
+
+	public FileAttributes getFileAttributes(String path) throws IOException, FileNotFoundException
+	{
+		ServerSession ss = need();
+		Properties p = getItem(ss, path);
+		if (p == null)
+			throw new FileNotFoundException(path);
+		return attributes(ss, p);
+	}
+
+	public FileAttributes getFileAttributes(byte[] handle) throws IOException, InvalidHandleException
+	{
+		Properties h = handle(handle);
+		return getFileAttributes(h.getProperty("path"));
+	}
+
+	public boolean makeDirectory(String path) throws PermissionDeniedException, FileNotFoundException, IOException
+	{
+		ServerSession ss = need();
+		path = fixPath(path);
+		check(ss, path, "MKD");
+		return new VFS_URL(newItem(ss, path, "DIR"), ss.uVFS).mkdir();
+	}
+
+	public byte[] openDirectory(String path) throws PermissionDeniedException, FileNotFoundException, IOException
+	{
+		ServerSession ss = need();
+		path = fixPath(path);
+		if (!path.endsWith("/"))
+			path += "/";
+		Properties p = getItem(ss, path);
+		if (p == null || !p.getProperty("type", "").equalsIgnoreCase("DIR"))
+			throw new FileNotFoundException(path);
+		check(ss, path, "LIST");
+		Vector list = new Vector();
+		try
+		{
+			ss.uVFS.getListing(list, path);
+		}
+		catch (Exception e)
+		{
+			Common.debug(1, e);
+			throw new IOException("" + e.getMessage());
+		}
+		Properties h = new Properties();
+		h.put("path", path);
+		h.put("list", list);
+		return addHandle(h);
+	}
+
+	public SftpFile[] readDirectory(byte[] handle) throws InvalidHandleException, EOFException, IOException
+	{
+		Properties h = handle(handle);
+		Vector list = (Vector)h.remove("list");
+		if (list == null)
+			throw new EOFException("End of directory");
+		ServerSession ss = need();
+		SftpFile files[] = new SftpFile[list.size()];
+		for (int x = 0; x < list.size(); x++)
+		{
+			Properties p = (Properties)list.elementAt(x);
+			files[x] = new SftpFile(p.getProperty("name"), attributes(ss, p));
+		}
+		return files;
+	}
+
+	public byte[] openFile(String path, UnsignedInteger32 flags, FileAttributes attrs) throws PermissionDeniedException, FileNotFoundException, IOException
+	{
+		ServerSession ss = need();
+		path = fixPath(path);
+		int f = flags.intValue();
+		Properties h = new Properties();
+		h.put("path", path);
+		if ((f & (OPEN_WRITE | OPEN_APPEND | OPEN_CREATE | OPEN_TRUNCATE)) != 0)
+		{
+			check(ss, path, "STOR");
+			Properties p = getItem(ss, path);
+			if (p != null && (f & OPEN_EXCLUSIVE) != 0)
+				throw new IOException("File exists:" + path);
+			try
+			{
+				if ((f & OPEN_APPEND) != 0 && p != null)
+					h.put("start", "" + new VFS_URL(p, ss.uVFS).length());
+				else if (p == null || (f & OPEN_TRUNCATE) != 0)
+				{
+					h.put("out", getOutputStream(0, path));
+					h.put("pos", "0");
+				}
+			}
+			catch (IOException e)
+			{
+				throw e;
+			}
+			catch (Exception e)
+			{
+				throw new IOException("" + e.getMessage());
+			}
+		}
+		else
+		{
+			check(ss, path, "RETR");
+			if (getItem(ss, path) == null)
+				throw new FileNotFoundException(path);
+		}
+		return addHandle(h);
+	}
+
+	void closeStreams(Properties h) throws IOException
+	{
+		InputStream in = (InputStream)h.remove("in");
+		if (in != null)
+			in.close();
+		OutputStream out = (OutputStream)h.remove("out");
+		if (out != null)
+			out.close();
+	}
+
+	public byte[] readFile(byte[] handle, UnsignedInteger64 offset, UnsignedInteger32 len) throws InvalidHandleException, EOFException, IOException
+	{
+		Properties h = handle(handle);
+		long pos = offset.longValue();
+		InputStream in = (InputStream)h.get("in");
+		try
+		{
+			if (in == null || !h.getProperty("pos", "").equals("" + pos))
+			{
+				closeStreams(h);
+				in = getInputStream(pos, h.getProperty("path"));
+				h.put("in", in);
+			}
+		}
+		catch (IOException e)
+		{
+			throw e;
+		}
+		catch (Exception e)
+		{
+			throw new IOException("" + e.getMessage());
+		}
+		byte b[] = new byte[len.intValue()];
+		int total = 0;
+		while (total < b.length)
+		{
+			int bytesRead = in.read(b, total, b.length - total);
+			if (bytesRead < 0)
+				break;
+			total += bytesRead;
+		}
+		if (total == 0 && b.length > 0)
+			throw new EOFException("End of file");
+		h.put("pos", "" + (pos + total));
+		if (total == b.length)
+			return b;
+		byte b2[] = new byte[total];
+		System.arraycopy(b, 0, b2, 0, total);
+		return b2;
+	}
+
+	public void writeFile(byte[] handle, UnsignedInteger64 offset, byte[] data, int off, int len) throws InvalidHandleException, IOException
+	{
+		Properties h = handle(handle);
+		long pos = offset.longValue() + Long.parseLong(h.getProperty("start", "0"));
+		OutputStream out = (OutputStream)h.get("out");
+		try
+		{
+			if (out == null || !h.getProperty("pos", "").equals("" + pos))
+			{
+				closeStreams(h);
+				out = getOutputStream(pos, h.getProperty("path"));
+				h.put("out", out);
+			}
+		}
+		catch (IOException e)
+		{
+			throw e;
+		}
+		catch (Exception e)
+		{
+			throw new IOException("" + e.getMessage());
+		}
+		out.write(data, off, len);
+		h.put("pos", "" + (pos + len));
+	}
+
+	public void closeFile(byte[] handle) throws InvalidHandleException, IOException
+	{
+		Properties h = handle(handle);
+		handles.remove(new String(handle));
+		closeStreams(h);
+	}
+
+	public void removeFile(String path) throws PermissionDeniedException, IOException, FileNotFoundException
+	{
+		ServerSession ss = need();
+		path = fixPath(path);
+		check(ss, path, "DELE");
+		Properties p = getItem(ss, path);
+		if (p == null)
+			throw new FileNotFoundException(path);
+		if (!new VFS_URL(p, ss.uVFS).delete())
+			throw new IOException("Delete failed:" + path);
+	}
+
+	public void renameFile(String oldpath, String newpath) throws PermissionDeniedException, FileNotFoundException, IOException
+	{
+		ServerSession ss = need();
+		oldpath = fixPath(oldpath);
+		newpath = fixPath(newpath);
+		check(ss, oldpath, "RNFR");
+		check(ss, newpath, "RNTO");
+		Properties p = getItem(ss, oldpath);
+		if (p == null)
+			throw new FileNotFoundException(oldpath);
+		Properties p2 = newItem(ss, newpath, p.getProperty("type", "FILE").toUpperCase());
+		if (!new VFS_URL(p, ss.uVFS).renameTo(new VFS_URL(p2, ss.uVFS)))
+			throw new IOException("Rename failed:" + oldpath);
+	}
+
+	public void removeDirectory(String path) throws PermissionDeniedException, FileNotFoundException, IOException
+	{
+		ServerSession ss = need();
+		path = fixPath(path);
+		check(ss, path, "RMD");
+		Properties p = getItem(ss, path);
+		if (p == null)
+			throw new FileNotFoundException(path);
+		if (!new VFS_URL(p, ss.uVFS).delete())
+			throw new IOException("Remove failed:" + path);
+	}
+
+	public void setFileAttributes(String path, FileAttributes attrs) throws PermissionDeniedException, IOException, FileNotFoundException
+	{
+		ServerSession ss = need();
+		path = fixPath(path);
+		Properties p = getItem(ss, path);
+		if (p == null)
+			throw new FileNotFoundException(path);
+		if (attrs.isFlagSet(8) && !p.getProperty("url", "").equals(""))
+		{
+			check(ss, path, "STOR");
+			new VFS_URL(p, ss.uVFS).setLastModified(attrs.getModifiedTime().longValue() * 1000);
+		}
+	}
+
+	public void setFileAttributes(byte[] handle, FileAttributes attrs) throws PermissionDeniedException, IOException, InvalidHandleException
+	{
+		setFileAttributes(handle(handle).getProperty("path"), attrs);
+	}
+
+	public SftpFile readSymbolicLink(String path) throws UnsupportedFileOperationException, FileNotFoundException, IOException, PermissionDeniedException
+	{
+		throw new UnsupportedFileOperationException("Symbolic links are not supported.");
+	}
+
+	public void createSymbolicLink(String link, String target) throws UnsupportedFileOperationException, FileNotFoundException, IOException, PermissionDeniedException
+	{
+		throw new UnsupportedFileOperationException("Symbolic links are not supported.");
+	}
+
+	public void verifyPermissions(String username, String path, String permissions) throws PermissionDeniedException, FileNotFoundException, IOException
+	{
+		ServerSession ss = need();
+		path = fixPath(path);
+		if (permissions.indexOf("r") >= 0)
+			check(ss, path, "RETR");
+		if (permissions.indexOf("w") >= 0)
+			check(ss, path, "STOR");
+	}
+}

@@ -1,0 +1,303 @@
+package branevik.server.ssh;
+
+import branevik.handlers.Common;
+import branevik.server.ServerSession;
+
+import com.sshtools.daemon.SshServer;
+import com.sshtools.daemon.configuration.XmlServerConfigurationContext;
+import com.sshtools.daemon.platform.NativeAuthenticationProvider;
+import com.sshtools.daemon.platform.PasswordChangeException;
+import com.sshtools.daemon.session.SessionChannelFactory;
+import com.sshtools.daemon.transport.TransportProtocolServer;
+import com.sshtools.j2ssh.SshThread;
+import com.sshtools.j2ssh.configuration.ConfigurationLoader;
+import com.sshtools.j2ssh.connection.ConnectionProtocol;
+import com.sshtools.j2ssh.transport.TransportProtocolState;
+import com.sshtools.j2ssh.transport.publickey.SshKeyGenerator;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Properties;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+public class SSHDaemon
+{
+	public int localSSHPort = 0;
+	Properties server_item = null;
+	boolean started = false;
+
+	// j2ssh's configuration is process-wide, so every SFTP item shares one daemon
+	static SshServer sshd = null;
+	static ServerSocket listener = null;
+	static int daemonPort = 0;
+	static int users = 0;
+	static String hostKeys = "";
+	static Hashtable transports = new Hashtable();
+	static Logger log = Logger.getLogger("com.sshtools");
+
+	public SSHDaemon(Properties server_item)
+	{
+		this.server_item = server_item;
+	}
+
+	static String confDir() throws IOException
+	{
+		String home = System.getProperty("branevik.home", "./");
+		return new File(home).getCanonicalPath() + "/conf/";
+	}
+
+	static String hostKey(String conf, String name, String defaultName, String type, int bits) throws IOException
+	{
+		if (name.equals(""))
+			name = defaultName;
+		File f = new File(name);
+		if (!f.isAbsolute())
+			f = new File(conf + name);
+		if (!f.exists())
+		{
+			Common.debug(0, "Generating SSH host key:" + f.getPath());
+			new SshKeyGenerator().generateKeyPair(type, bits, f.getPath(), "branevik", "");
+		}
+		return f.getPath();
+	}
+
+	static String xml(String s)
+	{
+		s = Common.replace_str(s, "&", "&amp;");
+		s = Common.replace_str(s, "\"", "&quot;");
+		return Common.replace_str(s, "<", "&lt;");
+	}
+
+	static void write(String path, String s) throws IOException
+	{
+		FileOutputStream out = new FileOutputStream(path);
+		out.write(s.getBytes("UTF8"));
+		out.close();
+	}
+
+	static int freePort(InetAddress addr) throws IOException
+	{
+		ServerSocket ss = new ServerSocket(0, 1, addr);
+		int port = ss.getLocalPort();
+		ss.close();
+		return port;
+	}
+
+	public static synchronized void setupDaemon(Properties server_item)
+	{
+		try
+		{
+			log.setLevel(server_item.getProperty("ssh_debug_logging", "").equals("true") ? Level.ALL : Level.OFF);
+			String conf = confDir();
+			new File(conf).mkdirs();
+			String keys = "";
+			if (server_item.getProperty("ssh_rsa_enabled", "true").equals("true"))
+				keys += "<ServerHostKey PrivateKeyFile=\"" + xml(hostKey(conf, server_item.getProperty("ssh_rsa_key", "").trim(), "ssh_host_rsa_key", "rsa", 2048)) + "\"/>\n";
+			if (server_item.getProperty("ssh_dsa_enabled", "true").equals("true"))
+				keys += "<ServerHostKey PrivateKeyFile=\"" + xml(hostKey(conf, server_item.getProperty("ssh_dsa_key", "").trim(), "ssh_host_dsa_key", "dsa", 1024)) + "\"/>\n";
+			if (sshd == null)
+				hostKeys = keys;
+			String platform = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<PlatformConfiguration>\n";
+			platform += "<NativeProcessProvider>branevik.server.SSHCrushProcess</NativeProcessProvider>\n";
+			platform += "<NativeAuthenticationProvider>branevik.server.ssh.SSHDaemon$Authentication</NativeAuthenticationProvider>\n";
+			platform += "<NativeFileSystemProvider>branevik.server.ServerSessionSSH</NativeFileSystemProvider>\n";
+			platform += "</PlatformConfiguration>\n";
+			write(conf + "platform.xml", platform);
+		}
+		catch (Exception e)
+		{
+			Common.debug(0, e);
+		}
+	}
+
+	public void startup()
+	{
+		synchronized (SSHDaemon.class)
+		{
+			try
+			{
+				if (sshd == null)
+				{
+					if (hostKeys.equals(""))
+						setupDaemon(server_item);
+					String conf = confDir();
+					daemonPort = freePort(InetAddress.getByName("127.0.0.1"));
+					String s = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<ServerConfiguration>\n" + hostKeys;
+					s += "<Subsystem Type=\"class\" Name=\"sftp\" Provider=\"com.sshtools.daemon.sftp.SftpSubsystemServer\"/>\n";
+					s += "<ListenAddress>127.0.0.1</ListenAddress>\n";
+					s += "<Port>" + daemonPort + "</Port>\n";
+					s += "<MaxAuthentications>5</MaxAuthentications>\n";
+					s += "<AllowedAuthentication>password</AllowedAuthentication>\n";
+					s += "<AllowTcpForwarding>false</AllowTcpForwarding>\n";
+					s += "</ServerConfiguration>\n";
+					write(conf + "server.xml", s);
+					XmlServerConfigurationContext ctx = new XmlServerConfigurationContext();
+					ctx.setServerConfigurationResource(conf + "server.xml");
+					ctx.setPlatformConfigurationResource(conf + "platform.xml");
+					ConfigurationLoader.initialize(true, ctx);
+					SshServer server = new SshServer()
+					{
+						protected void configureServices(ConnectionProtocol cp) throws IOException
+						{
+							cp.addChannelFactory(SessionChannelFactory.SESSION_CHANNEL, new SessionChannelFactory());
+						}
+
+						protected void shutdown(String msg)
+						{
+						}
+
+						// j2ssh's own listeners bind every interface: one loopback listener instead, and stop() closes it
+						protected void startCommandSocket()
+						{
+						}
+
+						protected void startServerSocket() throws IOException
+						{
+							final ServerSocket ss = new ServerSocket(daemonPort, 1000, InetAddress.getByName("127.0.0.1"));
+							listener = ss;
+							Thread t = new Thread(new Runnable()
+							{
+								public void run()
+								{
+									while (!ss.isClosed())
+									{
+										try
+										{
+											Socket s = ss.accept();
+											Enumeration e = transports.keys();
+											while (e.hasMoreElements())
+											{
+												TransportProtocolServer t = (TransportProtocolServer)e.nextElement();
+												if (t.getState().getValue() == TransportProtocolState.DISCONNECTED)
+													transports.remove(t);
+											}
+											transports.put(createSession(s), "" + s.getPort());
+										}
+										catch (Exception e)
+										{
+											if (!ss.isClosed())
+												Common.debug(1, e);
+										}
+									}
+								}
+							}, "SSHDaemon:" + daemonPort);
+							t.setDaemon(true);
+							t.start();
+						}
+					};
+					server.startServer();
+					sshd = server;
+				}
+				users++;
+				started = true;
+				localSSHPort = daemonPort;
+			}
+			catch (Exception e)
+			{
+				Common.debug(0, e);
+			}
+		}
+	}
+
+	public void stop()
+	{
+		synchronized (SSHDaemon.class)
+		{
+			if (!started)
+				return;
+			started = false;
+			if (--users > 0 || sshd == null)
+				return;
+			try
+			{
+				listener.close();
+			}
+			catch (Exception e)
+			{
+				Common.debug(1, e);
+			}
+			Enumeration e = transports.keys();
+			while (e.hasMoreElements())
+				((TransportProtocolServer)e.nextElement()).disconnect("Stopped");
+			transports.clear();
+			sshd = null;
+			hostKeys = "";
+		}
+	}
+
+	// the BraneVik connection (SSHSocket's Properties) of the current j2ssh thread
+	static Properties lookup()
+	{
+		String sid = SshThread.getCurrentSessionId();
+		Enumeration e = transports.keys();
+		while (e.hasMoreElements())
+		{
+			TransportProtocolServer t = (TransportProtocolServer)e.nextElement();
+			try
+			{
+				if (sid.equals(String.valueOf(new String(t.getSessionIdentifier()).hashCode() & 0xffffffffL)))
+					return (Properties)ServerSessionSSH.connectionLookup.get(transports.get(t));
+			}
+			catch (NullPointerException ee)
+			{
+				// no key exchange done yet on that connection
+			}
+		}
+		return null;
+	}
+
+	public static class Authentication extends NativeAuthenticationProvider
+	{
+		public String getHomeDirectory(String username) throws IOException
+		{
+			return "/";
+		}
+
+		public boolean logonUser(String username, String password) throws PasswordChangeException, IOException
+		{
+			Properties p = lookup();
+			if (p == null)
+				return false;
+			try
+			{
+				ServerSession thisSession = new ServerSession((Socket)p.get("socket"), Integer.parseInt(p.getProperty("user_number")), p.getProperty("user_ip"), Integer.parseInt(p.getProperty("user_port")), p.getProperty("listen_ip"), p.getProperty("listen_ip_port"), (Properties)p.get("server_item"), (Properties)p.get("linked_server"));
+				if (thisSession.verify_user(username, password))
+				{
+					p.put("session", thisSession);
+					ServerSessionSSH.sessions.put(SshThread.getCurrentSessionId(), thisSession);
+					return true;
+				}
+			}
+			catch (Exception e)
+			{
+				Common.debug(1, e);
+			}
+			Common.debug(1, "SFTP login failed for username:" + username);
+			return false;
+		}
+
+		public boolean logonUser(String username) throws IOException
+		{
+			return false;
+		}
+
+		public void logoffUser() throws IOException
+		{
+			ServerSession thisSession = (ServerSession)ServerSessionSSH.sessions.remove(SshThread.getCurrentSessionId());
+			if (thisSession != null)
+				thisSession.logout();
+		}
+
+		public boolean changePassword(String username, String oldpassword, String newpassword)
+		{
+			return false;
+		}
+	}
+}

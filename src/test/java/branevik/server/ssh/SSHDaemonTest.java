@@ -1,0 +1,175 @@
+package branevik.server.ssh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import branevik.handlers.Common;
+import branevik.server.QuickConnect;
+import branevik.server.Server;
+import branevik.server.ServerStatus;
+import branevik.server.VFS;
+import branevik.server.VFS_SFTP;
+
+import com.jcraft.jsch.ChannelExec;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.Properties;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class SSHDaemonTest
+{
+	static ServerSocket listener;
+	static SSHDaemon daemon;
+	static File real;
+	static Properties item = new Properties();
+
+	@BeforeClass
+	public static void setUp() throws Exception
+	{
+		String tmp = Files.createTempDirectory("home").toFile().getCanonicalPath() + "/";
+		System.setProperty("branevik.home", tmp);
+		System.setProperty("branevik.users", tmp + "users/");
+		ServerStatus.server_settings = new Properties();
+		ServerStatus.server_info = new Properties();
+		ServerStatus.server_info.put("user_list", new Vector());
+		real = Files.createTempDirectory("real").toFile();
+		Files.write(new File(real, "a.txt").toPath(), "hello".getBytes());
+		new File(real, "ro").mkdir();
+		Properties bob = new Properties();
+		bob.put("username", "bob");
+		bob.put("password", Common.encode_pass("secret", "DES"));
+		new Common().write_user("sg", "bob", bob);
+		VFS vfs = new VFS(Common.get_real_path_to_user("sg", "bob") + "VFS/");
+		vfs.addItem("/", "home", "FILE:" + real.getCanonicalPath() + "/", "dir");
+		vfs.addPriv("/home/", "(read)(write)(view)(rename)", 0);
+		vfs.addPriv("/home/ro/", "(read)(view)", 0);
+		listener = new ServerSocket(0, 10, InetAddress.getByName("127.0.0.1"));
+		item.put("serverType", "SFTP");
+		item.put("ip", "127.0.0.1");
+		item.put("port", "" + listener.getLocalPort());
+		item.put("linkedServer", "sg");
+		SSHDaemon.setupDaemon(item);
+		daemon = new SSHDaemon(item);
+		daemon.startup();
+		item.put("ssh_local_port", "" + daemon.localSSHPort);
+		final Server server = new Server(item, null, "test");
+		new Thread(new Runnable(){
+			public void run(){
+				try{
+					while (true)
+						new Thread(new QuickConnect(server, listener.getLocalPort(), listener.accept(), "127.0.0.1", "127.0.0.1_" + listener.getLocalPort(), item, null)).start();
+				}catch(Exception e){}
+			}
+		}).start();
+	}
+
+	@AfterClass
+	public static void tearDown() throws Exception
+	{
+		listener.close();
+		daemon.stop();
+	}
+
+	VFS_SFTP client(String pass)
+	{
+		return new VFS_SFTP(new VFS(), "sftp://bob:" + pass + "@127.0.0.1:" + listener.getLocalPort() + "/home/");
+	}
+
+	Properties remote(String path)
+	{
+		Properties p = new Properties();
+		p.put("url", "sftp://bob:secret@127.0.0.1:" + listener.getLocalPort() + path);
+		return p;
+	}
+
+	String read(InputStream in) throws Exception
+	{
+		String s = new String(in.readAllBytes());
+		in.close();
+		return s;
+	}
+
+	@Test
+	public void passwordLoginListsGetsPutsAndRenames() throws Exception
+	{
+		Vector list = new Vector();
+		client("secret").getListing(list, "/");
+		assertEquals("a.txt", ((Properties)list.elementAt(0)).getProperty("name"));
+		assertEquals("ello", read(client("secret").getInputStream(1, remote("/home/a.txt"))));
+		OutputStream out = client("secret").getOutputStream(0, remote("/home/b.txt"));
+		out.write("uploaded".getBytes());
+		out.close();
+		assertEquals("uploaded", new String(Files.readAllBytes(new File(real, "b.txt").toPath())));
+		assertTrue(client("secret").rename(remote("/home/b.txt"), remote("/home/c.txt")));
+		assertTrue(new File(real, "c.txt").exists());
+		assertEquals("213 8", client("secret").doCommand("SIZE", remote("/home/c.txt")));
+	}
+
+	@Test
+	public void vfsFolderOnSftpListsAndReads() throws Exception
+	{
+		VFS vfs = new VFS(Files.createTempDirectory("vfs").toFile().getCanonicalPath() + "/VFS/");
+		vfs.addItem("/", "remote", "sftp://bob:secret@127.0.0.1:" + listener.getLocalPort() + "/home/", "dir");
+		Vector list = new Vector();
+		vfs.getListing(list, "/remote/");
+		assertEquals("a.txt", ((Properties)list.elementAt(0)).getProperty("name"));
+		assertEquals("FILE", vfs.get_item("/remote/a.txt").getProperty("type"));
+		assertEquals("hello", read(vfs.getInputStream("/remote/a.txt", 0, false)));
+	}
+
+	@Test
+	public void wrongPasswordIsRefused() throws Exception
+	{
+		try{
+			client("wrong").getListing(new Vector(), "/");
+			fail();
+		}catch(com.jcraft.jsch.JSchException e){
+			assertTrue(e.getMessage(), e.getMessage().indexOf("Auth") >= 0);
+		}
+	}
+
+	@Test
+	public void uploadNeedsWritePrivilege() throws Exception
+	{
+		try{
+			OutputStream out = client("secret").getOutputStream(0, remote("/home/ro/x.txt"));
+			out.write("x".getBytes());
+			out.close();
+			fail();
+		}catch(Exception e){
+			assertFalse(new File(real, "ro/x.txt").exists());
+		}
+	}
+
+	String exec(VFS_SFTP c, String command, byte[] send) throws Exception
+	{
+		ChannelExec ch = (ChannelExec)c.connect().getSession().openChannel("exec");
+		ch.setCommand(command);
+		InputStream in = ch.getInputStream();
+		OutputStream out = ch.getOutputStream();
+		ch.connect(10000);
+		out.write(send);
+		out.flush();
+		String s = read(in);
+		c.close();
+		return s;
+	}
+
+	@Test
+	public void commandsHaveNoShellAndScpDownloads() throws Exception
+	{
+		assertEquals("Shell access not supported.\r\n", exec(client("secret"), "ls -l", new byte[0]));
+		assertEquals("C0644 5 a.txt\nhello\0", exec(client("secret"), "scp -f /home/a.txt", new byte[]{0, 0, 0}));
+	}
+}
