@@ -4814,15 +4814,15 @@ public class Preferences extends JDialog{
   }
 
   /**
-   * Passing true to super makes the dialog modal. All edits go to server_settings_copy, a shallow
-   * clone, so nested values such as Vectors are still shared with server_settings.
+   * Passing true to super makes the dialog modal. All edits go to server_settings_copy, a deep
+   * copy, so nested values such as Vectors are not shared with server_settings.
    */
   public Preferences(MainFrame owner, Properties server_settings, Properties default_settings, Properties server_info) {
     super(owner, true);
     this.server_settings = server_settings;
     this.default_settings = default_settings;
     this.server_info = server_info;
-    this.server_settings_copy = (Properties)server_settings.clone();
+    this.server_settings_copy = (Properties)Common.CLONE(server_settings);
   }
 
   /**

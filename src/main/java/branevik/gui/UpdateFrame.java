@@ -339,6 +339,40 @@ public class UpdateFrame extends JFrame implements Runnable{
         Common.addCommand("signCrushUploader");
     }
 
+    /** The server's side of the remote update commands; do_auto_update updates in the background, then restarts. */
+    public static void runCommand(String name, Properties p) throws Exception {
+        if(name.equals("getUpdateProgress")) {
+            p.put("processing", processingLabel.getText());
+            p.put("bytes", bytesLabel.getText());
+            p.put("maximum", "" + downloadProg.getMaximum());
+            p.put("value", "" + downloadProg.getValue());
+        } else if(name.equals("signCrushUploader")) {
+            String cert = branevik.server.ServerStatus.SG("cert_path");
+            if(!cert.equals("builtin") && !cert.equals(""))
+                Common.doSign(cert, Common.decode_pass(branevik.server.ServerStatus.SG("filter1")), System.getProperty("branevik.web") + "WebInterface/CrushUpplet.jar");
+        } else {
+            final boolean early = name.equals("do_auto_update_early");
+            new Thread(new Runnable() {
+                public void run() {
+                    try {
+                        processingLabel.setText(LOC.G("Checking") + "...");
+                        doSilentUpdate(early, branevik.server.ServerStatus.version_info_str);
+                        processingLabel.setText("Restarting...");
+                        Vector cmd = new Vector();
+                        cmd.add(ProcessHandle.current().info().command().orElse("java"));
+                        cmd.addAll(java.util.Arrays.asList(ProcessHandle.current().info().arguments().orElse(new String[0])));
+                        branevik.server.ServerStatus.thisObj.quit_server();
+                        new ProcessBuilder(cmd).inheritIO().start();
+                        System.exit(0);
+                    } catch(Exception e) {
+                        Common.debug(0, e);
+                        processingLabel.setText(LOC.G("Error") + ":" + e);
+                    }
+                }
+            }, "BraneVik Auto Update").start();
+        }
+    }
+
     public void controlButtonActionPerformed(ActionEvent e) {
         if(running == false && e != null) {
             earlyAccess = e.getModifiers() == 18 || e.getModifiers() == 24;
@@ -434,7 +468,8 @@ public class UpdateFrame extends JFrame implements Runnable{
     }
 
     public void doFTPDownloads(String sizeName, String home, String fname) throws Exception {
-        sock = new java.net.Socket("ftp.updates.example", 21);
+        String[] server = updateSetting("update_ftp_server", "ftp.updates.example:21").split(":");
+        sock = new java.net.Socket(server[0], Integer.parseInt(server[1]));
         ftpOut = sock.getOutputStream();
         ftpIn = new BufferedReader(new InputStreamReader(sock.getInputStream()));
         String data = "";
@@ -460,7 +495,7 @@ public class UpdateFrame extends JFrame implements Runnable{
     }
 
     public static void doHTTPDownloads(String sizeName, String home, String fname, boolean earlyAccess) throws Exception {
-        String url = "https://ftp.updates.example/";
+        String url = updateSetting("update_download_url", "https://ftp.updates.example/");
         String username = "update" + majorVersion;
         String password = "update" + majorVersion;
         if(earlyAccess) {
@@ -468,6 +503,12 @@ public class UpdateFrame extends JFrame implements Runnable{
             password = "early" + majorVersion;
         }
         getFileHTTP(sizeName, home, fname, "zip", url, username, password);
+    }
+
+    /** The update server named by a setting, else the code's own name. */
+    static String updateSetting(String key, String def) {
+        String s = branevik.server.ServerStatus.server_settings == null ? "" : branevik.server.ServerStatus.server_settings.getProperty(key, "");
+        return s.equals("") ? def : s;
     }
 
     public static boolean unzip(String sourcePath, java.util.Vector errors, String destPath, Vector allowedPaths) throws Exception {

@@ -263,6 +263,7 @@ public class Common
 	/** Makes dest match src in place, keeping dest's nested containers; never removes keys of a Properties. */
 	public static void updateObject(Object src, Object dest)
 	{
+		if (src == dest) return;
 		if (src instanceof Properties && dest instanceof Properties)
 		{
 			Properties s = (Properties) src, d = (Properties) dest;
@@ -1110,6 +1111,9 @@ public class Common
 			"min_password_uppers", "0", "miniURLHost", "", "monitor_only", "false", "needClientAuth", "false",
 			"never_ban", "127.0.0.1", "newversion", "true", "password_encryption", "DES", "password_history_count", "0",
 			"pasv_ports", "1025-65535", "pban_timeout", "0", "phammer_attempts", "0", "phammer_banning", "10",
+			"preview_command_line", "", "preview_conversion_threads", "1", "preview_debug", "false", "preview_enabled", "false", "preview_environment", "", "preview_exif", "false",
+			"preview_file_extensions", ".jpg, .jpeg, .gif, .png, .bmp, .ai, .pdf, .psd, .tif, .tiff, .cr2, .dng, .crw, .dcr, .mrw, .nef, .orf, .pef, .srf, .eps", "preview_reverseSubdirectories", "false",
+			"preview_scan_interval", "10", "preview_subdirectories", "false", "preview_working_dir", "",
 			"proxyDownloadRepository", "./proxy/downloads/", "proxyKeepDownloads", "false", "proxyKeepUploads", "false",
 			"proxyUploadRepository", "./proxy/uploads/", "random_password_length", "9", "recycle", "false", "recycle_path", "",
 			"registration_code", "", "registration_email", "", "registration_name", "", "remote_admin_interval", "1",
@@ -1122,13 +1126,13 @@ public class Common
 			"ssh_allowed_macs", "", "ssh_debug_logging", "", "ssh_encoding", "UTF-8", "stats_dates_count", "30",
 			"stats_download_count", "10", "stats_ips_count", "10", "stats_min", "60", "stats_session_days", "30",
 			"stats_transfer_days", "30", "stats_upload_count", "10", "temp_accounts_length", "4", "temp_accounts_path", "./TempAccounts/",
-			"update_remote_admin_plugins", "false", "update_url", "", "user_backup_count", "100", "user_default_folder_privs", "(read)(view)(resume)",
+			"update_remote_admin_plugins", "false", "update_url", "", "update_download_url", "", "update_ftp_server", "", "user_backup_count", "100", "user_default_folder_privs", "(read)(view)(resume)",
 			"user_log_buffer", "500", "web404Text", "The file you requested was not found.", "webFooterText", "",
 			"web_wait_timeout", "0", "webdav_timezone", "0", "window_log_allow_str", logItems,
 			"write_to_log", "true", "xmlUsers", "true", "zipCompressionLevel", "Best" };
 		for (int x = 0; x < d.length; x += 2)
 			settings.put(d[x], d[x + 1]);
-		String[] lists = { "manage_servers", "plugins", "tunnels", "alerts", "proxyRules", "miniURLs", "monitored_folders", "login_page_list", "ip_restrictions", "CustomForms", "reportSchedules", "server_groups" };
+		String[] lists = { "manage_servers", "plugins", "tunnels", "alerts", "proxyRules", "miniURLs", "monitored_folders", "login_page_list", "ip_restrictions", "CustomForms", "reportSchedules", "server_groups", "preview_sizes", "preview_folder_list" };
 		for (int x = 0; x < lists.length; x++)
 			settings.put(lists[x], new Vector());
 		settings.put("sqlItems", new Properties());
@@ -1551,7 +1555,7 @@ public class Common
 			int eol = page.indexOf("\n");
 			String version = (eol < 0 ? page : page.substring(0, eol)).trim();
 			if (version.equals("")) throw new Exception("Empty update page " + u);
-			p.put("version", version);
+			p.put("version", isNewer(version, current) ? version : current);
 			p.put("html", eol < 0 ? "" : page.substring(eol + 1).trim());
 		}
 		catch (Throwable e)
@@ -1560,6 +1564,19 @@ public class Common
 			p.put("version", current);
 			p.put("html", "");
 		}
+	}
+
+	/** True when the numbers in version a (e.g. "Version 5.1_3") are higher than those in b. */
+	static boolean isNewer(String a, String b)
+	{
+		Matcher ma = Pattern.compile("(\\d+)").matcher(a), mb = Pattern.compile("(\\d+)").matcher(b);
+		while (ma.find())
+		{
+			long vb = mb.find() ? Long.parseLong(mb.group(1)) : -1;
+			long va = Long.parseLong(ma.group(1));
+			if (va != vb) return va > vb;
+		}
+		return false;
 	}
 
 	// ---------------------------------------------------------------- plugins

@@ -18,7 +18,11 @@ import javax.net.ssl.X509TrustManager;
 public class Proxy implements Runnable {
 
 	public static void main(String args[]) {
-		new Proxy(5000, "client", "192.168.0.203", 5000, null, null, true, true, 61).run();
+		// optional arguments: listen port, destination ip, destination port, listen ip
+		Proxy p = new Proxy(args.length > 0 ? Integer.parseInt(args[0]) : 5000, "client", args.length > 1 ? args[1] : "192.168.0.203", args.length > 2 ? Integer.parseInt(args[2]) : 5000, null, null, true, true, 61);
+		if (args.length > 3)
+			p.listenIp = args[3];
+		p.run();
 	}
 	/**
 	 * Constructor
@@ -59,6 +63,7 @@ public class Proxy implements Runnable {
 	private boolean trustCerts = false;
 	private boolean authProxy = false;
 	private int timeout = 0;
+	private String listenIp = null;
     private Thread thisThread = null;
     private ServerSocket ss = null;
     private Socket s1;
@@ -136,10 +141,10 @@ public class Proxy implements Runnable {
     	if(this.sslc==null)
     		initSsl();
     	if(keystorePath!=null){
-    		ServerSocket ss = sslc.getServerSocketFactory().createServerSocket(port);
+    		ServerSocket ss = sslc.getServerSocketFactory().createServerSocket(port, 50, listenIp == null ? null : java.net.InetAddress.getByName(listenIp));
     		return ss;
     	}else{
-    		return new ServerSocket(port);
+    		return new ServerSocket(port, 50, listenIp == null ? null : java.net.InetAddress.getByName(listenIp));
     	}
     }
     public int getPort(){

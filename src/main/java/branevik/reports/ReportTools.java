@@ -8,7 +8,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.Hashtable;
 import java.util.Enumeration;
 import java.util.Properties;
 import java.util.Vector;
@@ -122,7 +124,6 @@ public class ReportTools
 
 	String report(String filename, String dir, Properties status, Properties params, Object reportItem, Properties server_settings, Properties server_info, boolean export, String reportName, Properties schedule) throws Exception
 	{
-		if (reportItem instanceof ReportOptions) ((ReportOptions) reportItem).configure(params);
 		status.put("status", LOC.G("Running..."));
 		String[] cols = null;
 		for (String[] c : columns)
@@ -180,6 +181,121 @@ public class ReportTools
 		}
 		status.put("status", "100%");
 		return report;
+	}
+
+	static Hashtable scheduleRules = new Hashtable();
+
+	/**
+	 * Runs each due schedule on its own thread and sets its next nextRun; a schedule whose timing
+	 * was edited since the last look gets a fresh nextRun. True when the settings need saving.
+	 */
+	public static boolean runSchedules(final Properties server_settings, final Properties server_info)
+	{
+		Vector v = (Vector) server_settings.get("reportSchedules");
+		long now = System.currentTimeMillis();
+		boolean changed = false;
+		for (int x = 0; v != null && x < v.size(); x++)
+		{
+			final Properties p = (Properties) v.elementAt(x);
+			String type = p.getProperty("reportType", "");
+			String rule = type + p.getProperty("reportTime", "") + p.getProperty(type + "Amount", "") + p.getProperty("weekDays", "") + p.getProperty("monthDays", "");
+			Object lastRule = scheduleRules.put(p.getProperty("scheduleName", "") + x, rule);
+			long next = Long.parseLong(p.getProperty("nextRun", "0").trim().equals("") ? "0" : p.getProperty("nextRun", "0").trim());
+			if (type.equals(""))
+				continue;
+			if (next > 0 && now >= next && (lastRule == null || rule.equals(lastRule)))
+				new Thread(new Runnable()
+				{
+					public void run()
+					{
+						new ReportTools().runSchedule(p, server_settings, server_info);
+					}
+				}, "Report:" + p.getProperty("scheduleName", "")).start();
+			if (next <= 0 || now >= next || (lastRule != null && !rule.equals(lastRule)))
+			{
+				p.put("nextRun", "" + nextRun(p, now));
+				changed = true;
+			}
+		}
+		return changed;
+	}
+
+	/**
+	 * The first time after now that the schedule runs: minutely every minutelyAmount minutes, else
+	 * at reportTime on a matching day (every dailyAmount days after a run, weekDays every
+	 * weeklyAmount weeks, monthDays every monthlyAmount months).
+	 */
+	public static long nextRun(Properties p, long now)
+	{
+		String type = p.getProperty("reportType", "");
+		int amount = 1;
+		try
+		{
+			amount = Math.max(1, Integer.parseInt(p.getProperty(type + "Amount", "1").trim()));
+		}
+		catch (Exception e)
+		{
+		}
+		if (type.equals("minutely")) return now + amount * 60000L;
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(now);
+		try
+		{
+			Calendar t = Calendar.getInstance();
+			t.setTime(new SimpleDateFormat("hh:mm aa").parse(p.getProperty("reportTime", "").toUpperCase()));
+			c.set(Calendar.HOUR_OF_DAY, t.get(Calendar.HOUR_OF_DAY));
+			c.set(Calendar.MINUTE, t.get(Calendar.MINUTE));
+		}
+		catch (Exception e)
+		{
+			Common.debug(1, e);
+		}
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		boolean ran = Long.parseLong(p.getProperty("nextRun", "0").trim().equals("") ? "0" : p.getProperty("nextRun", "0").trim()) > 0;
+		for (int x = 0; x < 5000; x++)
+		{
+			boolean day = true;
+			if (type.equals("weekly")) day = p.getProperty("weekDays", "").indexOf("(" + c.get(Calendar.DAY_OF_WEEK) + ")") >= 0;
+			if (type.equals("monthly")) day = p.getProperty("monthDays", "").indexOf("(" + c.get(Calendar.DAY_OF_MONTH) + ")") >= 0;
+			if (day && c.getTimeInMillis() > now) return c.getTimeInMillis();
+			c.add(Calendar.DATE, type.equals("daily") && ran ? amount : 1);
+			if (type.equals("weekly") && c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) c.add(Calendar.DATE, 7 * (amount - 1));
+			if (type.equals("monthly") && c.get(Calendar.DAY_OF_MONTH) == 1) c.add(Calendar.MONTH, amount - 1);
+		}
+		return Long.MAX_VALUE;
+	}
+
+	/**
+	 * Runs one schedule now (runSchedule): its config for the dates it names, written to
+	 * reportFolder as the expanded reportFilename and e-mailed when emailReport is set. A task
+	 * without a config names the schedule by scheduleName.
+	 */
+	public void runSchedule(Properties schedule, Properties server_settings, Properties server_info)
+	{
+		Vector v = (Vector) server_settings.get("reportSchedules");
+		for (int x = 0; schedule.get("config") == null && v != null && x < v.size(); x++)
+			if (((Properties) v.elementAt(x)).getProperty("scheduleName", "").equalsIgnoreCase(schedule.getProperty("scheduleName", ""))) schedule = (Properties) v.elementAt(x);
+		Properties config = (Properties) ((Properties) schedule.get("config")).clone();
+		String show = config.getProperty("show", "");
+		if (!show.equals(""))
+		{
+			// A quick date ("Last 7 Days") counts back from the day the schedule runs.
+			String days = show.replaceAll("[^0-9]", "");
+			config.put("startDate", new SimpleDateFormat("MM/dd/yyyy").format(new Date(System.currentTimeMillis() - (days.equals("") ? 2 : Integer.parseInt(days)) * 86400000L)));
+			config.put("endDate", "");
+		}
+		String dir = schedule.getProperty("reportFolder", "");
+		if (!dir.endsWith("/")) dir += "/";
+		String filename = replaceVars(schedule.getProperty("reportFilename", ""), schedule, config);
+		if (schedule.getProperty("reportOverwrite", "").equals("false") && new File(dir + filename).exists())
+		{
+			Common.debug(1, "Report not overwritten:" + dir + filename);
+			return;
+		}
+		if (config.get("usernames") == null) config.put("usernames", new Vector());
+		Common.debug(1, "Running report schedule:" + schedule.getProperty("scheduleName", "") + " to " + dir + filename);
+		writeReport(filename, dir, new Properties(), config, getReportItem(config.getProperty("reportName"), server_settings, server_info), server_settings, server_info, config.getProperty("export", "").equals("true"), config.getProperty("reportName"), schedule);
 	}
 
 	static String csv(String s)
@@ -365,7 +481,7 @@ public class ReportTools
 				String expire = user.getProperty("account_expire", "");
 				try
 				{
-					Date d = new SimpleDateFormat("MM/dd/yy hh:mm aa").parse(expire);
+					Date d = new SimpleDateFormat(expire.indexOf("/") >= 0 ? "MM/dd/yy hh:mm aa" : "MMddyyyyHHmm").parse(expire);
 					if (d.getTime() >= start.getTime() && d.getTime() < end.getTime()) row(rows, "USERNAME", "USERNAME", username).put("ACCOUNT_EXPIRE", expire);
 				}
 				catch (Exception e)

@@ -71,6 +71,46 @@ public class As2Msg
 		in.close();
 	}
 
+	/**
+	 * An AS2 POST on an HTTP item: the body is written to the path through VFS_URL, which unwraps
+	 * it for a user allowed to receive AS2/3 files; the reply is 200, 403 or 500.
+	 */
+	public void receive(ServerSession session, String path, InputStream in, long length) throws Exception
+	{
+		path = session.fixPath(Common.url_decode(path.split("\\?")[0]), false);
+		Properties item = session.newItem(path);
+		String status = "200 OK";
+		if (item == null || !session.check_access_privs(path, "STOR"))
+			status = "403 Forbidden";
+		else
+		{
+			VFS_URL u = new VFS_URL(item, session.uVFS);
+			try
+			{
+				u.openForWrite(true, false);
+				byte[] b = new byte[32768];
+				long total = 0;
+				int bytesRead = 0;
+				while (total < length && (bytesRead = in.read(b, 0, (int)Math.min(b.length, length - total))) > 0)
+				{
+					u.write(b, 0, bytesRead);
+					total += bytesRead;
+				}
+				session.add_log("AS2 received " + path + " (" + total + " bytes)", "STOR");
+			}
+			catch (Exception e)
+			{
+				Common.debug(1, e);
+				status = "500 Internal Server Error";
+			}
+			finally
+			{
+				u.close();
+			}
+		}
+		session.httpReply(status, "");
+	}
+
 	PrivateKey getKey(Properties user) throws Exception
 	{
 		KeyStore keystore = KeyStore.getInstance(user.getProperty("as2EncryptKeystoreFormat", "JKS"));

@@ -115,7 +115,7 @@ public class SSHCrushProcess extends NativeProcessProvider {
 	}
 
 	public boolean createProcess(String command, Map environment) throws IOException {
-		this.command = command;
+		this.command = command.trim();
 		return true;
 	}
 
@@ -233,7 +233,7 @@ public class SSHCrushProcess extends NativeProcessProvider {
 							sock1InputStream.read();
 							InputStream in = ssh.getInputStream(0L, path);
 							int bytesRead = 0;
-							byte b[] = new byte[64 * 1024 - 1];
+							byte b[] = new byte[32 * 1024];
 							while (bytesRead >= 0) {
 								bytesRead = in.read(b);
 								if (bytesRead > 0) {

@@ -1,5 +1,6 @@
 package branevik.server;
 
+import branevik.gui.user.UserManager5;
 import branevik.handlers.Common;
 import branevik.handlers.UserTools;
 
@@ -154,12 +155,15 @@ public class ServerSession{
 		String group = server_item.getProperty("linkedServer");
 		user_info.put("user_name", username);
 		String reason = null;
-		Properties stored = common_code.read_user(group, username);
+		boolean sql = UserManager5.getSqt() != null && UserManager5.dbMode.equals("SQL");
+		Properties stored = sql ? UserManager5.loadUser("SQL", username, group, null, null, false) : common_code.read_user(group, username);
+		if (stored == null)
+			stored = TempAccountHandler.findUser(username);
 		Properties u = null;
 		if (stored == null)
 			reason = "No such user";
 		else{
-			u = Common.loadUser(group, username, true);
+			u = sql ? UserManager5.loadUser("SQL", username, group, null, new UserTools().getVFS(username, group), true) : Common.loadUser(group, username, true);
 			if (u == null)
 				u = stored;
 			if (!passwordOK(stored.getProperty("password", ""), pass))
@@ -170,6 +174,8 @@ public class ServerSession{
 		siAdd("total_logins", 1);
 		if (reason != null){
 			siAdd("failed_logins", 1);
+			if (ServerStatus.thisObj != null)
+				ServerStatus.statTools.add_login(username, uiSG("user_ip"), false);
 			add_log("Login failed: " + username + " (" + reason + ")", "DENIAL");
 			return false;
 		}
@@ -177,7 +183,7 @@ public class ServerSession{
 		user_info.put("user_name", username);
 		user_info.put("display", uiSG("user_number") + "-" + username + "@" + uiSG("user_ip"));
 		UserTools ut = UserTools.ut == null ? new UserTools() : UserTools.ut;
-		uVFS = ut.getVFS(username, group);
+		uVFS = user.getProperty("temp_vfs", "").equals("") ? ut.getVFS(username, group) : new VFS(user.getProperty("temp_vfs"));
 		uVFS.thisSession = this;
 		uVFS.user = user;
 		uVFS.username = username;
@@ -186,6 +192,8 @@ public class ServerSession{
 		}catch(Exception e){}
 		start_idle_timer();
 		siAdd("successful_logins", 1);
+		if (ServerStatus.thisObj != null)
+			ServerStatus.statTools.add_login(username, uiSG("user_ip"), true);
 		if (ServerStatus.server_info != null){
 			ServerStatus.server_info.put("last_login_user", username);
 			ServerStatus.server_info.put("last_login_ip", uiSG("user_ip"));
@@ -830,6 +838,8 @@ public class ServerSession{
 		user_info.put("session_download_count", "" + (uiLG("session_download_count") + 1));
 		((Vector)user_info.get("session_downloads")).addElement(path);
 		siAdd("downloaded_files", 1);
+		if (ServerStatus.thisObj != null)
+			ServerStatus.statTools.add_transfer(uiSG("user_name"), uiSG("user_ip"), path, total, total * 1000 / Math.max(1, System.currentTimeMillis() - start), "DOWNLOAD");
 		add_log("Downloaded " + path + " (" + total + " bytes)", "RETR");
 		reply("226 Transfer complete.");
 	}
@@ -871,6 +881,8 @@ public class ServerSession{
 		user_info.put("session_upload_count", "" + (uiLG("session_upload_count") + 1));
 		((Vector)user_info.get("session_uploads")).addElement(path);
 		siAdd("uploaded_files", 1);
+		if (ServerStatus.thisObj != null)
+			ServerStatus.statTools.add_transfer(uiSG("user_name"), uiSG("user_ip"), path, total, total * 1000 / Math.max(1, System.currentTimeMillis() - start), "UPLOAD");
 		add_log("Uploaded " + path + " (" + total + " bytes)", "STOR");
 		reply("226 Transfer complete.");
 	}
@@ -922,7 +934,13 @@ public class ServerSession{
 		String auth = "";
 		String cookie = "";
 		String h = null;
+		long length = 0;
+		boolean as2 = false;
 		while ((h = readLine(in)) != null && !h.equals("")){
+			if (h.toLowerCase().startsWith("content-length:"))
+				length = Long.parseLong(h.substring(15).trim());
+			if (h.toLowerCase().startsWith("as2-to:"))
+				as2 = first.toUpperCase().startsWith("POST ");
 			if (h.toLowerCase().startsWith("authorization:"))
 				auth = h.substring(14).trim();
 			if (h.toLowerCase().startsWith("cookie:") && h.indexOf("CrushAuth=") >= 0)
@@ -930,7 +948,7 @@ public class ServerSession{
 		}
 		String[] parts = first.split(" ");
 		boolean post = parts[0].equalsIgnoreCase("POST");
-		if (parts.length < 2 || !post && !parts[0].equalsIgnoreCase("GET") || !parts[1].split("\\?")[0].endsWith(ADMIN_FILE)){
+		if (parts.length < 2 || !post && !parts[0].equalsIgnoreCase("GET") || !as2 && !parts[1].split("\\?")[0].endsWith(ADMIN_FILE)){
 			httpReply("404 Not Found", "");
 			return;
 		}
@@ -939,8 +957,12 @@ public class ServerSession{
 			userPass = new String(Base64.getDecoder().decode(auth.substring(6).trim()), "UTF-8");
 		else if (!cookie.equals(""))
 			userPass = httpSessions.getProperty(cookie);
-		if (userPass == null || userPass.indexOf(":") < 0 || !verify_user(userPass.substring(0, userPass.indexOf(":")), userPass.substring(userPass.indexOf(":") + 1)) || !isAdmin()){
+		if (userPass == null || userPass.indexOf(":") < 0 || !verify_user(userPass.substring(0, userPass.indexOf(":")), userPass.substring(userPass.indexOf(":") + 1)) || !as2 && !isAdmin()){
 			httpReply("401 Unauthorized", "WWW-Authenticate: Basic realm=\"BraneVik\"\r\n");
+			return;
+		}
+		if (as2){
+			new As2Msg().receive(this, parts[1], in, length);
 			return;
 		}
 		if (cookie.equals("") || httpSessions.get(cookie) == null){

@@ -324,6 +324,7 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 		int f = flags.intValue();
 		Properties h = new Properties();
 		h.put("path", path);
+		h.put("opened", "" + System.currentTimeMillis());
 		if ((f & (OPEN_WRITE | OPEN_APPEND | OPEN_CREATE | OPEN_TRUNCATE)) != 0)
 		{
 			check(ss, path, "STOR");
@@ -402,6 +403,7 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 		if (total == 0 && b.length > 0)
 			throw new EOFException("End of file");
 		h.put("pos", "" + (pos + total));
+		h.put("bytes", "" + (Long.parseLong(h.getProperty("bytes", "0")) + total));
 		if (total == b.length)
 			return b;
 		byte b2[] = new byte[total];
@@ -433,6 +435,8 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 		}
 		out.write(data, off, len);
 		h.put("pos", "" + (pos + len));
+		h.put("bytes", "" + (Long.parseLong(h.getProperty("bytes", "0")) + len));
+		h.put("direction", "UPLOAD");
 	}
 
 	public void closeFile(byte[] handle) throws InvalidHandleException, IOException
@@ -440,6 +444,10 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 		Properties h = handle(handle);
 		handles.remove(new String(handle));
 		closeStreams(h);
+		ServerSession ss = session();
+		long bytes = Long.parseLong(h.getProperty("bytes", "0"));
+		if (ss != null && bytes > 0 && ServerStatus.thisObj != null)
+			ServerStatus.statTools.add_transfer(ss.uiSG("user_name"), ss.uiSG("user_ip"), h.getProperty("path"), bytes, bytes * 1000 / Math.max(1, System.currentTimeMillis() - Long.parseLong(h.getProperty("opened", "0"))), h.getProperty("direction", "DOWNLOAD"));
 	}
 
 	public void removeFile(String path) throws PermissionDeniedException, IOException, FileNotFoundException

@@ -97,6 +97,7 @@ public class ServerStatus
 			si.putAll((Properties)stats);
 		si.put("daemon_mode", "" + daemonMode);
 		si.put("about_info_str", LOC.G("BraneVik") + " " + version_info_str + sub_version_info_str);
+		si.put("version_info_str", version_info_str);
 		si.put("server_list", server_settings.get("server_list"));
 		si.put("ports_initialized", "false");
 		server_info = si;
@@ -405,11 +406,27 @@ public class ServerStatus
 				if (new File(path).exists())
 					Common.copy(path, System.getProperty("branevik.backup") + "backup/prefs.XML", true);
 				Common.writeXMLObject(path, server_settings, "server_settings");
+				prefsTime = new File(path).lastModified();
 			}
 		}
 		catch (Exception e)
 		{
 			Common.debug(0, e);
+		}
+	}
+
+	long prefsTime = new File(System.getProperty("branevik.prefs") + "prefs.XML").lastModified();
+
+	/** File menu, revert preferences: a backup copied over prefs.XML since the last save becomes the live settings. */
+	void reloadPrefs()
+	{
+		File f = new File(System.getProperty("branevik.prefs") + "prefs.XML");
+		Object o = f.lastModified() != prefsTime ? Common.readXMLObject(f.getPath()) : null;
+		if (o instanceof Properties)
+		{
+			Common.updateObject(o, server_settings);
+			prefsTime = f.lastModified();
+			rebindServers();
 		}
 	}
 
@@ -650,7 +667,11 @@ public class ServerStatus
 			else if (name.equals("doServerAction"))
 				doServerAction(p);
 			else if (name.equals("start_new_servers") || name.equals("start_all_servers"))
+			{
+				if (name.equals("start_all_servers"))
+					reloadPrefs();
 				start_all_servers();
+			}
 			else if (name.equals("stop_all_servers"))
 				stop_all_servers();
 			else if (name.equals("server_item_action"))
@@ -727,9 +748,14 @@ public class ServerStatus
 					p.put("theList", new Vector());
 				vfsFromZip(name, p);
 			}
-			// sendEmail, runSchedule, the remote_* temp-account commands and the update commands
-			// (signCrushUploader, do_auto_update, do_auto_update_early, getUpdateProgress) are
-			// handled by their own issues; until then they only complete.
+			else if (name.equals("sendEmail"))
+				p.put("results", branevik.handlers.Mailer.send(p));
+			else if (name.equals("do_auto_update") || name.equals("do_auto_update_early") || name.equals("getUpdateProgress") || name.equals("signCrushUploader"))
+				branevik.gui.UpdateFrame.runCommand(name, p);
+			else if (name.equals("runSchedule"))
+				new branevik.reports.ReportTools().runSchedule(p, server_settings, server_info);
+			else if (TempAccountHandler.handles(name))
+				TempAccountHandler.run(name, p);
 			else
 				Common.debug(1, "Unhandled command:" + name);
 		}
@@ -875,11 +901,15 @@ public class ServerStatus
 					server_info.put("thread_pool_available", "" + availableWorkers.size());
 					server_info.put("thread_pool_busy", "" + busyWorkers.size());
 				}
+				for (int x = 0; x < servers.size(); x++)
+					((Server)servers.elementAt(x)).updateStatus();
 				if (server_info.getProperty("save_server_settings", "").equals("true"))
 				{
 					server_info.put("save_server_settings", "false");
 					save_server_settings();
 				}
+				if (loops % 10 == 5 && branevik.reports.ReportTools.runSchedules(server_settings, server_info))
+					save_server_settings();
 				if (loops++ % 10 == 0 && commandBuffer.size() > 0 && !Common.machine_is_windows())
 					CommandBufferFlusher.flushBuffer(commandBuffer);
 			}

@@ -240,7 +240,7 @@ public class VFS
 			Properties p = b instanceof VFS_SFTP ? ((VFS_SFTP)b).get_item("/" + rest) : ((VFS_CUSTOM)b).get_item("/" + rest);
 			if(p == null)
 				return null;
-			return makeItem(rootDir, name, url + rest, p.getProperty("type"), def, false, perms);
+			return backendStat(makeItem(rootDir, name, url + rest, p.getProperty("type"), def, false, perms), p);
 		}
 		return makeItem(rootDir, name, url + rest, path.endsWith("/") ? "DIR" : "FILE", def, false, perms);
 	}
@@ -307,9 +307,16 @@ public class VFS
 			{
 				Properties p = (Properties)v.elementAt(x);
 				if(p != null)
-					out.addElement(makeItem(rootDir, p.getProperty("name"), childUrl(url, p.getProperty("name")), p.getProperty("type"), def, false, perms));
+					out.addElement(backendStat(makeItem(rootDir, p.getProperty("name"), childUrl(url, p.getProperty("name")), p.getProperty("type"), def, false, perms), p));
 			}
 		}
+	}
+
+	Properties backendStat(Properties item, Properties p)
+	{
+		item.put("size", p.getProperty("size", "0"));
+		item.put("modified", p.getProperty("modified", "0"));
+		return item;
 	}
 
 	/**

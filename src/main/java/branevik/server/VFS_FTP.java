@@ -20,7 +20,7 @@ import org.apache.commons.net.io.ToNetASCIIOutputStream;
 import org.apache.commons.net.util.TrustManagerUtils;
 
 /**
- * FTP and FTPS (explicit TLS) client side of an item; the wire work is done by commons-net, the data
+ * FTP and FTPS client side of an item (FTPS: implicit TLS, as the FTPS server items speak, but explicit AUTH TLS on port 21); the wire work is done by commons-net, the data
  * sockets are handed to the two socket closers. With keepConnection the control connection stays
  * open after a transfer, otherwise releaseStreams closes it.
  */
@@ -49,9 +49,9 @@ public class VFS_FTP
 
 	static class SecureClient extends FTPSClient
 	{
-		SecureClient()
+		SecureClient(boolean implicit)
 		{
-			super(false);
+			super(implicit);
 			setTrustManager(TrustManagerUtils.getAcceptAllTrustManager());
 		}
 		Socket openData(String cmd, String arg) throws IOException
@@ -88,7 +88,11 @@ public class VFS_FTP
 		else
 			sock = ((PlainClient)client).openData(cmd, path);
 		if (sock == null)
-			throw new IOException(client.getReplyString().trim());
+		{
+			String reply = client.getReplyString().trim();
+			releaseStreams();
+			throw new IOException(reply);
+		}
 		return sock;
 	}
 
@@ -99,10 +103,10 @@ public class VFS_FTP
 		if (is != null && alive())
 			return;
 		disconnect();
-		client = secure ? (FTPClient)new SecureClient() : (FTPClient)new PlainClient();
 		int port = vrl.getPort();
 		if (port == -1)
 			port = 21;
+		client = secure ? (FTPClient)new SecureClient(port != 21) : (FTPClient)new PlainClient();
 		String userInfo = vrl.getUserInfo();
 		if (userInfo == null)
 			userInfo = "anonymous:";
@@ -113,7 +117,11 @@ public class VFS_FTP
 		if (!FTPReply.isPositiveCompletion(client.getReplyCode()))
 			throw new IOException(client.getReplyString().trim());
 		if (!client.login(userInfo.substring(0, userInfo.indexOf(":")), userInfo.substring(userInfo.indexOf(":") + 1)))
-			throw new IOException("Expected 230 but got " + client.getReplyString().trim());
+		{
+			String reply = client.getReplyString().trim();
+			disconnect();
+			throw new IOException("Expected 230 but got " + reply);
+		}
 		if (secure)
 		{
 			((FTPSClient)client).execPBSZ(0);

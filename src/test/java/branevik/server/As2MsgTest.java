@@ -2,70 +2,115 @@ package branevik.server;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.ByteArrayOutputStream;
+import branevik.handlers.Common;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.util.Date;
 import java.util.Properties;
-
-import javax.mail.Session;
-import javax.mail.internet.MimeBodyPart;
-import javax.mail.internet.MimeMessage;
+import java.util.Vector;
 
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
-import org.bouncycastle.cms.CMSAlgorithm;
-import org.bouncycastle.cms.jcajce.JceCMSContentEncryptorBuilder;
-import org.bouncycastle.cms.jcajce.JceKeyTransRecipientInfoGenerator;
-import org.bouncycastle.mail.smime.SMIMEEnvelopedGenerator;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.junit.After;
 import org.junit.Test;
 
+/**
+ * A file written into an AS2 item is compressed, signed and encrypted, POSTed to this program's
+ * own HTTP item, and unwrapped there with the receiving user's AS2/3 decryption key.
+ */
 public class As2MsgTest
 {
+	ServerSocket listener;
+
+	@After
+	public void tearDown() throws Exception
+	{
+		listener.close();
+	}
+
 	@Test
-	public void as3UploadIsDecryptedWithTheUsersKey() throws Exception
+	public void as2ItemSendsToTheHttpItemWhichDecryptsWithTheUsersKey() throws Exception
 	{
 		KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
 		kpg.initialize(2048);
 		KeyPair kp = kpg.generateKeyPair();
-		X500Name name = new X500Name("CN=as3");
+		X500Name name = new X500Name("CN=as2");
 		X509Certificate cert = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(name, BigInteger.ONE, new Date(), new Date(System.currentTimeMillis() + 86400000L), name, kp.getPublic()).build(new JcaContentSignerBuilder("SHA256withRSA").build(kp.getPrivate())));
 		KeyStore ks = KeyStore.getInstance("PKCS12");
 		ks.load(null, null);
-		ks.setKeyEntry("as3key", kp.getPrivate(), "pw".toCharArray(), new X509Certificate[]{cert});
-		File f = File.createTempFile("as3", ".p12");
+		ks.setKeyEntry("as2key", kp.getPrivate(), "pw".toCharArray(), new X509Certificate[]{cert});
+		File f = File.createTempFile("as2", ".p12");
 		FileOutputStream fout = new FileOutputStream(f);
 		ks.store(fout, "pw".toCharArray());
 		fout.close();
 
-		MimeBodyPart payload = new MimeBodyPart();
-		payload.setText("hello as3");
-		SMIMEEnvelopedGenerator gen = new SMIMEEnvelopedGenerator();
-		gen.addRecipientInfoGenerator(new JceKeyTransRecipientInfoGenerator(cert));
-		MimeBodyPart enveloped = gen.generate(payload, new JceCMSContentEncryptorBuilder(CMSAlgorithm.AES128_CBC).build());
-		MimeMessage msg = new MimeMessage(Session.getDefaultInstance(new Properties()));
-		msg.setContent(enveloped.getContent(), enveloped.getContentType());
-		msg.setHeader("AS3-To", "them");
-		msg.setHeader("AS3-From", "us");
-		msg.saveChanges();
-		ByteArrayOutputStream buffered = new ByteArrayOutputStream();
-		msg.writeTo(buffered);
+		System.setProperty("branevik.users", Files.createTempDirectory("users").toFile().getCanonicalPath() + "/");
+		ServerStatus.server_settings = new Properties();
+		ServerStatus.server_info = new Properties();
+		ServerStatus.server_info.put("user_list", new Vector());
+		ServerStatus.server_info.put("recent_user_list", new Vector());
+		File inbox = Files.createTempDirectory("inbox").toFile();
+		Properties bob = new Properties();
+		bob.put("username", "bob");
+		bob.put("password", Common.encode_pass("secret", "DES"));
+		bob.put("as3_allowed", "true");
+		String[] keys = {"as2EncryptKeystorePath", f.getPath(), "as2EncryptKeystoreFormat", "PKCS12", "as2EncryptKeystorePassword", "pw", "as2EncryptKeyPassword", "pw"};
+		for (int x = 0; x < keys.length; x += 2)
+			bob.put(keys[x], keys[x + 1]);
+		new Common().write_user("sg", "bob", bob);
+		VFS vfs = new VFS(Common.get_real_path_to_user("sg", "bob") + "VFS/");
+		vfs.addItem("/", "inbox", "FILE:" + inbox.getCanonicalPath() + "/", "dir");
+		vfs.addPriv("/inbox", "(read)(write)(view)", 0);
 
-		VFS uVFS = new VFS();
-		uVFS.user.put("as2EncryptKeystorePath", f.getPath());
-		uVFS.user.put("as2EncryptKeystoreFormat", "PKCS12");
-		uVFS.user.put("as2EncryptKeystorePassword", "pw");
-		uVFS.user.put("as2EncryptKeyPassword", "pw");
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		new As2Msg().processAs3File(buffered.toString(), uVFS, buffered, out);
-		assertEquals("hello as3", out.toString());
+		listener = new ServerSocket(0, 10, InetAddress.getByName("127.0.0.1"));
+		final Properties item = new Properties();
+		item.put("serverType", "HTTP");
+		item.put("ip", "127.0.0.1");
+		item.put("port", "" + listener.getLocalPort());
+		item.put("linkedServer", "sg");
+		final Server server = new Server(item, null, "test");
+		new Thread(() -> {
+			try
+			{
+				while (true)
+					new Thread(new QuickConnect(server, listener.getLocalPort(), listener.accept(), "127.0.0.1", "127.0.0.1_" + listener.getLocalPort(), item, null)).start();
+			}
+			catch (Exception e)
+			{
+			}
+		}).start();
+
+		Properties vItem = new Properties();
+		String[] as2 = {"as2Compress", "true", "as2SignType", "sha1", "as2EncryptType", "aes_128", "as2ToPartner", "them", "as2FromPartner", "us"};
+		for (int x = 0; x < as2.length; x += 2)
+			vItem.put(as2[x], as2[x + 1]);
+		String[] stores = {"Sign", "Encrypt"};
+		for (int x = 0; x < stores.length; x++)
+		{
+			vItem.put("as2" + stores[x] + "KeystorePath", f.getPath());
+			vItem.put("as2" + stores[x] + "KeystoreFormat", "PKCS12");
+			vItem.put("as2" + stores[x] + "KeystorePassword", "pw");
+			vItem.put("as2" + stores[x] + "KeyPassword", "pw");
+		}
+		String url = "CUSTOM_branevik.server.VFS_AS2://bob:secret@127.0.0.1:" + listener.getLocalPort() + "/inbox/";
+		Properties file = new Properties();
+		file.put("url", url + "order.edi");
+		OutputStream out = new VFS_CUSTOM(new VFS(), url, vItem).getOutputStream(0, file);
+		out.write("hello as2".getBytes());
+		out.close();
+		assertEquals("hello as2", new String(Files.readAllBytes(new File(inbox, "order.edi").toPath())));
 		f.delete();
 	}
 }

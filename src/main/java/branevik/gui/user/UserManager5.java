@@ -810,7 +810,7 @@ public class UserManager5 extends UserManager{
     Common.updateOSXInfo(System.getProperty("branevik.users") + serverGroup + "/");
     getSqt();
     doRefreshList();
-      getInheritance(dbMode, serverGroup);
+      inheritance = getInheritance(dbMode, serverGroup);
       // Filling the combo fires its action listener, because JComboBox selects the first item
       // added. The flag stops groupCombo_actionPerformed from rebuilding the list during the
       // reload.
@@ -1880,6 +1880,7 @@ public class UserManager5 extends UserManager{
                 uVFS = ut.getTempVFS(newUserName, serverGroup);                               
                 writeUser(dbMode, serverGroup, newUserName, user, null, uVFS);
                 ut.commitTempVFS(newUserName, serverGroup);
+                user = null;
               }
               doRefreshList();
 

@@ -8,16 +8,24 @@ import com.sshtools.daemon.configuration.XmlServerConfigurationContext;
 import com.sshtools.daemon.platform.NativeAuthenticationProvider;
 import com.sshtools.daemon.platform.PasswordChangeException;
 import com.sshtools.daemon.session.SessionChannelFactory;
+import com.sshtools.daemon.session.SessionChannelServer;
+import com.sshtools.daemon.sftp.SftpSubsystemServer;
 import com.sshtools.daemon.transport.TransportProtocolServer;
 import com.sshtools.j2ssh.SshThread;
+import com.sshtools.j2ssh.configuration.ConfigurationException;
 import com.sshtools.j2ssh.configuration.ConfigurationLoader;
+import com.sshtools.j2ssh.connection.Channel;
+import com.sshtools.j2ssh.connection.ChannelFactory;
 import com.sshtools.j2ssh.connection.ConnectionProtocol;
+import com.sshtools.j2ssh.connection.InvalidChannelException;
 import com.sshtools.j2ssh.transport.TransportProtocolState;
 import com.sshtools.j2ssh.transport.publickey.SshKeyGenerator;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -82,14 +90,6 @@ public class SSHDaemon
 		out.close();
 	}
 
-	static int freePort(InetAddress addr) throws IOException
-	{
-		ServerSocket ss = new ServerSocket(0, 1, addr);
-		int port = ss.getLocalPort();
-		ss.close();
-		return port;
-	}
-
 	public static synchronized void setupDaemon(Properties server_item)
 	{
 		try
@@ -128,11 +128,8 @@ public class SSHDaemon
 					if (hostKeys.equals(""))
 						setupDaemon(server_item);
 					String conf = confDir();
-					daemonPort = freePort(InetAddress.getByName("127.0.0.1"));
 					String s = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<ServerConfiguration>\n" + hostKeys;
-					s += "<Subsystem Type=\"class\" Name=\"sftp\" Provider=\"com.sshtools.daemon.sftp.SftpSubsystemServer\"/>\n";
-					s += "<ListenAddress>127.0.0.1</ListenAddress>\n";
-					s += "<Port>" + daemonPort + "</Port>\n";
+					s += "<Subsystem Type=\"class\" Name=\"sftp\" Provider=\"branevik.server.ssh.SSHDaemon$Sftp\"/>\n";
 					s += "<MaxAuthentications>5</MaxAuthentications>\n";
 					s += "<AllowedAuthentication>password</AllowedAuthentication>\n";
 					s += "<AllowTcpForwarding>false</AllowTcpForwarding>\n";
@@ -146,7 +143,20 @@ public class SSHDaemon
 					{
 						protected void configureServices(ConnectionProtocol cp) throws IOException
 						{
-							cp.addChannelFactory(SessionChannelFactory.SESSION_CHANNEL, new SessionChannelFactory());
+							cp.addChannelFactory(SessionChannelFactory.SESSION_CHANNEL, new ChannelFactory()
+							{
+								public Channel createChannel(String type, byte[] data) throws InvalidChannelException
+								{
+									try
+									{
+										return new SessionChannel();
+									}
+									catch (ConfigurationException e)
+									{
+										throw new InvalidChannelException(e.getMessage());
+									}
+								}
+							});
 						}
 
 						protected void shutdown(String msg)
@@ -160,8 +170,9 @@ public class SSHDaemon
 
 						protected void startServerSocket() throws IOException
 						{
-							final ServerSocket ss = new ServerSocket(daemonPort, 1000, InetAddress.getByName("127.0.0.1"));
+							final ServerSocket ss = new ServerSocket(0, 1000, InetAddress.getByName("127.0.0.1"));
 							listener = ss;
+							daemonPort = ss.getLocalPort();
 							Thread t = new Thread(new Runnable()
 							{
 								public void run()
@@ -251,6 +262,70 @@ public class SSHDaemon
 			}
 		}
 		return null;
+	}
+
+	// j2ssh 0.2.9 hands commands starting with "scp" to its own ScpServer, whose uploads never finish: SSHCrushProcess gets them instead
+	public static class SessionChannel extends SessionChannelServer
+	{
+		boolean subsystem = false;
+
+		public SessionChannel() throws ConfigurationException
+		{
+		}
+
+		protected boolean onExecuteCommand(String command) throws IOException
+		{
+			return super.onExecuteCommand(" " + command);
+		}
+
+		// clients such as scp want an exit status once the sftp subsystem is done
+		protected boolean onStartSubsystem(String subsystem)
+		{
+			this.subsystem = super.onStartSubsystem(subsystem);
+			return this.subsystem;
+		}
+
+		protected void onChannelEOF() throws IOException
+		{
+			if (subsystem)
+				connection.sendChannelRequest(this, "exit-status", false, new byte[4]);
+			super.onChannelEOF();
+		}
+	}
+
+	// j2ssh 0.2.9 splits the client's SFTP packets wrongly when one write holds more than one: it gets them one by one here
+	public static class Sftp extends SftpSubsystemServer
+	{
+		ByteArrayOutputStream pending = new ByteArrayOutputStream();
+
+		public OutputStream getOutputStream() throws IOException
+		{
+			final OutputStream out = super.getOutputStream();
+			return new OutputStream()
+			{
+				public void write(int b) throws IOException
+				{
+					write(new byte[]{(byte)b}, 0, 1);
+				}
+
+				public void write(byte b[], int off, int len) throws IOException
+				{
+					pending.write(b, off, len);
+					byte buf[] = pending.toByteArray();
+					int start = 0;
+					while (buf.length - start >= 4)
+					{
+						int size = ((buf[start] & 0xff) << 24) | ((buf[start + 1] & 0xff) << 16) | ((buf[start + 2] & 0xff) << 8) | (buf[start + 3] & 0xff);
+						if (buf.length - start - 4 < size)
+							break;
+						out.write(buf, start, size + 4);
+						start += size + 4;
+					}
+					pending.reset();
+					pending.write(buf, start, buf.length - start);
+				}
+			};
+		}
 	}
 
 	public static class Authentication extends NativeAuthenticationProvider

@@ -100,7 +100,7 @@ public class SSHDaemonTest
 		return s;
 	}
 
-	@Test
+	@Test(timeout = 30000)
 	public void passwordLoginListsGetsPutsAndRenames() throws Exception
 	{
 		Vector list = new Vector();
@@ -116,7 +116,7 @@ public class SSHDaemonTest
 		assertEquals("213 8", client("secret").doCommand("SIZE", remote("/home/c.txt")));
 	}
 
-	@Test
+	@Test(timeout = 30000)
 	public void vfsFolderOnSftpListsAndReads() throws Exception
 	{
 		VFS vfs = new VFS(Files.createTempDirectory("vfs").toFile().getCanonicalPath() + "/VFS/");
@@ -128,7 +128,7 @@ public class SSHDaemonTest
 		assertEquals("hello", read(vfs.getInputStream("/remote/a.txt", 0, false)));
 	}
 
-	@Test
+	@Test(timeout = 30000)
 	public void wrongPasswordIsRefused() throws Exception
 	{
 		try{
@@ -139,7 +139,7 @@ public class SSHDaemonTest
 		}
 	}
 
-	@Test
+	@Test(timeout = 30000)
 	public void uploadNeedsWritePrivilege() throws Exception
 	{
 		try{
@@ -166,10 +166,12 @@ public class SSHDaemonTest
 		return s;
 	}
 
-	@Test
-	public void commandsHaveNoShellAndScpDownloads() throws Exception
+	@Test(timeout = 30000)
+	public void commandsHaveNoShellAndScpCopiesBothWays() throws Exception
 	{
 		assertEquals("Shell access not supported.\r\n", exec(client("secret"), "ls -l", new byte[0]));
 		assertEquals("C0644 5 a.txt\nhello\0", exec(client("secret"), "scp -f /home/a.txt", new byte[]{0, 0, 0}));
+		assertEquals("\0\0\0", exec(client("secret"), "scp -t /home/up.txt", "C0644 2 up.txt\nhi\0".getBytes()));
+		assertEquals("hi", new String(Files.readAllBytes(new File(real, "up.txt").toPath())));
 	}
 }

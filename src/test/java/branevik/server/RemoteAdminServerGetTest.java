@@ -1,0 +1,169 @@
+package branevik.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import branevik.handlers.Common;
+
+import com.branevik.client.VRL;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.Properties;
+import java.util.Vector;
+
+import javax.net.ssl.SSLSocket;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class RemoteAdminServerGetTest
+{
+	Properties ports = new Properties();
+
+	@Before
+	public void setUp() throws Exception
+	{
+		System.setProperty("branevik.home", Files.createTempDirectory("home").toFile().getCanonicalPath() + "/");
+		Common.initSystemProperties(true);
+		Properties prefs = new Properties();
+		Common.set_defaults(prefs);
+		Vector list = new Vector();
+		String[] types = {"HTTP", "FTP", "FTPS", "SFTP"};
+		for (int x = 0; x < types.length; x++)
+		{
+			ServerSocket free = new ServerSocket(0);
+			ports.put(types[x], "" + free.getLocalPort());
+			free.close();
+			Properties item = new Properties();
+			item.put("serverType", types[x]);
+			item.put("ip", "127.0.0.1");
+			item.put("port", ports.getProperty(types[x]));
+			item.put("linkedServer", "MainUsers");
+			list.addElement(item);
+		}
+		prefs.put("server_list", list);
+		Common.writeXMLObject(System.getProperty("branevik.prefs") + "prefs.XML", prefs, "server_settings");
+		String[] users = {"admin", "(CONNECT)", "plain", ""};
+		for (int x = 0; x < users.length; x += 2)
+		{
+			Properties u = new Properties();
+			u.put("username", users[x]);
+			u.put("password", Common.encode_pass(users[x] + "pw", "DES"));
+			u.put("site", users[x + 1]);
+			new Common().write_user("MainUsers", users[x], u);
+		}
+		new ServerStatus(true, true);
+		for (int x = 0; x < types.length; x++)
+			for (int loops = 0; loops < 100; loops++)
+			{
+				try
+				{
+					new Socket("127.0.0.1", port(types[x])).close();
+					break;
+				}
+				catch (IOException e)
+				{
+					Thread.sleep(100);
+				}
+			}
+	}
+
+	@After
+	public void tearDown()
+	{
+		ServerStatus.thisObj.quit_server();
+		ServerStatus.thisObj = null;
+	}
+
+	int port(String type)
+	{
+		return Integer.parseInt(ports.getProperty(type));
+	}
+
+	static Properties serverInfo(ObjectInputStream in) throws Exception
+	{
+		Properties p = (Properties)in.readObject();
+		while (!p.getProperty("type").equals("server_info"))
+			p = (Properties)in.readObject();
+		return (Properties)p.get("data");
+	}
+
+	@Test
+	public void http() throws Exception
+	{
+		RemoteAdminServerGet rag = new RemoteAdminServerGet(null, null, null, "HTTP", "127.0.0.1", "" + port("HTTP"), "/", "", "admin", "adminpw", 0);
+		VRL url = new VRL("HTTP://admin:adminpw@127.0.0.1:" + port("HTTP") + "/StartBraneVikAdminSession.bin");
+		Socket sockIn = new Socket("127.0.0.1", port("HTTP"));
+		Socket sockOut = new Socket("127.0.0.1", port("HTTP"));
+		sockOut.getOutputStream().write(rag.makeHeader(url, "POST").getBytes("UTF8"));
+		while (!rag.readLine(sockOut.getInputStream()).equals(""));
+		new ObjectOutputStream(sockOut.getOutputStream()).writeObject(new Properties());
+		sockIn.getOutputStream().write(rag.makeHeader(url, "GET").getBytes("UTF8"));
+		while (!rag.readLine(sockIn.getInputStream()).equals(""));
+		assertEquals("admin", serverInfo(new ObjectInputStream(sockIn.getInputStream())).getProperty("last_login_user"));
+	}
+
+	@Test
+	public void ftpsItemTalksImplicitTls() throws Exception
+	{
+		String url = "FTPS://admin:adminpw@127.0.0.1:" + port("FTPS") + "/StartBraneVikAdminSession.bin";
+		Properties item = new Properties();
+		item.put("root_dir", "/");
+		item.put("url", url);
+		VFS uVFS = new VFS();
+		new ObjectOutputStream(new VFS_FTP(uVFS, url, false).getOutputStream(0, item, true)).flush();
+		ObjectInputStream in = new ObjectInputStream(new VFS_FTP(uVFS, url, false).getInputStream(0, item));
+		assertEquals("admin", serverInfo(in).getProperty("last_login_user"));
+	}
+
+	@Test
+	public void sftp() throws Exception
+	{
+		byte[] b = "admin:adminpw".getBytes("UTF8");
+		Socket[] s = new Socket[2];
+		String[] ends = {"I", "O"};
+		for (int x = 0; x < 2; x++)
+		{
+			Socket raw = new Socket("127.0.0.1", port("SFTP"));
+			raw.getOutputStream().write(("CRUSH_REMOTE_ADMIN_" + ends[x]).getBytes());
+			s[x] = Common.getSSLContext("builtin", "builtin", "branevik", "branevik", "TLS", false, true).getSocketFactory().createSocket(raw, "127.0.0.1", port("SFTP"), true);
+			((SSLSocket)s[x]).setUseClientMode(false);
+			s[x].getOutputStream().write((b.length + "    ").substring(0, 4).getBytes());
+			s[x].getOutputStream().write(b);
+		}
+		new ObjectOutputStream(s[0].getOutputStream()).flush();
+		assertEquals("admin", serverInfo(new ObjectInputStream(s[1].getInputStream())).getProperty("last_login_user"));
+	}
+
+	@Test
+	public void wrongPasswordAndNoConnectRightAreRefused() throws Exception
+	{
+		Properties item = new Properties();
+		item.put("root_dir", "/");
+		String[] urls = {"FTP://admin:wrong@127.0.0.1:" + port("FTP") + "/StartBraneVikAdminSession.bin", "FTP://plain:plainpw@127.0.0.1:" + port("FTP") + "/StartBraneVikAdminSession.bin"};
+		String[] replies = {"Expected 230 but got 530 Access denied", "550 "};
+		for (int x = 0; x < urls.length; x++)
+		{
+			item.put("url", urls[x]);
+			try
+			{
+				new VFS_FTP(new VFS(), urls[x], false).getOutputStream(0, item, true);
+				fail();
+			}
+			catch (IOException e)
+			{
+				assertTrue(e.getMessage(), e.getMessage().startsWith(replies[x]));
+			}
+		}
+		for (int loops = 0; loops < 50 && ServerStatus.siVG("user_list").size() > 0; loops++)
+			Thread.sleep(100);
+		assertEquals(0, ServerStatus.siVG("user_list").size());
+	}
+}
