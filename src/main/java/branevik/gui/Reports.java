@@ -1544,7 +1544,7 @@ public class Reports extends JPanel {
 				// is confirmed with its path, and a null result shows an error in the preview.
 				if (buffer instanceof String) {
 					if (filename == null)
-						reportsPreviewLabel.setText((String) buffer);
+						reportsPreviewLabel.setText(((String) buffer).replaceFirst("^<\\?xml[^>]*>\\s*", ""));
 				} else if (buffer instanceof File) {
 					JOptionPane.showMessageDialog(Reports.this, "" + LOC.G("Report written to") + ":" + ((File) buffer).getAbsolutePath());
 				} else {

@@ -362,7 +362,8 @@ public class UpdateFrame extends JFrame implements Runnable{
                         cmd.add(ProcessHandle.current().info().command().orElse("java"));
                         cmd.addAll(java.util.Arrays.asList(ProcessHandle.current().info().arguments().orElse(new String[0])));
                         branevik.server.ServerStatus.thisObj.quit_server();
-                        new ProcessBuilder(cmd).inheritIO().start();
+                        if(new File("/Library/LaunchDaemons/com.branevik.BraneVik.plist").exists() == false) // launchd restarts its daemon itself
+                            new ProcessBuilder(cmd).inheritIO().start();
                         System.exit(0);
                     } catch(Exception e) {
                         Common.debug(0, e);

@@ -167,8 +167,11 @@ public class UserQuickPick extends JDialog
 			if (Common.V() >= 5) {
 				DefaultListModel dlm=new DefaultListModel();
 				Vector newUsers = new Vector();
-				UserManager5.refreshUserList(UserManager5.dbMode, server_item.getProperty("linkedServer"), dlm, newUsers, "");
-				Properties groups = UserManager5.getGroups(UserManager5.dbMode, server_item.getProperty("linkedServer"));
+				String serverGroup = server_item.getProperty("linkedServer", "");
+				if (serverGroup.equals(""))
+					serverGroup = server_item.getProperty("ip") + "_" + server_item.getProperty("port");
+				UserManager5.refreshUserList(UserManager5.dbMode, serverGroup, dlm, newUsers, "");
+				Properties groups = UserManager5.getGroups(UserManager5.dbMode, serverGroup);
 				Enumeration keys = groups.keys();
 				while (keys.hasMoreElements()) {
 					String key = keys.nextElement().toString();

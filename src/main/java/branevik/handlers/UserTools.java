@@ -1,6 +1,8 @@
 package branevik.handlers;
 
 import branevik.gui.user.UserManager5;
+import branevik.server.ServerSession;
+import branevik.server.ServerStatus;
 import branevik.server.VFS;
 import branevik.server.Worker;
 
@@ -26,6 +28,25 @@ public class UserTools{
 	
 	public UserTools(){
 		ut=this;
+	}
+
+	/**
+	 * Reloads the user of every logged-in session from the store, after the user manager has set
+	 * server_info "refresh_users".
+	 */
+	public static void refreshUsers(){
+		Vector v = ServerStatus.siVG("user_list");
+		for(int x=v.size()-1;x>=0;x--){
+			ServerSession session = (ServerSession)((Properties)v.elementAt(x)).get("session");
+			if(session==null || session.uVFS==null)
+				continue;
+			Properties u = Common.loadUser(session.server_item.getProperty("linkedServer"), session.user_info.getProperty("user_name"), true);
+			if(u!=null){
+				session.user = u;
+				session.uVFS.user = u;
+			}
+			session.uVFS.reset();
+		}
 	}
 
 	public void setServer(String the_server){

@@ -143,7 +143,7 @@ public class ReportTools
 		}
 		else
 		{
-			sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n<html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>").append(html(reportName)).append("</title></head><body>");
+			sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n<html><head><title>").append(html(reportName)).append("</title></head><body>");
 			sb.append("<h2>").append(html(reportName)).append("</h2><p>").append(html(params.getProperty("startDate", ""))).append(" - ").append(html(params.getProperty("endDate", ""))).append("</p><table border=\"1\"><tr>");
 			for (int x = 1; x < cols.length; x++) sb.append("<th>").append(html(cols[x])).append("</th>");
 			sb.append("</tr>");

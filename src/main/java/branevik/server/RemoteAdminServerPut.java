@@ -631,6 +631,16 @@ public class RemoteAdminServerPut implements Runnable {
 
 	}
 
+	/** Sends the settings again after they changed (setSettings, a ban), so a remote admin's copy stays current. */
+	public static void send_server_settings() {
+		if (System.getProperty("branevik.remote_admin_id") == null)
+			return;
+		Properties send_prop = new Properties();
+		send_prop.put("type", "server_settings");
+		send_prop.put("data", ServerStatus.server_settings);
+		ServerStatus.siVG("server_queue").addElement(send_prop);
+	}
+
 	public static void purgeVFSCache() {
 		try {
 			Vector v = ServerStatus.siVG("user_list");

@@ -594,6 +594,7 @@ public class ServerStatus
 		rules.insertElementAt(ban, 0);
 		append_log(logDateFormat.format(new Date()) + "|" + LOC.G("User Banned") + " : " + user_info.getProperty("user_name", "") + "@" + ip + (minutes > 0 ? " (" + minutes + " min)" : ""), "BAN", null);
 		save_server_settings();
+		RemoteAdminServerPut.send_server_settings();
 	}
 
 	void runCommands()
@@ -652,6 +653,7 @@ public class ServerStatus
 				server_info.put("server_list", server_settings.get("server_list"));
 				rebindServers();
 				save_server_settings();
+				RemoteAdminServerPut.send_server_settings();
 			}
 			else if (name.equals("save_server_settings"))
 				save_server_settings();
@@ -907,6 +909,11 @@ public class ServerStatus
 				{
 					server_info.put("save_server_settings", "false");
 					save_server_settings();
+				}
+				if (server_info.getProperty("refresh_users", "").equals("true"))
+				{
+					server_info.put("refresh_users", "false");
+					UserTools.refreshUsers();
 				}
 				if (loops % 10 == 5 && branevik.reports.ReportTools.runSchedules(server_settings, server_info))
 					save_server_settings();

@@ -20,7 +20,7 @@ import org.junit.Test;
  */
 public class SQLToolsTest
 {
-	static Properties db = new Properties();
+	public static Properties db = new Properties();
 	static String sg = "T" + System.currentTimeMillis();
 
 	@BeforeClass

@@ -95,22 +95,53 @@ public class RemoteAdminServerGetTest
 		return (Properties)p.get("data");
 	}
 
-	@Test
-	public void http() throws Exception
+	Socket[] sockets = new Socket[2];
+
+	ObjectInputStream httpAdmin() throws Exception
 	{
 		RemoteAdminServerGet rag = new RemoteAdminServerGet(null, null, null, "HTTP", "127.0.0.1", "" + port("HTTP"), "/", "", "admin", "adminpw", 0);
 		VRL url = new VRL("HTTP://admin:adminpw@127.0.0.1:" + port("HTTP") + "/StartBraneVikAdminSession.bin");
-		Socket sockIn = new Socket("127.0.0.1", port("HTTP"));
-		Socket sockOut = new Socket("127.0.0.1", port("HTTP"));
+		Socket sockIn = sockets[0] = new Socket("127.0.0.1", port("HTTP"));
+		Socket sockOut = sockets[1] = new Socket("127.0.0.1", port("HTTP"));
 		sockOut.getOutputStream().write(rag.makeHeader(url, "POST").getBytes("UTF8"));
 		while (!rag.readLine(sockOut.getInputStream()).equals(""));
 		new ObjectOutputStream(sockOut.getOutputStream()).writeObject(new Properties());
 		sockIn.getOutputStream().write(rag.makeHeader(url, "GET").getBytes("UTF8"));
 		while (!rag.readLine(sockIn.getInputStream()).equals(""));
-		assertEquals("admin", serverInfo(new ObjectInputStream(sockIn.getInputStream())).getProperty("last_login_user"));
+		return new ObjectInputStream(sockIn.getInputStream());
 	}
 
 	@Test
+	public void http() throws Exception
+	{
+		assertEquals("admin", serverInfo(httpAdmin()).getProperty("last_login_user"));
+		sockets[0].close();
+		sockets[1].close();
+	}
+
+	@Test(timeout = 20000)
+	public void banReachesTheRemoteAdminsSettings() throws Exception
+	{
+		ObjectInputStream in = httpAdmin();
+		serverInfo(in);
+		Socket ftp = new Socket("127.0.0.1", port("FTP"), java.net.InetAddress.getByName("127.0.0.2"), 0);
+		ftp.getOutputStream().write("USER plain\r\nPASS plainpw\r\n".getBytes());
+		while (ServerStatus.siVG("user_list").size() == 0)
+			Thread.sleep(50);
+		Common.addCommand("ban", ((Properties)ServerStatus.siVG("user_list").elementAt(0)).getProperty("id"));
+		String rules = "";
+		while (rules.indexOf("127.0.0.2") < 0)
+		{
+			Properties p = (Properties)in.readObject();
+			if (p.getProperty("type").equals("server_settings"))
+				rules = ((Properties)p.get("data")).get("ip_restrictions").toString();
+		}
+		sockets[0].close();
+		sockets[1].close();
+		ftp.close();
+	}
+
+	@Test(timeout = 20000)
 	public void ftpsItemTalksImplicitTls() throws Exception
 	{
 		String url = "FTPS://admin:adminpw@127.0.0.1:" + port("FTPS") + "/StartBraneVikAdminSession.bin";
@@ -118,9 +149,12 @@ public class RemoteAdminServerGetTest
 		item.put("root_dir", "/");
 		item.put("url", url);
 		VFS uVFS = new VFS();
-		new ObjectOutputStream(new VFS_FTP(uVFS, url, false).getOutputStream(0, item, true)).flush();
+		ObjectOutputStream out = new ObjectOutputStream(new VFS_FTP(uVFS, url, false).getOutputStream(0, item, true));
+		out.flush();
 		ObjectInputStream in = new ObjectInputStream(new VFS_FTP(uVFS, url, false).getInputStream(0, item));
 		assertEquals("admin", serverInfo(in).getProperty("last_login_user"));
+		out.close();
+		in.close();
 	}
 
 	@Test
@@ -140,6 +174,8 @@ public class RemoteAdminServerGetTest
 		}
 		new ObjectOutputStream(s[0].getOutputStream()).flush();
 		assertEquals("admin", serverInfo(new ObjectInputStream(s[1].getInputStream())).getProperty("last_login_user"));
+		s[0].close();
+		s[1].close();
 	}
 
 	@Test

@@ -16,30 +16,30 @@ import org.junit.Test;
 public class VFS_CUSTOMTest
 {
 	@Test
-	public void localFilePluginListsReadsWritesAndRenames() throws Exception
+	public void virtualFolderOfLocalFileListsReadsWritesAndRenames() throws Exception
 	{
 		File dir = Files.createTempDirectory("custom").toFile();
-		String base = "CUSTOM_branevik.LocalFile://" + dir.getCanonicalPath().replace('\\', '/') + "/";
-		VFS_CUSTOM c = new VFS_CUSTOM(new VFS(), base, new Properties());
-		Properties item = new Properties();
-		item.put("url", base + "a.txt");
-		OutputStream out = c.getOutputStream(0, item);
+		VFS vfs = new VFS(Files.createTempDirectory("vfs").toFile().getCanonicalPath() + "/VFS/");
+		vfs.addItem("/", "custom", "CUSTOM_branevik.LocalFile://" + dir.getCanonicalPath().replace('\\', '/') + "/", "dir");
+		OutputStream out = vfs.getOutputStream("/custom/a.txt", 0, true);
 		out.write("hello".getBytes());
 		out.close();
 		Vector list = new Vector();
-		c.getListing(list, "/");
+		vfs.getListing(list, "/custom/");
 		assertEquals(1, list.size());
 		assertEquals("a.txt", ((Properties)list.elementAt(0)).getProperty("name"));
-		assertEquals("213 5", c.doCommand("SIZE", item));
-		Properties item2 = new Properties();
-		item2.put("url", base + "b.txt");
-		assertTrue(c.rename(item, item2));
-		InputStream in = c.getInputStream(1, item2);
+		assertEquals("5", ((Properties)list.elementAt(0)).getProperty("size"));
+		Properties item = vfs.get_item("/custom/a.txt");
+		assertEquals("213 5", vfs.doCommand("SIZE", item, false));
+		Properties item2 = (Properties)item.clone();
+		item2.put("url", item.getProperty("url").replace("a.txt", "b.txt"));
+		assertTrue(new VFS_URL(item, vfs).renameTo(new VFS_URL(item2, vfs)));
+		InputStream in = vfs.getInputStream("/custom/b.txt", 1, true);
 		assertEquals("ello", new String(in.readAllBytes()));
 		in.close();
 		try
 		{
-			c.getInputStream(0, item);
+			new VFS_CUSTOM(vfs, item.getProperty("url"), null).getInputStream(0, item);
 			fail("a missing file must throw the plugin's exception");
 		}
 		catch (Exception e)
@@ -47,6 +47,5 @@ public class VFS_CUSTOMTest
 			assertEquals("Does not exist", e.getMessage());
 		}
 		new File(dir, "b.txt").delete();
-		dir.delete();
 	}
 }

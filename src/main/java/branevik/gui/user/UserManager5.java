@@ -906,7 +906,7 @@ public class UserManager5 extends UserManager{
         dlm.addElement(s);
         current_user_group_listing.addElement(s);
         if(s.equals(selectedUser))
-          newIndex = x;
+          newIndex = v.size()-1-x;
       }
       }
     }else{
@@ -2189,6 +2189,7 @@ public class UserManager5 extends UserManager{
           server_queue.addElement(send_prop);
             mw.setVisible(false);
           }catch(Exception e){Common.debug(1, e);}
+          ServerStatus.server_info.put("refresh_users", "true");
         }
         System.getProperties().put("branevik.syncing_users", "false");
     }

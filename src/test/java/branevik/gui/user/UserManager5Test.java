@@ -52,6 +52,9 @@ public class UserManager5Test
 	{
 		d.interrupt();
 		um.dispose();
+		if (ServerStatus.thisObj != null)
+			ServerStatus.thisObj.quit_server();
+		ServerStatus.thisObj = null;
 	}
 
 	void select(String name)
@@ -188,6 +191,7 @@ public class UserManager5Test
 			});
 		}).start();
 		Dialogs.edt(() -> ff.add_remote_buttonActionPerformed(null));
+		Dialogs.edt(() -> ff.do_refresh_and_select());
 		Dialogs.edt(() -> ff.virtual_tree.setRowSelectionInterval(0, 0));
 		Dialogs.edt(() -> ff.add_selection_priv("(write)"));
 		Dialogs.edt(() -> um.saveButton_actionPerformed(null));
@@ -199,12 +203,24 @@ public class UserManager5Test
 	}
 
 	@Test
-	public void saveTellsTheRunningServer() throws Throwable
+	public void saveReachesAKeptSession() throws Throwable
 	{
 		addUser("ann");
-		ServerStatus.server_info.put("refresh_users", "false");
+		java.net.ServerSocket listener = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+		java.net.Socket client = new java.net.Socket("127.0.0.1", listener.getLocalPort());
+		Properties item = new Properties();
+		item.put("linkedServer", "sg");
+		branevik.server.ServerSession session = new branevik.server.ServerSession(listener.accept(), 1, "127.0.0.1", client.getLocalPort(), "127.0.0.1", "x", item, item);
+		listener.close();
+		assertTrue(session.verify_user("ann", ""));
+		javax.swing.JPanel idle = (javax.swing.JPanel)um.guiObjects.elementAt(6);
+		Dialogs.edt(() -> ((javax.swing.JCheckBox)idle.getParent().getComponent(0)).doClick());
+		field(idle, "max_idle_time").setText("42");
 		Dialogs.edt(() -> um.saveButton_actionPerformed(null));
-		assertEquals("true", ServerStatus.server_info.getProperty("refresh_users"));
+		for (int x = 0; x < 40 && !session.user.getProperty("max_idle_time").equals("42"); x++)
+			Thread.sleep(100);
+		assertEquals("42", session.user.getProperty("max_idle_time"));
+		client.close();
 	}
 
 	@Test
@@ -215,19 +231,42 @@ public class UserManager5Test
 		ServerStatus.server_settings.put("emailReminderBodyText", "%user_name% / %user_pass%");
 		UserManager5.password_field.setText("pw");
 		javax.swing.JPanel nameEmail = (javax.swing.JPanel)um.guiObjects.elementAt(2);
+		Dialogs.edt(() -> ((javax.swing.JCheckBox)nameEmail.getParent().getComponent(0)).doClick());
 		field(nameEmail, "email").setText("ann@example.com");
 		ServerStatus.thisObj = null;
 		Thread.sleep(300);
 		final Vector commands = (Vector)System.getProperties().get("branevik.commands");
+		final Properties[] sent = new Properties[1];
 		new Thread(() -> {
-			while (commands.size() == 0)
-				Thread.yield();
-			((Properties)((Properties)commands.elementAt(0)).get("data")).put("complete", "true");
+			while (sent[0] == null)
+				for (Object o : commands.toArray())
+					if (((Properties)o).getProperty("name").equals("sendEmail"))
+						sent[0] = (Properties)o;
+			((Properties)sent[0].get("data")).put("complete", "true");
 		}).start();
 		Dialogs.edt(() -> ((javax.swing.JButton)nameEmail.getComponent(nameEmail.getComponentCount() - 1)).doClick());
-		Properties cmd = (Properties)commands.elementAt(0);
-		assertEquals("sendEmail", cmd.getProperty("name"));
+		Properties cmd = sent[0];
 		assertEquals("ann@example.com", ((Properties)cmd.get("data")).getProperty("to"));
 		assertEquals("ann / pw", ((Properties)cmd.get("data")).getProperty("body"));
+	}
+
+	@Test
+	public void pickAServerGroup() throws Throwable
+	{
+		Vector list = new Vector();
+		for (int x = 0; x < 2; x++)
+		{
+			Properties item = new Properties();
+			item.put("ip", "127.0.0.1");
+			item.put("port", "212" + x);
+			list.addElement(item);
+		}
+		ServerStatus.server_settings.put("server_list", list);
+		d.answers.add("127.0.0.1_2121");
+		final String[] picked = new String[1];
+		Dialogs.edt(() -> picked[0] = ServerStatus.pickServerGroup(um));
+		assertEquals("127.0.0.1_2121", picked[0]);
+		Dialogs.edt(() -> um.load_user_tree(picked[0]));
+		assertTrue(new File(users + "127.0.0.1_2121/default/user.XML").exists());
 	}
 }
