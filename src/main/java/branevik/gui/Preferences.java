@@ -4822,6 +4822,7 @@ public class Preferences extends JDialog{
     this.server_settings = server_settings;
     this.default_settings = default_settings;
     this.server_info = server_info;
+    ServerStatus.checkServerGroups();
     this.server_settings_copy = (Properties)Common.CLONE(server_settings);
   }
 

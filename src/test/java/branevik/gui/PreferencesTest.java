@@ -44,17 +44,33 @@ public class PreferencesTest
 			Thread.sleep(50);
 	}
 
+	static Preferences open() throws Exception
+	{
+		Properties defaults = new Properties();
+		Common.set_defaults(defaults);
+		Preferences prefs = new Preferences(null, ServerStatus.server_settings, defaults, ServerStatus.server_info);
+		prefs.jbInit();
+		prefs.init();
+		return prefs;
+	}
+
+	@Test
+	public void cancelLeavesTheLiveSettingsAlone() throws Exception
+	{
+		Preferences prefs = open();
+		prefs.refresh_items();
+		((Vector)prefs.server_settings_copy.get("CustomForms")).addElement(new Properties());
+		prefs.cancel_buttonActionPerformed(null);
+		assertEquals(0, ((Vector)ServerStatus.server_settings.get("CustomForms")).size());
+	}
+
 	@Test
 	public void okStartsANewServerItemAndSavesIt() throws Exception
 	{
 		ServerSocket probe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
 		int port = probe.getLocalPort();
 		probe.close();
-		Properties defaults = new Properties();
-		Common.set_defaults(defaults);
-		Preferences prefs = new Preferences(null, ServerStatus.server_settings, defaults, ServerStatus.server_info);
-		prefs.jbInit();
-		prefs.init();
+		Preferences prefs = open();
 		Properties item = new Properties();
 		item.put("serverType", "FTP");
 		item.put("ip", "127.0.0.1");

@@ -211,6 +211,7 @@ public class UserManagerTest
 			field(um, "remote_url_field").setText("FTP://u:p@127.0.0.1:2121/x/");
 			um.remote_save_buttonActionPerformed(null);
 		});
+		um.virtual_listing_thread.join();
 		Dialogs.edt(() -> um.do_refresh_and_select());
 		Dialogs.edt(() -> um.virtual_tree.setRowSelectionInterval(0, 0));
 		Dialogs.edt(() -> um.add_selection_priv("(write)"));

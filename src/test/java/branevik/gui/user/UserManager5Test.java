@@ -191,6 +191,9 @@ public class UserManager5Test
 			});
 		}).start();
 		Dialogs.edt(() -> ff.add_remote_buttonActionPerformed(null));
+		java.lang.reflect.Field listing = ff.getClass().getDeclaredField("virtual_listing_thread");
+		listing.setAccessible(true);
+		((Thread)listing.get(ff)).join();
 		Dialogs.edt(() -> ff.do_refresh_and_select());
 		Dialogs.edt(() -> ff.virtual_tree.setRowSelectionInterval(0, 0));
 		Dialogs.edt(() -> ff.add_selection_priv("(write)"));
