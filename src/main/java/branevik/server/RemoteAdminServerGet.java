@@ -693,6 +693,8 @@ public class RemoteAdminServerGet implements Runnable {
             if (send_prop.get("data") != null && (send_prop.get("data") instanceof Properties)) {
                 Properties p = (Properties) send_prop.get("data");
                 if (p.getProperty("type", "").equals("method_return")) {
+                    // clearMaxTransferAmounts comes without an id; the reply needs one to find its way back
+                    if (p.getProperty("id") == null) p.put("id", Common.makeBoundary());
                     callBackHolder.put(p.getProperty("id"), p);
                 }
             }
