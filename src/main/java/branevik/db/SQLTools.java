@@ -231,6 +231,30 @@ public class SQLTools
 		return e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
 	}
 
+	interface Work
+	{
+		Object run(Connection c) throws Exception;
+	}
+
+	/** Runs work on a connection of its own, closed afterwards; a failure is logged and thrown on. */
+	Object with(Work work)
+	{
+		Connection c = null;
+		try
+		{
+			c = getConnection();
+			return work.run(c);
+		}
+		catch (Exception e)
+		{
+			throw fail(e);
+		}
+		finally
+		{
+			close(c);
+		}
+	}
+
 	/** The userid of the user, or null. */
 	String userid(Connection c, String serverGroup, String username) throws SQLException
 	{
@@ -265,10 +289,7 @@ public class SQLTools
 	/** groupName to a Vector of upper-cased usernames; a group without members has an empty Vector. */
 	public Properties loadGroups(String serverGroup)
 	{
-		Connection c = null;
-		try
-		{
-			c = getConnection();
+		return (Properties) with(c -> {
 			Properties groups = new Properties();
 			Vector v = q(c, "db_groups_query", serverGroup);
 			for (int x = 0; x < v.size(); x++)
@@ -280,24 +301,13 @@ public class SQLTools
 					((Vector) groups.get(row[0])).addElement(row[1].toUpperCase());
 			}
 			return groups;
-		}
-		catch (Exception e)
-		{
-			throw fail(e);
-		}
-		finally
-		{
-			close(c);
-		}
+		});
 	}
 
 	/** Replaces the groups of the server group; members that are no user of it are left out. */
 	public void writeGroups(String serverGroup, Properties groups)
 	{
-		Connection c = null;
-		try
-		{
-			c = getConnection();
+		with(c -> {
 			u(c, "db_groups_delete", serverGroup);
 			Enumeration keys = groups.keys();
 			while (keys.hasMoreElements())
@@ -314,34 +324,14 @@ public class SQLTools
 				}
 			}
 			setModified(c, serverGroup);
-		}
-		catch (Exception e)
-		{
-			throw fail(e);
-		}
-		finally
-		{
-			close(c);
-		}
+			return null;
+		});
 	}
 
 	/** USERNAME to the Vector of its parents, for every user that has any. */
 	public Properties loadInheritance(String serverGroup)
 	{
-		Connection c = null;
-		try
-		{
-			c = getConnection();
-			return loadInheritance(c, serverGroup);
-		}
-		catch (Exception e)
-		{
-			throw fail(e);
-		}
-		finally
-		{
-			close(c);
-		}
+		return (Properties) with(c -> loadInheritance(c, serverGroup));
 	}
 
 	Properties loadInheritance(Connection c, String serverGroup) throws SQLException
@@ -362,10 +352,7 @@ public class SQLTools
 	/** Replaces the inheritance of every user of the server group. */
 	public void writeInheritance(String serverGroup, Properties inheritance)
 	{
-		Connection c = null;
-		try
-		{
-			c = getConnection();
+		with(c -> {
 			Vector v = q(c, "db_users_query", serverGroup);
 			for (int x = 0; x < v.size(); x++)
 			{
@@ -373,15 +360,8 @@ public class SQLTools
 				writeChain(c, row[0], (Vector) inheritance.get(row[1].toUpperCase()));
 			}
 			setModified(c, serverGroup);
-		}
-		catch (Exception e)
-		{
-			throw fail(e);
-		}
-		finally
-		{
-			close(c);
-		}
+			return null;
+		});
 	}
 
 	void writeChain(Connection c, String id, Vector chain) throws SQLException
@@ -394,45 +374,25 @@ public class SQLTools
 	/** Renames username1 to username2 and sets its password. */
 	public void updateUser(String serverGroup, String username1, String username2, String password)
 	{
-		Connection c = null;
-		try
-		{
-			c = getConnection();
+		with(c -> {
 			u(c, "db_user_update", username2, password, serverGroup, username1);
 			setModified(c, serverGroup);
-		}
-		catch (Exception e)
-		{
-			throw fail(e);
-		}
-		finally
-		{
-			close(c);
-		}
+			return null;
+		});
 	}
 
 	public void deleteUser(String serverGroup, String username)
 	{
-		Connection c = null;
-		try
-		{
-			c = getConnection();
+		with(c -> {
 			String id = userid(c, serverGroup, username);
 			if (id == null)
-				return;
+				return null;
 			deleteRows(c, id);
 			u(c, "db_user_inheritance_delete", id);
 			u(c, "db_user_delete", id);
 			setModified(c, serverGroup);
-		}
-		catch (Exception e)
-		{
-			throw fail(e);
-		}
-		finally
-		{
-			close(c);
-		}
+			return null;
+		});
 	}
 
 	void deleteRows(Connection c, String id) throws SQLException
@@ -451,10 +411,7 @@ public class SQLTools
 	 */
 	public void writeUser(String serverGroup, String username, Properties user, Vector inheritance, Object home, Properties permission0)
 	{
-		Connection c = null;
-		try
-		{
-			c = getConnection();
+		with(c -> {
 			String id = userid(c, serverGroup, username);
 			if (id == null)
 			{
@@ -498,15 +455,8 @@ public class SQLTools
 			if (inheritance != null)
 				writeChain(c, id, inheritance);
 			setModified(c, serverGroup);
-		}
-		catch (Exception e)
-		{
-			throw fail(e);
-		}
-		finally
-		{
-			close(c);
-		}
+			return null;
+		});
 	}
 
 	static boolean isListKey(String key)

@@ -2462,6 +2462,10 @@ public JLabel thread_pool_busy = new JLabel();
 
 	void edituser_btn_actionPerformed(ActionEvent e) {
 		show_user_manager(null);
+		if (user_manager instanceof UserManager5){
+			((UserManager5)user_manager).userList.setSelectedValue(user_info.getProperty("user_name"), true);
+			return;
+		}
 		user_manager.selectNamedItem(user_info.getProperty("user_name"));
 		user_manager.do_selection(false);
 	}

@@ -8,7 +8,6 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
-import java.util.Date;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -158,11 +157,7 @@ public class ManageRemoteAdmin extends JDialog
 	 */
 	void ok_button_actionPerformed(ActionEvent e)
 	{
-		Properties p = new Properties();
-		p.put("id", new Date().getTime() + ":" + Common.makeBoundary());
-		p.put("complete", "false");
-		p.put("data", server_settings);
-		Common.addCommand("setSettings", p);
+		Common.write_settings(server_settings);
 		setVisible(false);
 		mainFrame.populateManageServersComboBox();
 		dispose();

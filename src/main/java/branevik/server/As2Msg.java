@@ -63,12 +63,7 @@ public class As2Msg
 				break;
 			}
 		}
-		InputStream in = part.getInputStream();
-		byte[] b = new byte[32768];
-		int bytesRead = 0;
-		while ((bytesRead = in.read(b)) >= 0)
-			out.write(b, 0, bytesRead);
-		in.close();
+		Common.copyStreams(part.getInputStream(), out, true, false);
 	}
 
 	/**

@@ -72,20 +72,7 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 	{
 		if (path == null || path.equals("."))
 			path = "";
-		path = path.replace('\\', '/');
-		if (!path.startsWith("/"))
-			path = "/" + path;
-		while (path.indexOf("//") >= 0)
-			path = Common.replace_str(path, "//", "/");
-		try
-		{
-			path = Common.dots(path);
-		}
-		catch (Exception e)
-		{
-			path = "/";
-		}
-		return path;
+		return Common.dots("/" + path);
 	}
 
 	Properties getItem(ServerSession ss, String path) throws IOException
@@ -103,12 +90,7 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 		}
 		try
 		{
-			Properties p = ss.uVFS.get_item(path);
-			if (p == null && path.endsWith("/"))
-				p = ss.uVFS.get_item(path.substring(0, path.length() - 1));
-			else if (p == null)
-				p = ss.uVFS.get_item(path + "/");
-			return p;
+			return ss.uVFS.get_item(path);
 		}
 		catch (Exception e)
 		{
@@ -341,13 +323,9 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 					h.put("pos", "0");
 				}
 			}
-			catch (IOException e)
-			{
-				throw e;
-			}
 			catch (Exception e)
 			{
-				throw new IOException("" + e.getMessage());
+				throw io(e);
 			}
 		}
 		else
@@ -357,6 +335,11 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 				throw new FileNotFoundException(path);
 		}
 		return addHandle(h);
+	}
+
+	static IOException io(Exception e)
+	{
+		return e instanceof IOException ? (IOException)e : new IOException("" + e.getMessage());
 	}
 
 	void closeStreams(Properties h) throws IOException
@@ -383,32 +366,16 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 				h.put("in", in);
 			}
 		}
-		catch (IOException e)
-		{
-			throw e;
-		}
 		catch (Exception e)
 		{
-			throw new IOException("" + e.getMessage());
+			throw io(e);
 		}
-		byte b[] = new byte[len.intValue()];
-		int total = 0;
-		while (total < b.length)
-		{
-			int bytesRead = in.read(b, total, b.length - total);
-			if (bytesRead < 0)
-				break;
-			total += bytesRead;
-		}
-		if (total == 0 && b.length > 0)
+		byte b[] = in.readNBytes(len.intValue());
+		if (b.length == 0 && len.intValue() > 0)
 			throw new EOFException("End of file");
-		h.put("pos", "" + (pos + total));
-		h.put("bytes", "" + (Long.parseLong(h.getProperty("bytes", "0")) + total));
-		if (total == b.length)
-			return b;
-		byte b2[] = new byte[total];
-		System.arraycopy(b, 0, b2, 0, total);
-		return b2;
+		h.put("pos", "" + (pos + b.length));
+		h.put("bytes", "" + (Long.parseLong(h.getProperty("bytes", "0")) + b.length));
+		return b;
 	}
 
 	public void writeFile(byte[] handle, UnsignedInteger64 offset, byte[] data, int off, int len) throws InvalidHandleException, IOException
@@ -425,13 +392,9 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 				h.put("out", out);
 			}
 		}
-		catch (IOException e)
-		{
-			throw e;
-		}
 		catch (Exception e)
 		{
-			throw new IOException("" + e.getMessage());
+			throw io(e);
 		}
 		out.write(data, off, len);
 		h.put("pos", "" + (pos + len));

@@ -5288,11 +5288,7 @@ public class UserManager  extends JFrame {
 			p.put("user", user.getProperty("username"));
 			p.put("pass", ut.common_code.encode_pass(ut.common_code.decode_pass(user.getProperty("password", "")), "DES"));
 			miniURLs.addElement(p);
-			Properties command = new Properties();
-			command.put("id", new Date().getTime() + ":" + Common.makeBoundary());
-			command.put("complete", "false");
-			command.put("data", server_settings);
-			Common.addCommand("setSettings", command);
+			Common.write_settings(server_settings);
 			return p;
 		}
 	}

@@ -3,6 +3,7 @@ package branevik.gui;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.Properties;
 import java.util.Vector;
 
 import javax.swing.JDialog;
@@ -70,6 +71,36 @@ public class Dialogs extends Thread
 		{
 			throw e.getCause();
 		}
+	}
+
+	/** The value of a field of o, a private one too. */
+	public static Object get(Object o, String name)
+	{
+		try
+		{
+			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		}
+		catch (Exception e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** On another thread, waits for the queued command of that name, which then stands in [0], and marks it complete. */
+	public static Properties[] complete(final String name)
+	{
+		final Vector commands = (Vector)System.getProperties().get("branevik.commands");
+		final Properties[] sent = new Properties[1];
+		new Thread(() -> {
+			while (sent[0] == null)
+				for (Object o : commands.toArray())
+					if (((Properties)o).getProperty("name").equals(name))
+						sent[0] = (Properties)o;
+			((Properties)sent[0].get("data")).put("complete", "true");
+		}).start();
+		return sent;
 	}
 
 	static JOptionPane find(Container c)

@@ -202,4 +202,18 @@ public class RemoteAdminServerGetTest
 			Thread.sleep(100);
 		assertEquals(0, ServerStatus.siVG("user_list").size());
 	}
+
+	@Test
+	public void replyWithoutIdIsStillRouted()
+	{
+		Properties data = new Properties();
+		data.put("type", "method_return");
+		Properties m = new Properties();
+		m.put("type", "method");
+		m.put("name", "clearMaxTransferAmounts");
+		m.put("data", data);
+		RemoteAdminServerGet rag = new RemoteAdminServerGet(null, null, null, "HTTP", "127.0.0.1", "1", "/", "", "admin", "adminpw", 0);
+		rag.handleUsermanagerHooks(m);
+		assertTrue(rag.callBackHolder.get(data.getProperty("id")) == data);
+	}
 }

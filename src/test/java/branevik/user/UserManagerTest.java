@@ -114,16 +114,7 @@ public class UserManagerTest
 
 	static JTextField field(Object o, String name)
 	{
-		try
-		{
-			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return (JTextField)f.get(o);
-		}
-		catch (Exception e)
-		{
-			throw new RuntimeException(e);
-		}
+		return (JTextField)Dialogs.get(o, name);
 	}
 
 	@Test
@@ -173,26 +164,12 @@ public class UserManagerTest
 		assertEquals("team", Common.get_group("sg", "ann"));
 		select("ann");
 		Dialogs.edt(() -> {
-			javax.swing.JComboBox i = (javax.swing.JComboBox)UserManagerTest.get(um, "i_max_idle_time");
+			javax.swing.JComboBox i = (javax.swing.JComboBox)Dialogs.get(um, "i_max_idle_time");
 			i.setSelectedItem("team");
 			um.apply_buttonActionPerformed(null);
 		});
 		assertTrue(stored("ann").getProperty("max_idle_time").endsWith("@team"));
 		assertEquals("7", um.ut.getEndUserObject("ann", "max_idle_time", null, "sg", 0));
-	}
-
-	static Object get(Object o, String name)
-	{
-		try
-		{
-			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		}
-		catch (Exception e)
-		{
-			throw new RuntimeException(e);
-		}
 	}
 
 	@Test
@@ -279,15 +256,7 @@ public class UserManagerTest
 		Thread.sleep(300);
 		um.email_from_data.setText("admin@example.com");
 		um.email_to_data.setText("ann@example.com");
-		final Vector commands = (Vector)System.getProperties().get("branevik.commands");
-		final Properties[] sent = new Properties[1];
-		new Thread(() -> {
-			while (sent[0] == null)
-				for (Object o : commands.toArray())
-					if (((Properties)o).getProperty("name").equals("sendEmail"))
-						sent[0] = (Properties)o;
-			((Properties)sent[0].get("data")).put("complete", "true");
-		}).start();
+		final Properties[] sent = Dialogs.complete("sendEmail");
 		Dialogs.edt(() -> um.test_email_buttonActionPerformed(null));
 		assertEquals("ann@example.com", ((Properties)sent[0].get("data")).getProperty("to"));
 	}

@@ -93,16 +93,7 @@ public class UserManager5Test
 
 	static javax.swing.JTextField field(Object panel, String name)
 	{
-		try
-		{
-			java.lang.reflect.Field f = panel.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return (javax.swing.JTextField)f.get(panel);
-		}
-		catch (Exception e)
-		{
-			throw new RuntimeException(e);
-		}
+		return (javax.swing.JTextField)Dialogs.get(panel, name);
 	}
 
 	@Test
@@ -191,9 +182,7 @@ public class UserManager5Test
 			});
 		}).start();
 		Dialogs.edt(() -> ff.add_remote_buttonActionPerformed(null));
-		java.lang.reflect.Field listing = ff.getClass().getDeclaredField("virtual_listing_thread");
-		listing.setAccessible(true);
-		((Thread)listing.get(ff)).join();
+		((Thread)Dialogs.get(ff, "virtual_listing_thread")).join();
 		Dialogs.edt(() -> ff.do_refresh_and_select());
 		Dialogs.edt(() -> ff.virtual_tree.setRowSelectionInterval(0, 0));
 		Dialogs.edt(() -> ff.add_selection_priv("(write)"));
@@ -238,15 +227,7 @@ public class UserManager5Test
 		field(nameEmail, "email").setText("ann@example.com");
 		ServerStatus.thisObj = null;
 		Thread.sleep(300);
-		final Vector commands = (Vector)System.getProperties().get("branevik.commands");
-		final Properties[] sent = new Properties[1];
-		new Thread(() -> {
-			while (sent[0] == null)
-				for (Object o : commands.toArray())
-					if (((Properties)o).getProperty("name").equals("sendEmail"))
-						sent[0] = (Properties)o;
-			((Properties)sent[0].get("data")).put("complete", "true");
-		}).start();
+		final Properties[] sent = Dialogs.complete("sendEmail");
 		Dialogs.edt(() -> ((javax.swing.JButton)nameEmail.getComponent(nameEmail.getComponentCount() - 1)).doClick());
 		Properties cmd = sent[0];
 		assertEquals("ann@example.com", ((Properties)cmd.get("data")).getProperty("to"));

@@ -6,7 +6,6 @@ import branevik.server.ServerStatus;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.Date;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -57,11 +56,7 @@ class getAction implements ActionListener {
 		p.put("user", filesFolders.user.getProperty("username"));
 		p.put("pass", filesFolders.common_code.encode_pass(filesFolders.common_code.decode_pass(filesFolders.user.getProperty("password", "")), "DES"));
 		miniURLs.addElement(p);
-		Properties command = new Properties();
-		command.put("id", new Date().getTime() + ":" + Common.makeBoundary());
-		command.put("complete", "false");
-		command.put("data", server_settings);
-		Common.addCommand("setSettings", command);
+		Common.write_settings(server_settings);
 		return p;
 	}
 }

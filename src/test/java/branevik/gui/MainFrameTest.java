@@ -1,0 +1,143 @@
+package branevik.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import branevik.gui.user.UserManager5;
+import branevik.handlers.Common;
+import branevik.server.ServerSession;
+import branevik.server.ServerStatus;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.nio.file.Files;
+import java.util.Properties;
+import java.util.Vector;
+
+import javax.swing.DefaultListModel;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class MainFrameTest
+{
+	static MainFrame f;
+	static Dialogs dialogs;
+	static int number = 0;
+	Vector sessions = new Vector();
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		System.setProperty("branevik.home", Files.createTempDirectory("home").toFile().getCanonicalPath() + "/");
+		Common.initSystemProperties(true);
+		new ServerStatus(false, true);
+		ServerStatus.server_settings.put("never_ban", "");
+		dialogs = new Dialogs();
+		f = new MainFrame(null);
+		f.setSettings(ServerStatus.server_settings, ServerStatus.server_info);
+	}
+
+	/** A session from ip on a real socket, listed in user_list; returns the client's end. */
+	Socket connect(String ip) throws Exception
+	{
+		ServerSocket listener = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		Socket client = new Socket("127.0.0.1", listener.getLocalPort());
+		Socket accepted = listener.accept();
+		listener.close();
+		Properties item = new Properties();
+		item.put("serverType", "FTP");
+		ServerSession s = new ServerSession(accepted, ++number, ip, client.getLocalPort(), "127.0.0.1", "127.0.0.1_1", item, item);
+		s.user_info.put("session", s);
+		sessions.addElement(s.user_info);
+		ServerStatus.siVG("user_list").addElement(s.user_info);
+		client.setSoTimeout(5000);
+		return client;
+	}
+
+	void select(String ip) throws Exception
+	{
+		String display = "";
+		for (int x = 0; x < 100 && !(f.user_list.getModel() instanceof DefaultListModel && ((DefaultListModel)f.user_list.getModel()).contains(display)); x++)
+		{
+			Thread.sleep(100);
+			for (int i = 0; i < sessions.size(); i++)
+				if (((Properties)sessions.elementAt(i)).getProperty("user_ip").equals(ip))
+					display = ((Properties)sessions.elementAt(i)).getProperty("display", "");
+		}
+		f.user_list.setSelectedValue(display, false);
+		f.update_gui();
+	}
+
+	Properties firstRule()
+	{
+		return (Properties)((Vector)ServerStatus.server_settings.get("ip_restrictions")).elementAt(0);
+	}
+
+	@Test
+	public void banButtonsDenyTheIpAndKickTheSession() throws Exception
+	{
+		Socket client = connect("127.0.0.2");
+		select("127.0.0.2");
+		f.bankick_btn_actionPerformed(null);
+		assertEquals(-1, client.getInputStream().read());
+		assertEquals("D", firstRule().getProperty("type"));
+		assertFalse(ServerSession.ipAllowed((Vector)ServerStatus.server_settings.get("ip_restrictions"), "127.0.0.2"));
+
+		client = connect("127.0.0.3");
+		select("127.0.0.3");
+		dialogs.answers.addElement("5");
+		f.tempbankick_btn_actionPerformed(null);
+		assertEquals(-1, client.getInputStream().read());
+		assertEquals("T", firstRule().getProperty("type"));
+		assertEquals("127.0.0.3", firstRule().getProperty("start_ip"));
+		assertTrue(Long.parseLong(firstRule().getProperty("timeout")) > System.currentTimeMillis() + 4 * 60000L);
+		ServerStatus.siVG("user_list").removeAll(sessions);
+	}
+
+	@Test
+	public void kickUnderTheQuickFilterEndsTheFilteredSession() throws Exception
+	{
+		Socket other = connect("127.0.0.4");
+		Socket client = connect("127.0.0.5");
+		f.quick_filter_field.setText("127.0.0.5");
+		f.quick_filter_field_keyReleased(null);
+		for (int x = 0; x < 100 && (f.si_user_list == null || f.user_list.getModel().getSize() != 1); x++)
+			Thread.sleep(100);
+		select("127.0.0.5");
+		f.Kick_btn_actionPerformed(null);
+		assertEquals(-1, client.getInputStream().read());
+		other.setSoTimeout(500);
+		try
+		{
+			other.getInputStream().read();
+			assertTrue("the unfiltered session was kicked", false);
+		}
+		catch (SocketTimeoutException e)
+		{
+		}
+		f.quick_filter_field.setText("");
+		for (int x = 0; x < 100 && f.si_user_list != null; x++)
+			Thread.sleep(100);
+		ServerStatus.siVG("user_list").removeAll(sessions);
+	}
+
+	@Test
+	public void editUserOpensTheEditorOnTheSessionsUser() throws Exception
+	{
+		Properties bob = new Properties();
+		bob.put("username", "bob");
+		new Common().write_user("lookup_21", "bob", bob);
+		connect("127.0.0.6");
+		((Properties)sessions.lastElement()).put("user_name", "bob");
+		select("127.0.0.6");
+		f.edituser_btn_actionPerformed(null);
+		for (int x = 0; x < 50 && !"bob".equals(((UserManager5)f.user_manager).userList.getSelectedValue()); x++)
+			Thread.sleep(100);
+		assertEquals("bob", ((UserManager5)f.user_manager).userList.getSelectedValue());
+		ServerStatus.siVG("user_list").removeAll(sessions);
+	}
+}
