@@ -19,6 +19,7 @@ import java.util.Vector;
 
 import javax.swing.DefaultListModel;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -39,6 +40,17 @@ public class MainFrameTest
 		dialogs = new Dialogs();
 		f = new MainFrame(null);
 		f.setSettings(ServerStatus.server_settings, ServerStatus.server_info);
+	}
+
+	@AfterClass
+	public static void stop()
+	{
+		dialogs.interrupt();
+		if (f.user_manager != null)
+			f.user_manager.dispose();
+		f.dispose();
+		ServerStatus.thisObj.quit_server();
+		ServerStatus.thisObj = null;
 	}
 
 	/** A session from ip on a real socket, listed in user_list; returns the client's end. */
