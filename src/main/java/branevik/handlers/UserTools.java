@@ -34,13 +34,21 @@ public class UserTools{
 	 * Reloads the user of every logged-in session from the store, after the user manager has set
 	 * server_info "refresh_users".
 	 */
+	/**
+	 * The user a session runs as: the inheritance chain flattened, or in version 4 the user with
+	 * its "@" links resolved.
+	 */
+	public static Properties loginUser(String serverGroup, String username){
+		return Common.V() >= 5 ? Common.loadUser(serverGroup, username, true) : new UserTools().get_user(serverGroup, username, false);
+	}
+
 	public static void refreshUsers(){
 		Vector v = ServerStatus.siVG("user_list");
 		for(int x=v.size()-1;x>=0;x--){
 			ServerSession session = (ServerSession)((Properties)v.elementAt(x)).get("session");
 			if(session==null || session.uVFS==null)
 				continue;
-			Properties u = Common.loadUser(session.server_item.getProperty("linkedServer"), session.user_info.getProperty("user_name"), true);
+			Properties u = loginUser(session.server_item.getProperty("linkedServer"), session.user_info.getProperty("user_name"));
 			if(u!=null){
 				session.user = u;
 				session.uVFS.user = u;

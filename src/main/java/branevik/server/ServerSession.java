@@ -163,7 +163,7 @@ public class ServerSession{
 		if (stored == null)
 			reason = "No such user";
 		else{
-			u = sql ? UserManager5.loadUser("SQL", username, group, null, new UserTools().getVFS(username, group), true) : Common.loadUser(group, username, true);
+			u = sql ? UserManager5.loadUser("SQL", username, group, null, new UserTools().getVFS(username, group), true) : UserTools.loginUser(group, username);
 			if (u == null)
 				u = stored;
 			if (!passwordOK(stored.getProperty("password", ""), pass))

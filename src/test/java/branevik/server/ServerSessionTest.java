@@ -149,6 +149,28 @@ public class ServerSessionTest
 	}
 
 	@Test
+	public void version4LinkToADisabledGroupRefusesTheLogin() throws Exception
+	{
+		Properties grp = new Properties();
+		grp.put("username", "grp");
+		grp.put("max_logins", "-1");
+		new Common().write_user("sg", "grp", grp);
+		Properties bob = new Common().read_user("sg", "bob");
+		bob.put("max_logins", "@grp");
+		new Common().write_user("sg", "bob", bob);
+		System.setProperty("branevik.version", "4");
+		try
+		{
+			assertTrue(new Client().login("secret").startsWith("530"));
+		}
+		finally
+		{
+			System.clearProperty("branevik.version");
+		}
+		assertTrue(new Client().login("secret").startsWith("230"));
+	}
+
+	@Test
 	public void bannedIpIsRefused() throws Exception
 	{
 		Vector rules = new Vector();
