@@ -2192,7 +2192,7 @@ public class Common
 		if (!(groups.get(group) instanceof Vector)) groups.put(group, new Vector());
 		o = readXMLObject(base + "inheritance.XML");
 		Properties inheritance = o instanceof Properties ? (Properties) o : new Properties();
-		if (!inheritance.containsKey("default")) inheritance.put("default", new Vector());
+		if (!inheritance.containsKey("default") && !inheritance.containsKey("DEFAULT")) inheritance.put("default", new Vector());
 		if (username != null)
 		{
 			username = username.trim().toUpperCase();
@@ -2281,7 +2281,7 @@ public class Common
 	{
 		if (!machine_is_x())
 		{
-			debug(0, "Import: this host is not Mac OS X, so no Mac OS X accounts were found.");
+			importReport("Import: this host is not Mac OS X, so no Mac OS X accounts were found.");
 			return;
 		}
 		Vector homes = importExec(new String[]{"dscl", ".", "-list", "/Users", "NFSHomeDirectory"});
@@ -2300,7 +2300,14 @@ public class Common
 			Properties more = new Properties();
 			if (importUser(importGroup(userPath), f[0], importPass("", more), homeOf.getProperty(f[0], "/Users/" + f[0] + "/"), null, more)) count++;
 		}
-		debug(0, "Import: " + count + " Mac OS X accounts imported.");
+		importReport("Import: " + count + " Mac OS X accounts imported.");
+	}
+
+	/** A line for the console and the server log the main window shows. */
+	static void importReport(String msg)
+	{
+		debug(0, msg);
+		if (ServerStatus.thisObj != null) ServerStatus.thisObj.append_log(ServerStatus.thisObj.logDateFormat.format(new Date()) + "|" + msg, "RUN_SERVER", null);
 	}
 
 	/**

@@ -152,4 +152,28 @@ public class MainFrameTest
 		assertEquals("bob", ((UserManager5)f.user_manager).userList.getSelectedValue());
 		ServerStatus.siVG("user_list").removeAll(sessions);
 	}
+
+	@Test(timeout = 60000)
+	public void importUsersHandsTheChosenFileToTheChosenConverter() throws Throwable
+	{
+		final java.io.File in = java.io.File.createTempFile("users", ".txt");
+		Files.write(in.toPath(), ("carol\tpw\t" + in.getParent() + "\t\tcarol@example.com\n").getBytes("UTF-8"));
+		dialogs.answers.addElement("FTP://lookup:21/");
+		dialogs.answers.addElement(LOC.G("Import Tab Delimited Text..."));
+		new Thread(() -> {
+			for (int x = 0; x < 300; x++)
+			{
+				for (java.awt.Window w : java.awt.Window.getWindows())
+					if (w.isShowing() && w instanceof javax.swing.JDialog && ((javax.swing.JDialog)w).getContentPane().getComponentCount() > 0 && ((javax.swing.JDialog)w).getContentPane().getComponent(0) instanceof javax.swing.JFileChooser)
+					{
+						javax.swing.JFileChooser c = (javax.swing.JFileChooser)((javax.swing.JDialog)w).getContentPane().getComponent(0);
+						javax.swing.SwingUtilities.invokeLater(() -> { c.setSelectedFile(in); c.approveSelection(); });
+						return;
+					}
+				try { Thread.sleep(100); } catch (InterruptedException e) { return; }
+			}
+		}).start();
+		Dialogs.edt(() -> f.importUsers());
+		assertEquals("carol@example.com", new Common().read_user("lookup_21", "carol").getProperty("email"));
+	}
 }
