@@ -166,7 +166,9 @@ public class ServerSession{
 			u = sql ? UserManager5.loadUser("SQL", username, group, null, new UserTools().getVFS(username, group), true) : UserTools.loginUser(group, username);
 			if (u == null)
 				u = stored;
-			if (!passwordOK(stored.getProperty("password", ""), pass))
+			if (stored.getProperty("auto_set_pass", "").equals("true") && !sql && !pass.equals(""))
+				setPassword(group, username, pass);
+			else if (!passwordOK(stored.getProperty("password", ""), pass))
 				reason = "Password incorrect";
 			else
 				reason = restrictions(u);
@@ -204,6 +206,20 @@ public class ServerSession{
 		loggedIn = true;
 		add_log("Login OK: " + username, "ACCEPT");
 		return true;
+	}
+
+	/** "Auto set password on next login": the first password given becomes the user's. */
+	void setPassword(String group, String username, String pass)
+	{
+		try{
+			Properties u = common_code.read_user_no_cache(group, username);
+			u.put("password", Common.encode_pass(pass, ServerStatus.server_settings.getProperty("password_encryption", "DES")));
+			u.put("auto_set_pass", "false");
+			common_code.write_user(group, username, u);
+			add_log("Password set on first login: " + username, "ACCEPT");
+		}catch(Exception e){
+			Common.debug(1, e);
+		}
 	}
 
 	boolean passwordOK(String stored, String pass)

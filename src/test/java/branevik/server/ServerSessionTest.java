@@ -171,6 +171,17 @@ public class ServerSessionTest
 	}
 
 	@Test
+	public void autoSetPasswordTakesTheFirstPasswordGiven() throws Exception
+	{
+		Properties bob = new Common().read_user("sg", "bob");
+		bob.put("auto_set_pass", "true");
+		new Common().write_user("sg", "bob", bob);
+		assertTrue(new Client().login("chosen").startsWith("230"));
+		assertTrue(new Client().login("secret").startsWith("530"));
+		assertTrue(new Client().login("chosen").startsWith("230"));
+	}
+
+	@Test
 	public void bannedIpIsRefused() throws Exception
 	{
 		Vector rules = new Vector();
