@@ -145,12 +145,18 @@ public class ServerSession{
 	/** Loads the user from the store, checks the password and the restrictions, builds the VFS and lists the session. */
 	public boolean verify_user(String username, String pass)
 	{
+		return verify_user(username, pass, false);
+	}
+
+	/** The key-login form: anyPass when the SSH daemon has already checked one of the user's public keys. */
+	public boolean verify_user(String username, String pass, boolean anyPass)
+	{
 		synchronized (loginLock){
-			return login(username, pass);
+			return login(username, pass, anyPass);
 		}
 	}
 
-	boolean login(String username, String pass)
+	boolean login(String username, String pass, boolean anyPass)
 	{
 		String group = server_item.getProperty("linkedServer");
 		user_info.put("user_name", username);
@@ -168,7 +174,7 @@ public class ServerSession{
 				u = stored;
 			if (stored.getProperty("auto_set_pass", "").equals("true") && !sql && !pass.equals(""))
 				setPassword(group, username, pass);
-			else if (!passwordOK(stored.getProperty("password", ""), pass))
+			else if (!anyPass && !passwordOK(stored.getProperty("password", ""), pass))
 				reason = "Password incorrect";
 			else
 				reason = restrictions(u);

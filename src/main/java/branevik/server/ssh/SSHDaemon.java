@@ -1,9 +1,14 @@
 package branevik.server.ssh;
 
 import branevik.handlers.Common;
+import branevik.handlers.UserTools;
 import branevik.server.ServerSession;
 
 import com.sshtools.daemon.SshServer;
+import com.sshtools.daemon.authentication.AuthenticationProtocolServer;
+import com.sshtools.daemon.authentication.PublicKeyAuthenticationServer;
+import com.sshtools.daemon.authentication.PublicKeyVerification;
+import com.sshtools.daemon.authentication.SshAuthenticationServerFactory;
 import com.sshtools.daemon.configuration.XmlServerConfigurationContext;
 import com.sshtools.daemon.platform.NativeAuthenticationProvider;
 import com.sshtools.daemon.platform.PasswordChangeException;
@@ -12,25 +17,34 @@ import com.sshtools.daemon.session.SessionChannelServer;
 import com.sshtools.daemon.sftp.SftpSubsystemServer;
 import com.sshtools.daemon.transport.TransportProtocolServer;
 import com.sshtools.j2ssh.SshThread;
+import com.sshtools.j2ssh.authentication.AuthenticationProtocolState;
+import com.sshtools.j2ssh.authentication.SshMsgUserAuthFailure;
+import com.sshtools.j2ssh.authentication.SshMsgUserAuthRequest;
 import com.sshtools.j2ssh.configuration.ConfigurationException;
 import com.sshtools.j2ssh.configuration.ConfigurationLoader;
 import com.sshtools.j2ssh.connection.Channel;
 import com.sshtools.j2ssh.connection.ChannelFactory;
 import com.sshtools.j2ssh.connection.ConnectionProtocol;
 import com.sshtools.j2ssh.connection.InvalidChannelException;
+import com.sshtools.j2ssh.io.ByteArrayWriter;
 import com.sshtools.j2ssh.transport.TransportProtocolState;
 import com.sshtools.j2ssh.transport.publickey.SshKeyGenerator;
+import com.sshtools.j2ssh.transport.publickey.SshPublicKey;
+import com.sshtools.j2ssh.transport.publickey.SshPublicKeyFile;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Map;
 import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -132,6 +146,7 @@ public class SSHDaemon
 					s += "<Subsystem Type=\"class\" Name=\"sftp\" Provider=\"branevik.server.ssh.SSHDaemon$Sftp\"/>\n";
 					s += "<MaxAuthentications>5</MaxAuthentications>\n";
 					s += "<AllowedAuthentication>password</AllowedAuthentication>\n";
+					s += "<AllowedAuthentication>publickey</AllowedAuthentication>\n";
 					s += "<AllowTcpForwarding>false</AllowTcpForwarding>\n";
 					s += "</ServerConfiguration>\n";
 					write(conf + "server.xml", s);
@@ -139,6 +154,11 @@ public class SSHDaemon
 					ctx.setServerConfigurationResource(conf + "server.xml");
 					ctx.setPlatformConfigurationResource(conf + "platform.xml");
 					ConfigurationLoader.initialize(true, ctx);
+					// j2ssh has no setting for its publickey method: PublicKey takes its place in the factory's table
+					Field auths = SshAuthenticationServerFactory.class.getDeclaredField("auths");
+					auths.setAccessible(true);
+					((Map)auths.get(null)).put("publickey", PublicKey.class);
+					PublicKeyAuthenticationServer.setVerificationImpl(Verification.class);
 					SshServer server = new SshServer()
 					{
 						protected void configureServices(ConnectionProtocol cp) throws IOException
@@ -340,10 +360,26 @@ public class SSHDaemon
 			Properties p = lookup();
 			if (p == null)
 				return false;
+			if (needs(p, username, "publickey") && !username.equals(p.getProperty("ssh_key_user")))
+			{
+				Common.debug(1, "SFTP login needs a public key first for username:" + username);
+				return false;
+			}
+			return logon(p, username, password, false);
+		}
+
+		// the key itself is checked next, by Verification
+		public boolean logonUser(String username) throws IOException
+		{
+			return true;
+		}
+
+		static boolean logon(Properties p, String username, String password, boolean anyPass)
+		{
 			try
 			{
 				ServerSession thisSession = new ServerSession((Socket)p.get("socket"), Integer.parseInt(p.getProperty("user_number")), p.getProperty("user_ip"), Integer.parseInt(p.getProperty("user_port")), p.getProperty("listen_ip"), p.getProperty("listen_ip_port"), (Properties)p.get("server_item"), (Properties)p.get("linked_server"));
-				if (thisSession.verify_user(username, password))
+				if (thisSession.verify_user(username, password, anyPass))
 				{
 					p.put("session", thisSession);
 					ServerSessionSSH.sessions.put(SshThread.getCurrentSessionId(), thisSession);
@@ -358,11 +394,6 @@ public class SSHDaemon
 			return false;
 		}
 
-		public boolean logonUser(String username) throws IOException
-		{
-			return false;
-		}
-
 		public void logoffUser() throws IOException
 		{
 			ServerSession thisSession = (ServerSession)ServerSessionSSH.sessions.remove(SshThread.getCurrentSessionId());
@@ -373,6 +404,84 @@ public class SSHDaemon
 		public boolean changePassword(String username, String oldpassword, String newpassword)
 		{
 			return false;
+		}
+	}
+
+	// per the tooltips: the SFTP item always expects a password / a public key, or the user wants both
+	static boolean needs(Properties p, String username, String method)
+	{
+		Properties server_item = (Properties)p.get("server_item");
+		Properties user = UserTools.loginUser(server_item.getProperty("linkedServer"), username);
+		return server_item.getProperty("ssh_require_" + method, "false").equals("true") || user != null && user.getProperty("publickey_password", "false").equalsIgnoreCase("true");
+	}
+
+	// the key when one of the user's ssh_public_keys files holds it
+	static SshPublicKey trustedKey(String username, byte encoded[])
+	{
+		Properties p = lookup();
+		if (p == null)
+			return null;
+		Properties user = UserTools.loginUser(((Properties)p.get("server_item")).getProperty("linkedServer"), username);
+		String files[] = (user == null ? "" : user.getProperty("ssh_public_keys", "")).split("\n");
+		for (int x = 0; x < files.length; x++)
+		{
+			if (files[x].trim().equals(""))
+				continue;
+			try
+			{
+				SshPublicKeyFile f = SshPublicKeyFile.parse(new File(files[x].trim()));
+				if (Arrays.equals(f.getKeyBlob(), encoded))
+					return f.toPublicKey();
+			}
+			catch (Exception e)
+			{
+				Common.debug(1, files[x].trim() + ":" + e);
+			}
+		}
+		return null;
+	}
+
+	public static class Verification implements PublicKeyVerification
+	{
+		public boolean acceptKey(String username, String algorithm, byte encoded[]) throws IOException
+		{
+			return trustedKey(username, encoded) != null;
+		}
+
+		public boolean verifyKeySignature(String username, String algorithm, byte encoded[], String service, byte sessionId[], byte signature[]) throws IOException
+		{
+			SshPublicKey key = trustedKey(username, encoded);
+			if (key == null)
+				return false;
+			ByteArrayWriter data = new ByteArrayWriter();
+			data.writeBinaryString(sessionId);
+			data.write(SshMsgUserAuthRequest.SSH_MSG_USERAUTH_REQUEST);
+			data.writeString(username);
+			data.writeString(service);
+			data.writeString("publickey");
+			data.write(1);
+			data.writeString(key.getAlgorithmName());
+			data.writeBinaryString(key.getEncoded());
+			return key.verifySignature(signature, data.toByteArray());
+		}
+	}
+
+	// a good key logs the user in, or asks for the password too when the settings want both
+	public static class PublicKey extends PublicKeyAuthenticationServer
+	{
+		public int authenticate(AuthenticationProtocolServer server, SshMsgUserAuthRequest msg) throws IOException
+		{
+			int state = super.authenticate(server, msg);
+			if (state != AuthenticationProtocolState.COMPLETE)
+				return state;
+			Properties p = lookup();
+			p.put("ssh_key_user", msg.getUsername());
+			if (needs(p, msg.getUsername(), "password"))
+			{
+				server.sendMessage(new SshMsgUserAuthFailure("password", true));
+				return AuthenticationProtocolState.PARTIAL;
+			}
+			return Authentication.logon(p, msg.getUsername(), "", true) ? AuthenticationProtocolState.COMPLETE : AuthenticationProtocolState.FAILED;
 		}
 	}
 }

@@ -13,6 +13,10 @@ import branevik.server.VFS;
 import branevik.server.VFS_SFTP;
 
 import com.jcraft.jsch.ChannelExec;
+import com.jcraft.jsch.ChannelSftp;
+import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.KeyPair;
+import com.jcraft.jsch.Session;
 
 import java.io.File;
 import java.io.InputStream;
@@ -33,11 +37,12 @@ public class SSHDaemonTest
 	static SSHDaemon daemon;
 	static File real;
 	static Properties item = new Properties();
+	static String tmp;
 
 	@BeforeClass
 	public static void setUp() throws Exception
 	{
-		String tmp = Files.createTempDirectory("home").toFile().getCanonicalPath() + "/";
+		tmp = Files.createTempDirectory("home").toFile().getCanonicalPath() + "/";
 		System.setProperty("branevik.home", tmp);
 		System.setProperty("branevik.users", tmp + "users/");
 		ServerStatus.server_settings = new Properties();
@@ -49,6 +54,7 @@ public class SSHDaemonTest
 		Properties bob = new Properties();
 		bob.put("username", "bob");
 		bob.put("password", Common.encode_pass("secret", "DES"));
+		bob.put("ssh_public_keys", key("good") + ".pub\n");
 		new Common().write_user("sg", "bob", bob);
 		VFS vfs = new VFS(Common.get_real_path_to_user("sg", "bob") + "VFS/");
 		vfs.addItem("/", "home", "FILE:" + real.getCanonicalPath() + "/", "dir");
@@ -72,6 +78,53 @@ public class SSHDaemonTest
 				}catch(Exception e){}
 			}
 		}).start();
+	}
+
+	static String key(String name) throws Exception
+	{
+		KeyPair k = KeyPair.genKeyPair(new JSch(), KeyPair.RSA, 2048);
+		k.writePrivateKey(tmp + name);
+		k.writePublicKey(tmp + name + ".pub", "bob");
+		return tmp + name;
+	}
+
+	Session keyLogin(String key) throws Exception
+	{
+		JSch jsch = new JSch();
+		jsch.addIdentity(key);
+		Session s = jsch.getSession("bob", "127.0.0.1", listener.getLocalPort());
+		s.setConfig("StrictHostKeyChecking", "no");
+		s.setConfig("PreferredAuthentications", "publickey");
+		s.setConfig("kex", "diffie-hellman-group1-sha1");
+		s.setConfig("server_host_key", "ssh-rsa");
+		s.setConfig("PubkeyAcceptedAlgorithms", "ssh-rsa");
+		s.setConfig("cipher.c2s", "3des-cbc");
+		s.setConfig("cipher.s2c", "3des-cbc");
+		s.setConfig("mac.c2s", "hmac-sha1");
+		s.setConfig("mac.s2c", "hmac-sha1");
+		s.connect(10000);
+		return s;
+	}
+
+	@Test(timeout = 30000)
+	public void keyLoginListsTheUsersFiles() throws Exception
+	{
+		Session s = keyLogin(tmp + "good");
+		ChannelSftp sftp = (ChannelSftp)s.openChannel("sftp");
+		sftp.connect(10000);
+		assertTrue(sftp.ls("/home/").toString().indexOf("a.txt") >= 0);
+		s.disconnect();
+	}
+
+	@Test(timeout = 30000)
+	public void unlistedKeyIsRefused() throws Exception
+	{
+		try{
+			keyLogin(key("other")).disconnect();
+			fail();
+		}catch(com.jcraft.jsch.JSchException e){
+			assertTrue(e.getMessage(), e.getMessage().indexOf("Auth") >= 0);
+		}
 	}
 
 	@AfterClass
