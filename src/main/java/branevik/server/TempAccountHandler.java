@@ -86,9 +86,25 @@ public class TempAccountHandler
 			if (!newFolder.equals(folder) && !new File(folder).renameTo(new File(newFolder)))
 				throw new Exception("Rename failed:" + newFolder);
 			Common.writeXMLObject(newFolder + "INFO.XML", info, "tempAccount");
+			uploads(newFolder, info);
 		}
 		else
 			Common.debug(1, "Unhandled command:" + name);
+	}
+
+	/** "Allow Uploads": the contained folder "uploads" in the storage folder, writable while allowUploads is true. */
+	static void uploads(String folder, Properties info) throws Exception
+	{
+		VFS vfs = new VFS(folder + "VFS");
+		boolean allow = info.getProperty("allowUploads", "").equals("true");
+		if (allow && vfs.get_item("/uploads") == null)
+		{
+			File dir = new File(info.getProperty("userStorage"), "uploads");
+			dir.mkdirs();
+			vfs.addItem("/", "uploads", VFS.fileUrl(dir, true), "DIR");
+		}
+		if (vfs.get_item("/uploads") != null)
+			vfs.addPriv("/uploads/", allow ? vfs.getPriv("/") + "(write)" : "", 0);
 	}
 
 	/** The folder name's u, p, m, t and ex values (as U, P, M, T, EX) over the stored INFO.XML. */

@@ -122,4 +122,25 @@ public class TempAccountHandlerTest
 		cmd("remote_removeTempAccount");
 		assertFalse(session().verify_user("tim", "pw"));
 	}
+
+	@Test
+	public void allowUploadsMakesTheUploadsFolderWritable() throws Exception
+	{
+		String[] flags = {"", "true", "false"};
+		for (int x = 0; x < flags.length; x++)
+		{
+			Properties p = new Properties(), newInfo = new Properties();
+			newInfo.put("allowUploads", flags[x]);
+			p.put("path", path);
+			p.put("folderName", folder);
+			p.put("newFolderName", folder);
+			p.put("newInfo", newInfo);
+			TempAccountHandler.run("remote_updateTempAccount", p);
+			ServerSession ss = session();
+			assertTrue(ss.verify_user("tim", "pw"));
+			assertEquals(flags[x], flags[x].equals("true"), ss.check_access_privs("/uploads/a.txt", "STOR"));
+			assertFalse(ss.check_access_privs("/a.txt", "STOR"));
+		}
+		assertTrue(new File(path + "storage/timpw/uploads").isDirectory());
+	}
 }

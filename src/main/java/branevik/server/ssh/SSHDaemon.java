@@ -26,26 +26,38 @@ import com.sshtools.j2ssh.connection.Channel;
 import com.sshtools.j2ssh.connection.ChannelFactory;
 import com.sshtools.j2ssh.connection.ConnectionProtocol;
 import com.sshtools.j2ssh.connection.InvalidChannelException;
+import com.sshtools.j2ssh.configuration.SshConnectionProperties;
 import com.sshtools.j2ssh.io.ByteArrayWriter;
+import com.sshtools.j2ssh.net.ConnectedSocketTransportProvider;
+import com.sshtools.j2ssh.transport.SshMsgKexInit;
 import com.sshtools.j2ssh.transport.TransportProtocolState;
+import com.sshtools.j2ssh.transport.cipher.SshCipherFactory;
 import com.sshtools.j2ssh.transport.publickey.SshKeyGenerator;
 import com.sshtools.j2ssh.transport.publickey.SshPublicKey;
 import com.sshtools.j2ssh.transport.publickey.SshPublicKeyFile;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -183,6 +195,18 @@ public class SSHDaemon
 						{
 						}
 
+						protected TransportProtocolServer createSession(Socket s) throws IOException
+						{
+							TransportProtocolServer t = new Transport("" + s.getPort());
+							AuthenticationProtocolServer auth = new AuthenticationProtocolServer();
+							ConnectionProtocol cp = new ConnectionProtocol();
+							configureServices(cp);
+							auth.acceptService(cp);
+							t.acceptService(auth);
+							t.startTransportProtocol(new ConnectedSocketTransportProvider(s), new SshConnectionProperties());
+							return t;
+						}
+
 						// j2ssh's own listeners bind every interface: one loopback listener instead, and stop() closes it
 						protected void startCommandSocket()
 						{
@@ -284,6 +308,55 @@ public class SSHDaemon
 		return null;
 	}
 
+	// the ciphers j2ssh has, of those ssh_cipher_list names, in its order; all of them when it names none
+	static List ciphers(String list)
+	{
+		Vector v = new Vector();
+		String names[] = list.split(",");
+		for (int x = 0; x < names.length; x++)
+		{
+			if (SshCipherFactory.getSupportedCiphers().contains(names[x].trim()))
+				v.add(names[x].trim());
+		}
+		if (v.isEmpty())
+			v.addAll(SshCipherFactory.getSupportedCiphers());
+		return v;
+	}
+
+	// offers each connection the ciphers of its SFTP item's ssh_cipher_list
+	public static class Transport extends TransportProtocolServer
+	{
+		String port;
+
+		public Transport(String port) throws IOException
+		{
+			this.port = port;
+		}
+
+		protected SshMsgKexInit createLocalKexInit() throws IOException
+		{
+			SshMsgKexInit msg = super.createLocalKexInit();
+			Properties p = (Properties)ServerSessionSSH.connectionLookup.get(port);
+			List list = ciphers(p == null ? "" : ((Properties)p.get("server_item")).getProperty("ssh_cipher_list", ""));
+			try
+			{
+				// j2ssh's lists are its one global list, so the message gets its own
+				String fields[] = {"supportedEncryptCS", "supportedEncryptSC"};
+				for (int x = 0; x < fields.length; x++)
+				{
+					Field f = SshMsgKexInit.class.getDeclaredField(fields[x]);
+					f.setAccessible(true);
+					f.set(msg, list);
+				}
+			}
+			catch (ReflectiveOperationException e)
+			{
+				throw new IOException(e.toString());
+			}
+			return msg;
+		}
+	}
+
 	// j2ssh 0.2.9 hands commands starting with "scp" to its own ScpServer, whose uploads never finish: SSHCrushProcess gets them instead
 	public static class SessionChannel extends SessionChannelServer
 	{
@@ -313,10 +386,94 @@ public class SSHDaemon
 		}
 	}
 
+	// the item's ssh_text_encoding, the charset of file names on the wire
+	static Charset textEncoding()
+	{
+		try
+		{
+			return Charset.forName(((Properties)lookup().get("server_item")).getProperty("ssh_text_encoding", "UTF8"));
+		}
+		catch (Exception e)
+		{
+			Common.debug(2, e);
+			return Charset.defaultCharset();
+		}
+	}
+
+	// one SFTP packet with its file names (a request's paths, a name reply's names) taken from one charset to another
+	static byte[] recode(byte p[], int off, int len, Charset from, Charset to) throws IOException
+	{
+		if (from.equals(to))
+			return Arrays.copyOfRange(p, off, off + len);
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(p, off + 4, len - 4));
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(b);
+		int type = in.read();
+		out.write(type);
+		out.writeInt(in.readInt());
+		int strings = type == 18 || type == 20 || type == 104 ? 2 : ",3,7,9,11,13,14,15,16,17,19,".indexOf("," + type + ",") >= 0 ? 1 : 0;
+		int count = type == 104 ? in.readInt() : 1;
+		if (type == 104)
+			out.writeInt(count);
+		for (int x = 0; x < count; x++)
+		{
+			for (int y = 0; y < strings; y++)
+			{
+				byte s[] = new String(in.readNBytes(in.readInt()), from).getBytes(to);
+				out.writeInt(s.length);
+				out.write(s);
+			}
+			if (type == 104)
+			{
+				int flags = in.readInt();
+				out.writeInt(flags);
+				out.write(in.readNBytes(((flags & 1) != 0 ? 8 : 0) + ((flags & 2) != 0 ? 8 : 0) + ((flags & 4) != 0 ? 4 : 0) + ((flags & 8) != 0 ? 8 : 0)));
+			}
+		}
+		in.transferTo(out);
+		return ByteBuffer.allocate(4 + b.size()).putInt(b.size()).put(b.toByteArray()).array();
+	}
+
 	// j2ssh 0.2.9 splits the client's SFTP packets wrongly when one write holds more than one: it gets them one by one here
+	// j2ssh reads and writes names in the JVM's default charset: the packets are re-encoded to and from ssh_text_encoding
 	public static class Sftp extends SftpSubsystemServer
 	{
 		ByteArrayOutputStream pending = new ByteArrayOutputStream();
+		Charset charset = textEncoding();
+
+		public InputStream getInputStream() throws IOException
+		{
+			final InputStream in = super.getInputStream();
+			return new InputStream()
+			{
+				ByteArrayInputStream packet = new ByteArrayInputStream(new byte[0]);
+
+				public int available()
+				{
+					return packet.available();
+				}
+
+				public int read() throws IOException
+				{
+					byte b[] = new byte[1];
+					return read(b, 0, 1) < 0 ? -1 : b[0] & 0xff;
+				}
+
+				public int read(byte b[], int off, int len) throws IOException
+				{
+					if (packet.available() == 0)
+					{
+						byte size[] = in.readNBytes(4);
+						if (size.length < 4)
+							return -1;
+						byte p[] = Arrays.copyOf(size, 4 + ByteBuffer.wrap(size).getInt());
+						in.readNBytes(p, 4, p.length - 4);
+						packet = new ByteArrayInputStream(recode(p, 0, p.length, Charset.defaultCharset(), charset));
+					}
+					return packet.read(b, off, len);
+				}
+			};
+		}
 
 		public OutputStream getOutputStream() throws IOException
 		{
@@ -338,7 +495,7 @@ public class SSHDaemon
 						int size = ((buf[start] & 0xff) << 24) | ((buf[start + 1] & 0xff) << 16) | ((buf[start + 2] & 0xff) << 8) | (buf[start + 3] & 0xff);
 						if (buf.length - start - 4 < size)
 							break;
-						out.write(buf, start, size + 4);
+						out.write(recode(buf, start, size + 4, charset, Charset.defaultCharset()));
 						start += size + 4;
 					}
 					pending.reset();

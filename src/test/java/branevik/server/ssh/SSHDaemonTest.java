@@ -90,6 +90,11 @@ public class SSHDaemonTest
 
 	Session keyLogin(String key) throws Exception
 	{
+		return keyLogin(key, "3des-cbc");
+	}
+
+	Session keyLogin(String key, String cipher) throws Exception
+	{
 		JSch jsch = new JSch();
 		jsch.addIdentity(key);
 		Session s = jsch.getSession("bob", "127.0.0.1", listener.getLocalPort());
@@ -98,8 +103,8 @@ public class SSHDaemonTest
 		s.setConfig("kex", "diffie-hellman-group1-sha1");
 		s.setConfig("server_host_key", "ssh-rsa");
 		s.setConfig("PubkeyAcceptedAlgorithms", "ssh-rsa");
-		s.setConfig("cipher.c2s", "3des-cbc");
-		s.setConfig("cipher.s2c", "3des-cbc");
+		s.setConfig("cipher.c2s", cipher);
+		s.setConfig("cipher.s2c", cipher);
 		s.setConfig("mac.c2s", "hmac-sha1");
 		s.setConfig("mac.s2c", "hmac-sha1");
 		s.connect(10000);
@@ -124,6 +129,56 @@ public class SSHDaemonTest
 			fail();
 		}catch(com.jcraft.jsch.JSchException e){
 			assertTrue(e.getMessage(), e.getMessage().indexOf("Auth") >= 0);
+		}
+	}
+
+	@Test(timeout = 30000)
+	public void cipherListLimitsTheOfferedCiphers() throws Exception
+	{
+		item.put("ssh_cipher_list", "aes128-cbc,blowfish-cbc");
+		try{
+			try{
+				keyLogin(tmp + "good", "3des-cbc").disconnect();
+				fail();
+			}catch(com.jcraft.jsch.JSchException e){
+				assertTrue(e.getMessage(), e.getMessage().indexOf("Algorithm negotiation fail") >= 0);
+			}
+			keyLogin(tmp + "good", "blowfish-cbc").disconnect();
+		}finally{
+			item.remove("ssh_cipher_list");
+		}
+	}
+
+	@Test(timeout = 30000)
+	public void textEncodingIsTheCharsetOfFileNames() throws Exception
+	{
+		item.put("ssh_text_encoding", "ISO-8859-1");
+		File f = new File(real, "caf\u00e9.txt");
+		Files.write(f.toPath(), "latin".getBytes());
+		try{
+			Session s = keyLogin(tmp + "good");
+			ChannelSftp sftp = (ChannelSftp)s.openChannel("sftp");
+			sftp.connect(10000);
+			sftp.setFilenameEncoding("ISO-8859-1");
+			assertTrue(sftp.ls("/home/").toString().indexOf("caf\u00e9.txt") >= 0);
+			assertEquals("latin", read(sftp.get("/home/caf\u00e9.txt")));
+			s.disconnect();
+		}finally{
+			item.remove("ssh_text_encoding");
+			f.delete();
+		}
+	}
+
+	@Test(timeout = 30000)
+	public void idleSessionsEndAfterTheTimeout() throws Exception
+	{
+		item.put("ssh_session_timeout", "1");
+		try{
+			Session s = keyLogin(tmp + "good");
+			Thread.sleep(2500);
+			assertFalse(s.isConnected());
+		}finally{
+			item.remove("ssh_session_timeout");
 		}
 	}
 
