@@ -891,6 +891,7 @@ public class ServerSession{
 				total += n;
 				progress("bytes_received", n, total, 0, start);
 			}
+			u.close();
 		}catch(Exception e){
 			Common.debug(1, e);
 			reply("426 Transfer aborted: " + e.getMessage());
@@ -958,7 +959,10 @@ public class ServerSession{
 		String h = null;
 		long length = 0;
 		boolean as2 = false;
+		Properties headers = new Properties();
 		while ((h = readLine(in)) != null && !h.equals("")){
+			if (h.indexOf(":") > 0)
+				headers.put(h.substring(0, h.indexOf(":")).trim().toLowerCase(), h.substring(h.indexOf(":") + 1).trim());
 			if (h.toLowerCase().startsWith("content-length:"))
 				length = Long.parseLong(h.substring(15).trim());
 			if (h.toLowerCase().startsWith("as2-to:"))
@@ -984,7 +988,7 @@ public class ServerSession{
 			return;
 		}
 		if (as2){
-			new As2Msg().receive(this, parts[1], in, length);
+			new As2Msg().receive(this, parts[1], in, length, headers);
 			return;
 		}
 		if (cookie.equals("") || httpSessions.get(cookie) == null){

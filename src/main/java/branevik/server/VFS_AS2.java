@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.SequenceInputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.KeyStore;
@@ -26,6 +27,7 @@ import javax.mail.Session;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
+import javax.mail.internet.MimePart;
 import javax.mail.util.ByteArrayDataSource;
 
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
@@ -43,7 +45,8 @@ import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoGeneratorBuilder;
  * The AS2 item kind (CUSTOM_branevik.server.VFS_AS2://user:pass@host:port/path/): a file written
  * into it is wrapped as an S/MIME message (compressed, signed, encrypted as the item's as2* keys
  * say, with AS3-To/AS3-From headers) and POSTed to as2RecipientUrl (default http://host:port/path/)
- * plus the file name. Nothing can be listed or read back.
+ * plus the file name, asking for a receipt (MDN); a synchronous MDN whose disposition is not
+ * "processed" fails the upload. Nothing can be listed or read back.
  */
 public class VFS_AS2
 {
@@ -218,6 +221,9 @@ public class VFS_AS2
 		http.setRequestProperty("AS2-To", V("as2ToPartner"));
 		http.setRequestProperty("AS2-From", V("as2FromPartner"));
 		http.setRequestProperty("Message-ID", msg.getMessageID());
+		http.setRequestProperty("Disposition-Notification-To", V("as2From").equals("") ? V("as2FromPartner") : V("as2From"));
+		if (!V("as2SignType").equals("") && !V("as2SignType").equals("none"))
+			http.setRequestProperty("Disposition-Notification-Options", "signed-receipt-protocol=optional, pkcs7-signature; signed-receipt-micalg=optional, " + V("as2SignType"));
 		if (V("as2AsyncMdn").equals("true") && !V("as2ResponseUrl").equals(""))
 			http.setRequestProperty("Receipt-Delivery-Option", V("as2ResponseUrl"));
 		if (url.getUserInfo() != null)
@@ -230,7 +236,36 @@ public class VFS_AS2
 		if (code / 100 != 2)
 			throw new IOException("AS2 recipient replied " + code + " " + http.getResponseMessage());
 		InputStream in = http.getInputStream();
-		in.readAllBytes();
+		byte[] reply = in.readAllBytes();
 		in.close();
+		if (reply.length == 0 || http.getContentType() == null)
+			return;
+		String disposition = disposition(new MimeMessage(Session.getDefaultInstance(new Properties()), new SequenceInputStream(new ByteArrayInputStream(("Content-Type: " + http.getContentType() + "\r\n\r\n").getBytes("ISO-8859-1")), new ByteArrayInputStream(reply))));
+		Common.debug(1, "AS2 MDN for " + name + ": " + disposition);
+		if (disposition != null && !disposition.toLowerCase().matches("processed(/warning.*)?"))
+			throw new IOException("AS2 recipient's MDN: " + disposition);
+	}
+
+	/** The disposition type of an MDN (after "automatic-action/MDN-sent-automatically;"), signed or not. */
+	String disposition(MimePart part) throws Exception
+	{
+		if (part.getContentType().toLowerCase().startsWith("multipart/"))
+		{
+			MimeMultipart mm = new MimeMultipart(part.getDataHandler().getDataSource());
+			for (int x = 0; x < mm.getCount(); x++)
+			{
+				String d = disposition((MimeBodyPart)mm.getBodyPart(x));
+				if (d != null)
+					return d;
+			}
+		}
+		else if (part.getContentType().toLowerCase().indexOf("disposition-notification") >= 0)
+		{
+			String[] lines = new String(part.getInputStream().readAllBytes(), "UTF-8").split("\r?\n");
+			for (int x = 0; x < lines.length; x++)
+				if (lines[x].toLowerCase().startsWith("disposition:"))
+					return lines[x].substring(lines[x].indexOf(";") + 1).trim();
+		}
+		return null;
 	}
 }

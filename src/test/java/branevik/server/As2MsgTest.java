@@ -1,11 +1,14 @@
 package branevik.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import branevik.handlers.Common;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
@@ -28,11 +31,13 @@ import org.junit.Test;
 
 /**
  * A file written into an AS2 item is compressed, signed and encrypted, POSTed to this program's
- * own HTTP item, and unwrapped there with the receiving user's AS2/3 decryption key.
+ * own HTTP item, and unwrapped there with the receiving user's AS2/3 decryption key; the
+ * receiver's MDN in the reply says whether it was processed, and a failure fails the upload.
  */
 public class As2MsgTest
 {
 	ServerSocket listener;
+	File inbox;
 
 	@After
 	public void tearDown() throws Exception
@@ -40,8 +45,7 @@ public class As2MsgTest
 		listener.close();
 	}
 
-	@Test
-	public void as2ItemSendsToTheHttpItemWhichDecryptsWithTheUsersKey() throws Exception
+	File keystore() throws Exception
 	{
 		KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
 		kpg.initialize(2048);
@@ -52,21 +56,27 @@ public class As2MsgTest
 		ks.load(null, null);
 		ks.setKeyEntry("as2key", kp.getPrivate(), "pw".toCharArray(), new X509Certificate[]{cert});
 		File f = File.createTempFile("as2", ".p12");
+		f.deleteOnExit();
 		FileOutputStream fout = new FileOutputStream(f);
 		ks.store(fout, "pw".toCharArray());
 		fout.close();
+		return f;
+	}
 
+	/** Bob's HTTP item on loopback, decrypting with bobKeys; then an AS2 item encrypting to peerKeys sends order.edi. */
+	void send(File bobKeys, File peerKeys) throws Exception
+	{
 		System.setProperty("branevik.users", Files.createTempDirectory("users").toFile().getCanonicalPath() + "/");
 		ServerStatus.server_settings = new Properties();
 		ServerStatus.server_info = new Properties();
 		ServerStatus.server_info.put("user_list", new Vector());
 		ServerStatus.server_info.put("recent_user_list", new Vector());
-		File inbox = Files.createTempDirectory("inbox").toFile();
+		inbox = Files.createTempDirectory("inbox").toFile();
 		Properties bob = new Properties();
 		bob.put("username", "bob");
 		bob.put("password", Common.encode_pass("secret", "DES"));
 		bob.put("as3_allowed", "true");
-		String[] keys = {"as2EncryptKeystorePath", f.getPath(), "as2EncryptKeystoreFormat", "PKCS12", "as2EncryptKeystorePassword", "pw", "as2EncryptKeyPassword", "pw"};
+		String[] keys = {"as2EncryptKeystorePath", bobKeys.getPath(), "as2EncryptKeystoreFormat", "PKCS12", "as2EncryptKeystorePassword", "pw", "as2EncryptKeyPassword", "pw"};
 		for (int x = 0; x < keys.length; x += 2)
 			bob.put(keys[x], keys[x + 1]);
 		new Common().write_user("sg", "bob", bob);
@@ -96,10 +106,11 @@ public class As2MsgTest
 		String[] as2 = {"as2Compress", "true", "as2SignType", "sha1", "as2EncryptType", "aes_128", "as2ToPartner", "them", "as2FromPartner", "us"};
 		for (int x = 0; x < as2.length; x += 2)
 			vItem.put(as2[x], as2[x + 1]);
+		File[] files = {bobKeys, peerKeys};
 		String[] stores = {"Sign", "Encrypt"};
 		for (int x = 0; x < stores.length; x++)
 		{
-			vItem.put("as2" + stores[x] + "KeystorePath", f.getPath());
+			vItem.put("as2" + stores[x] + "KeystorePath", files[x].getPath());
 			vItem.put("as2" + stores[x] + "KeystoreFormat", "PKCS12");
 			vItem.put("as2" + stores[x] + "KeystorePassword", "pw");
 			vItem.put("as2" + stores[x] + "KeyPassword", "pw");
@@ -110,7 +121,27 @@ public class As2MsgTest
 		OutputStream out = new VFS_CUSTOM(new VFS(), url, vItem).getOutputStream(0, file);
 		out.write("hello as2".getBytes());
 		out.close();
+	}
+
+	@Test
+	public void as2ItemSendsToTheHttpItemWhichDecryptsWithTheUsersKey() throws Exception
+	{
+		File f = keystore();
+		send(f, f);
 		assertEquals("hello as2", new String(Files.readAllBytes(new File(inbox, "order.edi").toPath())));
-		f.delete();
+	}
+
+	@Test
+	public void anMdnReportingADecryptionFailureFailsTheUpload() throws Exception
+	{
+		try
+		{
+			send(keystore(), keystore());
+			fail("upload succeeded");
+		}
+		catch (IOException e)
+		{
+			assertTrue(e.getMessage(), e.getMessage().endsWith("processed/error: decryption-failed"));
+		}
 	}
 }
