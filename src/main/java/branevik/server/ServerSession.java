@@ -809,6 +809,17 @@ public class ServerSession{
 		return ds;
 	}
 
+	/** Closes a data connection; a TLS one sends its close_notify first, which clients such as lftp wait for. */
+	static void closeData(Socket ds) throws Exception
+	{
+		try{
+			if (ds instanceof SSLSocket)
+				ds.shutdownOutput();
+		}finally{
+			ds.close();
+		}
+	}
+
 	void sendData(byte[] b) throws Exception
 	{
 		reply("150 Opening data connection.");
@@ -822,7 +833,7 @@ public class ServerSession{
 			return;
 		}finally{
 			if (ds != null)
-				ds.close();
+				closeData(ds);
 		}
 		reply("226 Transfer complete.");
 	}
@@ -855,14 +866,9 @@ public class ServerSession{
 		}finally{
 			u.close();
 			if (ds != null)
-				ds.close();
+				closeData(ds);
 		}
-		user_info.put("session_download_count", "" + (uiLG("session_download_count") + 1));
-		((Vector)user_info.get("session_downloads")).addElement(path);
-		siAdd("downloaded_files", 1);
-		if (ServerStatus.thisObj != null)
-			ServerStatus.statTools.add_transfer(uiSG("user_name"), uiSG("user_ip"), path, total, total * 1000 / Math.max(1, System.currentTimeMillis() - start), "DOWNLOAD");
-		add_log("Downloaded " + path + " (" + total + " bytes)", "RETR");
+		transferDone(path, total, start, false);
 		reply("226 Transfer complete.");
 	}
 
@@ -899,15 +905,22 @@ public class ServerSession{
 		}finally{
 			u.close();
 			if (ds != null)
-				ds.close();
+				closeData(ds);
 		}
-		user_info.put("session_upload_count", "" + (uiLG("session_upload_count") + 1));
-		((Vector)user_info.get("session_uploads")).addElement(path);
-		siAdd("uploaded_files", 1);
-		if (ServerStatus.thisObj != null)
-			ServerStatus.statTools.add_transfer(uiSG("user_name"), uiSG("user_ip"), path, total, total * 1000 / Math.max(1, System.currentTimeMillis() - start), "UPLOAD");
-		add_log("Uploaded " + path + " (" + total + " bytes)", "STOR");
+		transferDone(path, total, start, true);
 		reply("226 Transfer complete.");
+	}
+
+	/** The end of a transfer, for every protocol: the session's and the server's counts, the record the reports read and the log. */
+	void transferDone(String path, long total, long start, boolean upload)
+	{
+		String kind = upload ? "upload" : "download";
+		user_info.put("session_" + kind + "_count", "" + (uiLG("session_" + kind + "_count") + 1));
+		((Vector)user_info.get("session_" + kind + "s")).addElement(path);
+		siAdd(kind + "ed_files", 1);
+		if (ServerStatus.thisObj != null)
+			ServerStatus.statTools.add_transfer(uiSG("user_name"), uiSG("user_ip"), path, total, total * 1000 / Math.max(1, System.currentTimeMillis() - start), kind.toUpperCase());
+		add_log((upload ? "Uploaded " : "Downloaded ") + path + " (" + total + " bytes)", upload ? "STOR" : "RETR");
 	}
 
 	void progress(String key, int n, long total, long length, long start)

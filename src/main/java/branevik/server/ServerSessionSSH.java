@@ -375,6 +375,7 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 			throw new EOFException("End of file");
 		h.put("pos", "" + (pos + b.length));
 		h.put("bytes", "" + (Long.parseLong(h.getProperty("bytes", "0")) + b.length));
+		need().progress("bytes_sent", b.length, Long.parseLong(h.getProperty("bytes")), 0, Long.parseLong(h.getProperty("opened")));
 		return b;
 	}
 
@@ -400,6 +401,7 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 		h.put("pos", "" + (pos + len));
 		h.put("bytes", "" + (Long.parseLong(h.getProperty("bytes", "0")) + len));
 		h.put("direction", "UPLOAD");
+		need().progress("bytes_received", len, Long.parseLong(h.getProperty("bytes")), 0, Long.parseLong(h.getProperty("opened")));
 	}
 
 	public void closeFile(byte[] handle) throws InvalidHandleException, IOException
@@ -409,8 +411,8 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 		closeStreams(h);
 		ServerSession ss = session();
 		long bytes = Long.parseLong(h.getProperty("bytes", "0"));
-		if (ss != null && bytes > 0 && ServerStatus.thisObj != null)
-			ServerStatus.statTools.add_transfer(ss.uiSG("user_name"), ss.uiSG("user_ip"), h.getProperty("path"), bytes, bytes * 1000 / Math.max(1, System.currentTimeMillis() - Long.parseLong(h.getProperty("opened", "0"))), h.getProperty("direction", "DOWNLOAD"));
+		if (ss != null && bytes > 0)
+			ss.transferDone(h.getProperty("path"), bytes, Long.parseLong(h.getProperty("opened", "0")), h.getProperty("direction", "").equals("UPLOAD"));
 	}
 
 	public void removeFile(String path) throws PermissionDeniedException, IOException, FileNotFoundException

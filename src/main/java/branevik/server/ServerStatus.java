@@ -195,7 +195,8 @@ public class ServerStatus
 		return true;
 	}
 
-	static String groupOf(Properties item)
+	/** The user group of a server item: its linkedServer, or its own ip_port when that is empty. */
+	public static String groupOf(Properties item)
 	{
 		if (!item.getProperty("linkedServer", "").equals(""))
 			return item.getProperty("linkedServer");

@@ -234,10 +234,10 @@ public class VFS
 				return null;
 			return makeItem(rootDir, name, subUrl, t.isDirectory() ? "DIR" : "FILE", def, true, perms);
 		}
-		if(upper.startsWith("CUSTOM_") || upper.startsWith("SFTP:"))
+		if(upper.startsWith("CUSTOM_") || upper.startsWith("SFTP:") || upper.startsWith("FTP"))
 		{
 			Object b = backend(def.getProperty("url"), def);
-			Properties p = b instanceof VFS_SFTP ? ((VFS_SFTP)b).get_item("/" + rest) : ((VFS_CUSTOM)b).get_item("/" + rest);
+			Properties p = b instanceof VFS_SFTP ? ((VFS_SFTP)b).get_item("/" + rest) : b instanceof VFS_FTP ? ((VFS_FTP)b).get_item("/" + rest) : ((VFS_CUSTOM)b).get_item("/" + rest);
 			if(p == null)
 				return null;
 			return backendStat(makeItem(rootDir, name, url + rest, p.getProperty("type"), def, false, perms), p);
@@ -295,12 +295,14 @@ public class VFS
 			for(int x = 0; x < children.length; x++)
 				out.addElement(makeItem(rootDir, children[x].getName(), childUrl(url, children[x].getName()), children[x].isDirectory() ? "DIR" : "FILE", def, true, perms));
 		}
-		else if(url.toUpperCase().startsWith("CUSTOM_") || url.toUpperCase().startsWith("SFTP:"))
+		else if(url.toUpperCase().startsWith("CUSTOM_") || url.toUpperCase().startsWith("SFTP:") || url.toUpperCase().startsWith("FTP"))
 		{
 			Vector v = new Vector();
 			Object b = backend(def.getProperty("url"), def);
 			if(b instanceof VFS_SFTP)
 				((VFS_SFTP)b).getListing(v, "/" + loc[2]);
+			else if(b instanceof VFS_FTP)
+				((VFS_FTP)b).getListing(v, ((VFS_FTP)b).remote("/" + loc[2]));
 			else
 				((VFS_CUSTOM)b).getListing(v, "/" + loc[2]);
 			for(int x = 0; x < v.size(); x++)
@@ -519,12 +521,14 @@ public class VFS
 	}
 
 	/**
-	 * The SFTP or CUSTOM backend of a mapped item's url (the definition's url and stored item).
+	 * The SFTP, FTP(S) or CUSTOM backend of a mapped item's url (the definition's url and stored item).
 	 */
 	Object backend(String url, Properties vItem) throws Exception
 	{
 		if(url.toUpperCase().startsWith("SFTP:"))
 			return new VFS_SFTP(this, url);
+		if(url.toUpperCase().startsWith("FTP"))
+			return new VFS_FTP(this, url, false);
 		return new VFS_CUSTOM(this, url, vItem);
 	}
 

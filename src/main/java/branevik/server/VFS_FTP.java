@@ -278,6 +278,29 @@ public class VFS_FTP
 		return new VFS_FTP$1$OutputStreamSocketCloser(this, sock, out, itemVRL(item), item, binary);
 	}
 
+	// the remote path of a path relative to this url's folder
+	String remote(String relPath)
+	{
+		String s = getPath(vrl) + "/" + relPath;
+		while (s.indexOf("//") >= 0)
+			s = Common.replace_str(s, "//", "/");
+		return s;
+	}
+
+	// the item of a path relative to this url's folder, from its folder's listing; null when it isn't there
+	public Properties get_item(String relPath) throws IOException
+	{
+		String path = remote(relPath);
+		if (path.length() > 1 && path.endsWith("/"))
+			path = path.substring(0, path.length() - 1);
+		Vector list = new Vector();
+		getListing(list, Common.all_but_last(path));
+		for (int x = 0; x < list.size(); x++)
+			if (((Properties)list.elementAt(x)).getProperty("name").equals(Common.last(path)))
+				return (Properties)list.elementAt(x);
+		return null;
+	}
+
 	public void getListing(Vector list, String path) throws IOException
 	{
 		checkStreams(false);

@@ -140,6 +140,34 @@ public class ServerSessionTest
 	}
 
 	@Test
+	public void ftpFolderListsStatsAndAnswers550ForMissingFiles() throws Exception
+	{
+		VFS vfs = new VFS(Common.get_real_path_to_user("sg", "bob") + "VFS/");
+		vfs.addItem("/", "remote", "ftp://bob:secret@127.0.0.1:" + listener.getLocalPort() + "/home/", "dir");
+		vfs.addPriv("/remote", "(read)(view)", 0);
+		Client c = new Client();
+		c.login("secret");
+		Socket d = c.pasv();
+		assertTrue(c.cmd("LIST /remote/").startsWith("150"));
+		String listing = new String(d.getInputStream().readAllBytes());
+		assertTrue(listing, listing.endsWith(" a.txt\r\n"));
+		assertTrue(c.reply().startsWith("226"));
+		assertEquals("213 5", c.cmd("SIZE /remote/a.txt"));
+		assertTrue(c.cmd("MDTM /remote/missing.txt").startsWith("550"));
+		assertTrue(c.cmd("RETR /remote/missing.txt").startsWith("550"));
+		assertTrue(c.cmd("NOOP").startsWith("200"));
+	}
+
+	@Test
+	public void lftpReadsProtectedDataConnections() throws Exception
+	{
+		item.put("explicit_tls", "true");
+		Process p = new ProcessBuilder("lftp", "-c", "set ssl:verify-certificate no; set ftp:ssl-force yes; set ftp:ssl-protect-data yes; open -u bob,secret -p " + listener.getLocalPort() + " 127.0.0.1; ls home/; cat home/a.txt").redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes());
+		assertTrue(out, out.indexOf(" a.txt") > 0 && out.endsWith("hello"));
+	}
+
+	@Test
 	public void wrongPasswordIsRefused() throws Exception
 	{
 		Client c = new Client();

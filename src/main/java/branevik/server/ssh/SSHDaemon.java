@@ -3,6 +3,7 @@ package branevik.server.ssh;
 import branevik.handlers.Common;
 import branevik.handlers.UserTools;
 import branevik.server.ServerSession;
+import branevik.server.ServerStatus;
 
 import com.sshtools.daemon.SshServer;
 import com.sshtools.daemon.authentication.AuthenticationProtocolServer;
@@ -568,7 +569,7 @@ public class SSHDaemon
 	static boolean needs(Properties p, String username, String method)
 	{
 		Properties server_item = (Properties)p.get("server_item");
-		Properties user = UserTools.loginUser(server_item.getProperty("linkedServer"), username);
+		Properties user = UserTools.loginUser(ServerStatus.groupOf(server_item), username);
 		return server_item.getProperty("ssh_require_" + method, "false").equals("true") || user != null && user.getProperty("publickey_password", "false").equalsIgnoreCase("true");
 	}
 
@@ -578,7 +579,7 @@ public class SSHDaemon
 		Properties p = lookup();
 		if (p == null)
 			return null;
-		Properties user = UserTools.loginUser(((Properties)p.get("server_item")).getProperty("linkedServer"), username);
+		Properties user = UserTools.loginUser(ServerStatus.groupOf((Properties)p.get("server_item")), username);
 		String files[] = (user == null ? "" : user.getProperty("ssh_public_keys", "")).split("\n");
 		for (int x = 0; x < files.length; x++)
 		{

@@ -51,20 +51,22 @@ public class SSHDaemonTest
 		real = Files.createTempDirectory("real").toFile();
 		Files.write(new File(real, "a.txt").toPath(), "hello".getBytes());
 		new File(real, "ro").mkdir();
+		listener = new ServerSocket(0, 10, InetAddress.getByName("127.0.0.1"));
+		// "(This Server)": no linkedServer, the users live under the item's own ip_port
+		String sg = "127.0.0.1_" + listener.getLocalPort();
 		Properties bob = new Properties();
 		bob.put("username", "bob");
 		bob.put("password", Common.encode_pass("secret", "DES"));
 		bob.put("ssh_public_keys", key("good") + ".pub\n");
-		new Common().write_user("sg", "bob", bob);
-		VFS vfs = new VFS(Common.get_real_path_to_user("sg", "bob") + "VFS/");
+		new Common().write_user(sg, "bob", bob);
+		VFS vfs = new VFS(Common.get_real_path_to_user(sg, "bob") + "VFS/");
 		vfs.addItem("/", "home", "FILE:" + real.getCanonicalPath() + "/", "dir");
 		vfs.addPriv("/home/", "(read)(write)(view)(rename)", 0);
 		vfs.addPriv("/home/ro/", "(read)(view)", 0);
-		listener = new ServerSocket(0, 10, InetAddress.getByName("127.0.0.1"));
 		item.put("serverType", "SFTP");
 		item.put("ip", "127.0.0.1");
 		item.put("port", "" + listener.getLocalPort());
-		item.put("linkedServer", "sg");
+		item.put("linkedServer", "");
 		SSHDaemon.setupDaemon(item);
 		daemon = new SSHDaemon(item);
 		daemon.startup();
@@ -214,7 +216,9 @@ public class SSHDaemonTest
 		Vector list = new Vector();
 		client("secret").getListing(list, "/");
 		assertEquals("a.txt", ((Properties)list.elementAt(0)).getProperty("name"));
+		long downloads = Long.parseLong(ServerStatus.server_info.getProperty("downloaded_files", "0"));
 		assertEquals("ello", read(client("secret").getInputStream(1, remote("/home/a.txt"))));
+		assertEquals(downloads + 1, Long.parseLong(ServerStatus.server_info.getProperty("downloaded_files")));
 		OutputStream out = client("secret").getOutputStream(0, remote("/home/b.txt"));
 		out.write("uploaded".getBytes());
 		out.close();
