@@ -1132,10 +1132,18 @@ public class Common
 			"write_to_log", "true", "xmlUsers", "true", "zipCompressionLevel", "Best" };
 		for (int x = 0; x < d.length; x += 2)
 			settings.put(d[x], d[x + 1]);
-		String[] lists = { "manage_servers", "plugins", "tunnels", "alerts", "proxyRules", "miniURLs", "monitored_folders", "login_page_list", "ip_restrictions", "CustomForms", "reportSchedules", "server_groups", "preview_sizes", "preview_folder_list" };
+		String[] lists = { "manage_servers", "plugins", "tunnels", "alerts", "proxyRules", "miniURLs", "monitored_folders", "login_page_list", "CustomForms", "reportSchedules", "server_groups", "preview_sizes", "preview_folder_list" };
 		for (int x = 0; x < lists.length; x++)
 			settings.put(lists[x], new Vector());
 		settings.put("sqlItems", new Properties());
+		// the Banning tab's list starts with one entry that allows everyone (an empty list denies everyone)
+		Properties all = new Properties();
+		all.put("type", "A");
+		all.put("start_ip", "0.0.0.0");
+		all.put("stop_ip", "255.255.255.255");
+		Vector ips = new Vector();
+		ips.addElement(all);
+		settings.put("ip_restrictions", ips);
 		Vector server_list = new Vector();
 		Properties server_item = new Properties();
 		String[] item = { "serverType", "FTP", "ip", "lookup", "port", "21", "require_encryption", "false", "https_redirect", "false", "explicit_ssl", "false", "explicit_tls", "false", "require_secure", "true", "http", "false", "server_ip", "auto", "pasv_ports", "1025-65535", "ftp_aware_router", "false", "linkedServer", "" };

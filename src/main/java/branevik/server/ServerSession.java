@@ -317,7 +317,8 @@ public class ServerSession{
 	/**
 	 * An ordered list of {type A/D/T, start_ip, stop_ip, timeout}: the first entry that covers the ip
 	 * decides; a T entry whose timeout (expiry in ms) has passed is skipped. Ranges are IPv4; another
-	 * address matches only an entry naming it exactly.
+	 * address matches only an entry naming it exactly, and is let through a list that doesn't name it.
+	 * An empty list denies everyone.
 	 */
 	public static boolean ipAllowed(Vector rules, String ip)
 	{
@@ -340,7 +341,7 @@ public class ServerSession{
 			}
 			return type.equals("A");
 		}
-		return rules.size() == 0 || addr < 0;
+		return rules.size() > 0 && addr < 0;
 	}
 
 	static long ipNumber(String ip)

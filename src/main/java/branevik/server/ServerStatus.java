@@ -583,15 +583,6 @@ public class ServerStatus
 			rules = new Vector();
 			server_settings.put("ip_restrictions", rules);
 		}
-		if (rules.size() == 0)
-		{
-			// an empty list allows everyone; keep that once it holds a deny entry
-			Properties all = new Properties();
-			all.put("type", "A");
-			all.put("start_ip", "0.0.0.0");
-			all.put("stop_ip", "255.255.255.255");
-			rules.addElement(all);
-		}
 		rules.insertElementAt(ban, 0);
 		append_log(logDateFormat.format(new Date()) + "|" + LOC.G("User Banned") + " : " + user_info.getProperty("user_name", "") + "@" + ip + (minutes > 0 ? " (" + minutes + " min)" : ""), "BAN", null);
 		save_server_settings();

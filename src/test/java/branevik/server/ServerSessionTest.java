@@ -213,6 +213,8 @@ public class ServerSessionTest
 	public void bannedIpIsRefused() throws Exception
 	{
 		Vector rules = new Vector();
+		ServerStatus.server_settings.put("ip_restrictions", rules);
+		assertNull("an empty list denies everyone", new Client().in.readLine());
 		Properties ban = new Properties();
 		ban.put("type", "D");
 		ban.put("start_ip", "127.0.0.1");
