@@ -6584,6 +6584,9 @@ public class Preferences extends JDialog{
             // from setServerStatus, with "lookup" as the ip default.
             pref_server_items.setElementAt(server_item, server_list.getSelectedIndex());
             server_list_model.setElementAt(common_code.setServerStatus(server_item, server_item.getProperty("ip", "lookup")), server_list.getSelectedIndex());
+            // an item just switched to SFTP is shown again, so it takes the SSH tab's values for a fresh SFTP item
+            if (rdoSFTP.isSelected() && !orig_item.getProperty("serverType", "").equalsIgnoreCase("SFTP"))
+                server_list_valueChanged(null);
             // The relink and folder rename happen only when Common.V() returns exactly 4. Items
             // are named by ip and port joined with "_", defaulting to "lookup" and "21".
             if (Common.V() == 4) {
@@ -6672,6 +6675,9 @@ public class Preferences extends JDialog{
 		// turns them back on.
 		serverBeatPanel.setVisible(false);
 		serverItemTabs.remove(sshOptionsPanel);
+		// every item's host key boxes are loaded, so one switched to SFTP starts with its keys enabled as a fresh SFTP item shows them
+		ssh_rsa_enabled.setSelected(server_item.getProperty("ssh_rsa_enabled", "true").equals("true"));
+		ssh_dsa_enabled.setSelected(server_item.getProperty("ssh_dsa_enabled", "true").equals("true"));
 		// Only this test defaults a missing serverType to FTP. The other tests default to "", so
 		// an unrecognised type such as "WEBDAV" selects no radio button in this chain.
 		if (server_item.getProperty("serverType","FTP").toUpperCase().equals("FTP")) {
@@ -6691,9 +6697,6 @@ public class Preferences extends JDialog{
 			    serverItemTabs.addTab("SSH", null, sshOptionsPanel, null);
 			ssh_j2ssh.setSelected(server_item.getProperty("ssh_j2ssh", "false").equals("true"));
 
-			ssh_rsa_enabled.setSelected(server_item.getProperty("ssh_rsa_enabled", "true").equals("true"));
-			ssh_dsa_enabled.setSelected(server_item.getProperty("ssh_dsa_enabled", "true").equals("true"));
-			
 			// When both key names are empty, the item is treated as fresh. The key, encoding and
 			// timeout defaults are written into the map itself, not just shown, so simply viewing
 			// an SFTP item can add these keys.

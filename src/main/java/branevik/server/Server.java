@@ -71,6 +71,7 @@ public class Server implements Runnable{
 		startingPropertiesHash += ",customKeystore=" + p.getProperty("customKeystore");
 		startingPropertiesHash += ",customKeystorePass=" + p.getProperty("customKeystorePass");
 		startingPropertiesHash += ",customKeystoreCertPass=" + p.getProperty("customKeystoreCertPass");
+		startingPropertiesHash += ",ssh_host_keys=" + p.getProperty("ssh_rsa_enabled") + p.getProperty("ssh_dsa_enabled") + p.getProperty("ssh_rsa_key") + p.getProperty("ssh_dsa_key");
 		startingPropertiesHash += ";";
 		started = true;
 		try{
@@ -285,6 +286,14 @@ public class Server implements Runnable{
 						if (server_item.getProperty("ssh_j2ssh","false").equals("false") && Common.V()>=5){
 							sshd = new SSHDaemon(server_item);
 							sshd.startup();
+							// a daemon that failed leaves the item stopped, with the reason shown, until it is stopped or its settings change
+							if (sshd.error != null){
+								busyMessage = sshd.error;
+								socket_created = false;
+								server_sock.close();
+								while (!die_now)
+									Thread.sleep(1000);
+							}
 						}
 					}
 				}
@@ -434,6 +443,7 @@ public class Server implements Runnable{
 		hash2 += ",customKeystore=" + p.getProperty("customKeystore");
 		hash2 += ",customKeystorePass=" + p.getProperty("customKeystorePass");
 		hash2 += ",customKeystoreCertPass=" + p.getProperty("customKeystoreCertPass");
+		hash2 += ",ssh_host_keys=" + p.getProperty("ssh_rsa_enabled") + p.getProperty("ssh_dsa_enabled") + p.getProperty("ssh_rsa_key") + p.getProperty("ssh_dsa_key");
 		hash2 += ";";
 		// settings changed since start: close the socket and restart
 		if ( startingPropertiesHash.equals(hash2) == false && startingPropertiesHash.equals("") == false){

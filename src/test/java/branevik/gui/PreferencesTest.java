@@ -98,6 +98,40 @@ public class PreferencesTest
 	}
 
 	@Test
+	public void newItemSwitchedToSftpAnswersWithItsHostKeys() throws Exception
+	{
+		ServerSocket probe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		int port = probe.getLocalPort();
+		probe.close();
+		Preferences prefs = open();
+		Properties item = new Properties();
+		item.put("serverType", "FTP");
+		item.put("ip", "127.0.0.1");
+		item.put("port", "" + port);
+		((Vector)prefs.server_settings_copy.get("server_list")).addElement(item);
+		prefs.refresh_items();
+		prefs.server_list.setSelectedIndex(0);
+		prefs.rdoSFTP.doClick();
+		prefs.server_item_apply_button_actionPerformed(null);
+		prefs.ok_buttonActionPerformed(null);
+		waitForQueue();
+		String banner = "";
+		for (int x = 0; x < 10 && !banner.startsWith("SSH-"); x++)
+		{
+			try (Socket s = new Socket("127.0.0.1", port))
+			{
+				s.setSoTimeout(5000);
+				banner = new String(s.getInputStream().readNBytes(4));
+			}
+			catch (Exception e)
+			{
+				Thread.sleep(100);
+			}
+		}
+		assertEquals("SSH-", banner);
+	}
+
+	@Test
 	public void revertedBackupBecomesTheLiveSettings() throws Exception
 	{
 		Properties p = new Properties();

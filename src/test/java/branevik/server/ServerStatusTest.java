@@ -131,6 +131,40 @@ public class ServerStatusTest
 		new ServerSocket(port, 1, InetAddress.getByName("127.0.0.1")).close();
 	}
 
+	@Test
+	public void sftpItemWithoutHostKeysIsStoppedUntilTheyAreEnabled() throws Exception
+	{
+		ServerSocket probe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		int port = probe.getLocalPort();
+		probe.close();
+		new ServerStatus(false, true);
+		Properties copy = (Properties)Common.CLONE(ServerStatus.server_settings);
+		Properties item = new Properties();
+		item.put("serverType", "SFTP");
+		item.put("ip", "127.0.0.1");
+		item.put("port", "" + port);
+		item.put("ssh_rsa_enabled", "false");
+		item.put("ssh_dsa_enabled", "false");
+		Vector list = new Vector();
+		list.addElement(item);
+		copy.put("server_list", list);
+		setSettings(copy);
+		Common.addCommand("start_new_servers");
+		Properties live = (Properties)((Vector)ServerStatus.server_settings.get("server_list")).elementAt(0);
+		for (int x = 0; x < 200 && live.getProperty("busyMessage", "").equals(""); x++)
+			Thread.sleep(50);
+		assertTrue(live.getProperty("busyMessage"), live.getProperty("busyMessage").indexOf("host keys") >= 0);
+		waitFor(live, "false");
+
+		copy = (Properties)Common.CLONE(ServerStatus.server_settings);
+		((Properties)((Vector)copy.get("server_list")).elementAt(0)).put("ssh_rsa_enabled", "true");
+		setSettings(copy);
+		waitFor((Properties)((Vector)ServerStatus.server_settings.get("server_list")).elementAt(0), "true");
+		Socket s = new Socket("127.0.0.1", port);
+		assertEquals("SSH-", new String(s.getInputStream().readNBytes(4)));
+		s.close();
+	}
+
 	static void waitFor(Properties item, String running) throws Exception
 	{
 		for (int x = 0; x < 200 && !item.getProperty("running", "").equals(running); x++)

@@ -67,6 +67,8 @@ public class SSHDaemon
 	public int localSSHPort = 0;
 	Properties server_item = null;
 	boolean started = false;
+	// why startup() failed, null when the daemon runs
+	public String error = null;
 
 	// j2ssh's configuration is process-wide, so every SFTP item shares one daemon
 	static SshServer sshd = null;
@@ -166,6 +168,10 @@ public class SSHDaemon
 					XmlServerConfigurationContext ctx = new XmlServerConfigurationContext();
 					ctx.setServerConfigurationResource(conf + "server.xml");
 					ctx.setPlatformConfigurationResource(conf + "platform.xml");
+					// j2ssh keeps every context it is given and answers from the first: a restarted daemon starts from none
+					Field contexts = ConfigurationLoader.class.getDeclaredField("contexts");
+					contexts.setAccessible(true);
+					((Vector)contexts.get(null)).clear();
 					ConfigurationLoader.initialize(true, ctx);
 					// j2ssh has no setting for its publickey method: PublicKey takes its place in the factory's table
 					Field auths = SshAuthenticationServerFactory.class.getDeclaredField("auths");
@@ -258,6 +264,7 @@ public class SSHDaemon
 			catch (Exception e)
 			{
 				Common.debug(0, e);
+				error = e.getMessage();
 			}
 		}
 	}
