@@ -6,12 +6,15 @@ import branevik.handlers.UserTools;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Calendar;
@@ -21,6 +24,7 @@ import java.util.Locale;
 import java.util.Properties;
 import java.util.TimeZone;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
@@ -44,6 +48,8 @@ public class ServerSession{
 	int portPort = 0;
 	Socket dataSock = null;
 	boolean protP = false;
+	boolean typeA = false;
+	long rest = 0;
 	boolean loggedIn = false;
 	boolean kicked = false;
 	int idleTimeout = 0;
@@ -52,6 +58,7 @@ public class ServerSession{
 	static Hashtable adminPending = new Hashtable();
 	static Properties httpSessions = new Properties();
 	static Object loginLock = new Object();
+	static Hashtable lastListing = new Hashtable();
 
 	public ServerSession(Socket sock, int user_number, String user_ip, int user_port, String listen_ip, String listen_ip_port, Properties server_item, Properties linked_server)
 	{
@@ -252,7 +259,8 @@ public class ServerSession{
 		}
 		Calendar c = Calendar.getInstance();
 		String days = u.getProperty("day_of_week_allow", "");
-		if (!days.equals("") && days.indexOf("" + c.get(Calendar.DAY_OF_WEEK)) < 0)
+		String serverDays = ServerStatus.server_settings == null ? "" : ServerStatus.SG("day_of_week_allow");
+		if (!days.equals("") && days.indexOf("" + c.get(Calendar.DAY_OF_WEEK)) < 0 || !serverDays.equals("") && serverDays.indexOf("" + c.get(Calendar.DAY_OF_WEEK)) < 0)
 			return "Day of week not allowed";
 		String hours = u.getProperty("hours_of_day", "").trim();
 		if (!hours.equals("") && ("," + hours.replaceAll(" ", "") + ",").indexOf("," + c.get(Calendar.HOUR_OF_DAY) + ",") < 0)
@@ -406,6 +414,8 @@ public class ServerSession{
 
 	public boolean check_access_privs(String path, String command) throws Exception
 	{
+		if (!allowed(path, command.equals("RETR") ? 'D' : command.equals("STOR") || command.equals("APPE") ? 'U' : command.startsWith("RN") ? 'R' : ' '))
+			return false;
 		String need = "(view)";
 		if (command.equals("RETR"))
 			need = "(read)";
@@ -419,9 +429,56 @@ public class ServerSession{
 			need = "(deletedir)";
 		else if (command.equals("RNFR") || command.equals("RNTO"))
 			need = "(rename)";
+		else if (command.equals("REST"))
+			need = "(resume)";
 		else if (path.equals("/"))
 			return true;
 		return uVFS.getPriv(path).indexOf(need) >= 0;
+	}
+
+	/**
+	 * Whether a path passes the rules, one a line: a block_access pattern (a RegEx found in the path, or after "~" a
+	 * simple * ? pattern of the whole path) refuses it for every action; a filename filter (":" + L/R/U/D for listing,
+	 * rename, upload, download + S/C/E for starts with, contains, ends with + ":" + text + ";") refuses that action
+	 * on a name that matches. Folder paths end with "/"; simple patterns and filters ignore case.
+	 */
+	public static boolean passes(String rules, String path, char action)
+	{
+		String name = Common.last(path).replace("/", "").toLowerCase();
+		String[] lines = rules.split("[\r\n]+");
+		for (int x = 0; x < lines.length; x++){
+			String line = lines[x].trim();
+			String[] filters = line.split(";");
+			for (int y = 0; line.startsWith(":") && y < filters.length; y++){
+				String f = filters[y].trim();
+				String text = f.length() > 4 ? f.substring(4).toLowerCase() : null;
+				if (text != null && f.charAt(1) == action && (f.charAt(2) == 'S' && name.startsWith(text) || f.charAt(2) == 'C' && name.indexOf(text) >= 0 || f.charAt(2) == 'E' && name.endsWith(text)))
+					return false;
+			}
+			if (!line.equals("") && !line.startsWith(":") && (line.startsWith("~") ? Common.do_search(line, path, false, 1) : Pattern.compile(line).matcher(path).find()))
+				return false;
+		}
+		return true;
+	}
+
+	/** The server's block_access and filename_filters_str for a path and an action (see passes). */
+	boolean allowed(String path, char action)
+	{
+		return passes(ServerStatus.SG("block_access") + "\n" + ServerStatus.SG("filename_filters_str"), path, action);
+	}
+
+	/** A listing (FTP or SFTP) waits till dirListingInterval ms have passed since the user's last one. */
+	void listingPause() throws InterruptedException
+	{
+		long wait = 0;
+		synchronized (lastListing){
+			Long previous = (Long)lastListing.get(uiSG("user_name"));
+			long next = Math.max(System.currentTimeMillis(), previous == null ? 0 : previous.longValue() + intSetting("dirListingInterval"));
+			lastListing.put(uiSG("user_name"), Long.valueOf(next));
+			wait = next - System.currentTimeMillis();
+		}
+		if (wait > 0)
+			Thread.sleep(wait);
 	}
 
 	/** The two streams of a remote admin come on two connections: both sessions meet in one RemoteAdminServerPut. */
@@ -502,7 +559,7 @@ public class ServerSession{
 		String welcome = server_item.getProperty("ftp_welcome_message", "");
 		if (welcome.trim().equals(""))
 			welcome = ServerStatus.SG("ftp_welcome_message");
-		String[] lines = welcome.replace('\r', '\n').split("\n");
+		String[] lines = (ServerStatus.SG("server_start_message") + "\n" + welcome).replace('\r', '\n').split("\n");
 		for (int x = 0; x < lines.length; x++)
 			if (!lines[x].trim().equals(""))
 				reply("220-" + lines[x]);
@@ -566,7 +623,11 @@ public class ServerSession{
 		}else if (cmd.equals("SYST")){
 			reply("215 UNIX Type: L8");
 		}else if (cmd.equals("TYPE")){
+			typeA = arg.toUpperCase().startsWith("A");
 			reply("200 Type set to " + arg.toUpperCase() + ".");
+		}else if (cmd.equals("REST")){
+			rest = Math.max(0, Long.parseLong(arg.trim()));
+			reply("350 Restarting at " + rest + ". Send STOR or RETR.");
 		}else if (cmd.equals("PWD") || cmd.equals("XPWD")){
 			reply("257 \"" + cwd + "\" is current directory.");
 		}else if (cmd.equals("CWD") || cmd.equals("CDUP")){
@@ -578,20 +639,30 @@ public class ServerSession{
 				reply("250 \"" + cwd + "\" is current directory.");
 			}else
 				reply("550 " + arg + ": No such directory.");
-		}else if (cmd.equals("PASV")){
+		}else if (cmd.equals("PASV") || cmd.equals("EPSV") && ServerStatus.BG("epsveprt")){
 			if (pasv != null)
 				pasv.close();
 			pasv = pasvSocket();
 			byte[] a = pasvAddress().getAddress();
-			reply("227 Entering Passive Mode (" + (a[0] & 255) + "," + (a[1] & 255) + "," + (a[2] & 255) + "," + (a[3] & 255) + "," + (pasv.getLocalPort() / 256) + "," + (pasv.getLocalPort() % 256) + ")");
-		}else if (cmd.equals("PORT")){
-			String[] p = arg.split(",");
-			portHost = p[0] + "." + p[1] + "." + p[2] + "." + p[3];
-			portPort = Integer.parseInt(p[4].trim()) * 256 + Integer.parseInt(p[5].trim());
+			if (cmd.equals("EPSV"))
+				reply("229 Entering Extended Passive Mode (|||" + pasv.getLocalPort() + "|)");
+			else
+				reply("227 Entering Passive Mode (" + (a[0] & 255) + "," + (a[1] & 255) + "," + (a[2] & 255) + "," + (a[3] & 255) + "," + (pasv.getLocalPort() / 256) + "," + (pasv.getLocalPort() % 256) + ")");
+		}else if (cmd.equals("PORT") || cmd.equals("EPRT") && ServerStatus.BG("epsveprt")){
+			boolean e = cmd.equals("EPRT");
+			String[] p = e ? arg.trim().split(Pattern.quote(arg.trim().substring(0, 1))) : arg.split(",");
+			String host = e ? p[2] : p[0] + "." + p[1] + "." + p[2] + "." + p[3];
+			int port = e ? Integer.parseInt(p[3].trim()) : Integer.parseInt(p[4].trim()) * 256 + Integer.parseInt(p[5].trim());
+			if (ServerStatus.BG("deny_fxp") && !InetAddress.getByName(host).equals(sock.getInetAddress()) || ServerStatus.BG("deny_reserved_ports") && port < 1024){
+				reply("500 Illegal " + cmd + " command.");
+				return true;
+			}
+			portHost = host;
+			portPort = port;
 			if (pasv != null)
 				pasv.close();
 			pasv = null;
-			reply("200 PORT command successful.");
+			reply("200 " + cmd + " command successful.");
 		}else if (cmd.equals("LIST") || cmd.equals("NLST")){
 			String a = arg.startsWith("-") ? (arg.indexOf(" ") > 0 ? arg.substring(arg.indexOf(" ") + 1) : "") : arg;
 			String path = fixPath(a, false);
@@ -602,47 +673,70 @@ public class ServerSession{
 				reply("550 " + a + ": No such file or directory.");
 				return true;
 			}
+			String last = a.substring(a.lastIndexOf("/") + 1);
+			boolean own = isDir(item) && !ServerStatus.BG("disable_dir_filter") && !last.equals("") && !last.equals(".") && !last.equals("..");
+			boolean contents = item == null || isDir(item) && !own;
+			File local = item == null ? null : new VFS_URL(item, uVFS).getFile();
+			listingPause();
+			StringBuffer sb = new StringBuffer();
+			if (ServerStatus.BG("lsla") && cmd.equals("LIST") && contents && local != null && local.isDirectory()){
+				ProcessBuilder pb = new ProcessBuilder("ls", "-la").directory(local);
+				pb.environment().put("LC_ALL", "C");
+				String[] lines = new String(pb.start().getInputStream().readAllBytes(), "UTF-8").split("\n");
+				for (int x = 0; x < lines.length; x++){
+					String[] w = lines[x].split("\\s+", 9);
+					if (w.length < 9 || allowed(path + w[8] + (lines[x].startsWith("d") ? "/" : ""), 'L'))
+						sb.append(lines[x]).append("\r\n");
+				}
+				sendData(sb.toString().getBytes("UTF-8"));
+				return true;
+			}
 			Vector list = new Vector();
-			if (item == null || isDir(item))
+			if (contents)
 				uVFS.getListing(list, path);
 			else
 				list.addElement(item);
-			StringBuffer sb = new StringBuffer();
 			for (int x = 0; x < list.size(); x++){
 				Properties p = (Properties)list.elementAt(x);
-				if (p.getProperty("privs", "").indexOf("(invisible)") >= 0)
+				if (p.getProperty("privs", "").indexOf("(invisible)") >= 0 || !allowed(contents ? path + p.getProperty("name") + (isDir(p) ? "/" : "") : path, 'L'))
 					continue;
 				sb.append(cmd.equals("NLST") ? p.getProperty("name") : listLine(p)).append("\r\n");
 			}
 			sendData(sb.toString().getBytes("UTF-8"));
 		}else if (cmd.equals("RETR")){
+			long offset = rest;
+			rest = 0;
 			String path = fixPath(arg, false);
 			if (Common.last(path).equals(ADMIN_FILE) && isAdmin()){
 				adminTransfer(false);
 				return true;
 			}
 			Properties item = getItem(path);
-			if (item == null || isDir(item) || !check_access_privs(path, "RETR")){
+			if (item == null || isDir(item) || !check_access_privs(path, "RETR") || offset > 0 && !check_access_privs(path, "REST")){
 				reply("550 " + arg + ": No such file.");
 				return true;
 			}
-			retr(item, path);
-		}else if (cmd.equals("STOR")){
+			retr(item, path, offset);
+		}else if (cmd.equals("STOR") || cmd.equals("APPE")){
+			long offset = rest;
+			rest = 0;
 			String path = fixPath(arg, false);
 			if (Common.last(path).equals(ADMIN_FILE) && isAdmin()){
 				adminTransfer(true);
 				return true;
 			}
 			Properties item = newItem(path);
-			if (item == null || !check_access_privs(path, "STOR")){
+			if (item == null || !check_access_privs(path, cmd) || (offset > 0 || cmd.equals("APPE")) && !check_access_privs(path, "REST")){
 				reply("550 " + arg + ": Access denied.");
 				return true;
 			}
-			stor(item, path);
+			if (cmd.equals("APPE") && getItem(path) != null)
+				offset = new VFS_URL(item, uVFS).length();
+			stor(item, path, offset);
 		}else if (cmd.equals("DELE") || cmd.equals("RMD") || cmd.equals("XRMD")){
 			String path = fixPath(arg, cmd.indexOf("RMD") >= 0);
 			Properties item = getItem(path);
-			if (item != null && check_access_privs(path, cmd.indexOf("RMD") >= 0 ? "RMD" : "DELE") && new VFS_URL(item, uVFS).delete())
+			if (item != null && check_access_privs(path, cmd.indexOf("RMD") >= 0 ? "RMD" : "DELE") && delete(item, false))
 				reply("250 \"" + path + "\" deleted.");
 			else
 				reply("550 " + arg + ": Delete failed.");
@@ -667,20 +761,26 @@ public class ServerSession{
 				reply("550 " + arg + ": Rename failed.");
 			rnfr = null;
 		}else if (cmd.equals("SIZE") || cmd.equals("MDTM")){
-			String path = fixPath(arg, false);
+			// "MDTM time path" sets the time
+			String time = cmd.equals("MDTM") && arg.matches("\\d{14}(\\.\\d+)? .+") ? arg.substring(0, 14) : null;
+			String path = fixPath(time == null ? arg : arg.substring(arg.indexOf(" ") + 1), false);
 			Properties item = getItem(path);
-			if (item == null || isDir(item) || !check_access_privs(path, cmd)){
+			if (item == null || isDir(item) || !check_access_privs(path, time == null ? cmd : "STOR")){
 				reply("550 " + arg + ": No such file.");
 				return true;
 			}
 			VFS_URL u = new VFS_URL(item, uVFS);
+			SimpleDateFormat mdtm = new SimpleDateFormat("yyyyMMddHHmmss");
+			mdtm.setTimeZone(TimeZone.getTimeZone("GMT"));
 			if (cmd.equals("SIZE"))
 				reply("213 " + u.length());
-			else{
-				SimpleDateFormat mdtm = new SimpleDateFormat("yyyyMMddHHmmss");
-				mdtm.setTimeZone(TimeZone.getTimeZone("GMT"));
+			else if (time != null && ServerStatus.BG("disable_mdtm_modifications"))
+				reply("550 Changing modification times is not allowed.");
+			else if (time != null){
+				u.setLastModified(mdtm.parse(time).getTime());
+				reply("213 Modification time set.");
+			}else
 				reply("213 " + mdtm.format(new Date(u.getLastModified())));
-			}
 		}else{
 			((Vector)user_info.get("failed_commands")).addElement(cmd);
 			reply("502 Command not implemented.");
@@ -796,6 +896,10 @@ public class ServerSession{
 			ds = pasv.accept();
 			pasv.close();
 			pasv = null;
+			if (ServerStatus.BG("deny_fxp") && !ds.getInetAddress().equals(sock.getInetAddress())){
+				ds.close();
+				throw new Exception("FXP denied: " + ds.getInetAddress());
+			}
 		}else if (portHost != null)
 			ds = new Socket(portHost, portPort);
 		else
@@ -839,12 +943,16 @@ public class ServerSession{
 		reply("226 Transfer complete.");
 	}
 
-	void retr(Properties item, String path) throws Exception
+	void retr(Properties item, String path, long offset) throws Exception
 	{
 		VFS_URL u = new VFS_URL(item, uVFS);
 		long length = u.length();
+		u.seek(offset);
 		u.getInputStream();
-		reply("150 Opening BINARY mode data connection for " + Common.last(path) + " (" + length + " bytes).");
+		boolean ascii = typeA && !ServerStatus.BG("binary_mode");
+		if (ascii && u.inObject != null)
+			u.inObject = lines(u.inObject, "\r\n");
+		reply("150 Opening " + (ascii ? "ASCII" : "BINARY") + " mode data connection for " + Common.last(path) + " (" + length + " bytes).");
 		Socket ds = null;
 		long total = 0;
 		long start = System.currentTimeMillis();
@@ -873,22 +981,32 @@ public class ServerSession{
 		reply("226 Transfer complete.");
 	}
 
-	void stor(Properties item, String path) throws Exception
+	/** An upload at offset; with the user's temp_upload_ext it is written under that extension and renamed when complete. */
+	void stor(Properties item, String path, long offset) throws Exception
 	{
+		String ext = SG("temp_upload_ext");
+		Properties target = item;
+		if (!ext.equals("")){
+			item = newItem(path + ext);
+			if (offset > 0 && getItem(path) != null)
+				new VFS_URL(target, uVFS).renameTo(new VFS_URL(item, uVFS));
+		}
 		VFS_URL u = new VFS_URL(item, uVFS);
+		u.seek(offset);
 		try{
 			u.openForWrite(true, false);
 		}catch(Exception e){
 			reply("550 " + e.getMessage());
 			return;
 		}
-		reply("150 Opening BINARY mode data connection for " + Common.last(path) + ".");
+		boolean ascii = typeA && !ServerStatus.BG("binary_mode_stor");
+		reply("150 Opening " + (ascii ? "ASCII" : "BINARY") + " mode data connection for " + Common.last(path) + ".");
 		Socket ds = null;
 		long total = 0;
 		long start = System.currentTimeMillis();
 		try{
 			ds = openData();
-			InputStream in = ds.getInputStream();
+			InputStream in = ascii ? lines(ds.getInputStream(), System.lineSeparator()) : ds.getInputStream();
 			byte[] b = new byte[65536];
 			int n = 0;
 			while ((n = in.read(b)) >= 0){
@@ -901,6 +1019,9 @@ public class ServerSession{
 			u.close();
 		}catch(Exception e){
 			Common.debug(1, e);
+			u.close();
+			if (!ext.equals("") && ServerStatus.BG("delete_partial_uploads"))
+				u.delete();
 			reply("426 Transfer aborted: " + e.getMessage());
 			return;
 		}finally{
@@ -908,8 +1029,74 @@ public class ServerSession{
 			if (ds != null)
 				closeData(ds);
 		}
+		if (!ext.equals("") && !u.renameTo(new VFS_URL(target, uVFS))){
+			reply("550 " + Common.last(path) + ": Rename from " + Common.last(path) + ext + " failed.");
+			return;
+		}
 		transferDone(path, total, start, true);
 		reply("226 Transfer complete.");
+	}
+
+	/** TYPE A: the stream with each line's end (CRLF or LF) made end. */
+	static InputStream lines(InputStream in, final String end)
+	{
+		final LineReader r = new LineReader(in);
+		return new InputStream(){
+			byte[] line = new byte[0];
+			int pos = 0;
+
+			public int read() throws IOException
+			{
+				byte[] b = new byte[1];
+				return read(b, 0, 1) < 0 ? -1 : b[0] & 255;
+			}
+
+			public int read(byte[] b, int off, int len) throws IOException
+			{
+				if (pos == line.length){
+					line = r.readLineCRLF();
+					if (line == null){
+						line = new byte[0];
+						return -1;
+					}
+					String s = new String(line, "ISO-8859-1");
+					line = (s.endsWith("\n") ? s.substring(0, s.length() - (s.endsWith("\r\n") ? 2 : 1)) + end : s).getBytes("ISO-8859-1");
+					pos = 0;
+				}
+				int n = Math.min(len, line.length - pos);
+				System.arraycopy(line, pos, b, off, n);
+				pos += n;
+				return n;
+			}
+
+			public void close() throws IOException
+			{
+				r.close();
+			}
+		};
+	}
+
+	/** DELE/RMD (FTP and SFTP): a local item goes into recycle_path when "Move 'deleted' files / folders" is ticked; a folder keeping contents needs recurse. */
+	boolean delete(Properties item, boolean recurse)
+	{
+		VFS_URL u = new VFS_URL(item, uVFS);
+		File f = u.getFile();
+		String[] inside = f == null ? null : f.list();
+		if (inside != null && inside.length > 0 && !recurse)
+			return false;
+		if (f != null && ServerStatus.BG("recycle") && !ServerStatus.SG("recycle_path").equals("")){
+			File bin = new File(ServerStatus.SG("recycle_path"));
+			bin.mkdirs();
+			File to = new File(bin, f.getName());
+			try{
+				Files.move(f.toPath(), (to.exists() ? new File(bin, f.getName() + "." + System.currentTimeMillis()) : to).toPath());
+			}catch(Exception e){
+				Common.debug(1, e);
+				return false;
+			}
+		}else if (recurse && f != null)
+			Common.recurseDelete(f.getPath(), true);
+		return u.delete();
 	}
 
 	/** The end of a transfer, for every protocol: the session's and the server's counts, the record the reports read and the log. */

@@ -1,6 +1,7 @@
 package branevik.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,10 +12,14 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -107,6 +112,172 @@ public class ServerSessionTest
 			cmd("USER bob");
 			return cmd("PASS " + pass);
 		}
+
+		/** A transfer command on a passive connection: what came through it (after sending up, when not null) and the end reply. */
+		String data(String command, String up) throws Exception
+		{
+			Socket d = pasv();
+			String r = cmd(command);
+			if (!r.startsWith("150"))
+				return r;
+			if (up != null)
+				d.getOutputStream().write(up.getBytes());
+			String got = up != null ? "" : new String(d.getInputStream().readAllBytes());
+			d.close();
+			return got + "|" + reply().substring(0, 3);
+		}
+	}
+
+	String file(String name) throws Exception
+	{
+		return new String(Files.readAllBytes(new File(real, name).toPath()));
+	}
+
+	@Test
+	public void startMessageAndServerDaysOfWeek() throws Exception
+	{
+		ServerStatus.server_settings.put("server_start_message", "Start message");
+		assertEquals("220-Start message", new Client().in.readLine());
+		int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+		ServerStatus.server_settings.put("day_of_week_allow", "1234567".replace("" + today, ""));
+		assertTrue(new Client().login("secret").startsWith("530"));
+		ServerStatus.server_settings.put("day_of_week_allow", "" + today);
+		assertTrue(new Client().login("secret").startsWith("230"));
+	}
+
+	@Test
+	public void extendedPassiveAndPortAndTheirRefusals() throws Exception
+	{
+		Client c = new Client();
+		c.login("secret");
+		assertTrue(c.cmd("EPSV").startsWith("502"));
+		ServerStatus.server_settings.put("epsveprt", "true");
+		String r = c.cmd("EPSV");
+		Socket d = new Socket("127.0.0.1", Integer.parseInt(r.replaceAll(".*\\(\\|\\|\\|(\\d+)\\|\\).*", "$1")));
+		assertTrue(c.cmd("RETR /home/a.txt").startsWith("150"));
+		assertEquals("hello", new String(d.getInputStream().readAllBytes()));
+		assertTrue(c.reply().startsWith("226"));
+		ServerSocket active = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+		assertTrue(c.cmd("EPRT |1|127.0.0.1|" + active.getLocalPort() + "|").startsWith("200"));
+		assertTrue(c.cmd("RETR /home/a.txt").startsWith("150"));
+		assertEquals("hello", new String(active.accept().getInputStream().readAllBytes()));
+		assertTrue(c.reply().startsWith("226"));
+		ServerStatus.server_settings.put("deny_reserved_ports", "true");
+		assertTrue(c.cmd("PORT 127,0,0,1,0,21").startsWith("500"));
+		ServerStatus.server_settings.put("deny_fxp", "true");
+		assertTrue(c.cmd("EPRT |1|127.0.0.2|" + active.getLocalPort() + "|").startsWith("500"));
+		r = c.cmd("PASV");
+		String[] p = r.replaceAll(".*\\((.*)\\).*", "$1").split(",");
+		Socket fxp = new Socket();
+		fxp.bind(new InetSocketAddress("127.0.0.2", 0));
+		fxp.connect(new InetSocketAddress("127.0.0.1", Integer.parseInt(p[4]) * 256 + Integer.parseInt(p[5])));
+		assertTrue(c.cmd("RETR /home/a.txt").startsWith("150"));
+		assertTrue(c.reply().startsWith("426"));
+		active.close();
+	}
+
+	@Test
+	public void restAndAppeNeedTheResumeRight() throws Exception
+	{
+		Client c = new Client();
+		c.login("secret");
+		assertTrue(c.cmd("REST 2").startsWith("350"));
+		assertTrue(c.cmd("RETR /home/a.txt").startsWith("550"));
+		assertTrue(c.cmd("APPE /home/a.txt").startsWith("550"));
+		new VFS(Common.get_real_path_to_user("sg", "bob") + "VFS/").addPriv("/home", "(read)(write)(view)(resume)", 0);
+		c = new Client();
+		c.login("secret");
+		c.cmd("REST 2");
+		assertEquals("llo|226", c.data("RETR /home/a.txt", null));
+		c.cmd("REST 3");
+		assertEquals("|226", c.data("STOR /home/a.txt", "p!"));
+		assertEquals("|226", c.data("APPE /home/a.txt", "?"));
+		assertEquals("help!?", file("a.txt"));
+	}
+
+	@Test
+	public void typeAConvertsLineEndsUnlessBinaryIsForcedAndTempExtensionUploads() throws Exception
+	{
+		Files.write(new File(real, "t.txt").toPath(), "a\nb\n".getBytes());
+		Properties bob = new Common().read_user("sg", "bob");
+		bob.put("temp_upload_ext", ".part");
+		new Common().write_user("sg", "bob", bob);
+		Client c = new Client();
+		c.login("secret");
+		c.cmd("TYPE A");
+		assertEquals("a\r\nb\r\n|226", c.data("RETR /home/t.txt", null));
+		assertEquals("|226", c.data("STOR /home/u.txt", "x\r\ny\r\n"));
+		assertEquals("x\ny\n", file("u.txt"));
+		assertFalse(new File(real, "u.txt.part").exists());
+		ServerStatus.server_settings.put("binary_mode", "true");
+		ServerStatus.server_settings.put("binary_mode_stor", "true");
+		assertEquals("a\nb\n|226", c.data("RETR /home/t.txt", null));
+		assertEquals("|226", c.data("STOR /home/u.txt", "x\r\n"));
+		assertEquals("x\r\n", file("u.txt"));
+		ServerStatus.server_settings.put("delete_partial_uploads", "true");
+		Socket d = c.pasv();
+		assertTrue(c.cmd("STOR /home/broken.txt").startsWith("150"));
+		assertTrue(new File(real, "broken.txt.part").exists());
+		d.setSoLinger(true, 0);
+		d.close();
+		assertTrue(c.reply().startsWith("426"));
+		assertFalse(new File(real, "broken.txt.part").exists() || new File(real, "broken.txt").exists());
+	}
+
+	@Test
+	public void mdtmSetsTimesAndDeletesGoToTheRecyclePath() throws Exception
+	{
+		new VFS(Common.get_real_path_to_user("sg", "bob") + "VFS/").addPriv("/home", "(read)(write)(view)(delete)", 0);
+		File bin = Files.createTempDirectory("bin").toFile();
+		ServerStatus.server_settings.put("recycle", "true");
+		ServerStatus.server_settings.put("recycle_path", bin.getPath());
+		Client c = new Client();
+		c.login("secret");
+		assertTrue(c.cmd("MDTM 20200102030405 /home/a.txt").startsWith("213"));
+		SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss");
+		f.setTimeZone(TimeZone.getTimeZone("GMT"));
+		assertEquals(f.parse("20200102030405").getTime(), new File(real, "a.txt").lastModified());
+		ServerStatus.server_settings.put("disable_mdtm_modifications", "true");
+		assertTrue(c.cmd("MDTM 20210102030405 /home/a.txt").startsWith("550"));
+		assertTrue(c.cmd("DELE /home/a.txt").startsWith("250"));
+		assertFalse(new File(real, "a.txt").exists());
+		assertEquals("hello", new String(Files.readAllBytes(new File(bin, "a.txt").toPath())));
+	}
+
+	@Test
+	public void filenameFiltersAndBlockAccessHideAndRefuse() throws Exception
+	{
+		ServerStatus.server_settings.put("filename_filters_str", ":LE:.log;\r\n:DS:sec;\r\n:UE:.exe;");
+		ServerStatus.server_settings.put("block_access", "~/home/private*\n\\.bak$");
+		Files.write(new File(real, "x.log").toPath(), "x".getBytes());
+		Files.write(new File(real, "secret.txt").toPath(), "x".getBytes());
+		new File(real, "private").mkdir();
+		Client c = new Client();
+		c.login("secret");
+		String listing = c.data("NLST /home/", null);
+		assertEquals("a.txt\r\nsecret.txt\r\n|226", listing);
+		assertTrue(c.cmd("RETR /home/secret.txt").startsWith("550"));
+		assertTrue(c.cmd("STOR /home/v.exe").startsWith("550"));
+		assertTrue(c.cmd("STOR /home/v.bak").startsWith("550"));
+		assertTrue(c.cmd("CWD /home/private").startsWith("550"));
+		assertEquals("|226", c.data("STOR /home/v.txt", "v"));
+	}
+
+	@Test
+	public void listingOptions() throws Exception
+	{
+		Client c = new Client();
+		c.login("secret");
+		assertTrue(c.data("LIST /home", null).matches("d\\S+ .* home\r\n\\|226"));
+		ServerStatus.server_settings.put("disable_dir_filter", "true");
+		assertTrue(c.data("LIST /home", null).endsWith(" a.txt\r\n|226"));
+		ServerStatus.server_settings.put("lsla", "true");
+		assertTrue(c.data("LIST /home/", null).indexOf(" ..\r\n") > 0);
+		ServerStatus.server_settings.put("dirListingInterval", "1000");
+		long start = System.currentTimeMillis();
+		c.data("NLST /home/", null);
+		c.data("NLST /home/", null);
+		assertTrue(System.currentTimeMillis() - start >= 1000);
 	}
 
 	@Test
