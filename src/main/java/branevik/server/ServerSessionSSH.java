@@ -18,6 +18,7 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
@@ -72,7 +73,24 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 	{
 		if (path == null || path.equals("."))
 			path = "";
-		return Common.dots("/" + path);
+		path = Common.dots("/" + path);
+		// sftp_auto_fix_path: some clients send a folder's path twice ("/path/path/name"), the second copy is dropped where no such folder exists
+		ServerSession ss = session();
+		String p[] = path.split("/");
+		for (int k = 1; ss != null && ss.uVFS != null && ServerStatus.BG("sftp_auto_fix_path") && 2 * k < p.length; k++)
+		{
+			String first = String.join("/", Arrays.copyOfRange(p, 1, k + 1));
+			try
+			{
+				if (first.equals(String.join("/", Arrays.copyOfRange(p, k + 1, 2 * k + 1))) && ss.getItem("/" + first + "/" + first) == null)
+					return "/" + String.join("/", Arrays.copyOfRange(p, k + 1, p.length)) + (path.endsWith("/") ? "/" : "");
+			}
+			catch (Exception e)
+			{
+				Common.debug(2, e);
+			}
+		}
+		return path;
 	}
 
 	Properties getItem(ServerSession ss, String path) throws IOException
@@ -270,6 +288,7 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 		Vector list = new Vector();
 		try
 		{
+			ss.listingPause();
 			ss.uVFS.getListing(list, path);
 		}
 		catch (Exception e)
@@ -290,13 +309,14 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 		if (list == null)
 			throw new EOFException("End of directory");
 		ServerSession ss = need();
-		SftpFile files[] = new SftpFile[list.size()];
+		Vector files = new Vector();
 		for (int x = 0; x < list.size(); x++)
 		{
 			Properties p = (Properties)list.elementAt(x);
-			files[x] = new SftpFile(p.getProperty("name"), attributes(ss, p));
+			if (ss.allowed(h.getProperty("path") + p.getProperty("name") + (ServerSession.isDir(p) ? "/" : ""), 'L'))
+				files.addElement(new SftpFile(p.getProperty("name"), attributes(ss, p)));
 		}
-		return files;
+		return (SftpFile[])files.toArray(new SftpFile[0]);
 	}
 
 	public byte[] openFile(String path, UnsignedInteger32 flags, FileAttributes attrs) throws PermissionDeniedException, FileNotFoundException, IOException
@@ -423,7 +443,7 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 		Properties p = getItem(ss, path);
 		if (p == null)
 			throw new FileNotFoundException(path);
-		if (!new VFS_URL(p, ss.uVFS).delete())
+		if (!ss.delete(p, false))
 			throw new IOException("Delete failed:" + path);
 	}
 
@@ -450,7 +470,7 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 		Properties p = getItem(ss, path);
 		if (p == null)
 			throw new FileNotFoundException(path);
-		if (!new VFS_URL(p, ss.uVFS).delete())
+		if (!ss.delete(p, ServerStatus.BG("sftp_recurse_delete")))
 			throw new IOException("Remove failed:" + path);
 	}
 

@@ -33,6 +33,7 @@ import com.sshtools.j2ssh.net.ConnectedSocketTransportProvider;
 import com.sshtools.j2ssh.transport.SshMsgKexInit;
 import com.sshtools.j2ssh.transport.TransportProtocolState;
 import com.sshtools.j2ssh.transport.cipher.SshCipherFactory;
+import com.sshtools.j2ssh.transport.hmac.SshHmacFactory;
 import com.sshtools.j2ssh.transport.publickey.SshKeyGenerator;
 import com.sshtools.j2ssh.transport.publickey.SshPublicKey;
 import com.sshtools.j2ssh.transport.publickey.SshPublicKeyFile;
@@ -309,22 +310,25 @@ public class SSHDaemon
 		return null;
 	}
 
-	// the ciphers j2ssh has, of those ssh_cipher_list names, in its order; all of them when it names none
-	static List ciphers(String list)
+	// the algorithms j2ssh has, of those list (ssh_cipher_list) names, in its order (all of them when it names none);
+	// of these, those the server-wide allowed list names when it names any
+	static List algorithms(List supported, String list, String allowed)
 	{
 		Vector v = new Vector();
 		String names[] = list.split(",");
 		for (int x = 0; x < names.length; x++)
 		{
-			if (SshCipherFactory.getSupportedCiphers().contains(names[x].trim()))
+			if (supported.contains(names[x].trim()))
 				v.add(names[x].trim());
 		}
 		if (v.isEmpty())
-			v.addAll(SshCipherFactory.getSupportedCiphers());
+			v.addAll(supported);
+		if (!allowed.trim().equals(""))
+			v.retainAll(Arrays.asList(allowed.replaceAll("\\s", "").split(",")));
 		return v;
 	}
 
-	// offers each connection the ciphers of its SFTP item's ssh_cipher_list
+	// offers each connection the ciphers of its SFTP item's ssh_cipher_list and the MACs, within ssh_allowed_ciphers and ssh_allowed_macs
 	public static class Transport extends TransportProtocolServer
 	{
 		String port;
@@ -338,16 +342,17 @@ public class SSHDaemon
 		{
 			SshMsgKexInit msg = super.createLocalKexInit();
 			Properties p = (Properties)ServerSessionSSH.connectionLookup.get(port);
-			List list = ciphers(p == null ? "" : ((Properties)p.get("server_item")).getProperty("ssh_cipher_list", ""));
+			List list = algorithms(SshCipherFactory.getSupportedCiphers(), p == null ? "" : ((Properties)p.get("server_item")).getProperty("ssh_cipher_list", ""), ServerStatus.SG("ssh_allowed_ciphers"));
+			List macs = algorithms(SshHmacFactory.getSupportedMacs(), "", ServerStatus.SG("ssh_allowed_macs"));
 			try
 			{
 				// j2ssh's lists are its one global list, so the message gets its own
-				String fields[] = {"supportedEncryptCS", "supportedEncryptSC"};
+				String fields[] = {"supportedEncryptCS", "supportedEncryptSC", "supportedMacCS", "supportedMacSC"};
 				for (int x = 0; x < fields.length; x++)
 				{
 					Field f = SshMsgKexInit.class.getDeclaredField(fields[x]);
 					f.setAccessible(true);
-					f.set(msg, list);
+					f.set(msg, x < 2 ? list : macs);
 				}
 			}
 			catch (ReflectiveOperationException e)
@@ -387,12 +392,15 @@ public class SSHDaemon
 		}
 	}
 
-	// the item's ssh_text_encoding, the charset of file names on the wire
+	// the item's ssh_text_encoding, else the server-wide ssh_encoding: the charset of file names on the wire
 	static Charset textEncoding()
 	{
 		try
 		{
-			return Charset.forName(((Properties)lookup().get("server_item")).getProperty("ssh_text_encoding", "UTF8"));
+			String enc = ((Properties)lookup().get("server_item")).getProperty("ssh_text_encoding", "").trim();
+			if (enc.equals(""))
+				enc = ServerStatus.SG("ssh_encoding").trim().equals("") ? "UTF8" : ServerStatus.SG("ssh_encoding").trim();
+			return Charset.forName(enc);
 		}
 		catch (Exception e)
 		{

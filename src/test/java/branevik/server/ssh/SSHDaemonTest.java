@@ -97,6 +97,11 @@ public class SSHDaemonTest
 
 	Session keyLogin(String key, String cipher) throws Exception
 	{
+		return keyLogin(key, cipher, "hmac-sha1");
+	}
+
+	Session keyLogin(String key, String cipher, String mac) throws Exception
+	{
 		JSch jsch = new JSch();
 		jsch.addIdentity(key);
 		Session s = jsch.getSession("bob", "127.0.0.1", listener.getLocalPort());
@@ -107,8 +112,8 @@ public class SSHDaemonTest
 		s.setConfig("PubkeyAcceptedAlgorithms", "ssh-rsa");
 		s.setConfig("cipher.c2s", cipher);
 		s.setConfig("cipher.s2c", cipher);
-		s.setConfig("mac.c2s", "hmac-sha1");
-		s.setConfig("mac.s2c", "hmac-sha1");
+		s.setConfig("mac.c2s", mac);
+		s.setConfig("mac.s2c", mac);
 		s.connect(10000);
 		return s;
 	}
@@ -134,20 +139,40 @@ public class SSHDaemonTest
 		}
 	}
 
+	void refused(String cipher, String mac) throws Exception
+	{
+		try{
+			keyLogin(tmp + "good", cipher, mac).disconnect();
+			fail();
+		}catch(com.jcraft.jsch.JSchException e){
+			assertTrue(e.getMessage(), e.getMessage().indexOf("Algorithm negotiation fail") >= 0);
+		}
+	}
+
 	@Test(timeout = 30000)
 	public void cipherListLimitsTheOfferedCiphers() throws Exception
 	{
 		item.put("ssh_cipher_list", "aes128-cbc,blowfish-cbc");
 		try{
-			try{
-				keyLogin(tmp + "good", "3des-cbc").disconnect();
-				fail();
-			}catch(com.jcraft.jsch.JSchException e){
-				assertTrue(e.getMessage(), e.getMessage().indexOf("Algorithm negotiation fail") >= 0);
-			}
+			refused("3des-cbc", "hmac-sha1");
 			keyLogin(tmp + "good", "blowfish-cbc").disconnect();
 		}finally{
 			item.remove("ssh_cipher_list");
+		}
+	}
+
+	@Test(timeout = 30000)
+	public void allowedCiphersAndMacsLimitWhatIsOffered() throws Exception
+	{
+		ServerStatus.server_settings.put("ssh_allowed_ciphers", "blowfish-cbc");
+		ServerStatus.server_settings.put("ssh_allowed_macs", "hmac-md5");
+		try{
+			refused("3des-cbc", "hmac-md5");
+			refused("blowfish-cbc", "hmac-sha1");
+			keyLogin(tmp + "good", "blowfish-cbc", "hmac-md5").disconnect();
+		}finally{
+			ServerStatus.server_settings.remove("ssh_allowed_ciphers");
+			ServerStatus.server_settings.remove("ssh_allowed_macs");
 		}
 	}
 
@@ -165,8 +190,17 @@ public class SSHDaemonTest
 			assertTrue(sftp.ls("/home/").toString().indexOf("caf\u00e9.txt") >= 0);
 			assertEquals("latin", read(sftp.get("/home/caf\u00e9.txt")));
 			s.disconnect();
+			item.remove("ssh_text_encoding");
+			ServerStatus.server_settings.put("ssh_encoding", "ISO-8859-1");
+			s = keyLogin(tmp + "good");
+			sftp = (ChannelSftp)s.openChannel("sftp");
+			sftp.connect(10000);
+			sftp.setFilenameEncoding("ISO-8859-1");
+			assertTrue(sftp.ls("/home/").toString().indexOf("caf\u00e9.txt") >= 0);
+			s.disconnect();
 		}finally{
 			item.remove("ssh_text_encoding");
+			ServerStatus.server_settings.remove("ssh_encoding");
 			f.delete();
 		}
 	}
@@ -181,6 +215,33 @@ public class SSHDaemonTest
 			assertFalse(s.isConnected());
 		}finally{
 			item.remove("ssh_session_timeout");
+		}
+	}
+
+	@Test(timeout = 30000)
+	public void autoFixedPathsAndRecursiveDelete() throws Exception
+	{
+		new File(real, "full/sub").mkdirs();
+		new VFS(Common.get_real_path_to_user("127.0.0.1_" + listener.getLocalPort(), "bob") + "VFS/").addPriv("/home/full/", "(read)(view)(deletedir)(delete)", 0);
+		ServerStatus.server_settings.put("sftp_auto_fix_path", "true");
+		Session s = keyLogin(tmp + "good");
+		ChannelSftp sftp = (ChannelSftp)s.openChannel("sftp");
+		sftp.connect(10000);
+		try{
+			assertEquals("hello", read(sftp.get("/home/home/a.txt")));
+			try{
+				sftp.rmdir("/home/full");
+				fail();
+			}catch(com.jcraft.jsch.SftpException e){
+				assertTrue(new File(real, "full/sub").exists());
+			}
+			ServerStatus.server_settings.put("sftp_recurse_delete", "true");
+			sftp.rmdir("/home/full");
+			assertFalse(new File(real, "full").exists());
+		}finally{
+			s.disconnect();
+			ServerStatus.server_settings.remove("sftp_auto_fix_path");
+			ServerStatus.server_settings.remove("sftp_recurse_delete");
 		}
 	}
 
