@@ -704,7 +704,7 @@ public class Common
 		return true;
 	}
 
-	static String xmlEscape(String s, boolean attribute)
+	public static String xmlEscape(String s, boolean attribute)
 	{
 		StringBuffer sb = new StringBuffer();
 		for (int x = 0; x < s.length(); x++)

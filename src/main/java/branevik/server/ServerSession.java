@@ -959,7 +959,7 @@ public class ServerSession{
 		reply("226 Transfer complete.");
 	}
 
-	/** The HTTP/HTTPS session: only the remote admin's POST and GET of the admin file are served. */
+	/** The HTTP/HTTPS session, one request per connection: the remote admin's POST and GET of the admin file, AS2 posts, and GET of the user's files and folders. */
 	public void runHTTP() throws Exception
 	{
 		BufferedInputStream in = new BufferedInputStream(sock.getInputStream());
@@ -988,7 +988,8 @@ public class ServerSession{
 		}
 		String[] parts = first.split(" ");
 		boolean post = parts[0].equalsIgnoreCase("POST");
-		if (parts.length < 2 || !post && !parts[0].equalsIgnoreCase("GET") || !as2 && !parts[1].split("\\?")[0].endsWith(ADMIN_FILE)){
+		boolean admin = parts.length > 1 && parts[1].split("\\?")[0].endsWith(ADMIN_FILE);
+		if (parts.length < 2 || !post && !parts[0].equalsIgnoreCase("GET") || post && !as2 && !admin){
 			httpReply("404 Not Found", "");
 			return;
 		}
@@ -997,12 +998,16 @@ public class ServerSession{
 			userPass = new String(Base64.getDecoder().decode(auth.substring(6).trim()), "UTF-8");
 		else if (!cookie.equals(""))
 			userPass = httpSessions.getProperty(cookie);
-		if (userPass == null || userPass.indexOf(":") < 0 || !verify_user(userPass.substring(0, userPass.indexOf(":")), userPass.substring(userPass.indexOf(":") + 1)) || !as2 && !isAdmin()){
+		if (userPass == null || userPass.indexOf(":") < 0 || !verify_user(userPass.substring(0, userPass.indexOf(":")), userPass.substring(userPass.indexOf(":") + 1)) || admin && !as2 && !isAdmin()){
 			httpReply("401 Unauthorized", "WWW-Authenticate: Basic realm=\"BraneVik\"\r\n");
 			return;
 		}
 		if (as2){
 			new As2Msg().receive(this, parts[1], in, length, headers);
+			return;
+		}
+		if (!admin){
+			httpGet(Common.url_decode(parts[1].split("\\?")[0]));
 			return;
 		}
 		if (cookie.equals("") || httpSessions.get(cookie) == null){
@@ -1021,10 +1026,65 @@ public class ServerSession{
 			Thread.sleep(500);
 	}
 
+	/** GET of a file (its bytes, with the read right) or a folder (an HTML listing, with the view right); else 404 with web404Text. */
+	void httpGet(String arg) throws Exception
+	{
+		String path = fixPath(arg, arg.endsWith("/"));
+		Properties item = path.equals("/") ? null : getItem(path);
+		if (isDir(item) && !path.endsWith("/"))
+			path += "/";
+		if (!path.equals("/") && item == null || !check_access_privs(path, isDir(item) || item == null ? "LIST" : "RETR")){
+			byte[] b = ServerStatus.SG("web404Text").getBytes("UTF-8");
+			httpReply("404 Not Found", "Content-Type: text/html; charset=UTF-8\r\n", b.length);
+			os.write(b);
+			return;
+		}
+		if (item != null && !isDir(item)){
+			VFS_URL u = new VFS_URL(item, uVFS);
+			long length = u.length();
+			u.getInputStream();
+			user_info.put("file_length", "" + length);
+			httpReply("200 OK", "Content-Type: application/octet-stream\r\n", length);
+			long total = 0;
+			long start = System.currentTimeMillis();
+			try{
+				byte[] b = new byte[65536];
+				int n = 0;
+				while ((n = u.read(b)) >= 0){
+					os.write(b, 0, n);
+					total += n;
+					progress("bytes_sent", n, total, length, start);
+				}
+				os.flush();
+			}finally{
+				u.close();
+			}
+			transferDone(path, total, start, false);
+			return;
+		}
+		Vector list = new Vector();
+		uVFS.getListing(list, path);
+		StringBuffer sb = new StringBuffer("<html><body><h1>" + Common.xmlEscape(path, false) + "</h1>\r\n");
+		for (int x = 0; x < list.size(); x++){
+			Properties p = (Properties)list.elementAt(x);
+			String name = p.getProperty("name") + (isDir(p) ? "/" : "");
+			if (p.getProperty("privs", "").indexOf("(invisible)") < 0)
+				sb.append("<a href=\"" + Common.url_encode(path + name).replaceAll("%2F", "/") + "\">" + Common.xmlEscape(name, false) + "</a><br>\r\n");
+		}
+		byte[] b = sb.append("</body></html>\r\n").toString().getBytes("UTF-8");
+		httpReply("200 OK", "Content-Type: text/html; charset=UTF-8\r\n", b.length);
+		os.write(b);
+	}
+
 	void httpReply(String status, String headers) throws Exception
 	{
-		os.write(("HTTP/1.1 " + status + "\r\n" + headers + "Content-Length: 0\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
+		httpReply(status, headers, 0);
+	}
+
+	void httpReply(String status, String headers, long length) throws Exception
+	{
+		os.write(("HTTP/1.1 " + status + "\r\n" + headers + "Content-Length: " + length + "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
 		os.flush();
-		add_log("WROTE: *HTTP/1.1 " + status + "*", "DENIAL");
+		add_log("WROTE: *HTTP/1.1 " + status + "*", status.startsWith("200") ? "WROTE" : "DENIAL");
 	}
 }

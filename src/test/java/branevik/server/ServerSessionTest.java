@@ -266,6 +266,30 @@ public class ServerSessionTest
 		get.close();
 	}
 
+	java.net.HttpURLConnection get(String path, String userPass) throws Exception
+	{
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection)new java.net.URL("http://127.0.0.1:" + listener.getLocalPort() + path).openConnection();
+		c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(userPass.getBytes()));
+		return c;
+	}
+
+	@Test
+	public void httpServesTheUsersFilesAndFolders() throws Exception
+	{
+		item.put("serverType", "HTTP");
+		ServerStatus.server_settings.put("web404Text", "gone");
+		Files.write(new File(real, "b c.txt").toPath(), "spaced".getBytes());
+		assertEquals(401, get("/home/a.txt", "bob:wrong").getResponseCode());
+		assertEquals("spaced", new String(get("/home/b%20c.txt", "bob:secret").getInputStream().readAllBytes()));
+		String listing = new String(get("/home", "bob:secret").getInputStream().readAllBytes());
+		assertTrue(listing, listing.indexOf("<a href=\"/home/b%20c.txt\">b c.txt</a>") > 0);
+		java.net.HttpURLConnection missing = get("/home/missing.txt", "bob:secret");
+		assertEquals(404, missing.getResponseCode());
+		assertEquals("gone", new String(missing.getErrorStream().readAllBytes()));
+		assertEquals("1", ServerStatus.server_info.getProperty("downloaded_files"));
+		assertEquals("6", ServerStatus.server_info.getProperty("total_server_bytes_sent"));
+	}
+
 	@Test
 	public void ftpRemoteAdminStreams() throws Exception
 	{
