@@ -1,6 +1,7 @@
 package branevik.reports;
 
 import branevik.gui.LOC;
+import branevik.gui.user.UserManager5;
 import branevik.handlers.Common;
 import branevik.server.ServerStatus;
 import java.awt.FlowLayout;
@@ -341,8 +342,42 @@ public class ReportTools
 		p.put(key, "" + (Long.parseLong(p.getProperty(key, "0")) + amount));
 	}
 
+	/** The user group of every server item, as the Pick dialog (UserQuickPick) lists them. */
+	static Vector serverGroups(Properties server_settings)
+	{
+		Vector groups = new Vector();
+		Vector list = (Vector) server_settings.get("server_list");
+		for (int x = 0; list != null && x < list.size(); x++)
+			if (groups.indexOf(ServerStatus.groupOf((Properties) list.elementAt(x))) < 0) groups.addElement(ServerStatus.groupOf((Properties) list.elementAt(x)));
+		return groups;
+	}
+
+	/** A "...NAME" that the Pick dialog puts among the usernames stands for the members of group NAME. */
+	static Properties withGroupMembers(Properties params, Properties server_settings)
+	{
+		Vector usernames = (Vector) params.get("usernames");
+		if (usernames == null) return params;
+		Vector wanted = new Vector(usernames);
+		for (Object name : usernames)
+		{
+			if (!name.toString().startsWith("...")) continue;
+			for (Object sg : serverGroups(server_settings))
+			{
+				Properties groups = UserManager5.getGroups(UserManager5.dbMode, sg.toString());
+				for (Object group : groups.keySet())
+					if (group.toString().equalsIgnoreCase(name.toString().substring(3)) && groups.get(group) instanceof Vector)
+						for (Object member : (Vector) groups.get(group))
+							if (wanted.indexOf(member.toString().toUpperCase()) < 0) wanted.addElement(member.toString().toUpperCase());
+			}
+		}
+		params = (Properties) params.clone();
+		params.put("usernames", wanted);
+		return params;
+	}
+
 	Vector rows(String reportName, Properties params, Properties server_settings, Properties server_info) throws Exception
 	{
+		params = withGroupMembers(params, server_settings);
 		Timestamp start = date(params.getProperty("startDate", ""), 0);
 		// The end date counts the whole day.
 		Timestamp end = new Timestamp(date(params.getProperty("endDate", ""), Long.MAX_VALUE / 2 - 86400000L).getTime() + 86400000L);
@@ -458,8 +493,13 @@ public class ReportTools
 		String sg = params.getProperty("serverGroup", "");
 		if (sg.equals(""))
 		{
-			Vector groups = (Vector) server_settings.get("server_groups");
-			sg = groups != null && groups.size() > 0 ? groups.elementAt(0).toString() : "MainUsers";
+			for (Object group : serverGroups(server_settings))
+			{
+				Properties p = (Properties) params.clone();
+				p.put("serverGroup", group.toString());
+				userRows(reportName, p, server_settings, rows, start, end);
+			}
+			return;
 		}
 		Common common_code = new Common();
 		Vector users = new Vector();

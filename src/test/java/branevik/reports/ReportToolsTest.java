@@ -99,10 +99,19 @@ public class ReportToolsTest
 		dora.put("username", "dora");
 		dora.put("password", Common.encode_pass("pw", "DES"));
 		dora.put("account_expire", "01/02/2030 10:00 AM");
-		c.write_user("grp", "dora", dora);
-		new branevik.server.VFS(Common.get_real_path_to_user("grp", "dora") + "VFS/").addItem("/", "real", "FILE:" + real.getPath() + "/", "dir");
+		// a fresh install: the users live under the item's ip_port and the report's Server Group is blank
+		c.write_user("127.0.0.1_2121", "dora", dora);
+		c.write_user("127.0.0.1_2121", "ed", dora);
+		new branevik.server.VFS(Common.get_real_path_to_user("127.0.0.1_2121", "dora") + "VFS/").addItem("/", "real", "FILE:" + real.getPath() + "/", "dir");
+		Properties item = new Properties();
+		item.put("ip", "127.0.0.1");
+		item.put("port", "2121");
+		settings.put("server_list", new Vector(java.util.Arrays.asList(item)));
+		Properties groups = new Properties();
+		groups.put("staff", new Vector(java.util.Arrays.asList("DORA")));
+		Common.writeXMLObject(home + "users/127.0.0.1_2121/groups.XML", groups, "groups");
 		Properties params = new Properties();
-		params.put("serverGroup", "grp");
+		params.put("usernames", new Vector(java.util.Arrays.asList("...STAFF")));
 		assertEquals("USERNAME,ACCOUNT_EXPIRE\r\ndora,01/02/2030 10:00 AM\r\n", run("ExpiringAccounts", params, true));
 		assertEquals("USERNAME,FOLDER,FILES,BYTES\r\ndora,/real,1,42\r\n", run("UserFolderSizes", params, true));
 		assertEquals("USERNAME,PASSWORD\r\ndora,pw\r\n", run("ExportUserPass", params, true));
