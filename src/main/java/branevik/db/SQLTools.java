@@ -411,6 +411,8 @@ public class SQLTools
 	 */
 	public void writeUser(String serverGroup, String username, Properties user, Vector inheritance, Object home, Properties permission0)
 	{
+		if (username.trim().equals(""))
+			return;
 		with(c -> {
 			String id = userid(c, serverGroup, username);
 			if (id == null)
@@ -528,7 +530,7 @@ public class SQLTools
 		try
 		{
 			c = getConnection();
-			String[] row = userRow(c, serverGroup, username);
+			String[] row = username.trim().equals("") ? null : userRow(c, serverGroup, username);
 			if (row == null)
 				return null;
 			Properties user = readUser(c, row);

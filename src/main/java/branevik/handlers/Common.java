@@ -1783,7 +1783,8 @@ public class Common
 	public Properties read_user_no_cache(String serverGroup, String username)
 	{
 		String path = get_real_path_to_user(serverGroup, username) + "user.XML";
-		if(!new java.io.File(path).exists())
+		// a blank name would be the group's own folder: there is no such user
+		if(username.trim().equals("") || !new java.io.File(path).exists())
 			return null;
 		Object o = readXMLObject(path);
 		return o instanceof Properties ? (Properties)o : null;
@@ -1791,6 +1792,8 @@ public class Common
 
 	public void write_user(String serverGroup, String username, Properties user) throws Exception
 	{
+		if(username.trim().equals(""))
+			throw new Exception("A user needs a name.");
 		String path = get_real_path_to_user(serverGroup, username);
 		new java.io.File(path + "VFS/").mkdirs();
 		writeXMLObject(path + "user.XML", user, "userfile");
@@ -1799,7 +1802,7 @@ public class Common
 	public static void delete_user(String serverGroup, String username)
 	{
 		String path = get_real_path_to_user(serverGroup, username);
-		if(new java.io.File(path).exists())
+		if(!username.trim().equals("") && new java.io.File(path).exists())
 			recurseDelete(path, false);
 	}
 

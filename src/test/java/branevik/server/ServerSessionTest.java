@@ -339,6 +339,27 @@ public class ServerSessionTest
 	}
 
 	@Test
+	public void blankUserNameIsNoUser() throws Exception
+	{
+		Properties blank = new Properties();
+		blank.put("password", Common.encode_pass("secret", "DES"));
+		try
+		{
+			new Common().write_user("sg", "", blank);
+			org.junit.Assert.fail("a blank name was written");
+		}
+		catch (Exception e)
+		{
+		}
+		// as an older editor left it: a user.XML in the group's own folder
+		Common.writeXMLObject(System.getProperty("branevik.users") + "sg/user.XML", blank, "userfile");
+		Client c = new Client();
+		c.reply();
+		c.cmd("USER ");
+		assertTrue(c.cmd("PASS secret").startsWith("530"));
+	}
+
+	@Test
 	public void wrongPasswordIsRefused() throws Exception
 	{
 		Client c = new Client();
