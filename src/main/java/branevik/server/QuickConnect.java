@@ -44,7 +44,7 @@ public class QuickConnect implements Runnable{
 		boolean sftp = false;
 		try{
 			Object rules = ServerStatus.server_settings.get("ip_restrictions");
-			if (rules instanceof Vector && !ServerSession.ipAllowed((Vector)rules, user_ip)){
+			if (rules instanceof Vector && !ServerSession.ipAllowed((Vector)rules, user_ip) || ServerSession.hammer("", user_ip, "")){
 				if (ServerStatus.thisObj != null)
 					ServerStatus.thisObj.append_log(ServerStatus.thisObj.logDateFormat.format(new Date()) + "|Denied connection from banned IP " + user_ip, "DENIAL", null);
 				return;

@@ -52,6 +52,9 @@ public class ServerSession{
 	static Hashtable adminPending = new Hashtable();
 	static Properties httpSessions = new Properties();
 	static Object loginLock = new Object();
+	static Hashtable hammering = new Hashtable();
+	static Hashtable invalidUsernames = new Hashtable();
+	int missingPaths = 0;
 
 	public ServerSession(Socket sock, int user_number, String user_ip, int user_port, String listen_ip, String listen_ip_port, Properties server_item, Properties linked_server)
 	{
@@ -159,16 +162,25 @@ public class ServerSession{
 	boolean login(String username, String pass, boolean anyPass)
 	{
 		String group = server_item.getProperty("linkedServer");
+		if (ServerStatus.BG("lowercase_usernames"))
+			username = username.toLowerCase();
 		user_info.put("user_name", username);
-		String reason = null;
+		// the Banning tab's hack user names, and unknown names remembered for invalid_usernames_seconds
+		boolean hack = !username.equals("") && ("," + ServerStatus.SG("hack_usernames").replaceAll(" ", "").toLowerCase() + ",").indexOf("," + username.toLowerCase() + ",") >= 0;
+		Long invalidUntil = (Long)invalidUsernames.get(group + "/" + username);
+		String reason = hack ? "Hack user name" : intSetting("invalid_usernames_seconds") > 0 && invalidUntil != null && invalidUntil.longValue() > System.currentTimeMillis() ? "No such user (remembered)" : null;
 		boolean sql = UserManager5.getSqt() != null && UserManager5.dbMode.equals("SQL");
-		Properties stored = sql ? UserManager5.loadUser("SQL", username, group, null, null, false) : common_code.read_user(group, username);
-		if (stored == null)
+		Properties stored = reason != null ? null : sql ? UserManager5.loadUser("SQL", username, group, null, null, false) : common_code.read_user(group, username);
+		if (stored == null && reason == null)
 			stored = TempAccountHandler.findUser(username);
 		Properties u = null;
-		if (stored == null)
+		if (stored == null && reason == null){
 			reason = "No such user";
-		else{
+			if (invalidUsernames.size() > 10000)
+				invalidUsernames.clear();
+			if (intSetting("invalid_usernames_seconds") > 0)
+				invalidUsernames.put(group + "/" + username, Long.valueOf(System.currentTimeMillis() + intSetting("invalid_usernames_seconds") * 1000L));
+		}else if (reason == null){
 			u = sql ? UserManager5.loadUser("SQL", username, group, null, new UserTools().getVFS(username, group), true) : UserTools.loginUser(group, username);
 			if (u == null)
 				u = stored;
@@ -185,6 +197,8 @@ public class ServerSession{
 			if (ServerStatus.thisObj != null)
 				ServerStatus.statTools.add_login(username, uiSG("user_ip"), false);
 			add_log("Login failed: " + username + " (" + reason + ")", "DENIAL");
+			if (hack ? ServerStatus.banIp(uiSG("user_ip"), username, intSetting("hban_timeout"), "hack user name") : hammer("p", uiSG("user_ip"), username))
+				do_kill();
 			return false;
 		}
 		user = u;
@@ -298,6 +312,34 @@ public class ServerSession{
 		if (protocolMax > 0 && protocolCount >= protocolMax)
 			return "Maximum logins for this protocol reached";
 		return null;
+	}
+
+	/**
+	 * One event of a Banning tab row ("" connections, "c" failed commands, "p" failed logins) from the ip:
+	 * more than <row>hammer_attempts of them within <row>hammer_banning seconds ban the ip for
+	 * <row>ban_timeout minutes (0 attempts switch the row off). True when the ip was banned.
+	 */
+	static boolean hammer(String row, String ip, String user_name)
+	{
+		int attempts = intSetting(row + "hammer_attempts");
+		if (attempts <= 0)
+			return false;
+		long now = System.currentTimeMillis();
+		synchronized (hammering){
+			Vector times = (Vector)hammering.get(row + "/" + ip);
+			if (times == null && hammering.size() > 10000)
+				hammering.clear();
+			if (times == null)
+				hammering.put(row + "/" + ip, times = new Vector());
+			times.addElement(Long.valueOf(now));
+			while (times.size() > 1 && now - ((Long)times.firstElement()).longValue() > intSetting(row + "hammer_banning") * 1000L)
+				times.removeElementAt(0);
+			if (times.size() <= attempts)
+				return false;
+			hammering.remove(row + "/" + ip);
+		}
+		String why = row.equals("c") ? "failed commands" : row.equals("p") ? "failed logins" : "connections";
+		return ServerStatus.banIp(ip, user_name, intSetting(row + "ban_timeout"), "more than " + attempts + " " + why + " in " + intSetting(row + "hammer_banning") + " s");
 	}
 
 	static int intValue(String s)
@@ -449,8 +491,12 @@ public class ServerSession{
 		remoteAdmin().os = out;
 	}
 
-	boolean isAdmin()
+	public boolean isAdmin()
 	{
+		if (ServerStatus.BG("deny_localhost_admin") && sock.getInetAddress() != null && sock.getInetAddress().isLoopbackAddress()){
+			add_log("Remote admin from localhost denied", "DENIAL");
+			return false;
+		}
 		return SG("site").indexOf("(CONNECT)") >= 0 || SG("site").indexOf("(USER_ADMIN)") >= 0;
 	}
 
@@ -471,6 +517,15 @@ public class ServerSession{
 		os.write((s + "\r\n").getBytes("UTF-8"));
 		os.flush();
 		add_log("WROTE: *" + s + "*", "WROTE");
+		if (s.startsWith("5") && hammer("c", uiSG("user_ip"), uiSG("user_name")))
+			do_kill();
+	}
+
+	/** "Slow Down Hack Attempt Scans": each further CWD/LIST of a missing path waits a second longer, up to 10. */
+	void slowScan() throws Exception
+	{
+		if (ServerStatus.BG("slow_directory_scanners") && ++missingPaths > 1)
+			Thread.sleep(Math.min(missingPaths - 1, 10) * 1000L);
 	}
 
 	/** The keystore Server uses for this item, for AUTH TLS and PROT P data connections (store and key passwords in either order, as getServerSocket). */
@@ -576,8 +631,11 @@ public class ServerSession{
 				cwd = path;
 				user_info.put("current_dir", cwd);
 				reply("250 \"" + cwd + "\" is current directory.");
-			}else
+			}else{
+				if (item == null)
+					slowScan();
 				reply("550 " + arg + ": No such directory.");
+			}
 		}else if (cmd.equals("PASV")){
 			if (pasv != null)
 				pasv.close();
@@ -599,6 +657,8 @@ public class ServerSession{
 			if (isDir(item) && !path.equals("/"))
 				path += "/";
 			if (!path.equals("/") && item == null || !check_access_privs(path, "LIST")){
+				if (item == null)
+					slowScan();
 				reply("550 " + a + ": No such file or directory.");
 				return true;
 			}

@@ -559,17 +559,25 @@ public class ServerStatus
 		((ServerSession)user_info.get("session")).do_kill();
 	}
 
-	/** Puts a deny entry (a timed one when minutes > 0) for the session's ip at the top of ip_restrictions. */
+	/** Bans the session's ip (a timed ban when minutes > 0). */
 	public void ban(String id, int minutes)
 	{
 		Properties user_info = findUser(id);
-		if (user_info == null)
-			return;
-		String ip = user_info.getProperty("user_ip", "");
+		if (user_info != null)
+			banIp(user_info.getProperty("user_ip", ""), user_info.getProperty("user_name", ""), minutes, null);
+	}
+
+	/**
+	 * The one ban, manual (reason null) or by a Banning tab row: puts a deny entry (a timed one when
+	 * minutes > 0) for the ip at the top of ip_restrictions; false when never_ban spares the ip.
+	 */
+	public static boolean banIp(String ip, String user_name, int minutes, String reason)
+	{
 		if (("," + SG("never_ban").replaceAll(" ", "") + ",").indexOf("," + ip + ",") >= 0)
 		{
-			append_log(logDateFormat.format(new Date()) + "|" + LOC.G("Not banning $0 (never ban list).", ip), "BAN", null);
-			return;
+			if (thisObj != null)
+				thisObj.append_log(thisObj.logDateFormat.format(new Date()) + "|" + LOC.G("Not banning $0 (never ban list).", ip), "BAN", null);
+			return false;
 		}
 		Properties ban = new Properties();
 		ban.put("type", minutes > 0 ? "T" : "D");
@@ -584,9 +592,13 @@ public class ServerStatus
 			server_settings.put("ip_restrictions", rules);
 		}
 		rules.insertElementAt(ban, 0);
-		append_log(logDateFormat.format(new Date()) + "|" + LOC.G("User Banned") + " : " + user_info.getProperty("user_name", "") + "@" + ip + (minutes > 0 ? " (" + minutes + " min)" : ""), "BAN", null);
-		save_server_settings();
-		RemoteAdminServerPut.send_server_settings();
+		if (thisObj != null)
+		{
+			thisObj.append_log(thisObj.logDateFormat.format(new Date()) + "|" + LOC.G("User Banned") + " : " + user_name + "@" + ip + (minutes > 0 ? " (" + minutes + " min)" : "") + (reason == null ? "" : " : " + reason), "BAN", null);
+			thisObj.save_server_settings();
+			RemoteAdminServerPut.send_server_settings();
+		}
+		return true;
 	}
 
 	void runCommands()

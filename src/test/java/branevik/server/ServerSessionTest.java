@@ -286,4 +286,102 @@ public class ServerSessionTest
 		d2.close();
 		assertTrue(down.reply().startsWith("226"));
 	}
+
+	void set(String... kv)
+	{
+		for (int x = 0; x < kv.length; x += 2)
+			ServerStatus.server_settings.put(kv[x], kv[x + 1]);
+	}
+
+	Properties ban()
+	{
+		return (Properties)((Vector)ServerStatus.server_settings.remove("ip_restrictions")).elementAt(0);
+	}
+
+	@Test
+	public void hammeringConnectionsCommandsAndPasswordsBanTheIp() throws Exception
+	{
+		ServerSession.hammering.clear();
+		set("hammer_attempts", "2", "hammer_banning", "10", "ban_timeout", "5");
+		assertTrue(new Client().reply().startsWith("220"));
+		assertTrue(new Client().reply().startsWith("220"));
+		assertNull(new Client().in.readLine());
+		Properties ban = ban();
+		assertEquals("T 127.0.0.1", ban.getProperty("type") + " " + ban.getProperty("start_ip"));
+		assertTrue(Math.abs(Long.parseLong(ban.getProperty("timeout")) - System.currentTimeMillis() - 300000) < 10000);
+		set("hammer_attempts", "0", "chammer_attempts", "2", "chammer_banning", "10", "cban_timeout", "0");
+		Client c = new Client();
+		c.login("secret");
+		assertTrue(c.cmd("FOO").startsWith("502"));
+		assertTrue(c.cmd("CWD /nope").startsWith("550"));
+		assertTrue(c.cmd("FOO").startsWith("502"));
+		assertNull(c.in.readLine());
+		assertNull(new Client().in.readLine());
+		assertEquals("D", ban().getProperty("type"));
+		set("chammer_attempts", "0", "phammer_attempts", "1", "phammer_banning", "10", "pban_timeout", "1");
+		c = new Client();
+		assertTrue(c.login("wrong").startsWith("530"));
+		assertNull(c.cmd("PASS wrong"));
+		assertNull(new Client().in.readLine());
+		assertEquals("T", ban().getProperty("type"));
+	}
+
+	@Test
+	public void hackUserNameBansAtOnce() throws Exception
+	{
+		set("hack_usernames", "administrator, admin,root", "hban_timeout", "0");
+		Client c = new Client();
+		c.reply();
+		c.cmd("USER Admin");
+		assertNull(c.cmd("PASS x"));
+		assertNull(new Client().in.readLine());
+		assertEquals("D", ban().getProperty("type"));
+	}
+
+	@Test
+	public void userNamesAreLoweredAndUnknownOnesRemembered() throws Exception
+	{
+		set("lowercase_usernames", "true", "invalid_usernames_seconds", "60");
+		Client c = new Client();
+		c.reply();
+		c.cmd("USER BOB");
+		assertTrue(c.cmd("PASS secret").startsWith("230"));
+		c.cmd("USER Ghost");
+		assertTrue(c.cmd("PASS pw").startsWith("530"));
+		Properties ghost = new Properties();
+		ghost.put("username", "ghost");
+		ghost.put("password", Common.encode_pass("pw", "DES"));
+		new Common().write_user("sg", "ghost", ghost);
+		c.cmd("USER ghost");
+		assertTrue(c.cmd("PASS pw").startsWith("530"));
+		set("invalid_usernames_seconds", "0");
+		c.cmd("USER ghost");
+		assertTrue(c.cmd("PASS pw").startsWith("230"));
+	}
+
+	@Test
+	public void slowDirectoryScansWaitForEachFurtherMissingPath() throws Exception
+	{
+		set("slow_directory_scanners", "true");
+		Client c = new Client();
+		c.login("secret");
+		long start = System.currentTimeMillis();
+		assertTrue(c.cmd("CWD /nope").startsWith("550"));
+		assertTrue(System.currentTimeMillis() - start < 900);
+		assertTrue(c.cmd("LIST /nope").startsWith("550"));
+		assertTrue(System.currentTimeMillis() - start >= 1000);
+	}
+
+	@Test
+	public void localhostRemoteAdminCanBeDenied() throws Exception
+	{
+		item.put("serverType", "HTTP");
+		Properties bob = new Common().read_user("sg", "bob");
+		bob.put("site", "(CONNECT)");
+		new Common().write_user("sg", "bob", bob);
+		set("deny_localhost_admin", "true");
+		StringBuffer head = new StringBuffer();
+		http("GET", "bob:secret", head);
+		assertTrue(head.toString().startsWith("HTTP/1.1 401 "));
+	}
 }

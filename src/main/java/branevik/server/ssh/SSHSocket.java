@@ -89,7 +89,7 @@ public class SSHSocket extends Socket{
                 
                 if(thisSession.verify_user(userName, userPass)){
                     Common.debug(0, "SFTP remote admin login credentials OK for user:" + userName);
-                    if(thisSession.SG("site").indexOf("(CONNECT)")>=0 || thisSession.SG("site").indexOf("(USER_ADMIN)")>=0){
+                    if(thisSession.isAdmin()){
                         Common.debug(0, "Remote admin starting up for user:" + userName);
                         if(output==true){
                             thisSession.do_remote_admin_output(ss2.getOutputStream());

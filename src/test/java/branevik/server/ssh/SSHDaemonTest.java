@@ -252,6 +252,24 @@ public class SSHDaemonTest
 	}
 
 	@Test(timeout = 30000)
+	public void hackUserNameBansTheIp() throws Exception
+	{
+		ServerStatus.server_settings.put("hack_usernames", "root");
+		try{
+			for (int x = 0; x < 2; x++){
+				try{
+					new VFS_SFTP(new VFS(), "sftp://" + (x == 0 ? "root:x" : "bob:secret") + "@127.0.0.1:" + listener.getLocalPort() + "/").getListing(new Vector(), "/");
+					fail();
+				}catch(com.jcraft.jsch.JSchException e){}
+			}
+			assertEquals("D", ((Properties)((Vector)ServerStatus.server_settings.get("ip_restrictions")).elementAt(0)).getProperty("type"));
+		}finally{
+			ServerStatus.server_settings.remove("hack_usernames");
+			ServerStatus.server_settings.remove("ip_restrictions");
+		}
+	}
+
+	@Test(timeout = 30000)
 	public void uploadNeedsWritePrivilege() throws Exception
 	{
 		try{
