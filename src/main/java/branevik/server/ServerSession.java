@@ -400,6 +400,8 @@ public class ServerSession{
 		if (loggedIn && ServerStatus.thisObj != null)
 			ServerStatus.thisObj.remove_user(user_info);
 		loggedIn = false;
+		unqueue(false, true);
+		unqueue(true, true);
 		if (uVFS != null)
 			uVFS.disconnect();
 	}
@@ -626,7 +628,7 @@ public class ServerSession{
 				reply("550 " + arg + ": No such file.");
 				return true;
 			}
-			retr(item, path);
+			queued(item, path, false);
 		}else if (cmd.equals("STOR")){
 			String path = fixPath(arg, false);
 			if (Common.last(path).equals(ADMIN_FILE) && isAdmin()){
@@ -638,7 +640,7 @@ public class ServerSession{
 				reply("550 " + arg + ": Access denied.");
 				return true;
 			}
-			stor(item, path);
+			queued(item, path, true);
 		}else if (cmd.equals("DELE") || cmd.equals("RMD") || cmd.equals("XRMD")){
 			String path = fixPath(arg, cmd.indexOf("RMD") >= 0);
 			Properties item = getItem(path);
@@ -936,6 +938,82 @@ public class ServerSession{
 		user_info.put("overall_transfer_speed", "" + speed);
 		if (length > 0 && speed > 0)
 			user_info.put("seconds_remaining", "" + ((length - total) / 1024 / speed));
+		throttle(key.equals("bytes_received"), n);
+	}
+
+	static long[] due = new long[2];
+	static Vector[] queues = {new Vector(), new Vector()};
+
+	/** The server speed limits (KB/s, 0 = none) hold all transfers together, bar bandwidth_immune_ips: a block pauses until its bytes are due. */
+	void throttle(boolean upload, int n)
+	{
+		long limit = intSetting(upload ? "max_server_upload_speed" : "max_server_download_speed") * 1024L;
+		if (limit <= 0 || immune())
+			return;
+		long wait;
+		synchronized (due){
+			long now = System.currentTimeMillis() * 1000;
+			int i = upload ? 1 : 0;
+			due[i] = Math.max(due[i], now) + n * 1000000L / limit;
+			wait = (due[i] - now) / 1000;
+		}
+		try{
+			if (wait > 0)
+				Thread.sleep(wait);
+		}catch(InterruptedException e){}
+	}
+
+	boolean immune()
+	{
+		String[] ips = ServerStatus.SG("bandwidth_immune_ips").split(",");
+		for (int x = 0; x < ips.length; x++)
+			if (!ips[x].trim().equals("") && Common.do_search(ips[x].trim(), uiSG("user_ip"), false, 0))
+				return true;
+		return false;
+	}
+
+	/** Server queueing (0 = no limit): past server_*_queue_size a transfer waits its turn, past server_*_queue_size_max it is refused (false). */
+	boolean queue(boolean upload) throws Exception
+	{
+		String kind = upload ? "upload" : "download";
+		if (ServerStatus.server_settings == null || !ServerStatus.BG("server_" + kind + "_queueing"))
+			return true;
+		Vector q = queues[upload ? 1 : 0];
+		synchronized (q){
+			int max = intSetting("server_" + kind + "_queue_size_max");
+			if (max > 0 && q.size() >= max)
+				return false;
+			q.addElement(this);
+			while (intSetting("server_" + kind + "_queue_size") > 0 && q.lastIndexOf(this) >= intSetting("server_" + kind + "_queue_size") && !sock.isClosed())
+				q.wait(1000);
+		}
+		return true;
+	}
+
+	/** A transfer of this session (all of them when all) leaves its queue. */
+	void unqueue(boolean upload, boolean all)
+	{
+		Vector q = queues[upload ? 1 : 0];
+		synchronized (q){
+			while (q.removeElement(this) && all);
+			q.notifyAll();
+		}
+	}
+
+	void queued(Properties item, String path, boolean upload) throws Exception
+	{
+		if (!queue(upload)){
+			reply("450 " + (upload ? "Upload" : "Download") + " queue is full.");
+			return;
+		}
+		try{
+			if (upload)
+				stor(item, path);
+			else
+				retr(item, path);
+		}finally{
+			unqueue(upload, false);
+		}
 	}
 
 	/** STOR/RETR of the admin file: the data connection becomes one of the remote admin's streams until it closes. */

@@ -313,6 +313,7 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 			Properties p = getItem(ss, path);
 			if (p != null && (f & OPEN_EXCLUSIVE) != 0)
 				throw new IOException("File exists:" + path);
+			queue(ss, h, true);
 			try
 			{
 				if ((f & OPEN_APPEND) != 0 && p != null)
@@ -325,6 +326,7 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 			}
 			catch (Exception e)
 			{
+				ss.unqueue(true, false);
 				throw io(e);
 			}
 		}
@@ -333,8 +335,26 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 			check(ss, path, "RETR");
 			if (getItem(ss, path) == null)
 				throw new FileNotFoundException(path);
+			queue(ss, h, false);
 		}
 		return addHandle(h);
+	}
+
+	// the server's download/upload queue: waits for the transfer's turn, refuses it past the maximum
+	void queue(ServerSession ss, Properties h, boolean upload) throws IOException
+	{
+		boolean ok;
+		try
+		{
+			ok = ss.queue(upload);
+		}
+		catch (Exception e)
+		{
+			throw io(e);
+		}
+		if (!ok)
+			throw new IOException((upload ? "Upload" : "Download") + " queue is full.");
+		h.put("queued", "" + upload);
 	}
 
 	static IOException io(Exception e)
@@ -411,6 +431,8 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 		closeStreams(h);
 		ServerSession ss = session();
 		long bytes = Long.parseLong(h.getProperty("bytes", "0"));
+		if (ss != null && h.get("queued") != null)
+			ss.unqueue(h.getProperty("queued").equals("true"), false);
 		if (ss != null && bytes > 0)
 			ss.transferDone(h.getProperty("path"), bytes, Long.parseLong(h.getProperty("opened", "0")), h.getProperty("direction", "").equals("UPLOAD"));
 	}

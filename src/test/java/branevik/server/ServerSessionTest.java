@@ -159,6 +159,60 @@ public class ServerSessionTest
 	}
 
 	@Test
+	public void serverSpeedLimitsHoldTransfersButNotImmuneIps() throws Exception
+	{
+		Files.write(new File(real, "b.bin").toPath(), new byte[20480]);
+		ServerStatus.server_settings.put("max_server_download_speed", "20");
+		ServerStatus.server_settings.put("max_server_upload_speed", "20");
+		Client c = new Client();
+		c.login("secret");
+		long[] took = new long[3];
+		for (int x = 0; x < 3; x++){
+			if (x == 2)
+				ServerStatus.server_settings.put("bandwidth_immune_ips", "10.*, 127.0.0.*");
+			long start = System.currentTimeMillis();
+			Socket d = c.pasv();
+			if (x == 1){
+				assertTrue(c.cmd("STOR /home/c.bin").startsWith("150"));
+				d.getOutputStream().write(new byte[20480]);
+				d.close();
+			}else{
+				assertTrue(c.cmd("RETR /home/b.bin").startsWith("150"));
+				assertEquals(20480, d.getInputStream().readAllBytes().length);
+			}
+			assertTrue(c.reply().startsWith("226"));
+			took[x] = System.currentTimeMillis() - start;
+		}
+		assertTrue(took[0] + " " + took[1] + " " + took[2], took[0] >= 900 && took[1] >= 900 && took[2] < 500);
+	}
+
+	@Test
+	public void uploadsPastTheQueueSizeWaitAndPastTheMaximumAreRefused() throws Exception
+	{
+		ServerStatus.server_settings.put("server_upload_queueing", "true");
+		ServerStatus.server_settings.put("server_upload_queue_size", "1");
+		ServerStatus.server_settings.put("server_upload_queue_size_max", "2");
+		Client[] c = {new Client(), new Client(), new Client()};
+		Socket[] d = new Socket[3];
+		for (int x = 0; x < 3; x++){
+			c[x].login("secret");
+			d[x] = c[x].pasv();
+		}
+		assertTrue(c[0].cmd("STOR /home/q0.txt").startsWith("150"));
+		c[1].s.getOutputStream().write("STOR /home/q1.txt\r\n".getBytes());
+		Thread.sleep(500);
+		assertEquals("the second upload waits its turn", 0, c[1].s.getInputStream().available());
+		assertTrue(c[2].cmd("STOR /home/q2.txt").startsWith("450"));
+		d[0].close();
+		assertTrue(c[0].reply().startsWith("226"));
+		assertTrue(c[1].reply().startsWith("150"));
+		d[1].getOutputStream().write("x".getBytes());
+		d[1].close();
+		assertTrue(c[1].reply().startsWith("226"));
+		assertEquals("x", new String(Files.readAllBytes(new File(real, "q1.txt").toPath())));
+	}
+
+	@Test
 	public void lftpReadsProtectedDataConnections() throws Exception
 	{
 		item.put("explicit_tls", "true");
