@@ -617,7 +617,7 @@ public class RemoteAdminServerGet implements Runnable {
                 break;
             }
         }
-        UserTools.purgeOldBackups(Integer.parseInt(System.getProperty("branevik.user_backup_count","100")));
+        UserTools.purgeOldBackups(Integer.parseInt(ServerStatus.server_settings.getProperty("user_backup_count", "100").trim()));
         Common.updateOSXInfo(new StringBuffer(String.valueOf(System.getProperty("branevik.backup"))).append("backup/").append(Common.last(subdir.substring(0, subdir.length() - 1))).append("-").append(sdf.format(new Date())).toString());
         Common.updateOSXInfo(subdir, "-R");
         

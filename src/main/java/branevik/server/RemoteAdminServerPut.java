@@ -574,7 +574,7 @@ public class RemoteAdminServerPut implements Runnable {
 								System.getProperty("branevik.users")
 										+ receive_prop.getProperty("path"),
 								true);
-						UserTools.purgeOldBackups(Integer.parseInt(System.getProperty("branevik.user_backup_count", "100")));
+						UserTools.purgeOldBackups(Integer.parseInt(ServerStatus.server_settings.getProperty("user_backup_count", "100").trim()));
 						Common.debug(0,
 								new Date()+ ":Users Updated: zipped bytes:"
 										+ ((byte[]) receive_prop.get("data")).length);

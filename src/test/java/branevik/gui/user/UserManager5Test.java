@@ -74,6 +74,18 @@ public class UserManager5Test
 	}
 
 	@Test
+	public void savingAllUsersKeepsTheSetNumberOfBackups() throws Throwable
+	{
+		File backup = new File(System.getProperty("branevik.backup") + "backup/");
+		for (int x = 1; x <= 3; x++)
+			new File(backup, "users-0101201" + x + "_000000").mkdirs();
+		ServerStatus.server_settings.put("user_backup_count", "2");
+		addUser("ann");
+		Dialogs.edt(() -> um.syncUsers(true));
+		assertEquals(1, backup.list((dir, name) -> name.startsWith("users-")).length);
+	}
+
+	@Test
 	public void addDuplicateRenameAndDeleteAUser() throws Throwable
 	{
 		addUser("ann");
