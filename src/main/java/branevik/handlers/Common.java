@@ -1349,14 +1349,14 @@ public class Common
 		return System.getProperty("branevik.home", "./") + "BraneVik.jar";
 	}
 
-	/** Windows only: installs and starts the BraneVik service (daemon mode, -d). */
+	/** Windows only: installs and starts the "BraneVik Server" service (daemon mode, -d), the name the updater stops and starts. */
 	public static void install_windows_service()
 	{
 		if (!machine_is_windows()) return;
 		try
 		{
-			run(new String[] { "sc", "create", "BraneVik", "binPath=", "\"" + javaCommand() + ".exe\" -jar \"" + new File(jarPath()).getCanonicalPath() + "\" -d", "start=", "auto" });
-			run(new String[] { "sc", "start", "BraneVik" });
+			run(new String[] { "sc", "create", "BraneVik Server", "binPath=", "\"" + javaCommand() + ".exe\" -jar \"" + new File(jarPath()).getCanonicalPath() + "\" -d", "start=", "auto" });
+			run(new String[] { "sc", "start", "BraneVik Server" });
 		}
 		catch (Exception e)
 		{
@@ -1369,8 +1369,8 @@ public class Common
 		if (!machine_is_windows()) return;
 		try
 		{
-			run(new String[] { "sc", "stop", "BraneVik" });
-			run(new String[] { "sc", "delete", "BraneVik" });
+			run(new String[] { "sc", "stop", "BraneVik Server" });
+			run(new String[] { "sc", "delete", "BraneVik Server" });
 		}
 		catch (Exception e)
 		{
