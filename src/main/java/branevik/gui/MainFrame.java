@@ -1726,6 +1726,11 @@ public JLabel thread_pool_busy = new JLabel();
 							doc.setCharacterAttributes(doc_len, s.length(), normal, false);
 						}
 					}
+					// trim the user log to its buffer size (KB)
+					int over = doc.getLength() - ServerStatus.IG("user_log_buffer") * 1024;
+					if (cc.getName().equals("user_log") && ServerStatus.IG("user_log_buffer") > 0 && over > 0){
+					try{ doc.remove(0, over); }catch(Exception e){}
+					}
 					// The line count is stored on the document itself, so a document swapped in by
 					// setStyledDocument starts without one.
 					doc.putProperty("lineCount", "" + v_size);

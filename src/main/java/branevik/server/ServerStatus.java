@@ -329,6 +329,10 @@ public class ServerStatus
 
 	public void append_log(String log_data, String check_data, Properties user_info)
 	{
+		String[] filters = SG("filter_log_text").split(",");
+		for (int x = 0; x < filters.length; x++)
+			if (!filters[x].trim().equals("") && log_data.indexOf(filters[x].trim()) >= 0)
+				return;
 		String tag = "(" + check_data + ")";
 		if (user_info != null && user_info.get("user_log") instanceof Vector)
 			((Vector)user_info.get("user_log")).addElement(log_data);
@@ -360,6 +364,7 @@ public class ServerStatus
 			{
 				try
 				{
+					rollLog(new File(path));
 					FileWriter out = new FileWriter(path, true);
 					out.write(log_data + "\r\n");
 					out.close();
@@ -370,6 +375,30 @@ public class ServerStatus
 				}
 			}
 		}
+	}
+
+	/** Moves the log aside as NAME_yyyyMMdd_HHmmss_SSS.EXT (its last write time) on a new day with daily rolling, else past roll_log_size MB, and keeps the newest roll_log_count of them (0 = all). */
+	void rollLog(File f)
+	{
+		double mb = 0;
+		try
+		{
+			mb = Double.parseDouble(SG("roll_log_size").trim());
+		}
+		catch (Exception e)
+		{
+		}
+		SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
+		if (!f.exists() || !(BG("roll_daily_logs") ? !day.format(new Date(f.lastModified())).equals(day.format(new Date())) : BG("roll_log") && mb > 0 && f.length() >= mb * 1048576))
+			return;
+		final String ext = f.getName().lastIndexOf(".") > 0 ? f.getName().substring(f.getName().lastIndexOf(".")) : "";
+		final String base = f.getName().substring(0, f.getName().length() - ext.length()) + "_";
+		File dir = f.getAbsoluteFile().getParentFile();
+		f.renameTo(new File(dir, base + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date(f.lastModified())) + ext));
+		File[] rolled = dir.listFiles((d, n) -> n.matches(java.util.regex.Pattern.quote(base) + "\\d{8}_\\d{6}_\\d{3}" + java.util.regex.Pattern.quote(ext)));
+		java.util.Arrays.sort(rolled);
+		for (int x = 0; IG("roll_log_count") > 0 && x < rolled.length - IG("roll_log_count"); x++)
+			rolled[x].delete();
 	}
 
 	public void server_started(String listen_ip, ServerSocket ss, int port)

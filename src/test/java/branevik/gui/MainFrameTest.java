@@ -153,6 +153,46 @@ public class MainFrameTest
 		ServerStatus.siVG("user_list").removeAll(sessions);
 	}
 
+	@Test
+	public void logRollsKeepsFilesLeavesOutFilteredLinesAndTheUserLogPaneKeepsItsBuffer() throws Exception
+	{
+		java.io.File dir = Files.createTempDirectory("logs").toFile();
+		String[] settings = {"log_location", dir + "/", "roll_log", "true", "roll_log_size", "0.001", "roll_log_count", "2", "filter_log_text", "NOISE, PASS "};
+		for (int x = 0; x < settings.length; x += 2)
+			ServerStatus.server_settings.put(settings[x], settings[x + 1]);
+		for (int x = 0; x < 150; x++)
+			ServerStatus.thisObj.append_log("line " + x + (x % 3 == 0 ? " NOISE" : x % 3 == 1 ? " PASS secret" : "") + " ..................................................", "RUN_SERVER", null);
+		ServerStatus.thisObj.append_log("last line", "RUN_SERVER", null);
+		java.io.File log = new java.io.File(dir, "BraneVik.log");
+		String[] rolled = dir.list((d, n) -> n.matches("BraneVik_\\d{8}_\\d{6}_\\d{3}\\.log"));
+		assertEquals(3, dir.list().length);
+		assertEquals(2, rolled.length);
+		String all = new String(Files.readAllBytes(log.toPath()));
+		for (int x = 0; x < rolled.length; x++)
+			all += new String(Files.readAllBytes(new java.io.File(dir, rolled[x]).toPath()));
+		assertTrue(all, all.indexOf("NOISE") < 0 && all.indexOf("secret") < 0 && all.indexOf("last line") > 0);
+		assertTrue(log.length() < 1048 + 80);
+
+		ServerStatus.server_settings.put("roll_daily_logs", "true");
+		ServerStatus.server_settings.put("roll_log_count", "0");
+		ServerStatus.thisObj.append_log("same day", "RUN_SERVER", null);
+		assertEquals(3, dir.list().length);
+		log.setLastModified(System.currentTimeMillis() - 86400000L);
+		ServerStatus.thisObj.append_log("next day", "RUN_SERVER", null);
+		assertEquals("next day\r\n", new String(Files.readAllBytes(log.toPath())));
+		assertEquals(4, dir.list().length);
+		assertTrue(java.util.Arrays.asList(dir.list()).toString(), dir.list((d, n) -> n.startsWith("BraneVik_" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(System.currentTimeMillis() - 86400000L)))).length == 1);
+
+		ServerStatus.server_settings.put("user_log_buffer", "2");
+		connect("127.0.0.7");
+		Vector userLog = (Vector)((Properties)sessions.lastElement()).get("user_log");
+		for (int x = 0; x < 100; x++)
+			userLog.addElement("user line " + x + " ..................................................");
+		select("127.0.0.7");
+		assertTrue(f.user_log.getDocument().getLength() <= 2048 && f.user_log.getText().trim().endsWith("user line 99 .................................................."));
+		ServerStatus.siVG("user_list").removeAll(sessions);
+	}
+
 	@Test(timeout = 60000)
 	public void importUsersHandsTheChosenFileToTheChosenConverter() throws Throwable
 	{
