@@ -917,7 +917,12 @@ public class ServerSession{
 	{
 		String kind = upload ? "upload" : "download";
 		user_info.put("session_" + kind + "_count", "" + (uiLG("session_" + kind + "_count") + 1));
-		((Vector)user_info.get("session_" + kind + "s")).addElement(path);
+		// the newest stats_download_count (stats_upload_count) different files stay listed (0 = all)
+		Vector files = (Vector)user_info.get("session_" + kind + "s");
+		files.removeElement(path);
+		files.addElement(path);
+		while (ServerStatus.IG("stats_" + kind + "_count") > 0 && files.size() > ServerStatus.IG("stats_" + kind + "_count"))
+			files.removeElementAt(0);
 		siAdd(kind + "ed_files", 1);
 		if (ServerStatus.thisObj != null)
 			ServerStatus.statTools.add_transfer(uiSG("user_name"), uiSG("user_ip"), path, total, total * 1000 / Math.max(1, System.currentTimeMillis() - start), kind.toUpperCase());

@@ -413,6 +413,20 @@ public class ServerStatus
 		{
 			if (siVG("user_list").removeElement(user_info))
 				siVG("recent_user_list").addElement(user_info);
+			// per user, only the newest stats_dates_count logins from the newest stats_ips_count ips stay listed (0 = all)
+			Vector recent = siVG("recent_user_list");
+			Vector ips = new Vector();
+			int dates = 0;
+			for (int x = recent.size() - 1; x >= 0; x--)
+			{
+				Properties p = (Properties)recent.elementAt(x);
+				if (!p.getProperty("user_name", "").equalsIgnoreCase(user_info.getProperty("user_name", "")))
+					continue;
+				if (ips.indexOf(p.getProperty("user_ip", "")) < 0)
+					ips.addElement(p.getProperty("user_ip", ""));
+				if ((IG("stats_dates_count") > 0 && ++dates > IG("stats_dates_count")) || (IG("stats_ips_count") > 0 && ips.indexOf(p.getProperty("user_ip", "")) >= IG("stats_ips_count")))
+					recent.removeElementAt(x);
+			}
 		}
 	}
 
@@ -462,6 +476,12 @@ public class ServerStatus
 
 	public void save_stats()
 	{
+		// the record the reports read keeps stats_session_days of logins and at most as many days of transfers (0 = all)
+		int sessionDays = IG("stats_session_days"), transferDays = IG("stats_transfer_days");
+		if (sessionDays > 0)
+			statTools.update("DELETE FROM LOGINS WHERE LOGIN_TIME<?", new Timestamp(System.currentTimeMillis() - sessionDays * 86400000L));
+		if (transferDays > 0 || sessionDays > 0)
+			statTools.update("DELETE FROM TRANSFERS WHERE TRANSFER_TIME<?", new Timestamp(System.currentTimeMillis() - (sessionDays > 0 && (transferDays <= 0 || transferDays > sessionDays) ? sessionDays : transferDays) * 86400000L));
 		Properties stats = new Properties();
 		for (int x = 0; x < statKeys.length; x++)
 			stats.put(statKeys[x], server_info.getProperty(statKeys[x], ""));
@@ -938,6 +958,8 @@ public class ServerStatus
 				}
 				if (loops % 10 == 5 && branevik.reports.ReportTools.runSchedules(server_settings, server_info))
 					save_server_settings();
+				if (IG("stats_min") > 0 && loops > 0 && loops % (IG("stats_min") * 60) == 0)
+					save_stats();
 				if (loops++ % 10 == 0 && commandBuffer.size() > 0 && !Common.machine_is_windows())
 					CommandBufferFlusher.flushBuffer(commandBuffer);
 			}

@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import branevik.handlers.Common;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.sql.Timestamp;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -146,5 +150,99 @@ public class ServerStatusTest
 		p.put("port", "1");
 		p.put("action", "query");
 		assertEquals("Server not found.", call("doServerAction", p).getProperty("error"));
+	}
+
+	/** A running FTP item on 127.0.0.1 (group sg, user bob/secret with /home on real), with the given top-level settings. */
+	static Properties startFtp(File real, String... settings) throws Exception
+	{
+		ServerSocket probe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		int port = probe.getLocalPort();
+		probe.close();
+		new ServerStatus(false, true);
+		Properties copy = (Properties)Common.CLONE(ServerStatus.server_settings);
+		for (int x = 0; x < settings.length; x += 2)
+			copy.put(settings[x], settings[x + 1]);
+		Properties item = new Properties();
+		item.put("serverType", "FTP");
+		item.put("ip", "127.0.0.1");
+		item.put("port", "" + port);
+		item.put("linkedServer", "sg");
+		Vector list = new Vector();
+		list.addElement(item);
+		copy.put("server_list", list);
+		setSettings(copy);
+		Properties bob = new Properties();
+		bob.put("username", "bob");
+		bob.put("password", Common.encode_pass("secret", "DES"));
+		new Common().write_user("sg", "bob", bob);
+		VFS vfs = new VFS(Common.get_real_path_to_user("sg", "bob") + "VFS/");
+		vfs.addItem("/", "home", "FILE:" + real.getCanonicalPath() + "/", "dir");
+		vfs.addPriv("/home", "(read)(view)", 0);
+		Common.addCommand("start_new_servers");
+		Properties live = (Properties)((Vector)ServerStatus.server_settings.get("server_list")).elementAt(0);
+		waitFor(live, "true");
+		return live;
+	}
+
+	static String ftp(Socket s, BufferedReader in, String cmd) throws Exception
+	{
+		if (cmd != null)
+			s.getOutputStream().write((cmd + "\r\n").getBytes());
+		String line = in.readLine();
+		while (line.charAt(3) == '-')
+			line = in.readLine();
+		return line;
+	}
+
+	@Test(timeout = 30000)
+	public void statisticsKeepTheirLimits() throws Exception
+	{
+		File real = Files.createTempDirectory("real").toFile();
+		String[] names = {"a.txt", "b.txt", "a.txt", "c.txt"};
+		for (int x = 0; x < names.length; x++)
+			Files.write(new File(real, names[x]).toPath(), names[x].getBytes());
+		Properties item = startFtp(real, "stats_dates_count", "3", "stats_ips_count", "2", "stats_download_count", "2", "stats_session_days", "10", "stats_transfer_days", "20");
+		String[] ips = {"127.0.0.2", "127.0.0.3", "127.0.0.4", "127.0.0.4", "127.0.0.4"};
+		Vector recent = ServerStatus.siVG("recent_user_list");
+		for (int x = 0; x < ips.length; x++)
+		{
+			Socket s = new Socket("127.0.0.1", Integer.parseInt(item.getProperty("port")), InetAddress.getByName(ips[x]), 0);
+			BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+			ftp(s, in, null);
+			ftp(s, in, "USER bob");
+			assertTrue(ftp(s, in, "PASS secret").startsWith("230"));
+			for (int i = 0; x == 4 && i < names.length; i++)
+			{
+				String[] p = ftp(s, in, "PASV").replaceAll(".*\\((.*)\\).*", "$1").split(",");
+				Socket d = new Socket("127.0.0.1", Integer.parseInt(p[4]) * 256 + Integer.parseInt(p[5]));
+				assertTrue(ftp(s, in, "RETR /home/" + names[i]).startsWith("150"));
+				d.getInputStream().readAllBytes();
+				assertTrue(ftp(s, in, null).startsWith("226"));
+			}
+			ftp(s, in, "QUIT");
+			s.close();
+			while (ServerStatus.siVG("user_list").size() > 0)
+				Thread.sleep(50);
+			if (x == 2)
+				assertEquals("[127.0.0.3, 127.0.0.4]", userIps(recent));
+		}
+		assertEquals("[127.0.0.4, 127.0.0.4, 127.0.0.4]", userIps(recent));
+		assertEquals("[/home/a.txt, /home/c.txt]", ((Properties)recent.lastElement()).get("session_downloads").toString());
+
+		ServerStatus.statTools.update("UPDATE LOGINS SET LOGIN_TIME=? WHERE IP=?", new Timestamp(System.currentTimeMillis() - 11 * 86400000L), "127.0.0.2");
+		ServerStatus.statTools.update("UPDATE TRANSFERS SET TRANSFER_TIME=? WHERE PATH=?", new Timestamp(System.currentTimeMillis() - 11 * 86400000L), "/home/a.txt");
+		call("save_stats", new Properties());
+		assertEquals(0, ServerStatus.statTools.query("SELECT * FROM LOGINS WHERE IP=?", "127.0.0.2").size());
+		assertEquals(1, ServerStatus.statTools.query("SELECT * FROM LOGINS WHERE IP=?", "127.0.0.3").size());
+		assertEquals(0, ServerStatus.statTools.query("SELECT * FROM TRANSFERS WHERE PATH=?", "/home/a.txt").size());
+		assertEquals(1, ServerStatus.statTools.query("SELECT * FROM TRANSFERS WHERE PATH=?", "/home/c.txt").size());
+	}
+
+	static String userIps(Vector recent)
+	{
+		Vector ips = new Vector();
+		for (int x = 0; x < recent.size(); x++)
+			ips.addElement(((Properties)recent.elementAt(x)).getProperty("user_ip"));
+		return ips.toString();
 	}
 }
