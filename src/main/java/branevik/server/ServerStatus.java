@@ -908,6 +908,74 @@ public class ServerStatus
 		}
 	}
 
+	/** Each enabled monitored_folders entry: its matching items, of the kinds it picks and older than its time, are zipped into zippath or deleted. */
+	void checkMonitoredFolders()
+	{
+		Vector monitored = (Vector)server_settings.get("monitored_folders");
+		for (int x = 0; monitored != null && x < monitored.size(); x++)
+		{
+			Properties p = (Properties)monitored.elementAt(x);
+			if (!p.getProperty("enabled", "").equals("true") || !p.getProperty("folderMonitorAction", "Archive or Delete").equals("Archive or Delete"))
+				continue;
+			long unit = p.getProperty("time_units", "2").equals("0") ? 60000L : p.getProperty("time_units", "2").equals("1") ? 3600000L : 86400000L;
+			try
+			{
+				checkMonitoredFolder(p, new File(p.getProperty("folder", "")), "", System.currentTimeMillis() - Long.parseLong(p.getProperty("time_units_no", "").trim()) * unit);
+			}
+			catch (Exception e)
+			{
+				Common.debug(1, e);
+			}
+		}
+	}
+
+	void checkMonitoredFolder(Properties p, File dir, String rel, long before) throws Exception
+	{
+		File[] items = dir.listFiles();
+		for (int x = 0; items != null && x < items.length; x++)
+		{
+			File f = items[x];
+			if (Common.isSymbolicLink(f.getPath()))
+				continue;
+			String[] kids = f.isDirectory() ? f.list() : null;
+			String kind = kids == null ? "monitor_files" : kids.length == 0 ? "monitor_empty_folders" : "monitor_non_empty_folders";
+			String path = f.getPath() + (kids == null ? "" : "/");
+			if (p.getProperty(kind, kind.equals("monitor_files") ? "true" : "false").equals("true") && f.lastModified() < before && Common.do_search(p.getProperty("folder_match", "*"), path, true, 0) && !Common.do_search(p.getProperty("folder_not_match", ""), path, true, 0))
+			{
+				if (!p.getProperty("delete", "false").equals("true"))
+				{
+					File zip = new File(p.getProperty("zippath", "") + rel + f.getName() + ".zip");
+					if (zip.exists())
+						zip = new File(p.getProperty("zippath", "") + rel + f.getName() + "_" + System.currentTimeMillis() + ".zip");
+					zip.getParentFile().mkdirs();
+					Vector list = new Vector();
+					Common.getAllFileListing(list, f.getPath(), 999, true);
+					java.util.zip.ZipOutputStream zout = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip));
+					try
+					{
+						for (int i = 0; i < list.size(); i++)
+						{
+							File item = (File)list.elementAt(i);
+							String name = item.getPath().substring(dir.getPath().length() + 1).replace('\\', '/');
+							zout.putNextEntry(new java.util.zip.ZipEntry(item.isDirectory() ? name + "/" : name));
+							if (item.isFile())
+								Common.copyStreams(new java.io.FileInputStream(item), zout, true, false);
+							zout.closeEntry();
+						}
+					}
+					finally
+					{
+						zout.close();
+					}
+				}
+				Common.recurseDelete(f.getPath(), false);
+				append_log(logDateFormat.format(new Date()) + "|" + LOC.G("Folder Monitor") + " : " + (p.getProperty("delete", "false").equals("true") ? "deleted " : "archived ") + path, "DELE", null);
+			}
+			else if (kids != null && p.getProperty("monitor_sub_folders", "true").equals("true"))
+				checkMonitoredFolder(p, f, rel + f.getName() + "/", before);
+		}
+	}
+
 	/** Once a second: the speed and user counters, the save request from the GUI, and the chmod/chown buffer. */
 	void runUpdater()
 	{
@@ -960,6 +1028,8 @@ public class ServerStatus
 					save_server_settings();
 				if (IG("stats_min") > 0 && loops > 0 && loops % (IG("stats_min") * 60) == 0)
 					save_stats();
+				if (loops % 60 == 30)
+					checkMonitoredFolders();
 				if (loops++ % 10 == 0 && commandBuffer.size() > 0 && !Common.machine_is_windows())
 					CommandBufferFlusher.flushBuffer(commandBuffer);
 			}

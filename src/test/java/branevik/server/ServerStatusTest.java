@@ -245,4 +245,50 @@ public class ServerStatusTest
 			ips.addElement(((Properties)recent.elementAt(x)).getProperty("user_ip"));
 		return ips.toString();
 	}
+
+	@Test
+	public void monitoredFoldersArchiveOrDeleteOldMatchingItems() throws Exception
+	{
+		File root = Files.createTempDirectory("monitored").toFile();
+		String[] paths = {"in/old.log", "in/new.log", "in/old.txt", "in/sub/old.log", "in/keep.log", "tmp/emptyOld/", "tmp/full/x.dat", "tmp/old.dat"};
+		for (int x = 0; x < paths.length; x++)
+		{
+			File f = new File(root, paths[x]);
+			f.getParentFile().mkdirs();
+			if (paths[x].endsWith("/"))
+				f.mkdirs();
+			else
+				Files.write(f.toPath(), paths[x].getBytes());
+			if (paths[x].indexOf("new") < 0)
+				f.setLastModified(System.currentTimeMillis() - 3 * 86400000L);
+		}
+		new File(root, "tmp/full").setLastModified(System.currentTimeMillis() - 3 * 86400000L);
+		new ServerStatus(false, true);
+		String[][] entries = {{"folder", root + "/in/", "folder_match", "*.log", "folder_not_match", "*keep*", "time_units", "2", "time_units_no", "2", "zippath", root + "/zips/"},
+			{"folder", root + "/tmp/", "time_units", "0", "time_units_no", "60", "delete", "true", "monitor_files", "false", "monitor_empty_folders", "true"}};
+		Vector monitored = new Vector();
+		for (int x = 0; x < entries.length; x++)
+		{
+			Properties p = new Properties();
+			p.put("enabled", "true");
+			p.put("folderMonitorAction", "Archive or Delete");
+			for (int i = 0; i < entries[x].length; i += 2)
+				p.put(entries[x][i], entries[x][i + 1]);
+			monitored.addElement(p);
+		}
+		ServerStatus.server_settings.put("monitored_folders", monitored);
+		ServerStatus.thisObj.checkMonitoredFolders();
+
+		String[] gone = {"in/old.log", "in/sub/old.log", "tmp/emptyOld"};
+		String[] kept = {"in/new.log", "in/old.txt", "in/keep.log", "tmp/full/x.dat", "tmp/old.dat"};
+		for (int x = 0; x < gone.length; x++)
+			assertFalse(gone[x], new File(root, gone[x]).exists());
+		for (int x = 0; x < kept.length; x++)
+			assertTrue(kept[x], new File(root, kept[x]).exists());
+		java.util.zip.ZipInputStream zin = new java.util.zip.ZipInputStream(new java.io.FileInputStream(new File(root, "zips/sub/old.log.zip")));
+		assertEquals("old.log", zin.getNextEntry().getName());
+		assertEquals("in/sub/old.log", new String(zin.readAllBytes()));
+		zin.close();
+		assertTrue(new File(root, "zips/old.log.zip").exists());
+	}
 }
