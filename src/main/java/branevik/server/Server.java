@@ -289,6 +289,8 @@ public class Server implements Runnable{
 					}
 				}
 			}
+			if ( socket_created && die_now == false && ServerStatus.BG("bonjour_enabled"))
+				advertise();
 			if ( socket_created){
 				if ( die_now == false){
 					if (server_item.getProperty("serverType","").toUpperCase().equals("SERVERBEAT")){
@@ -339,6 +341,11 @@ public class Server implements Runnable{
 							// accept() blocks. Closing server_sock elsewhere is what makes it
 							// return, by throwing.
 							sock = server_sock.accept();
+							if (ServerStatus.BG("beep_connect")){
+								try{
+									java.awt.Toolkit.getDefaultToolkit().beep();
+								}catch(Throwable t){Common.debug(2, t);}
+							}
 							if ( sshd != null)
 								server_item.put("ssh_local_port", "" + sshd.localSSHPort);
 							// connected_users is changed under this lock because other threads
@@ -403,6 +410,12 @@ public class Server implements Runnable{
 		// as stopped.
 		socket_created = false;
 		updateStatus();
+		if ( jmdns != null){
+			try{
+				jmdns.close();
+			}catch(Exception e){Common.debug(1, e);}
+			jmdns = null;
+		}
 		// The restart flag is set only by updateStatus. A new thread runs run() again, which
 		// re-reads port and ip from server_item and snapshots the settings afresh.
 		if ( restart){
@@ -412,6 +425,17 @@ public class Server implements Runnable{
 		}
 	}
 	Object customClass = null;
+	javax.jmdns.JmDNS jmdns = null;
+	/** Announces this item over Bonjour (mDNS) on its ip as redevousName, e.g. _ftp._tcp or _sftp-ssh._tcp. */
+	void advertise(){
+		String type = server_item.getProperty("serverType","FTP").toLowerCase();
+		if (type.equals("serverbeat") || type.equals("custom"))
+			return;
+		try{
+			jmdns = javax.jmdns.JmDNS.create(InetAddress.getByName(the_ip), null);
+			jmdns.registerService(javax.jmdns.ServiceInfo.create("_" + (type.equals("sftp") ? "sftp-ssh" : type) + "._tcp.local.", redevousName, listen_port, ""));
+		}catch(Exception e){Common.debug(1, e);}
+	}
 	public static Object updateServerStatuses = new Object();
 	/**
 	 * The lock is one static object, so status updates for all servers run one at a time. Calls

@@ -530,7 +530,7 @@ public class ServerStatus
 			if (!item.getProperty("linkedServer", "").equals("") && (pp.getProperty("ip") + "_" + pp.getProperty("port")).equals(item.getProperty("linkedServer")))
 				linked = pp;
 		}
-		Server s = new Server(item, linked, features_unlocked ? Common.url_decode(SG("registration_name")) : LOC.G("Unregistered BraneVik Server"));
+		Server s = new Server(item, linked, features_unlocked ? (SG("rendezvous_name").equals("") ? Common.url_decode(SG("registration_name")) : SG("rendezvous_name")) : LOC.G("Unregistered BraneVik Server"));
 		servers.addElement(s);
 		Thread t = new Thread(s);
 		t.setName("Server:" + item.getProperty("ip") + "_" + item.getProperty("port"));

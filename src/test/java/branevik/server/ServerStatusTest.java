@@ -291,4 +291,30 @@ public class ServerStatusTest
 		zin.close();
 		assertTrue(new File(root, "zips/old.log.zip").exists());
 	}
+
+	@Test(timeout = 30000)
+	public void bonjourAdvertisesEachRunningItemUntilItStops() throws Exception
+	{
+		Properties item = startFtp(Files.createTempDirectory("real").toFile(), "bonjour_enabled", "true");
+		javax.jmdns.JmDNS client = javax.jmdns.JmDNS.create(InetAddress.getByName("127.0.0.1"), "client");
+		javax.jmdns.ServiceInfo[] found = new javax.jmdns.ServiceInfo[0];
+		for (int x = 0; x < 10 && found.length == 0; x++)
+			found = client.list("_ftp._tcp.local.", 1000);
+		assertEquals(1, found.length);
+		assertEquals("Unregistered BraneVik Server", found[0].getName());
+		assertEquals(Integer.parseInt(item.getProperty("port")), found[0].getPort());
+
+		Properties action = new Properties();
+		action.put("action", "stop");
+		action.put("id", "0");
+		Common.addCommand("server_item_action", action);
+		waitFor(item, "false");
+		for (int x = 0; x < 20 && found.length > 0; x++)
+		{
+			Thread.sleep(500);
+			found = client.list("_ftp._tcp.local.", 500);
+		}
+		assertEquals(0, found.length);
+		client.close();
+	}
 }
