@@ -705,12 +705,7 @@ public class RemoteAdminServerPut implements Runnable {
 						while (not_done) {
 							// keep sending server info until the session ends:
 							send_server_props();
-							int interval = 1000;
-							try {
-								interval = Integer.parseInt(System.getProperty("branevik.remote_admin_interval", "1")) * 1000;
-							} catch (Exception e) {
-							}
-							Thread.sleep(interval);
+							Thread.sleep(Math.max(1, ServerStatus.IG("remote_admin_interval")) * 1000L);
 							// Preventing multiple threads sending updates
 							if (!System.getProperty("branevik.remote_admin_id",
 									"nothing").equals("" + id)) {

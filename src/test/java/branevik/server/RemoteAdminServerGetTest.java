@@ -142,6 +142,35 @@ public class RemoteAdminServerGetTest
 	}
 
 	@Test(timeout = 20000)
+	public void statusIsRefreshedEveryRemoteAdminInterval() throws Exception
+	{
+		// an admin session of an earlier test in the same 10 s id slot must end first (both its threads), or its end would end this one
+		for (int x = 0; x < 50 && ("" + System.currentTimeMillis() / 10000).equals(System.getProperty("branevik.remote_admin_id")); x++)
+			Thread.sleep(100);
+		Thread.sleep(500);
+		ServerStatus.server_settings.put("remote_admin_interval", "2");
+		ObjectInputStream in = httpAdmin();
+		serverInfo(in);
+		Thread changer = new Thread(() -> {
+			for (int x = 0; !Thread.interrupted(); x++)
+			{
+				ServerStatus.siPUT("last_login_user", "u" + x);
+				try { Thread.sleep(100); } catch (InterruptedException e) { return; }
+			}
+		});
+		changer.start();
+		serverInfo(in);
+		long start = System.currentTimeMillis();
+		serverInfo(in);
+		serverInfo(in);
+		long gap = (System.currentTimeMillis() - start) / 2;
+		changer.interrupt();
+		assertTrue("" + gap, gap >= 1800 && gap < 3000);
+		sockets[0].close();
+		sockets[1].close();
+	}
+
+	@Test(timeout = 20000)
 	public void ftpsItemTalksImplicitTls() throws Exception
 	{
 		String url = "FTPS://admin:adminpw@127.0.0.1:" + port("FTPS") + "/StartBraneVikAdminSession.bin";
