@@ -957,7 +957,9 @@ public class ServerStatus
 						{
 							File item = (File)list.elementAt(i);
 							String name = item.getPath().substring(dir.getPath().length() + 1).replace('\\', '/');
-							zout.putNextEntry(new java.util.zip.ZipEntry(item.isDirectory() ? name + "/" : name));
+							java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(item.isDirectory() ? name + "/" : name);
+							entry.setTime(item.lastModified());
+							zout.putNextEntry(entry);
 							if (item.isFile())
 								Common.copyStreams(new java.io.FileInputStream(item), zout, true, false);
 							zout.closeEntry();
