@@ -329,6 +329,10 @@ public class ServerStatus
 
 	public void append_log(String log_data, String check_data, Properties user_info)
 	{
+		String[] filters = SG("filter_log_text").split(",");
+		for (int x = 0; x < filters.length; x++)
+			if (!filters[x].trim().equals("") && log_data.indexOf(filters[x].trim()) >= 0)
+				return;
 		String tag = "(" + check_data + ")";
 		if (user_info != null && user_info.get("user_log") instanceof Vector)
 			((Vector)user_info.get("user_log")).addElement(log_data);
@@ -360,6 +364,7 @@ public class ServerStatus
 			{
 				try
 				{
+					rollLog(new File(path));
 					FileWriter out = new FileWriter(path, true);
 					out.write(log_data + "\r\n");
 					out.close();
@@ -370,6 +375,30 @@ public class ServerStatus
 				}
 			}
 		}
+	}
+
+	/** Moves the log aside as NAME_yyyyMMdd_HHmmss_SSS.EXT (its last write time) on a new day with daily rolling, else past roll_log_size MB, and keeps the newest roll_log_count of them (0 = all). */
+	void rollLog(File f)
+	{
+		double mb = 0;
+		try
+		{
+			mb = Double.parseDouble(SG("roll_log_size").trim());
+		}
+		catch (Exception e)
+		{
+		}
+		SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
+		if (!f.exists() || !(BG("roll_daily_logs") ? !day.format(new Date(f.lastModified())).equals(day.format(new Date())) : BG("roll_log") && mb > 0 && f.length() >= mb * 1048576))
+			return;
+		final String ext = f.getName().lastIndexOf(".") > 0 ? f.getName().substring(f.getName().lastIndexOf(".")) : "";
+		final String base = f.getName().substring(0, f.getName().length() - ext.length()) + "_";
+		File dir = f.getAbsoluteFile().getParentFile();
+		f.renameTo(new File(dir, base + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date(f.lastModified())) + ext));
+		File[] rolled = dir.listFiles((d, n) -> n.matches(java.util.regex.Pattern.quote(base) + "\\d{8}_\\d{6}_\\d{3}" + java.util.regex.Pattern.quote(ext)));
+		java.util.Arrays.sort(rolled);
+		for (int x = 0; IG("roll_log_count") > 0 && x < rolled.length - IG("roll_log_count"); x++)
+			rolled[x].delete();
 	}
 
 	public void server_started(String listen_ip, ServerSocket ss, int port)
@@ -384,6 +413,20 @@ public class ServerStatus
 		{
 			if (siVG("user_list").removeElement(user_info))
 				siVG("recent_user_list").addElement(user_info);
+			// per user, only the newest stats_dates_count logins from the newest stats_ips_count ips stay listed (0 = all)
+			Vector recent = siVG("recent_user_list");
+			Vector ips = new Vector();
+			int dates = 0;
+			for (int x = recent.size() - 1; x >= 0; x--)
+			{
+				Properties p = (Properties)recent.elementAt(x);
+				if (!p.getProperty("user_name", "").equalsIgnoreCase(user_info.getProperty("user_name", "")))
+					continue;
+				if (ips.indexOf(p.getProperty("user_ip", "")) < 0)
+					ips.addElement(p.getProperty("user_ip", ""));
+				if ((IG("stats_dates_count") > 0 && ++dates > IG("stats_dates_count")) || (IG("stats_ips_count") > 0 && ips.indexOf(p.getProperty("user_ip", "")) >= IG("stats_ips_count")))
+					recent.removeElementAt(x);
+			}
 		}
 	}
 
@@ -433,6 +476,12 @@ public class ServerStatus
 
 	public void save_stats()
 	{
+		// the record the reports read keeps stats_session_days of logins and at most as many days of transfers (0 = all)
+		int sessionDays = IG("stats_session_days"), transferDays = IG("stats_transfer_days");
+		if (sessionDays > 0)
+			statTools.update("DELETE FROM LOGINS WHERE LOGIN_TIME<?", new Timestamp(System.currentTimeMillis() - sessionDays * 86400000L));
+		if (transferDays > 0 || sessionDays > 0)
+			statTools.update("DELETE FROM TRANSFERS WHERE TRANSFER_TIME<?", new Timestamp(System.currentTimeMillis() - (sessionDays > 0 && (transferDays <= 0 || transferDays > sessionDays) ? sessionDays : transferDays) * 86400000L));
 		Properties stats = new Properties();
 		for (int x = 0; x < statKeys.length; x++)
 			stats.put(statKeys[x], server_info.getProperty(statKeys[x], ""));
@@ -481,7 +530,7 @@ public class ServerStatus
 			if (!item.getProperty("linkedServer", "").equals("") && (pp.getProperty("ip") + "_" + pp.getProperty("port")).equals(item.getProperty("linkedServer")))
 				linked = pp;
 		}
-		Server s = new Server(item, linked, features_unlocked ? Common.url_decode(SG("registration_name")) : LOC.G("Unregistered BraneVik Server"));
+		Server s = new Server(item, linked, features_unlocked ? (SG("rendezvous_name").equals("") ? Common.url_decode(SG("registration_name")) : SG("rendezvous_name")) : LOC.G("Unregistered BraneVik Server"));
 		servers.addElement(s);
 		Thread t = new Thread(s);
 		t.setName("Server:" + item.getProperty("ip") + "_" + item.getProperty("port"));
@@ -871,6 +920,76 @@ public class ServerStatus
 		}
 	}
 
+	/** Each enabled monitored_folders entry: its matching items, of the kinds it picks and older than its time, are zipped into zippath or deleted. */
+	void checkMonitoredFolders()
+	{
+		Vector monitored = (Vector)server_settings.get("monitored_folders");
+		for (int x = 0; monitored != null && x < monitored.size(); x++)
+		{
+			Properties p = (Properties)monitored.elementAt(x);
+			if (!p.getProperty("enabled", "").equals("true") || !p.getProperty("folderMonitorAction", "Archive or Delete").equals("Archive or Delete"))
+				continue;
+			long unit = p.getProperty("time_units", "2").equals("0") ? 60000L : p.getProperty("time_units", "2").equals("1") ? 3600000L : 86400000L;
+			try
+			{
+				checkMonitoredFolder(p, new File(p.getProperty("folder", "")), "", System.currentTimeMillis() - Long.parseLong(p.getProperty("time_units_no", "").trim()) * unit);
+			}
+			catch (Exception e)
+			{
+				Common.debug(1, e);
+			}
+		}
+	}
+
+	void checkMonitoredFolder(Properties p, File dir, String rel, long before) throws Exception
+	{
+		File[] items = dir.listFiles();
+		for (int x = 0; items != null && x < items.length; x++)
+		{
+			File f = items[x];
+			if (Common.isSymbolicLink(f.getPath()))
+				continue;
+			String[] kids = f.isDirectory() ? f.list() : null;
+			String kind = kids == null ? "monitor_files" : kids.length == 0 ? "monitor_empty_folders" : "monitor_non_empty_folders";
+			String path = f.getPath() + (kids == null ? "" : "/");
+			if (p.getProperty(kind, kind.equals("monitor_files") ? "true" : "false").equals("true") && f.lastModified() < before && Common.do_search(p.getProperty("folder_match", "*"), path, true, 0) && !Common.do_search(p.getProperty("folder_not_match", ""), path, true, 0))
+			{
+				if (!p.getProperty("delete", "false").equals("true"))
+				{
+					File zip = new File(p.getProperty("zippath", "") + rel + f.getName() + ".zip");
+					if (zip.exists())
+						zip = new File(p.getProperty("zippath", "") + rel + f.getName() + "_" + System.currentTimeMillis() + ".zip");
+					zip.getParentFile().mkdirs();
+					Vector list = new Vector();
+					Common.getAllFileListing(list, f.getPath(), 999, true);
+					java.util.zip.ZipOutputStream zout = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip));
+					try
+					{
+						for (int i = 0; i < list.size(); i++)
+						{
+							File item = (File)list.elementAt(i);
+							String name = item.getPath().substring(dir.getPath().length() + 1).replace('\\', '/');
+							java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(item.isDirectory() ? name + "/" : name);
+							entry.setTime(item.lastModified());
+							zout.putNextEntry(entry);
+							if (item.isFile())
+								Common.copyStreams(new java.io.FileInputStream(item), zout, true, false);
+							zout.closeEntry();
+						}
+					}
+					finally
+					{
+						zout.close();
+					}
+				}
+				Common.recurseDelete(f.getPath(), false);
+				append_log(logDateFormat.format(new Date()) + "|" + LOC.G("Folder Monitor") + " : " + (p.getProperty("delete", "false").equals("true") ? "deleted " : "archived ") + path, "DELE", null);
+			}
+			else if (kids != null && p.getProperty("monitor_sub_folders", "true").equals("true"))
+				checkMonitoredFolder(p, f, rel + f.getName() + "/", before);
+		}
+	}
+
 	/** Once a second: the speed and user counters, the save request from the GUI, and the chmod/chown buffer. */
 	void runUpdater()
 	{
@@ -921,6 +1040,10 @@ public class ServerStatus
 				}
 				if (loops % 10 == 5 && branevik.reports.ReportTools.runSchedules(server_settings, server_info))
 					save_server_settings();
+				if (IG("stats_min") > 0 && loops > 0 && loops % (IG("stats_min") * 60) == 0)
+					save_stats();
+				if (loops % 60 == 30)
+					checkMonitoredFolders();
 				if (loops++ % 10 == 0 && commandBuffer.size() > 0 && !Common.machine_is_windows())
 					CommandBufferFlusher.flushBuffer(commandBuffer);
 			}
