@@ -1398,7 +1398,7 @@ public class ServerSession{
 		for (int x = 0; x < list.size(); x++){
 			Properties p = (Properties)list.elementAt(x);
 			String name = p.getProperty("name") + (isDir(p) ? "/" : "");
-			if (p.getProperty("privs", "").indexOf("(invisible)") < 0)
+			if (p.getProperty("privs", "").indexOf("(invisible)") < 0 && allowed(path + name, 'L'))
 				sb.append("<a href=\"" + Common.url_encode(path + name).replaceAll("%2F", "/") + "\">" + Common.xmlEscape(name, false) + "</a><br>\r\n");
 		}
 		byte[] b = sb.append("</body></html>\r\n").toString().getBytes("UTF-8");
