@@ -2660,6 +2660,8 @@ public JLabel thread_pool_busy = new JLabel();
 								Thread.sleep(1000);
 							if (!p.getProperty("version", "").trim().equals(siSG("version_info_str"))){
 								Common.debug(0,p.getProperty("html"));
+								if (ServerStatus.thisObj != null)
+									branevik.server.Alerts.alert(LOC.G("BraneVik") + " Update Available", null, p, null);
                                     Common.debug(0, LOC.G("BraneVik") + " is out of date.  " + p.getProperty("version", "") + " is available for download from http://www.vendor.example/download.html.");
 									javax.swing.JOptionPane.showMessageDialog(mainFrame, p.getProperty("html", ""),
                    LOC.G("BraneVik") + " " + p.getProperty("version", "") + " Update Available", javax.swing.JOptionPane.INFORMATION_MESSAGE);

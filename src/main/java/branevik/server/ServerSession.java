@@ -204,8 +204,10 @@ public class ServerSession{
 			if (ServerStatus.thisObj != null)
 				ServerStatus.statTools.add_login(username, uiSG("user_ip"), false);
 			add_log("Login failed: " + username + " (" + reason + ")", "DENIAL");
-			if (hack ? ServerStatus.banIp(uiSG("user_ip"), username, intSetting("hban_timeout"), "hack user name") : hammer("p", uiSG("user_ip"), username))
+			if (hack ? ServerStatus.banIp(uiSG("user_ip"), username, intSetting("hban_timeout"), "hack user name") : hammer("p", uiSG("user_ip"), username)){
+				Alerts.alert("IP Banned for Failed Logins", null, user_info, null);
 				do_kill();
+			}
 			return false;
 		}
 		user = u;
@@ -232,6 +234,7 @@ public class ServerSession{
 		}
 		loggedIn = true;
 		add_log("Login OK: " + username, "ACCEPT");
+		Alerts.loggedIn(this);
 		return true;
 	}
 
@@ -244,6 +247,7 @@ public class ServerSession{
 			u.put("auto_set_pass", "false");
 			common_code.write_user(group, username, u);
 			add_log("Password set on first login: " + username, "ACCEPT");
+			Alerts.alert("User Changed Password", u, user_info, null);
 		}catch(Exception e){
 			Common.debug(1, e);
 		}
@@ -444,12 +448,13 @@ public class ServerSession{
 		}catch(Exception e){}
 	}
 
-	/** Takes the session out of user_list once (QuickConnect calls it when the connection ends). */
+	/** Takes the session out of user_list once and mails its "after" events (QuickConnect calls it when the connection ends). */
 	public void logout()
 	{
 		if (loggedIn && ServerStatus.thisObj != null)
 			ServerStatus.thisObj.remove_user(user_info);
 		loggedIn = false;
+		Alerts.loggedOut(this);
 		unqueue(false, true);
 		unqueue(true, true);
 		if (uVFS != null)
@@ -817,9 +822,10 @@ public class ServerSession{
 			String path = fixPath(arg, false);
 			Properties from = rnfr == null ? null : getItem(rnfr);
 			Properties to = newItem(path);
-			if (from != null && to != null && check_access_privs(path, "RNTO") && new VFS_URL(from, uVFS).renameTo(new VFS_URL(to, uVFS)))
+			if (from != null && to != null && check_access_privs(path, "RNTO") && new VFS_URL(from, uVFS).renameTo(new VFS_URL(to, uVFS))){
+				Alerts.event(this, "(rename)", path, new VFS_URL(to, uVFS).length(), 0);
 				reply("250 Rename successful.");
-			else
+			}else
 				reply("550 " + arg + ": Rename failed.");
 			rnfr = null;
 		}else if (cmd.equals("SIZE") || cmd.equals("MDTM")){
@@ -1144,6 +1150,7 @@ public class ServerSession{
 		VFS_URL u = new VFS_URL(item, uVFS);
 		File f = u.getFile();
 		String[] inside = f == null ? null : f.list();
+		long size = f == null ? 0 : f.length();
 		if (inside != null && inside.length > 0 && !recurse)
 			return false;
 		if (f != null && ServerStatus.BG("recycle") && !ServerStatus.SG("recycle_path").equals("")){
@@ -1158,10 +1165,13 @@ public class ServerSession{
 			}
 		}else if (recurse && f != null)
 			Common.recurseDelete(f.getPath(), true);
-		return u.delete();
+		if (!u.delete())
+			return false;
+		Alerts.event(this, "(delete)", item.getProperty("root_dir", "") + item.getProperty("name", ""), size, 0);
+		return true;
 	}
 
-	/** The end of a transfer, for every protocol: the session's and the server's counts, the record the reports read and the log. */
+	/** The end of a transfer, for every protocol: the session's and the server's counts, the record the reports read, the log and the user's events. */
 	void transferDone(String path, long total, long start, boolean upload)
 	{
 		String kind = upload ? "upload" : "download";
@@ -1176,6 +1186,7 @@ public class ServerSession{
 		if (ServerStatus.thisObj != null)
 			ServerStatus.statTools.add_transfer(uiSG("user_name"), uiSG("user_ip"), path, total, total * 1000 / Math.max(1, System.currentTimeMillis() - start), kind.toUpperCase());
 		add_log((upload ? "Uploaded " : "Downloaded ") + path + " (" + total + " bytes)", upload ? "STOR" : "RETR");
+		Alerts.event(this, "(" + kind + ")", path, total, start);
 	}
 
 	void progress(String key, int n, long total, long length, long start)

@@ -482,6 +482,7 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 		Properties p2 = newItem(ss, newpath, p.getProperty("type", "FILE").toUpperCase());
 		if (!new VFS_URL(p, ss.uVFS).renameTo(new VFS_URL(p2, ss.uVFS)))
 			throw new IOException("Rename failed:" + oldpath);
+		Alerts.event(ss, "(rename)", newpath, new VFS_URL(p2, ss.uVFS).length(), 0);
 	}
 
 	public void removeDirectory(String path) throws PermissionDeniedException, FileNotFoundException, IOException

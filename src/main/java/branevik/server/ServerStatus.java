@@ -252,7 +252,7 @@ public class ServerStatus
 		}
 	}
 
-	/** Fills %user_name%, %user_pass%, %user_email%, %user_x_KEY%, %user_KEY%, the session's %KEY% and the date tokens. */
+	/** Fills %user_name%, %user_pass%, %user_email%, %user_x_KEY%, %user_KEY%, the session's %KEY% (also as %user_KEY%) and the date tokens. */
 	public static String change_vars_to_values_static(String s, Properties user, Properties user_info, ServerSession session)
 	{
 		if (s == null)
@@ -278,7 +278,7 @@ public class ServerStatus
 			{
 				Object key = keys.nextElement();
 				if (user_info.get(key) instanceof String)
-					s = Common.replace_str(s, "%" + key + "%", user_info.getProperty(key.toString()));
+					s = Common.replace_str(Common.replace_str(s, "%" + key + "%", user_info.getProperty(key.toString())), "%user_" + key + "%", user_info.getProperty(key.toString()));
 			}
 		}
 		Date now = new Date();
@@ -1044,6 +1044,8 @@ public class ServerStatus
 					save_stats();
 				if (loops % 60 == 30)
 					checkMonitoredFolders();
+				if (loops % 60 == 20)
+					Alerts.checkDisk();
 				if (loops++ % 10 == 0 && commandBuffer.size() > 0 && !Common.machine_is_windows())
 					CommandBufferFlusher.flushBuffer(commandBuffer);
 			}

@@ -596,16 +596,85 @@ public class ServerSessionTest
 		assertEquals("T", ban().getProperty("type"));
 	}
 
+	/** A one-mail SMTP sink on 127.0.0.1 that smtp_server names; the thread it answers gathers the conversation into got. */
+	Thread smtpSink(final StringBuffer got) throws Exception
+	{
+		final ServerSocket sink = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+		set("smtp_server", "127.0.0.1:" + sink.getLocalPort());
+		Thread t = new Thread(() -> {
+			try (ServerSocket l = sink; Socket s = l.accept()){
+				BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+				s.getOutputStream().write("220 sink\r\n".getBytes());
+				boolean data = false;
+				for (String line; (line = in.readLine()) != null;){
+					got.append(line).append("\n");
+					if (data && !line.equals("."))
+						continue;
+					s.getOutputStream().write((!data && line.toUpperCase().startsWith("DATA") ? "354 go\r\n" : "250 OK\r\n").getBytes());
+					data = !data && line.toUpperCase().startsWith("DATA");
+				}
+			}catch(Exception e){}
+		});
+		t.start();
+		return t;
+	}
+
 	@Test
-	public void hackUserNameBansAtOnce() throws Exception
+	public void hackUserNameBansAtOnceAndMailsTheAlert() throws Exception
 	{
 		set("hack_usernames", "administrator, admin,root", "hban_timeout", "0");
+		StringBuffer got = new StringBuffer();
+		Thread sink = smtpSink(got);
+		Properties alert = new Properties();
+		alert.put("type", "IP Banned for Failed Logins");
+		alert.put("from", "server@example.com");
+		alert.put("to", "admin@example.com");
+		alert.put("subject", "Banned %user_ip%");
+		alert.put("body", "%user_name% tried from %user_ip%.");
+		ServerStatus.server_settings.put("alerts", new Vector(java.util.Arrays.asList(alert)));
 		Client c = new Client();
 		c.reply();
 		c.cmd("USER Admin");
 		assertNull(c.cmd("PASS x"));
 		assertNull(new Client().in.readLine());
 		assertEquals("D", ban().getProperty("type"));
+		sink.join(10000);
+		assertTrue(got.toString(), got.indexOf("RCPT TO:<admin@example.com>") >= 0 && got.indexOf("Subject: Banned 127.0.0.1") >= 0 && got.indexOf("Admin tried from 127.0.0.1.") >= 0);
+	}
+
+	@Test
+	public void uploadEventsMailTheirFilesAtDisconnect() throws Exception
+	{
+		StringBuffer got = new StringBuffer();
+		Thread sink = smtpSink(got);
+		Properties event = new Properties();
+		event.put("name", "uploads");
+		event.put("event_user_action_list", "(upload)");
+		event.put("event_action_list", "(send_email)");
+		event.put("event_if_cb", "true");
+		event.put("event_if_list", "(upload_dir)");
+		event.put("event_dir_data", "/home/in/");
+		event.put("event_after_cb", "true");
+		event.put("event_after_list", "(disconnect)");
+		event.put("from", "server@example.com");
+		event.put("to", "%user_email%");
+		event.put("subject", "%user_name% uploaded %user_session_upload_count% files");
+		event.put("body", "<LINE>%the_file_path% %the_file_size_formatted%</LINE>");
+		Properties bob = new Common().read_user("sg", "bob");
+		bob.put("email", "bob@example.com");
+		bob.put("events", new Vector(java.util.Arrays.asList(event)));
+		new Common().write_user("sg", "bob", bob);
+		new File(real, "in").mkdir();
+		Client c = new Client();
+		c.login("secret");
+		assertEquals("|226", c.data("STOR /home/in/one.txt", "12345"));
+		assertEquals("|226", c.data("STOR /home/two.txt", "12"));
+		assertEquals("|226", c.data("STOR /home/in/three.txt", "123"));
+		assertEquals(0, got.length());
+		c.cmd("QUIT");
+		sink.join(10000);
+		assertTrue(got.toString(), got.indexOf("RCPT TO:<bob@example.com>") >= 0 && got.indexOf("Subject: bob uploaded 3 files") >= 0);
+		assertTrue(got.toString(), got.indexOf("/home/in/one.txt 5 B\n/home/in/three.txt 3 B\n.") >= 0);
 	}
 
 	@Test
