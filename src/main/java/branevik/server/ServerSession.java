@@ -1150,7 +1150,7 @@ public class ServerSession{
 		VFS_URL u = new VFS_URL(item, uVFS);
 		File f = u.getFile();
 		String[] inside = f == null ? null : f.list();
-		long size = f == null ? 0 : f.length();
+		long size = f == null || inside != null ? 0 : f.length();
 		if (inside != null && inside.length > 0 && !recurse)
 			return false;
 		if (f != null && ServerStatus.BG("recycle") && !ServerStatus.SG("recycle_path").equals("")){
