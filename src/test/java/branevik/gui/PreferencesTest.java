@@ -64,19 +64,26 @@ public class PreferencesTest
 		assertEquals(0, ((Vector)ServerStatus.server_settings.get("CustomForms")).size());
 	}
 
-	@Test
-	public void okStartsANewServerItemAndSavesIt() throws Exception
+	/** An FTP item on a free 127.0.0.1 port added to the dialog's list, as the Add button does. */
+	static int addFtpItem(Preferences prefs) throws Exception
 	{
 		ServerSocket probe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
 		int port = probe.getLocalPort();
 		probe.close();
-		Preferences prefs = open();
 		Properties item = new Properties();
 		item.put("serverType", "FTP");
 		item.put("ip", "127.0.0.1");
 		item.put("port", "" + port);
 		((Vector)prefs.server_settings_copy.get("server_list")).addElement(item);
 		prefs.refresh_items();
+		return port;
+	}
+
+	@Test
+	public void okStartsANewServerItemAndSavesIt() throws Exception
+	{
+		Preferences prefs = open();
+		int port = addFtpItem(prefs);
 		prefs.ok_buttonActionPerformed(null);
 		waitForQueue();
 		Socket s = null;
@@ -100,16 +107,8 @@ public class PreferencesTest
 	@Test
 	public void newItemSwitchedToSftpAnswersWithItsHostKeys() throws Exception
 	{
-		ServerSocket probe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-		int port = probe.getLocalPort();
-		probe.close();
 		Preferences prefs = open();
-		Properties item = new Properties();
-		item.put("serverType", "FTP");
-		item.put("ip", "127.0.0.1");
-		item.put("port", "" + port);
-		((Vector)prefs.server_settings_copy.get("server_list")).addElement(item);
-		prefs.refresh_items();
+		int port = addFtpItem(prefs);
 		prefs.server_list.setSelectedIndex(0);
 		prefs.rdoSFTP.doClick();
 		prefs.server_item_apply_button_actionPerformed(null);

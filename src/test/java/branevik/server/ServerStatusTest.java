@@ -109,22 +109,11 @@ public class ServerStatusTest
 	@Test
 	public void serverItemStartsAndStops() throws Exception
 	{
-		ServerSocket probe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-		int port = probe.getLocalPort();
-		probe.close();
-		new ServerStatus(false, true);
-		Properties copy = (Properties)Common.CLONE(ServerStatus.server_settings);
 		Properties item = new Properties();
 		item.put("serverType", "FTP");
-		item.put("ip", "127.0.0.1");
-		item.put("port", "" + port);
-		Vector list = new Vector();
-		list.addElement(item);
-		copy.put("server_list", list);
-		setSettings(copy);
-		Common.addCommand("start_new_servers");
-		Properties live = (Properties)((Vector)ServerStatus.server_settings.get("server_list")).elementAt(0);
+		Properties live = startItem(item);
 		waitFor(live, "true");
+		int port = Integer.parseInt(live.getProperty("port"));
 		new Socket("127.0.0.1", port).close();
 
 		Properties action = new Properties();
@@ -138,29 +127,18 @@ public class ServerStatusTest
 	@Test
 	public void sftpItemWithoutHostKeysIsStoppedUntilTheyAreEnabled() throws Exception
 	{
-		ServerSocket probe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-		int port = probe.getLocalPort();
-		probe.close();
-		new ServerStatus(false, true);
-		Properties copy = (Properties)Common.CLONE(ServerStatus.server_settings);
 		Properties item = new Properties();
 		item.put("serverType", "SFTP");
-		item.put("ip", "127.0.0.1");
-		item.put("port", "" + port);
 		item.put("ssh_rsa_enabled", "false");
 		item.put("ssh_dsa_enabled", "false");
-		Vector list = new Vector();
-		list.addElement(item);
-		copy.put("server_list", list);
-		setSettings(copy);
-		Common.addCommand("start_new_servers");
-		Properties live = (Properties)((Vector)ServerStatus.server_settings.get("server_list")).elementAt(0);
+		Properties live = startItem(item);
+		int port = Integer.parseInt(live.getProperty("port"));
 		for (int x = 0; x < 200 && live.getProperty("busyMessage", "").equals(""); x++)
 			Thread.sleep(50);
 		assertTrue(live.getProperty("busyMessage"), live.getProperty("busyMessage").indexOf("host keys") >= 0);
 		waitFor(live, "false");
 
-		copy = (Properties)Common.CLONE(ServerStatus.server_settings);
+		Properties copy = (Properties)Common.CLONE(ServerStatus.server_settings);
 		((Properties)((Vector)copy.get("server_list")).elementAt(0)).put("ssh_rsa_enabled", "true");
 		setSettings(copy);
 		waitFor((Properties)((Vector)ServerStatus.server_settings.get("server_list")).elementAt(0), "true");
@@ -189,22 +167,6 @@ public class ServerStatusTest
 	/** A running FTP item on 127.0.0.1 (group sg, user bob/secret with /home on real), with the given top-level settings. */
 	static Properties startFtp(File real, String... settings) throws Exception
 	{
-		ServerSocket probe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-		int port = probe.getLocalPort();
-		probe.close();
-		new ServerStatus(false, true);
-		Properties copy = (Properties)Common.CLONE(ServerStatus.server_settings);
-		for (int x = 0; x < settings.length; x += 2)
-			copy.put(settings[x], settings[x + 1]);
-		Properties item = new Properties();
-		item.put("serverType", "FTP");
-		item.put("ip", "127.0.0.1");
-		item.put("port", "" + port);
-		item.put("linkedServer", "sg");
-		Vector list = new Vector();
-		list.addElement(item);
-		copy.put("server_list", list);
-		setSettings(copy);
 		Properties bob = new Properties();
 		bob.put("username", "bob");
 		bob.put("password", Common.encode_pass("secret", "DES"));
@@ -212,10 +174,31 @@ public class ServerStatusTest
 		VFS vfs = new VFS(Common.get_real_path_to_user("sg", "bob") + "VFS/");
 		vfs.addItem("/", "home", "FILE:" + real.getCanonicalPath() + "/", "dir");
 		vfs.addPriv("/home", "(read)(view)", 0);
-		Common.addCommand("start_new_servers");
-		Properties live = (Properties)((Vector)ServerStatus.server_settings.get("server_list")).elementAt(0);
+		Properties item = new Properties();
+		item.put("serverType", "FTP");
+		item.put("linkedServer", "sg");
+		Properties live = startItem(item, settings);
 		waitFor(live, "true");
 		return live;
+	}
+
+	/** A new ServerStatus with the given top-level settings whose one server item, item on 127.0.0.1 and a free port, is started: the live item. */
+	static Properties startItem(Properties item, String... settings) throws Exception
+	{
+		ServerSocket probe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		item.put("ip", "127.0.0.1");
+		item.put("port", "" + probe.getLocalPort());
+		probe.close();
+		new ServerStatus(false, true);
+		Properties copy = (Properties)Common.CLONE(ServerStatus.server_settings);
+		for (int x = 0; x < settings.length; x += 2)
+			copy.put(settings[x], settings[x + 1]);
+		Vector list = new Vector();
+		list.addElement(item);
+		copy.put("server_list", list);
+		setSettings(copy);
+		Common.addCommand("start_new_servers");
+		return (Properties)((Vector)ServerStatus.server_settings.get("server_list")).elementAt(0);
 	}
 
 	static String ftp(Socket s, BufferedReader in, String cmd) throws Exception
