@@ -15,6 +15,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.file.Files;
+import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Calendar;
@@ -62,6 +63,8 @@ public class ServerSession{
 	static Hashtable hammering = new Hashtable();
 	static Hashtable invalidUsernames = new Hashtable();
 	int missingPaths = 0;
+	Hashtable checked = new Hashtable();
+	long[] userDue = new long[2];
 
 	public ServerSession(Socket sock, int user_number, String user_ip, int user_port, String listen_ip, String listen_ip_port, Properties server_item, Properties linked_server)
 	{
@@ -220,6 +223,28 @@ public class ServerSession{
 			idleTimeout = Integer.parseInt(user.getProperty("max_idle_time", "10").trim()) * 60000;
 		}catch(Exception e){}
 		start_idle_timer();
+		double minutes = 0;
+		try{
+			minutes = Double.parseDouble(SG("max_login_time").trim());
+		}catch(Exception e){}
+		final long loginTime = (long)(minutes * 60000);
+		if (loginTime > 0){
+			Thread t = new Thread(() -> {
+				try{
+					Thread.sleep(loginTime);
+				}catch(InterruptedException e){}
+				if (loggedIn){
+					add_log("Max login time reached", "KICK");
+					do_kill();
+				}
+			}, "max_login_time");
+			t.setDaemon(true);
+			t.start();
+		}
+		// the ratio's Bytes Down / Bytes Up: kept across sessions with "Permanent Ratio"
+		boolean permanent = SG("ratio_field_permanent").equals("true");
+		user_info.put("user_bytes_sent", permanent ? SG("user_bytes_sent") : "0");
+		user_info.put("user_bytes_received", permanent ? SG("user_bytes_received") : "0");
 		siAdd("successful_logins", 1);
 		if (ServerStatus.thisObj != null)
 			ServerStatus.statTools.add_login(username, uiSG("user_ip"), true);
@@ -315,11 +340,25 @@ public class ServerSession{
 			return "Maximum users reached (" + maxUsers + ")";
 		if (intValue(u.getProperty("max_logins", "0")) > 0 && userCount >= intValue(u.getProperty("max_logins", "0")))
 			return "Maximum logins for this user reached";
-		if (intValue(u.getProperty("max_logins_ip", "0")) > 0 && ipCount >= intValue(u.getProperty("max_logins_ip", "0")))
+		if (intValue(u.getProperty("max_logins_ip", "0")) > 0 && ipCount >= intValue(u.getProperty("max_logins_ip", "0")) && !autoKick(u, list))
 			return "Maximum logins for this IP reached";
 		if (protocolMax > 0 && protocolCount >= protocolMax)
 			return "Maximum logins for this protocol reached";
 		return null;
+	}
+
+	/** "Auto Kick Oldest Session if Exceeded": the user's oldest session from this IP is kicked; false when there is none. */
+	boolean autoKick(Properties u, Vector list)
+	{
+		for (int x = 0; u.getProperty("logins_ip_auto_kick", "").equals("true") && x < list.size(); x++){
+			Properties p = (Properties)list.elementAt(x);
+			if (p.getProperty("user_ip", "").equals(uiSG("user_ip")) && p.getProperty("user_name", "").equalsIgnoreCase(uiSG("user_name")) && p.get("session") instanceof ServerSession){
+				add_log("Auto kick of the oldest session from this IP: " + p.getProperty("display", ""), "KICK");
+				((ServerSession)p.get("session")).do_kill();
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
@@ -774,7 +813,7 @@ public class ServerSession{
 				return true;
 			}
 			Properties item = getItem(path);
-			if (item == null || isDir(item) || !check_access_privs(path, "RETR") || offset > 0 && !check_access_privs(path, "REST")){
+			if (item == null || isDir(item) || !check_access_privs(path, "RETR") || offset > 0 && (!check_access_privs(path, "REST") || SG("partial_download").equals("true"))){
 				reply("550 " + arg + ": No such file.");
 				return true;
 			}
@@ -1025,9 +1064,9 @@ public class ServerSession{
 			byte[] b = new byte[65536];
 			int n = 0;
 			while ((n = u.read(b)) >= 0){
-				out.write(b, 0, n);
 				total += n;
-				progress("bytes_sent", n, total, length, start);
+				progress("bytes_sent", path, n, total, length, start);
+				out.write(b, 0, n);
 			}
 			out.flush();
 		}catch(Exception e){
@@ -1074,9 +1113,9 @@ public class ServerSession{
 			while ((n = in.read(b)) >= 0){
 				if (n == 0)
 					continue;
-				u.write(b, 0, n);
 				total += n;
-				progress("bytes_received", n, total, 0, start);
+				progress("bytes_received", path, n, total, 0, start);
+				u.write(b, 0, n);
 			}
 			u.close();
 		}catch(Exception e){
@@ -1171,10 +1210,144 @@ public class ServerSession{
 		if (ServerStatus.thisObj != null)
 			ServerStatus.statTools.add_transfer(uiSG("user_name"), uiSG("user_ip"), path, total, total * 1000 / Math.max(1, System.currentTimeMillis() - start), kind.toUpperCase());
 		add_log((upload ? "Uploaded " : "Downloaded ") + path + " (" + total + " bytes)", upload ? "STOR" : "RETR");
+		// the ratio counts what isn't in a "Free Ratio" (ratio) folder
+		checked.remove(kind + path);
+		String key = upload ? "user_bytes_received" : "user_bytes_sent";
+		if (uVFS != null && uVFS.getPriv(path).indexOf("(ratio)") < 0){
+			user_info.put(key, "" + (uiLG(key) + total));
+			if (SG("ratio_field_permanent").equals("true"))
+				keepRatioBytes(key, total);
+		}
 	}
 
-	void progress(String key, int n, long total, long length, long start)
+	/** "Permanent Ratio": the user's stored Bytes Up / Bytes Down grow by each transfer (users in XML files, as setPassword). */
+	void keepRatioBytes(String key, long amount)
 	{
+		if (UserManager5.getSqt() != null && UserManager5.dbMode.equals("SQL"))
+			return;
+		String group = server_item.getProperty("linkedServer");
+		synchronized (loginLock){
+			try{
+				Properties u = common_code.read_user_no_cache(group, uiSG("user_name"));
+				if (u != null){
+					u.put(key, "" + (Long.parseLong(u.getProperty(key, "0").trim()) + amount));
+					common_code.write_user(group, uiSG("user_name"), u);
+				}
+			}catch(Exception e){
+				Common.debug(1, e);
+			}
+		}
+	}
+
+	/** Before a transfer: its limits for one byte, or with "Disable Partial Downloads" for the whole file. */
+	String limitAtStart(Properties item, String path, boolean upload)
+	{
+		long n = !upload && SG("partial_download").equals("true") ? Math.max(1, new VFS_URL(item, uVFS).length()) : 1;
+		return limit(path, upload, n, n, System.currentTimeMillis());
+	}
+
+	/**
+	 * The user's limits on a transfer of path that with its next n bytes has moved total since start: the reason it
+	 * must stop, or null. Every protocol asks here before a transfer and before each block, so this is where a limit is reached.
+	 */
+	String limit(String path, boolean upload, long n, long total, long start)
+	{
+		String why = overLimit(path, upload, n, total, start);
+		if (why != null)
+			add_log("Transfer refused: " + path + " (" + why + ")", "DENIAL");
+		return why;
+	}
+
+	String overLimit(String path, boolean upload, long n, long total, long start)
+	{
+		String kind = upload ? "upload" : "download";
+		long[] c = (long[])checked.get(kind + path);
+		if (c == null || total == n){
+			c = new long[]{uVFS.getPriv(path).indexOf("(ratio)") >= 0 ? 1 : 0, recorded(kind, "_day", 1), recorded(kind, "_month", 30), upload ? quotaLeft(path) : Long.MAX_VALUE};
+			checked.put(kind + path, c);
+		}
+		long max = intValue(SG("max_upload_size")) * 1024L;
+		if (upload && max > 0 && total > max)
+			return "File too large (max " + SG("max_upload_size").trim() + "K)";
+		String[] per = {"", "_day", "_month"};
+		long[] done = {uiLG(upload ? "bytes_received" : "bytes_sent") + n, c[1] + total, c[2] + total};
+		for (int x = 0; x < 3; x++){
+			max = intValue(SG("max_" + kind + "_amount" + per[x])) * 1024L;
+			if (max > 0 && done[x] > max)
+				return "Max " + kind + " amount per " + (x == 0 ? "session" : per[x].substring(1)) + " reached";
+		}
+		int ratio = intValue(SG("ratio"));
+		if (!upload && ratio > 0 && c[0] == 0 && uiLG("user_bytes_sent") + total > ratio * uiLG("user_bytes_received"))
+			return "Download to upload ratio reached";
+		if (total > c[3])
+			return "Quota exceeded";
+		long min = intValue(SG("min_download_speed"));
+		long ms = System.currentTimeMillis() - start;
+		if (!upload && min > 0 && ms > 5000 && total * 1000 / 1024 / ms < min)
+			return "Download slower than " + min + "K/sec";
+		return null;
+	}
+
+	/** The user's bytes in the record of transfers (the reports') of the last days, when that amount is limited. */
+	long recorded(String kind, String per, int days)
+	{
+		if (intValue(SG("max_" + kind + "_amount" + per)) <= 0)
+			return 0;
+		Vector rows = ServerStatus.statTools.query("SELECT SUM(SIZE) AS TOTAL FROM TRANSFERS WHERE UPPER(USERNAME)=UPPER(?) AND DIRECTION=? AND TRANSFER_TIME>=?", uiSG("user_name"), kind.toUpperCase(), new Timestamp(System.currentTimeMillis() - days * 86400000L));
+		Object sum = rows.size() == 0 ? null : ((Properties)rows.elementAt(0)).get("TOTAL");
+		return sum instanceof Number ? ((Number)sum).longValue() : 0;
+	}
+
+	/**
+	 * The bytes left under the (quotaN) right (N bytes) that path has from itself or its nearest folder (none: Long.MAX_VALUE): N less
+	 * what that folder (or parent_quota_dir from it) holds, its real files with (real_quota), else what the VFS lists in it.
+	 */
+	long quotaLeft(String path)
+	{
+		try{
+			String privs = uVFS.getPriv(path);
+			int at = privs.indexOf("(quota");
+			if (at < 0)
+				return Long.MAX_VALUE;
+			String folder = path;
+			while (uVFS.getPriv(folder).indexOf("(inherited)") >= 0)
+				folder = Common.all_but_last(folder);
+			long quota = Long.parseLong(privs.substring(at + 6, privs.indexOf(")", at)));
+			File real = privs.indexOf("(real_quota)") >= 0 ? new VFS_URL(uVFS.get_item(folder), uVFS).getFile() : null;
+			return quota - (real != null ? size(new File(real, SG("parent_quota_dir"))) : listed(Common.dots(folder + SG("parent_quota_dir"))));
+		}catch(Exception e){
+			Common.debug(1, e);
+			return Long.MAX_VALUE;
+		}
+	}
+
+	static long size(File f)
+	{
+		File[] inside = f.listFiles();
+		long n = inside == null ? f.length() : 0;
+		for (int x = 0; inside != null && x < inside.length; x++)
+			n += size(inside[x]);
+		return n;
+	}
+
+	long listed(String folder) throws Exception
+	{
+		Vector list = new Vector();
+		uVFS.getListing(list, folder, true);
+		long n = 0;
+		for (int x = 0; x < list.size(); x++){
+			Properties p = (Properties)list.elementAt(x);
+			n += isDir(p) ? listed(folder + p.getProperty("name") + "/") : Long.parseLong(p.getProperty("size", "0"));
+		}
+		return n;
+	}
+
+	/** Counts n bytes of a transfer of path (total with them) after the user's limits; an IOException stops it. */
+	void progress(String key, String path, int n, long total, long length, long start) throws IOException
+	{
+		String why = limit(path, key.equals("bytes_received"), n, total, start);
+		if (why != null)
+			throw new IOException(why);
 		user_info.put(key, "" + (uiLG(key) + n));
 		siAdd(key.equals("bytes_sent") ? "total_server_bytes_sent" : "total_server_bytes_received", n);
 		siAdd("total_server_bytes_transfered", n);
@@ -1191,11 +1364,20 @@ public class ServerSession{
 	static long[] due = new long[2];
 	static Vector[] queues = {new Vector(), new Vector()};
 
-	/** The server speed limits (KB/s, 0 = none) hold all transfers together, bar bandwidth_immune_ips: a block pauses until its bytes are due. */
+	/**
+	 * The server speed limits (KB/s, 0 = none) hold all transfers together, bar bandwidth_immune_ips, and the user's
+	 * speed_limit_download/upload the session's: a block pauses until its bytes are due.
+	 */
 	void throttle(boolean upload, int n)
 	{
-		long limit = intSetting(upload ? "max_server_upload_speed" : "max_server_download_speed") * 1024L;
-		if (limit <= 0 || immune())
+		if (!immune())
+			hold(due, upload, intSetting(upload ? "max_server_upload_speed" : "max_server_download_speed") * 1024L, n);
+		hold(userDue, upload, intValue(SG(upload ? "speed_limit_upload" : "speed_limit_download")) * 1024L, n);
+	}
+
+	static void hold(long[] due, boolean upload, long limit, int n)
+	{
+		if (limit <= 0)
 			return;
 		long wait;
 		synchronized (due){
@@ -1219,11 +1401,11 @@ public class ServerSession{
 		return false;
 	}
 
-	/** Server queueing (0 = no limit): past server_*_queue_size a transfer waits its turn, past server_*_queue_size_max it is refused (false). */
-	boolean queue(boolean upload) throws Exception
+	/** Server queueing (0 = no limit): past server_*_queue_size a transfer waits its turn, past server_*_queue_size_max it is refused (false); (bypassqueue) paths skip it. */
+	boolean queue(String path, boolean upload) throws Exception
 	{
 		String kind = upload ? "upload" : "download";
-		if (ServerStatus.server_settings == null || !ServerStatus.BG("server_" + kind + "_queueing"))
+		if (ServerStatus.server_settings == null || !ServerStatus.BG("server_" + kind + "_queueing") || uVFS.getPriv(path).indexOf("(bypassqueue)") >= 0)
 			return true;
 		Vector q = queues[upload ? 1 : 0];
 		synchronized (q){
@@ -1249,7 +1431,12 @@ public class ServerSession{
 
 	void queued(Properties item, String path, long offset, boolean upload) throws Exception
 	{
-		if (!queue(upload)){
+		String why = limitAtStart(item, path, upload);
+		if (why != null){
+			reply("550 " + why + ".");
+			return;
+		}
+		if (!queue(path, upload)){
 			reply("450 " + (upload ? "Upload" : "Download") + " queue is full.");
 			return;
 		}
@@ -1376,9 +1563,9 @@ public class ServerSession{
 				byte[] b = new byte[65536];
 				int n = 0;
 				while ((n = u.read(b)) >= 0){
-					os.write(b, 0, n);
 					total += n;
-					progress("bytes_sent", n, total, length, start);
+					progress("bytes_sent", path, n, total, length, start);
+					os.write(b, 0, n);
 				}
 				os.flush();
 			}finally{

@@ -360,13 +360,16 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 		return addHandle(h);
 	}
 
-	// the server's download/upload queue: waits for the transfer's turn, refuses it past the maximum
+	// the user's limits, then the server's download/upload queue: waits for the transfer's turn, refuses it past the maximum
 	void queue(ServerSession ss, Properties h, boolean upload) throws IOException
 	{
+		String why = ss.limitAtStart(upload ? null : getItem(ss, h.getProperty("path")), h.getProperty("path"), upload);
+		if (why != null)
+			throw new IOException(why);
 		boolean ok;
 		try
 		{
-			ok = ss.queue(upload);
+			ok = ss.queue(h.getProperty("path"), upload);
 		}
 		catch (Exception e)
 		{
@@ -397,6 +400,8 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 		Properties h = handle(handle);
 		long pos = offset.longValue();
 		InputStream in = (InputStream)h.get("in");
+		if (pos > 0 && h.get("bytes") == null && need().SG("partial_download").equals("true"))
+			throw new IOException("Partial downloads are disabled.");
 		try
 		{
 			if (in == null || !h.getProperty("pos", "").equals("" + pos))
@@ -413,9 +418,10 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 		byte b[] = in.readNBytes(len.intValue());
 		if (b.length == 0 && len.intValue() > 0)
 			throw new EOFException("End of file");
+		long bytes = Long.parseLong(h.getProperty("bytes", "0")) + b.length;
+		need().progress("bytes_sent", h.getProperty("path"), b.length, bytes, 0, Long.parseLong(h.getProperty("opened")));
 		h.put("pos", "" + (pos + b.length));
-		h.put("bytes", "" + (Long.parseLong(h.getProperty("bytes", "0")) + b.length));
-		need().progress("bytes_sent", b.length, Long.parseLong(h.getProperty("bytes")), 0, Long.parseLong(h.getProperty("opened")));
+		h.put("bytes", "" + bytes);
 		return b;
 	}
 
@@ -437,11 +443,12 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 		{
 			throw io(e);
 		}
+		long bytes = Long.parseLong(h.getProperty("bytes", "0")) + len;
+		need().progress("bytes_received", h.getProperty("path"), len, bytes, 0, Long.parseLong(h.getProperty("opened")));
 		out.write(data, off, len);
 		h.put("pos", "" + (pos + len));
-		h.put("bytes", "" + (Long.parseLong(h.getProperty("bytes", "0")) + len));
+		h.put("bytes", "" + bytes);
 		h.put("direction", "UPLOAD");
-		need().progress("bytes_received", len, Long.parseLong(h.getProperty("bytes")), 0, Long.parseLong(h.getProperty("opened")));
 	}
 
 	public void closeFile(byte[] handle) throws InvalidHandleException, IOException

@@ -374,6 +374,8 @@ public class ServerSessionTest
 		Thread.sleep(500);
 		assertEquals("the second upload waits its turn", 0, c[1].s.getInputStream().available());
 		assertTrue(c[2].cmd("STOR /home/q2.txt").startsWith("450"));
+		new VFS(Common.get_real_path_to_user("sg", "bob") + "VFS/").addPriv("/home", "(read)(write)(view)(bypassqueue)", 0);
+		assertEquals("|226", c[2].data("STOR /home/q2.txt", "y"));
 		d[0].close();
 		assertTrue(c[0].reply().startsWith("226"));
 		assertTrue(c[1].reply().startsWith("150"));
@@ -555,6 +557,104 @@ public class ServerSessionTest
 		assertEquals("server_settings", first.getProperty("type"));
 		d2.close();
 		assertTrue(down.reply().startsWith("226"));
+	}
+
+	void bob(String... kv) throws Exception
+	{
+		Properties bob = new Common().read_user_no_cache("sg", "bob");
+		for (int x = 0; x < kv.length; x += 2)
+			bob.put(kv[x], kv[x + 1]);
+		new Common().write_user("sg", "bob", bob);
+	}
+
+	@Test
+	public void transferAmountsPerSessionAndDayStopTransfers() throws Exception
+	{
+		if (System.getProperty("branevik.home") == null)
+			System.setProperty("branevik.home", System.getProperty("branevik.users"));
+		ServerStatus.statTools.update("DELETE FROM TRANSFERS WHERE USERNAME=?", "bob");
+		ServerStatus.statTools.add_transfer("bob", "127.0.0.1", "/home/earlier.bin", 2000, 1, "UPLOAD");
+		Files.write(new File(real, "b.bin").toPath(), new byte[700]);
+		bob("max_download_amount", "1", "max_upload_amount_day", "2");
+		Client c = new Client();
+		c.login("secret");
+		assertEquals(700, c.data("RETR /home/b.bin", null).indexOf("|226"));
+		assertEquals("|426", c.data("RETR /home/b.bin", null));
+		assertEquals("|226", c.data("STOR /home/u1.txt", "x".repeat(40)));
+		assertEquals("|426", c.data("STOR /home/u2.txt", "x".repeat(100)));
+	}
+
+	@Test
+	public void ratioAllowsDownloadsUpToTimesTheUploadsBarFreeRatioFolders() throws Exception
+	{
+		VFS vfs = new VFS(Common.get_real_path_to_user("sg", "bob") + "VFS/");
+		vfs.addItem("/", "free", "FILE:" + real.getCanonicalPath() + "/", "dir");
+		vfs.addPriv("/free", "(read)(view)(ratio)", 0);
+		bob("ratio", "2", "ratio_field_permanent", "true");
+		Client c = new Client();
+		c.login("secret");
+		assertTrue(c.cmd("RETR /home/a.txt").startsWith("550"));
+		assertEquals("|226", c.data("STOR /home/up.txt", "abc"));
+		assertEquals("hello|226", c.data("RETR /home/a.txt", null));
+		assertEquals("|426", c.data("RETR /home/a.txt", null));
+		assertEquals("hello|226", c.data("RETR /free/a.txt", null));
+		Properties stored = new Common().read_user_no_cache("sg", "bob");
+		assertEquals("3 5", stored.getProperty("user_bytes_received") + " " + stored.getProperty("user_bytes_sent"));
+		c = new Client();
+		c.login("secret");
+		assertEquals("|426", c.data("RETR /home/a.txt", null));
+	}
+
+	@Test
+	public void folderQuotaRefusesUploadsPastIt() throws Exception
+	{
+		new File(real, "q").mkdir();
+		VFS vfs = new VFS(Common.get_real_path_to_user("sg", "bob") + "VFS/");
+		vfs.addItem("/", "q", "FILE:" + real.getCanonicalPath() + "/q/", "dir");
+		vfs.addPriv("/q", "(read)(write)(view)(quota100)", 0);
+		Client c = new Client();
+		c.login("secret");
+		assertEquals("|426", c.data("STOR /q/big.txt", "x".repeat(200)));
+		assertEquals("|226", c.data("STOR /q/ok.txt", "x".repeat(95)));
+		assertEquals("|426", c.data("STOR /q/more.txt", "x".repeat(10)));
+		assertEquals("|226", c.data("STOR /q/more.txt", "x".repeat(5)));
+		assertTrue(c.cmd("STOR /q/full.txt").startsWith("550"));
+		// the real files of the folder above: a.txt and the 100 bytes in q
+		vfs.addPriv("/q", "(read)(write)(view)(real_quota)(quota104)", 0);
+		bob("parent_quota_dir", "../");
+		c = new Client();
+		c.login("secret");
+		assertTrue(c.cmd("STOR /q/real.txt").startsWith("550"));
+	}
+
+	@Test
+	public void userSpeedLimitsHoldTransfersAndSlowDownloadsEnd() throws Exception
+	{
+		Files.write(new File(real, "b.bin").toPath(), new byte[10240]);
+		Files.write(new File(real, "c.bin").toPath(), new byte[66560]);
+		bob("speed_limit_download", "12", "speed_limit_upload", "12");
+		Client c = new Client();
+		c.login("secret");
+		long start = System.currentTimeMillis();
+		assertEquals(10240, c.data("RETR /home/b.bin", null).indexOf("|226"));
+		assertEquals("|226", c.data("STOR /home/u.bin", "x".repeat(10240)));
+		assertTrue(System.currentTimeMillis() - start >= 1500);
+		bob("min_download_speed", "20");
+		c = new Client();
+		c.login("secret");
+		assertEquals(65536, c.data("RETR /home/c.bin", null).indexOf("|426"));
+	}
+
+	@Test
+	public void autoKickEndsTheUsersOldestSessionFromTheIp() throws Exception
+	{
+		bob("max_logins_ip", "1");
+		Client first = new Client();
+		assertTrue(first.login("secret").startsWith("230"));
+		assertTrue(new Client().login("secret").startsWith("530"));
+		bob("logins_ip_auto_kick", "true");
+		assertTrue(new Client().login("secret").startsWith("230"));
+		assertNull(first.in.readLine());
 	}
 
 	void set(String... kv)

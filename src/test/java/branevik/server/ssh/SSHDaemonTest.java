@@ -245,6 +245,59 @@ public class SSHDaemonTest
 		}
 	}
 
+	/** Sets bob's user settings; settings() again with the same keys and "" puts them back. */
+	static void settings(String... kv) throws Exception
+	{
+		String sg = "127.0.0.1_" + listener.getLocalPort();
+		Properties bob = new Common().read_user_no_cache(sg, "bob");
+		for (int x = 0; x < kv.length; x += 2)
+			bob.put(kv[x], kv[x + 1]);
+		new Common().write_user(sg, "bob", bob);
+	}
+
+	@Test(timeout = 30000)
+	public void uploadSizeAndPartialDownloadsLimitSftpTransfers() throws Exception
+	{
+		Files.write(new File(real, "big.bin").toPath(), new byte[2000]);
+		settings("max_upload_size", "1", "partial_download", "true", "max_download_amount", "1");
+		Session s = keyLogin(tmp + "good");
+		ChannelSftp sftp = (ChannelSftp)s.openChannel("sftp");
+		sftp.connect(10000);
+		try{
+			sftp.put(new java.io.ByteArrayInputStream(new byte[500]), "/home/small.bin");
+			assertEquals(500, new File(real, "small.bin").length());
+			for (int x = 0; x < 3; x++){
+				try{
+					if (x == 0)
+						sftp.put(new java.io.ByteArrayInputStream(new byte[2000]), "/home/large.bin");
+					else if (x == 1)
+						sftp.get("/home/a.txt", new java.io.ByteArrayOutputStream(), null, ChannelSftp.RESUME, 2);
+					else
+						sftp.get("/home/big.bin", new java.io.ByteArrayOutputStream());
+					fail();
+				}catch(com.jcraft.jsch.SftpException e){}
+			}
+			assertEquals(0, new File(real, "large.bin").length());
+			assertEquals("hello", read(sftp.get("/home/a.txt")));
+		}finally{
+			s.disconnect();
+			settings("max_upload_size", "", "partial_download", "", "max_download_amount", "");
+		}
+	}
+
+	@Test(timeout = 30000)
+	public void maxLoginTimeEndsTheSession() throws Exception
+	{
+		settings("max_login_time", "0.02");
+		try{
+			Session s = keyLogin(tmp + "good");
+			Thread.sleep(2500);
+			assertFalse(s.isConnected());
+		}finally{
+			settings("max_login_time", "");
+		}
+	}
+
 	@AfterClass
 	public static void tearDown() throws Exception
 	{
