@@ -1071,7 +1071,7 @@ public class ServerSession{
 			out.flush();
 		}catch(Exception e){
 			Common.debug(1, e);
-			reply("426 Transfer aborted: " + e.getMessage());
+			reply((e instanceof Refused ? "550 " : "426 Transfer aborted: ") + e.getMessage());
 			return;
 		}finally{
 			u.close();
@@ -1121,9 +1121,9 @@ public class ServerSession{
 		}catch(Exception e){
 			Common.debug(1, e);
 			u.close();
-			if (!ext.equals("") && ServerStatus.BG("delete_partial_uploads"))
+			if (!ext.equals("") && ServerStatus.BG("delete_partial_uploads") || e instanceof Refused && offset == 0)
 				u.delete();
-			reply("426 Transfer aborted: " + e.getMessage());
+			reply((e instanceof Refused ? "552 " : "426 Transfer aborted: ") + e.getMessage());
 			return;
 		}finally{
 			u.close();
@@ -1342,12 +1342,20 @@ public class ServerSession{
 		return n;
 	}
 
-	/** Counts n bytes of a transfer of path (total with them) after the user's limits; an IOException stops it. */
+	/** A transfer stopped by one of the user's limits: the refused upload leaves no file when it started at 0. */
+	static class Refused extends IOException{
+		Refused(String why)
+		{
+			super(why);
+		}
+	}
+
+	/** Counts n bytes of a transfer of path (total with them) after the user's limits; Refused stops it. */
 	void progress(String key, String path, int n, long total, long length, long start) throws IOException
 	{
 		String why = limit(path, key.equals("bytes_received"), n, total, start);
 		if (why != null)
-			throw new IOException(why);
+			throw new Refused(why);
 		user_info.put(key, "" + (uiLG(key) + n));
 		siAdd(key.equals("bytes_sent") ? "total_server_bytes_sent" : "total_server_bytes_received", n);
 		siAdd("total_server_bytes_transfered", n);

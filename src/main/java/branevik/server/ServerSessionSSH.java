@@ -342,6 +342,7 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 				{
 					h.put("out", getOutputStream(0, path));
 					h.put("pos", "0");
+					h.put("new", "true");
 				}
 			}
 			catch (Exception e)
@@ -428,6 +429,8 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 	public void writeFile(byte[] handle, UnsignedInteger64 offset, byte[] data, int off, int len) throws InvalidHandleException, IOException
 	{
 		Properties h = handle(handle);
+		if (h.get("refused") != null)
+			throw new IOException(h.getProperty("refused"));
 		long pos = offset.longValue() + Long.parseLong(h.getProperty("start", "0"));
 		OutputStream out = (OutputStream)h.get("out");
 		try
@@ -444,7 +447,19 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 			throw io(e);
 		}
 		long bytes = Long.parseLong(h.getProperty("bytes", "0")) + len;
-		need().progress("bytes_received", h.getProperty("path"), len, bytes, 0, Long.parseLong(h.getProperty("opened")));
+		try
+		{
+			need().progress("bytes_received", h.getProperty("path"), len, bytes, 0, Long.parseLong(h.getProperty("opened")));
+		}
+		catch (ServerSession.Refused e)
+		{
+			// a refused upload into a new or emptied file leaves none, as over FTP; the handle takes no more
+			h.put("refused", e.getMessage());
+			closeStreams(h);
+			if (h.get("new") != null)
+				new VFS_URL(newItem(need(), h.getProperty("path"), "FILE"), need().uVFS).delete();
+			throw e;
+		}
 		out.write(data, off, len);
 		h.put("pos", "" + (pos + len));
 		h.put("bytes", "" + bytes);
@@ -460,7 +475,7 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 		long bytes = Long.parseLong(h.getProperty("bytes", "0"));
 		if (ss != null && h.get("queued") != null)
 			ss.unqueue(h.getProperty("queued").equals("true"), false);
-		if (ss != null && bytes > 0)
+		if (ss != null && bytes > 0 && h.get("refused") == null)
 			ss.transferDone(h.getProperty("path"), bytes, Long.parseLong(h.getProperty("opened", "0")), h.getProperty("direction", "").equals("UPLOAD"));
 	}
 

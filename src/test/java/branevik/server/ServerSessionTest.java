@@ -579,9 +579,9 @@ public class ServerSessionTest
 		Client c = new Client();
 		c.login("secret");
 		assertEquals(700, c.data("RETR /home/b.bin", null).indexOf("|226"));
-		assertEquals("|426", c.data("RETR /home/b.bin", null));
+		assertEquals("|550", c.data("RETR /home/b.bin", null));
 		assertEquals("|226", c.data("STOR /home/u1.txt", "x".repeat(40)));
-		assertEquals("|426", c.data("STOR /home/u2.txt", "x".repeat(100)));
+		assertEquals("|552", c.data("STOR /home/u2.txt", "x".repeat(100)));
 	}
 
 	@Test
@@ -596,13 +596,13 @@ public class ServerSessionTest
 		assertTrue(c.cmd("RETR /home/a.txt").startsWith("550"));
 		assertEquals("|226", c.data("STOR /home/up.txt", "abc"));
 		assertEquals("hello|226", c.data("RETR /home/a.txt", null));
-		assertEquals("|426", c.data("RETR /home/a.txt", null));
+		assertEquals("|550", c.data("RETR /home/a.txt", null));
 		assertEquals("hello|226", c.data("RETR /free/a.txt", null));
 		Properties stored = new Common().read_user_no_cache("sg", "bob");
 		assertEquals("3 5", stored.getProperty("user_bytes_received") + " " + stored.getProperty("user_bytes_sent"));
 		c = new Client();
 		c.login("secret");
-		assertEquals("|426", c.data("RETR /home/a.txt", null));
+		assertEquals("|550", c.data("RETR /home/a.txt", null));
 	}
 
 	@Test
@@ -614,9 +614,10 @@ public class ServerSessionTest
 		vfs.addPriv("/q", "(read)(write)(view)(quota100)", 0);
 		Client c = new Client();
 		c.login("secret");
-		assertEquals("|426", c.data("STOR /q/big.txt", "x".repeat(200)));
+		assertEquals("|552", c.data("STOR /q/big.txt", "x".repeat(200)));
+		assertFalse(new File(real, "q/big.txt").exists());
 		assertEquals("|226", c.data("STOR /q/ok.txt", "x".repeat(95)));
-		assertEquals("|426", c.data("STOR /q/more.txt", "x".repeat(10)));
+		assertEquals("|552", c.data("STOR /q/more.txt", "x".repeat(10)));
 		assertEquals("|226", c.data("STOR /q/more.txt", "x".repeat(5)));
 		assertTrue(c.cmd("STOR /q/full.txt").startsWith("550"));
 		// the real files of the folder above: a.txt and the 100 bytes in q
@@ -642,7 +643,7 @@ public class ServerSessionTest
 		bob("min_download_speed", "20");
 		c = new Client();
 		c.login("secret");
-		assertEquals(65536, c.data("RETR /home/c.bin", null).indexOf("|426"));
+		assertEquals(65536, c.data("RETR /home/c.bin", null).indexOf("|550"));
 	}
 
 	@Test

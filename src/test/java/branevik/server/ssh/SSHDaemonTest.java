@@ -277,7 +277,7 @@ public class SSHDaemonTest
 					fail();
 				}catch(com.jcraft.jsch.SftpException e){}
 			}
-			assertEquals(0, new File(real, "large.bin").length());
+			assertFalse(new File(real, "large.bin").exists());
 			assertEquals("hello", read(sftp.get("/home/a.txt")));
 		}finally{
 			s.disconnect();
