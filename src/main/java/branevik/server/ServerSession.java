@@ -329,7 +329,7 @@ public class ServerSession{
 				userCount++;
 			if (same && p.getProperty("protocol", "").equals(protocol))
 				protocolCount++;
-			if (p.getProperty("user_ip", "").equals(uiSG("user_ip")))
+			if (same && p.getProperty("user_ip", "").equals(uiSG("user_ip")))
 				ipCount++;
 		}
 		int maxMax = intSetting("max_max_users");

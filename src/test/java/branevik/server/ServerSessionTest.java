@@ -650,6 +650,11 @@ public class ServerSessionTest
 	public void autoKickEndsTheUsersOldestSessionFromTheIp() throws Exception
 	{
 		bob("max_logins_ip", "1");
+		new Common().write_user("sg", "amy", new Common().read_user_no_cache("sg", "bob"));
+		Client amy = new Client();
+		amy.reply();
+		amy.cmd("USER amy");
+		assertTrue("another user's session from the IP doesn't count", amy.cmd("PASS secret").startsWith("230"));
 		Client first = new Client();
 		assertTrue(first.login("secret").startsWith("230"));
 		assertTrue(new Client().login("secret").startsWith("530"));
