@@ -342,6 +342,7 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 				{
 					h.put("out", getOutputStream(0, path));
 					h.put("pos", "0");
+					h.put("new", "true");
 				}
 			}
 			catch (Exception e)
@@ -360,13 +361,16 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 		return addHandle(h);
 	}
 
-	// the server's download/upload queue: waits for the transfer's turn, refuses it past the maximum
+	// the user's limits, then the server's download/upload queue: waits for the transfer's turn, refuses it past the maximum
 	void queue(ServerSession ss, Properties h, boolean upload) throws IOException
 	{
+		String why = ss.limitAtStart(upload ? null : getItem(ss, h.getProperty("path")), h.getProperty("path"), upload);
+		if (why != null)
+			throw new IOException(why);
 		boolean ok;
 		try
 		{
-			ok = ss.queue(upload);
+			ok = ss.queue(h.getProperty("path"), upload);
 		}
 		catch (Exception e)
 		{
@@ -397,6 +401,8 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 		Properties h = handle(handle);
 		long pos = offset.longValue();
 		InputStream in = (InputStream)h.get("in");
+		if (pos > 0 && h.get("bytes") == null && need().SG("partial_download").equals("true"))
+			throw new IOException("Partial downloads are disabled.");
 		try
 		{
 			if (in == null || !h.getProperty("pos", "").equals("" + pos))
@@ -413,15 +419,18 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 		byte b[] = in.readNBytes(len.intValue());
 		if (b.length == 0 && len.intValue() > 0)
 			throw new EOFException("End of file");
+		long bytes = Long.parseLong(h.getProperty("bytes", "0")) + b.length;
+		need().progress("bytes_sent", h.getProperty("path"), b.length, bytes, 0, Long.parseLong(h.getProperty("opened")));
 		h.put("pos", "" + (pos + b.length));
-		h.put("bytes", "" + (Long.parseLong(h.getProperty("bytes", "0")) + b.length));
-		need().progress("bytes_sent", b.length, Long.parseLong(h.getProperty("bytes")), 0, Long.parseLong(h.getProperty("opened")));
+		h.put("bytes", "" + bytes);
 		return b;
 	}
 
 	public void writeFile(byte[] handle, UnsignedInteger64 offset, byte[] data, int off, int len) throws InvalidHandleException, IOException
 	{
 		Properties h = handle(handle);
+		if (h.get("refused") != null)
+			throw new IOException(h.getProperty("refused"));
 		long pos = offset.longValue() + Long.parseLong(h.getProperty("start", "0"));
 		OutputStream out = (OutputStream)h.get("out");
 		try
@@ -437,11 +446,24 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 		{
 			throw io(e);
 		}
+		long bytes = Long.parseLong(h.getProperty("bytes", "0")) + len;
+		try
+		{
+			need().progress("bytes_received", h.getProperty("path"), len, bytes, 0, Long.parseLong(h.getProperty("opened")));
+		}
+		catch (ServerSession.Refused e)
+		{
+			// a refused upload into a new or emptied file leaves none, as over FTP; the handle takes no more
+			h.put("refused", e.getMessage());
+			closeStreams(h);
+			if (h.get("new") != null)
+				new VFS_URL(newItem(need(), h.getProperty("path"), "FILE"), need().uVFS).delete();
+			throw e;
+		}
 		out.write(data, off, len);
 		h.put("pos", "" + (pos + len));
-		h.put("bytes", "" + (Long.parseLong(h.getProperty("bytes", "0")) + len));
+		h.put("bytes", "" + bytes);
 		h.put("direction", "UPLOAD");
-		need().progress("bytes_received", len, Long.parseLong(h.getProperty("bytes")), 0, Long.parseLong(h.getProperty("opened")));
 	}
 
 	public void closeFile(byte[] handle) throws InvalidHandleException, IOException
@@ -453,7 +475,7 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 		long bytes = Long.parseLong(h.getProperty("bytes", "0"));
 		if (ss != null && h.get("queued") != null)
 			ss.unqueue(h.getProperty("queued").equals("true"), false);
-		if (ss != null && bytes > 0)
+		if (ss != null && bytes > 0 && h.get("refused") == null)
 			ss.transferDone(h.getProperty("path"), bytes, Long.parseLong(h.getProperty("opened", "0")), h.getProperty("direction", "").equals("UPLOAD"));
 	}
 
