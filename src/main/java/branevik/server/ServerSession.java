@@ -1599,6 +1599,11 @@ public class ServerSession{
 			return;
 		}
 		if (item != null && !isDir(item)){
+			// a download waits its turn in the server's queue as FTP's do; the session's logout gives the place back
+			if (!queue(path, false)){
+				httpReply("503 Service Unavailable", "");
+				return;
+			}
 			VFS_URL u = new VFS_URL(item, uVFS);
 			long length = u.length();
 			u.getInputStream();
