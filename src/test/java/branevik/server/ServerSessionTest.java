@@ -578,12 +578,7 @@ public class ServerSessionTest
 		bob("max_download_amount", "1", "max_upload_amount_day", "2");
 		StringBuffer got = new StringBuffer();
 		Thread sink = smtpSink(got);
-		Properties alert = new Properties();
-		alert.put("type", "User Exceeded Download Transfer Amount Per Session");
-		alert.put("from", "server@example.com");
-		alert.put("to", "admin@example.com");
-		alert.put("subject", "%user_name% reached the session download amount");
-		ServerStatus.server_settings.put("alerts", new Vector(java.util.Arrays.asList(alert)));
+		alert("User Exceeded Download Transfer Amount Per Session", "%user_name% reached the session download amount", "");
 		Client c = new Client();
 		c.login("secret");
 		assertEquals(700, c.data("RETR /home/b.bin", null).indexOf("|226"));
@@ -735,19 +730,25 @@ public class ServerSessionTest
 		return t;
 	}
 
+	/** The one alert of the settings: type, mailed from server@example.com to admin@example.com. */
+	static void alert(String type, String subject, String body)
+	{
+		Properties alert = new Properties();
+		alert.put("type", type);
+		alert.put("from", "server@example.com");
+		alert.put("to", "admin@example.com");
+		alert.put("subject", subject);
+		alert.put("body", body);
+		ServerStatus.server_settings.put("alerts", new Vector(java.util.Arrays.asList(alert)));
+	}
+
 	@Test
 	public void hackUserNameBansAtOnceAndMailsTheAlert() throws Exception
 	{
 		set("hack_usernames", "administrator, admin,root", "hban_timeout", "0");
 		StringBuffer got = new StringBuffer();
 		Thread sink = smtpSink(got);
-		Properties alert = new Properties();
-		alert.put("type", "IP Banned for Failed Logins");
-		alert.put("from", "server@example.com");
-		alert.put("to", "admin@example.com");
-		alert.put("subject", "Banned %user_ip%");
-		alert.put("body", "%user_name% tried from %user_ip%.");
-		ServerStatus.server_settings.put("alerts", new Vector(java.util.Arrays.asList(alert)));
+		alert("IP Banned for Failed Logins", "Banned %user_ip%", "%user_name% tried from %user_ip%.");
 		Client c = new Client();
 		c.reply();
 		c.cmd("USER Admin");
