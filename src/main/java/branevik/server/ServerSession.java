@@ -2,6 +2,8 @@ package branevik.server;
 
 import branevik.gui.user.UserManager5;
 import branevik.handlers.Common;
+import branevik.handlers.Mailer;
+import branevik.handlers.Sounds;
 import branevik.handlers.UserTools;
 
 import java.io.BufferedInputStream;
@@ -24,6 +26,7 @@ import java.util.Locale;
 import java.util.Properties;
 import java.util.TimeZone;
 import java.util.Vector;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.net.ssl.SSLContext;
@@ -53,7 +56,11 @@ public class ServerSession{
 	boolean loggedIn = false;
 	boolean kicked = false;
 	int idleTimeout = 0;
+	/** Why the last login was refused, null after a good one. */
+	public String refused = null;
 
+	public static final String PASSWORD_EXPIRED = "Password expired, a new password must be set";
+	static final String EXPIRE_PASSWORD_FORMAT = "MM/dd/yyyy hh:mm:ss aa";
 	static final String ADMIN_FILE = "StartBraneVikAdminSession.bin";
 	static Hashtable adminPending = new Hashtable();
 	static Properties httpSessions = new Properties();
@@ -185,8 +192,13 @@ public class ServerSession{
 				reason = "Password incorrect";
 			else
 				reason = restrictions(u);
+			if ("Account expired".equals(reason) && u.getProperty("account_expire_delete", "").equals("true")){
+				UserManager5.deleteUser(sql ? "SQL" : "XML", group, username);
+				reason += ", account deleted";
+			}
 		}
 		siAdd("total_logins", 1);
+		refused = reason;
 		if (reason != null){
 			siAdd("failed_logins", 1);
 			if (ServerStatus.thisObj != null)
@@ -218,18 +230,81 @@ public class ServerSession{
 		}
 		loggedIn = true;
 		add_log("Login OK: " + username, "ACCEPT");
+		Matcher sound = Pattern.compile("<SOUND>(.*?)</SOUND>", Pattern.DOTALL).matcher(SG("welcome_message"));
+		while (!uiSG("protocol").startsWith("http") && sound.find())
+			new Sounds().loadSound(new File(sound.group(1).trim()));
+		if (!sql && intValue(SG("account_expire_rolling_days")) > 0 && !SG("account_expire").trim().equals(""))
+			ut.put_in_user(group, username, "account_expire", later("MM/dd/yy hh:mm aa", intValue(SG("account_expire_rolling_days"))));
+		if (!sql)
+			remindPassword(ut, group, username);
 		return true;
 	}
 
-	/** "Auto set password on next login": the first password given becomes the user's. */
+	/** The user's welcome message without its <SOUND> tags: sent at login where the protocol has a place for it. */
+	public String welcome()
+	{
+		return SG("welcome_message").replaceAll("(?s)<SOUND>.*?</SOUND>", "").trim();
+	}
+
+	/** The date days from now in format. */
+	static String later(String format, int days)
+	{
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DATE, days);
+		return new SimpleDateFormat(format).format(c.getTime());
+	}
+
+	/** When the user's password expires (expire_password_when, as the editors write it), or Long.MAX_VALUE when it doesn't. */
+	static long passwordExpires(Properties u)
+	{
+		if (!u.getProperty("expire_password", "").equals("true"))
+			return Long.MAX_VALUE;
+		try{
+			return new SimpleDateFormat(EXPIRE_PASSWORD_FORMAT).parse(u.getProperty("expire_password_when", "").trim()).getTime();
+		}catch(Exception e){
+			return Long.MAX_VALUE;
+		}
+	}
+
+	/** Before the password expires, the Preferences' reminder mail goes once (per expiry date) to the user's email. */
+	void remindPassword(UserTools ut, String group, String username)
+	{
+		String when = SG("expire_password_when");
+		if (passwordExpires(user) == Long.MAX_VALUE || SG("email").trim().equals("") || ServerStatus.SG("smtp_server").equals("") || SG("expire_password_reminded").equals(when))
+			return;
+		ut.put_in_user(group, username, "expire_password_reminded", when);
+		final Properties email_info = new Properties();
+		email_info.put("server", ServerStatus.SG("smtp_server"));
+		email_info.put("user", ServerStatus.SG("smtp_user"));
+		email_info.put("pass", ServerStatus.SG("smtp_pass"));
+		email_info.put("ssl", ServerStatus.SG("smtp_ssl"));
+		email_info.put("html", ServerStatus.SG("smtp_html"));
+		email_info.put("from", ServerStatus.SG("smtp_from").equals("") ? SG("email").trim() : ServerStatus.SG("smtp_from"));
+		email_info.put("to", SG("email").trim());
+		email_info.put("subject", ServerStatus.change_vars_to_values_static(ServerStatus.SG("emailReminderSubjectText"), user, user_info, this));
+		email_info.put("body", ServerStatus.change_vars_to_values_static(ServerStatus.SG("emailReminderBodyText"), user, user_info, this));
+		new Thread(new Runnable(){
+			public void run(){
+				add_log("Password reminder to " + email_info.getProperty("to") + ": " + Mailer.send(email_info), "ACCEPT");
+			}
+		}, "PasswordReminder:" + username).start();
+	}
+
+	/**
+	 * Sets the user's password (stored encoded, "Auto set password on next login" off); with Expire Password on,
+	 * the expiry moves on by expire_password_days. The server changes passwords only here.
+	 */
 	void setPassword(String group, String username, String pass)
 	{
 		try{
 			Properties u = common_code.read_user_no_cache(group, username);
 			u.put("password", Common.encode_pass(pass, ServerStatus.server_settings.getProperty("password_encryption", "DES")));
 			u.put("auto_set_pass", "false");
+			Properties flat = UserTools.loginUser(group, username);
+			if (flat != null && flat.getProperty("expire_password", "").equals("true"))
+				u.put("expire_password_when", later(EXPIRE_PASSWORD_FORMAT, intValue(flat.getProperty("expire_password_days", "0"))));
 			common_code.write_user(group, username, u);
-			add_log("Password set on first login: " + username, "ACCEPT");
+			add_log("Password set: " + username, "ACCEPT");
 		}catch(Exception e){
 			Common.debug(1, e);
 		}
@@ -257,6 +332,8 @@ public class ServerSession{
 				Common.debug(1, e);
 			}
 		}
+		if (passwordExpires(u) < System.currentTimeMillis())
+			return PASSWORD_EXPIRED;
 		Calendar c = Calendar.getInstance();
 		String days = u.getProperty("day_of_week_allow", "");
 		String serverDays = ServerStatus.server_settings == null ? "" : ServerStatus.SG("day_of_week_allow");
@@ -416,6 +493,8 @@ public class ServerSession{
 	{
 		if (!allowed(path, command.equals("RETR") ? 'D' : command.equals("STOR") || command.equals("APPE") ? 'U' : command.startsWith("RN") ? 'R' : ' '))
 			return false;
+		if (command.equals("LIST") && SG("DisallowListingDirectories").equals("true"))
+			return false;
 		String need = "(view)";
 		if (command.equals("RETR"))
 			need = "(read)";
@@ -461,10 +540,26 @@ public class ServerSession{
 		return true;
 	}
 
-	/** The server's block_access and filename_filters_str for a path and an action (see passes). */
+	/** The server's block_access and filename_filters_str, then the user's block_access and file_filter, for a path and an action (see passes). */
 	boolean allowed(String path, char action)
 	{
-		return passes(ServerStatus.SG("block_access") + "\n" + ServerStatus.SG("filename_filters_str"), path, action);
+		return passes(ServerStatus.SG("block_access") + "\n" + ServerStatus.SG("filename_filters_str") + "\n" + SG("block_access") + "\n" + SG("file_filter"), path, action);
+	}
+
+	/** The user's timezone_offset in ms: added to the times shown, taken from the times set. */
+	long timeShift()
+	{
+		try{
+			return (long)(Double.parseDouble(SG("timezone_offset").trim()) * 3600000);
+		}catch(Exception e){
+			return 0;
+		}
+	}
+
+	/** The FTP control connection's (and listings') encoding: the user's char_encoding once logged in, before that UTF-8. */
+	String encoding()
+	{
+		return loggedIn && !SG("char_encoding").trim().equals("") ? SG("char_encoding").trim() : "UTF-8";
 	}
 
 	/** A listing (FTP or SFTP) waits till dirListingInterval ms have passed since the user's last one. */
@@ -519,13 +614,13 @@ public class ServerSession{
 			line.write(b);
 		if (b < 0 && line.size() == 0)
 			return null;
-		String s = line.toString("UTF-8");
+		String s = line.toString(encoding());
 		return s.endsWith("\r") ? s.substring(0, s.length() - 1) : s;
 	}
 
 	void reply(String s) throws Exception
 	{
-		os.write((s + "\r\n").getBytes("UTF-8"));
+		os.write((s + "\r\n").getBytes(encoding()));
 		os.flush();
 		add_log("WROTE: *" + s + "*", "WROTE");
 	}
@@ -612,10 +707,14 @@ public class ServerSession{
 			user_info.put("user_name", arg);
 			reply("331 Username OK.  Need password.");
 		}else if (cmd.equals("PASS")){
-			if (!loggedIn && verify_user(uiSG("user_name"), arg))
+			if (!loggedIn && verify_user(uiSG("user_name"), arg)){
+				String[] lines = welcome().replace('\r', '\n').split("\n");
+				for (int x = 0; x < lines.length; x++)
+					if (!lines[x].trim().equals(""))
+						reply("230-" + lines[x]);
 				reply("230 Password OK.  Connected.");
-			else
-				reply("530 Access denied.");
+			}else
+				reply("530 " + (PASSWORD_EXPIRED.equals(refused) ? PASSWORD_EXPIRED + "." : "Access denied."));
 		}else if (cmd.equals("NOOP")){
 			reply("200 NOOP OK.");
 		}else if (!loggedIn){
@@ -688,7 +787,7 @@ public class ServerSession{
 					if (w.length < 9 || allowed(path + w[8] + (lines[x].startsWith("d") ? "/" : ""), 'L'))
 						sb.append(lines[x]).append("\r\n");
 				}
-				sendData(sb.toString().getBytes("UTF-8"));
+				sendData(sb.toString().getBytes(encoding()));
 				return true;
 			}
 			Vector list = new Vector();
@@ -702,7 +801,7 @@ public class ServerSession{
 					continue;
 				sb.append(cmd.equals("NLST") ? p.getProperty("name") : listLine(p)).append("\r\n");
 			}
-			sendData(sb.toString().getBytes("UTF-8"));
+			sendData(sb.toString().getBytes(encoding()));
 		}else if (cmd.equals("RETR")){
 			long offset = rest;
 			rest = 0;
@@ -743,9 +842,10 @@ public class ServerSession{
 		}else if (cmd.equals("MKD") || cmd.equals("XMKD")){
 			String path = fixPath(arg, true);
 			Properties item = newItem(path);
-			if (item != null && check_access_privs(path, "MKD") && new VFS_URL(item, uVFS).mkdir())
+			if (item != null && check_access_privs(path, "MKD") && new VFS_URL(item, uVFS).mkdir()){
+				posix(new VFS_URL(item, uVFS), true);
 				reply("257 \"" + path + "\" directory created.");
-			else
+			}else
 				reply("550 " + arg + ": Make directory failed.");
 		}else if (cmd.equals("RNFR")){
 			String path = fixPath(arg, false);
@@ -777,10 +877,10 @@ public class ServerSession{
 			else if (time != null && ServerStatus.BG("disable_mdtm_modifications"))
 				reply("550 Changing modification times is not allowed.");
 			else if (time != null){
-				u.setLastModified(mdtm.parse(time).getTime());
+				u.setLastModified(mdtm.parse(time).getTime() - timeShift());
 				reply("213 Modification time set.");
 			}else
-				reply("213 " + mdtm.format(new Date(u.getLastModified())));
+				reply("213 " + mdtm.format(new Date(u.getLastModified() + timeShift())));
 		}else{
 			((Vector)user_info.get("failed_commands")).addElement(cmd);
 			reply("502 Command not implemented.");
@@ -858,7 +958,7 @@ public class ServerSession{
 			if (!dir && p.getProperty("size") == null)
 				size = u.length();
 		}
-		Date d = new Date(modified);
+		Date d = new Date(modified + timeShift());
 		boolean recent = System.currentTimeMillis() - modified < 180L * 24 * 3600 * 1000;
 		String date = new SimpleDateFormat(recent ? "MMM dd HH:mm" : "MMM dd  yyyy", Locale.US).format(d);
 		return (dir ? "drwxrwxrwx" : "-rwxrwxrwx") + "   1 user     group    " + String.format("%12d", size) + " " + date + " " + p.getProperty("name");
@@ -981,17 +1081,51 @@ public class ServerSession{
 		reply("226 Transfer complete.");
 	}
 
-	/** An upload at offset; with the user's temp_upload_ext it is written under that extension and renamed when complete. */
-	void stor(Properties item, String path, long offset) throws Exception
+	/** Where an upload of item at path (FTP or SFTP) writes: with the user's temp_upload_ext, path + that extension (a resumed file is first renamed to it). */
+	Properties uploadItem(Properties item, String path, long offset) throws Exception
 	{
 		String ext = SG("temp_upload_ext");
-		Properties target = item;
-		if (!ext.equals("")){
-			item = newItem(path + ext);
-			if (offset > 0 && getItem(path) != null)
-				new VFS_URL(target, uVFS).renameTo(new VFS_URL(item, uVFS));
-		}
-		VFS_URL u = new VFS_URL(item, uVFS);
+		if (ext.equals(""))
+			return item;
+		Properties temp = newItem(path + ext);
+		if (offset > 0 && getItem(path) != null)
+			new VFS_URL(item, uVFS).renameTo(new VFS_URL(temp, uVFS));
+		return temp;
+	}
+
+	/**
+	 * The end of an upload (FTP or SFTP) written to u for target: a complete one is renamed from the temp_upload_ext
+	 * name (false when that fails) and gets the user's Posix defaults; a failed one with temp_upload_ext is deleted
+	 * when "Delete partial uploads" is on.
+	 */
+	boolean uploadEnd(VFS_URL u, Properties target, boolean complete) throws Exception
+	{
+		u.close();
+		boolean temp = !SG("temp_upload_ext").equals("");
+		if (!complete && temp && ServerStatus.BG("delete_partial_uploads"))
+			u.delete();
+		if (!complete || temp && !u.renameTo(new VFS_URL(target, uVFS)))
+			return false;
+		posix(new VFS_URL(target, uVFS), false);
+		return true;
+	}
+
+	/** The user's Posix defaults (owner, group, file or folder mode) on an uploaded file or a new folder, run by CommandBufferFlusher. */
+	void posix(VFS_URL u, boolean folder)
+	{
+		if (!SG("default_owner_command").trim().equals(""))
+			u.setOwner(SG("default_owner_command").trim());
+		if (!SG("default_group_command").trim().equals(""))
+			u.setGroup(SG("default_group_command").trim());
+		String mode = SG(folder ? "default_folder_privs_command" : "default_privs_command").trim();
+		if (!mode.equals(""))
+			u.setMod(mode);
+	}
+
+	/** An upload at offset (see uploadItem and uploadEnd). */
+	void stor(Properties item, String path, long offset) throws Exception
+	{
+		VFS_URL u = new VFS_URL(uploadItem(item, path, offset), uVFS);
 		u.seek(offset);
 		try{
 			u.openForWrite(true, false);
@@ -1019,9 +1153,7 @@ public class ServerSession{
 			u.close();
 		}catch(Exception e){
 			Common.debug(1, e);
-			u.close();
-			if (!ext.equals("") && ServerStatus.BG("delete_partial_uploads"))
-				u.delete();
+			uploadEnd(u, item, false);
 			reply("426 Transfer aborted: " + e.getMessage());
 			return;
 		}finally{
@@ -1029,8 +1161,8 @@ public class ServerSession{
 			if (ds != null)
 				closeData(ds);
 		}
-		if (!ext.equals("") && !u.renameTo(new VFS_URL(target, uVFS))){
-			reply("550 " + Common.last(path) + ": Rename from " + Common.last(path) + ext + " failed.");
+		if (!uploadEnd(u, item, true)){
+			reply("550 " + Common.last(path) + ": Rename from " + Common.last(path) + SG("temp_upload_ext") + " failed.");
 			return;
 		}
 		transferDone(path, total, start, true);

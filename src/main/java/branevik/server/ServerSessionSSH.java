@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
@@ -163,6 +164,7 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 				modified = u.getLastModified();
 		}
 		a.setSize(new UnsignedInteger64("" + size));
+		modified += ss.timeShift();
 		a.setTimes(new UnsignedInteger32(modified / 1000), new UnsignedInteger32(modified / 1000));
 		return a;
 	}
@@ -187,30 +189,78 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 		};
 	}
 
+	// an upload as FTP's (ServerSession.uploadItem and uploadEnd): close() completes it, end(false) fails it when its session ends first
+	static class Upload extends OutputStream
+	{
+		ServerSession ss;
+		Properties target;
+		VFS_URL u;
+
+		Upload(ServerSession ss, Properties target, long startPos, String path) throws Exception
+		{
+			this.ss = ss;
+			this.target = target;
+			u = new VFS_URL(ss.uploadItem(target, path, startPos), ss.uVFS);
+			u.seek(startPos);
+			u.openForWrite(true, false);
+		}
+
+		public void write(int b) throws IOException
+		{
+			u.write(new byte[]{(byte)b}, 0, 1);
+		}
+
+		public void write(byte b[], int off, int len) throws IOException
+		{
+			if (len > 0)
+				u.write(b, off, len);
+		}
+
+		public void close() throws IOException
+		{
+			end(true);
+		}
+
+		void end(boolean complete) throws IOException
+		{
+			try
+			{
+				if (!ss.uploadEnd(u, target, complete) && complete)
+					throw new IOException("Rename failed:" + target.getProperty("name"));
+			}
+			catch (Exception e)
+			{
+				throw io(e);
+			}
+		}
+	}
+
 	public OutputStream getOutputStream(long startPos, String path) throws Exception
 	{
 		ServerSession ss = need();
-		final VFS_URL u = new VFS_URL(newItem(ss, fixPath(path), "FILE"), ss.uVFS);
-		u.seek(startPos);
-		u.openForWrite(true, false);
-		return new OutputStream()
+		return new Upload(ss, newItem(ss, fixPath(path), "FILE"), startPos, fixPath(path));
+	}
+
+	// the uploads a session leaves open when it ends have failed
+	public static void abandon(ServerSession ss)
+	{
+		Enumeration e = handles.keys();
+		while (e.hasMoreElements())
 		{
-			public void write(int b) throws IOException
+			Object id = e.nextElement();
+			Properties h = (Properties)handles.get(id);
+			if (h != null && h.get("session") == ss && handles.remove(id) != null && h.get("out") instanceof Upload)
 			{
-				u.write(new byte[]{(byte)b}, 0, 1);
+				try
+				{
+					((Upload)h.remove("out")).end(false);
+				}
+				catch (IOException ee)
+				{
+					Common.debug(1, ee);
+				}
 			}
-
-			public void write(byte b[], int off, int len) throws IOException
-			{
-				if (len > 0)
-					u.write(b, off, len);
-			}
-
-			public void close() throws IOException
-			{
-				u.close();
-			}
-		};
+		}
 	}
 
 	byte[] addHandle(Properties h)
@@ -272,7 +322,11 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 		ServerSession ss = need();
 		path = fixPath(path);
 		check(ss, path, "MKD");
-		return new VFS_URL(newItem(ss, path, "DIR"), ss.uVFS).mkdir();
+		VFS_URL u = new VFS_URL(newItem(ss, path, "DIR"), ss.uVFS);
+		if (!u.mkdir())
+			return false;
+		ss.posix(u, true);
+		return true;
 	}
 
 	public byte[] openDirectory(String path) throws PermissionDeniedException, FileNotFoundException, IOException
@@ -326,6 +380,7 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 		int f = flags.intValue();
 		Properties h = new Properties();
 		h.put("path", path);
+		h.put("session", ss);
 		h.put("opened", "" + System.currentTimeMillis());
 		if ((f & (OPEN_WRITE | OPEN_APPEND | OPEN_CREATE | OPEN_TRUNCATE)) != 0)
 		{
@@ -484,7 +539,7 @@ public class ServerSessionSSH extends NativeFileSystemProvider
 		if (attrs.isFlagSet(8) && !p.getProperty("url", "").equals(""))
 		{
 			check(ss, path, "STOR");
-			new VFS_URL(p, ss.uVFS).setLastModified(attrs.getModifiedTime().longValue() * 1000);
+			new VFS_URL(p, ss.uVFS).setLastModified(attrs.getModifiedTime().longValue() * 1000 - ss.timeShift());
 		}
 	}
 

@@ -252,7 +252,7 @@ public class ServerStatus
 		}
 	}
 
-	/** Fills %user_name%, %user_pass%, %user_email%, %user_x_KEY%, %user_KEY%, the session's %KEY% and the date tokens. */
+	/** Fills %user_name%, %user_pass%, %user_password_expire%, %user_email%, %user_x_KEY%, %user_KEY%, the session's %KEY% and the date tokens. */
 	public static String change_vars_to_values_static(String s, Properties user, Properties user_info, ServerSession session)
 	{
 		if (s == null)
@@ -261,6 +261,7 @@ public class ServerStatus
 		{
 			s = Common.replace_str(s, "%user_name%", user.getProperty("username", ""));
 			s = Common.replace_str(s, "%user_pass%", Common.decode_pass(user.getProperty("password", "")));
+			s = Common.replace_str(s, "%user_password_expire%", user.getProperty("expire_password_when", ""));
 			Enumeration keys = user.keys();
 			while (keys.hasMoreElements())
 			{

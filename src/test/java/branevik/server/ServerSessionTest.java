@@ -133,6 +133,145 @@ public class ServerSessionTest
 		return new String(Files.readAllBytes(new File(real, name).toPath()));
 	}
 
+	/** Sets bob's settings, key value ... */
+	void bob(String... kv) throws Exception
+	{
+		Properties bob = new Common().read_user("sg", "bob");
+		for (int x = 0; x < kv.length; x += 2)
+			bob.put(kv[x], kv[x + 1]);
+		new Common().write_user("sg", "bob", bob);
+	}
+
+	@Test
+	public void inheritedWelcomeMessageIsInThe230ReplyWithoutItsSound() throws Exception
+	{
+		Properties def = new Properties();
+		def.put("username", "default");
+		def.put("welcome_message", "Hello there\r\nSecond line<SOUND>/no/such.wav</SOUND>");
+		new Common().write_user("sg", "default", def);
+		Client c = new Client();
+		c.reply();
+		c.cmd("USER bob");
+		c.s.getOutputStream().write("PASS secret\r\n".getBytes());
+		assertEquals("230-Hello there", c.in.readLine());
+		assertEquals("230-Second line", c.in.readLine());
+		assertEquals("230 Password OK.  Connected.", c.in.readLine());
+	}
+
+	@Test
+	public void loginsRollTheAccountExpiryAndAnExpiredAccountIsDeleted() throws Exception
+	{
+		bob("account_expire", "01/01/40 10:00 AM", "account_expire_rolling_days", "3");
+		assertTrue(new Client().login("secret").startsWith("230"));
+		long expires = new SimpleDateFormat("MM/dd/yy hh:mm aa").parse(new Common().read_user("sg", "bob").getProperty("account_expire")).getTime();
+		assertTrue(Math.abs(expires - System.currentTimeMillis() - 3 * 86400000L) < 7200000);
+		bob("account_expire", "01/01/20 10:00 AM", "account_expire_delete", "true");
+		assertTrue(new Client().login("secret").startsWith("530"));
+		assertNull(new Common().read_user("sg", "bob"));
+	}
+
+	@Test
+	public void passwordExpiryRefusesTheLoginAfterOneReminderMail() throws Exception
+	{
+		final ServerSocket smtp = new ServerSocket(0, 5, java.net.InetAddress.getByName("127.0.0.1"));
+		final Vector mails = new Vector();
+		new Thread(new Runnable(){
+			public void run(){
+				try{
+					while (true){
+						Socket s = smtp.accept();
+						BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+						s.getOutputStream().write("220 sink\r\n".getBytes());
+						StringBuffer mail = new StringBuffer();
+						String line;
+						boolean data = false;
+						while ((line = in.readLine()) != null && !line.startsWith("QUIT")){
+							if (data)
+								mail.append(line).append("\n");
+							if (data && line.equals("."))
+								mails.addElement(mail.toString());
+							s.getOutputStream().write((line.equals("DATA") ? "354 go\r\n" : "250 OK\r\n").getBytes());
+							data = data ? !line.equals(".") : line.equals("DATA");
+						}
+						s.getOutputStream().write("221 bye\r\n".getBytes());
+						s.close();
+					}
+				}catch(Exception e){}
+			}
+		}).start();
+		ServerStatus.server_settings.put("smtp_server", "127.0.0.1:" + smtp.getLocalPort());
+		ServerStatus.server_settings.put("emailReminderSubjectText", "Reminder");
+		ServerStatus.server_settings.put("emailReminderBodyText", "Expires %user_password_expire%");
+		SimpleDateFormat f = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa");
+		String when = f.format(new java.util.Date(System.currentTimeMillis() + 86400000L));
+		bob("expire_password", "true", "expire_password_days", "5", "expire_password_when", when, "email", "bob@example.com");
+		assertTrue(new Client().login("secret").startsWith("230"));
+		for (int x = 0; x < 100 && mails.size() == 0; x++)
+			Thread.sleep(50);
+		assertTrue(mails.toString(), mails.size() == 1 && mails.elementAt(0).toString().indexOf("Expires " + when) >= 0);
+		assertTrue(new Client().login("secret").startsWith("230"));
+		Thread.sleep(500);
+		assertEquals(1, mails.size());
+		bob("expire_password_when", f.format(new java.util.Date(System.currentTimeMillis() - 60000)));
+		assertEquals("530 Password expired, a new password must be set.", new Client().login("secret"));
+		bob("auto_set_pass", "true");
+		assertTrue(new Client().login("newpass").startsWith("230"));
+		long expires = f.parse(new Common().read_user("sg", "bob").getProperty("expire_password_when")).getTime();
+		assertTrue(Math.abs(expires - System.currentTimeMillis() - 5 * 86400000L) < 7200000);
+		smtp.close();
+	}
+
+	@Test
+	public void listingsCanBeDisallowedWhileTransfersGoOn() throws Exception
+	{
+		bob("DisallowListingDirectories", "true");
+		Client c = new Client();
+		c.login("secret");
+		assertTrue(c.cmd("LIST /home/").startsWith("550"));
+		assertEquals("hello|226", c.data("RETR /home/a.txt", null));
+	}
+
+	@Test
+	public void controlConnectionUsesTheUsersCharEncoding() throws Exception
+	{
+		Files.write(new File(real, "caf\u00e9.txt").toPath(), "latin".getBytes());
+		bob("char_encoding", "ISO-8859-1");
+		Client c = new Client();
+		c.login("secret");
+		c.s.getOutputStream().write("SIZE /home/caf\u00e9.txt\r\n".getBytes("ISO-8859-1"));
+		assertEquals("213 5", c.reply());
+		Socket d = c.pasv();
+		assertTrue(c.cmd("NLST /home/").startsWith("150"));
+		assertTrue(new String(d.getInputStream().readAllBytes(), "ISO-8859-1").indexOf("caf\u00e9.txt\r\n") >= 0);
+	}
+
+	@Test
+	public void timezoneOffsetShiftsTheTimesShownAndSet() throws Exception
+	{
+		bob("timezone_offset", "2");
+		Client c = new Client();
+		c.login("secret");
+		assertTrue(c.cmd("MDTM 20200102030405 /home/a.txt").startsWith("213"));
+		SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss");
+		f.setTimeZone(TimeZone.getTimeZone("GMT"));
+		assertEquals(f.parse("20200102010405").getTime(), new File(real, "a.txt").lastModified());
+		assertEquals("213 20200102030405", c.cmd("MDTM /home/a.txt"));
+	}
+
+	@Test
+	public void uploadsAndNewFoldersGetThePosixDefaults() throws Exception
+	{
+		new VFS(Common.get_real_path_to_user("sg", "bob") + "VFS/").addPriv("/home", "(read)(write)(view)(makedir)", 0);
+		ServerStatus.server_settings.put("instant_chmod_chown_chgrp", "true");
+		bob("default_privs_command", "600", "default_folder_privs_command", "700");
+		Client c = new Client();
+		c.login("secret");
+		assertEquals("|226", c.data("STOR /home/p.txt", "p"));
+		assertTrue(c.cmd("MKD /home/d").startsWith("257"));
+		assertEquals("rw-------", java.nio.file.attribute.PosixFilePermissions.toString(Files.getPosixFilePermissions(new File(real, "p.txt").toPath())));
+		assertEquals("rwx------", java.nio.file.attribute.PosixFilePermissions.toString(Files.getPosixFilePermissions(new File(real, "d").toPath())));
+	}
+
 	@Test
 	public void startMessageAndServerDaysOfWeek() throws Exception
 	{
@@ -249,6 +388,8 @@ public class ServerSessionTest
 	{
 		ServerStatus.server_settings.put("filename_filters_str", ":LE:.log;\r\n:DS:sec;\r\n:UE:.exe;");
 		ServerStatus.server_settings.put("block_access", "~/home/private*\n\\.bak$");
+		bob("block_access", "~*.tmp", "file_filter", ":LS:mine;\r\n:DS:mine;");
+		Files.write(new File(real, "mine.txt").toPath(), "x".getBytes());
 		Files.write(new File(real, "x.log").toPath(), "x".getBytes());
 		Files.write(new File(real, "secret.txt").toPath(), "x".getBytes());
 		new File(real, "private").mkdir();
@@ -259,6 +400,8 @@ public class ServerSessionTest
 		assertTrue(c.cmd("RETR /home/secret.txt").startsWith("550"));
 		assertTrue(c.cmd("STOR /home/v.exe").startsWith("550"));
 		assertTrue(c.cmd("STOR /home/v.bak").startsWith("550"));
+		assertTrue(c.cmd("STOR /home/v.tmp").startsWith("550"));
+		assertTrue(c.cmd("RETR /home/mine.txt").startsWith("550"));
 		assertTrue(c.cmd("CWD /home/private").startsWith("550"));
 		assertEquals("|226", c.data("STOR /home/v.txt", "v"));
 	}

@@ -7,6 +7,7 @@ import branevik.server.ServerStatus;
 
 import com.sshtools.daemon.SshServer;
 import com.sshtools.daemon.authentication.AuthenticationProtocolServer;
+import com.sshtools.daemon.authentication.PasswordAuthenticationServer;
 import com.sshtools.daemon.authentication.PublicKeyAuthenticationServer;
 import com.sshtools.daemon.authentication.PublicKeyVerification;
 import com.sshtools.daemon.authentication.SshAuthenticationServerFactory;
@@ -19,6 +20,7 @@ import com.sshtools.daemon.sftp.SftpSubsystemServer;
 import com.sshtools.daemon.transport.TransportProtocolServer;
 import com.sshtools.j2ssh.SshThread;
 import com.sshtools.j2ssh.authentication.AuthenticationProtocolState;
+import com.sshtools.j2ssh.authentication.SshMsgUserAuthBanner;
 import com.sshtools.j2ssh.authentication.SshMsgUserAuthFailure;
 import com.sshtools.j2ssh.authentication.SshMsgUserAuthRequest;
 import com.sshtools.j2ssh.configuration.ConfigurationException;
@@ -178,6 +180,7 @@ public class SSHDaemon
 					Field auths = SshAuthenticationServerFactory.class.getDeclaredField("auths");
 					auths.setAccessible(true);
 					((Map)auths.get(null)).put("publickey", PublicKey.class);
+					((Map)auths.get(null)).put("password", Password.class);
 					PublicKeyAuthenticationServer.setVerificationImpl(Verification.class);
 					SshServer server = new SshServer()
 					{
@@ -552,7 +555,9 @@ public class SSHDaemon
 			try
 			{
 				ServerSession thisSession = new ServerSession((Socket)p.get("socket"), Integer.parseInt(p.getProperty("user_number")), p.getProperty("user_ip"), Integer.parseInt(p.getProperty("user_port")), p.getProperty("listen_ip"), p.getProperty("listen_ip_port"), (Properties)p.get("server_item"), (Properties)p.get("linked_server"));
-				if (thisSession.verify_user(username, password, anyPass))
+				boolean ok = thisSession.verify_user(username, password, anyPass);
+				p.put("banner", ok ? thisSession.welcome() : ServerSession.PASSWORD_EXPIRED.equals(thisSession.refused) ? thisSession.refused + "." : "");
+				if (ok)
 				{
 					p.put("session", thisSession);
 					ServerSessionSSH.sessions.put(SshThread.getCurrentSessionId(), thisSession);
@@ -571,7 +576,10 @@ public class SSHDaemon
 		{
 			ServerSession thisSession = (ServerSession)ServerSessionSSH.sessions.remove(SshThread.getCurrentSessionId());
 			if (thisSession != null)
+			{
 				thisSession.logout();
+				branevik.server.ServerSessionSSH.abandon(thisSession);
+			}
 		}
 
 		public boolean changePassword(String username, String oldpassword, String newpassword)
@@ -654,7 +662,28 @@ public class SSHDaemon
 				server.sendMessage(new SshMsgUserAuthFailure("password", true));
 				return AuthenticationProtocolState.PARTIAL;
 			}
-			return Authentication.logon(p, msg.getUsername(), "", true) ? AuthenticationProtocolState.COMPLETE : AuthenticationProtocolState.FAILED;
+			state = Authentication.logon(p, msg.getUsername(), "", true) ? AuthenticationProtocolState.COMPLETE : AuthenticationProtocolState.FAILED;
+			banner(server);
+			return state;
+		}
+	}
+
+	// the answer to a login comes after the user's welcome message, or the reason it was refused when the user may know it, as an SSH banner
+	static void banner(AuthenticationProtocolServer server) throws IOException
+	{
+		Properties p = lookup();
+		Object text = p == null ? null : p.remove("banner");
+		if (text != null && !text.equals(""))
+			server.sendMessage(new SshMsgUserAuthBanner(text + "\r\n"));
+	}
+
+	public static class Password extends PasswordAuthenticationServer
+	{
+		public int authenticate(AuthenticationProtocolServer server, SshMsgUserAuthRequest msg) throws IOException
+		{
+			int state = super.authenticate(server, msg);
+			banner(server);
+			return state;
 		}
 	}
 }

@@ -245,6 +245,83 @@ public class SSHDaemonTest
 		}
 	}
 
+	/** Sets bob's settings (key value ...); null values remove them. */
+	static void bob(String... kv) throws Exception
+	{
+		String sg = "127.0.0.1_" + listener.getLocalPort();
+		Properties bob = new Common().read_user(sg, "bob");
+		for (int x = 0; x < kv.length; x += 2)
+			if (kv[x + 1] == null)
+				bob.remove(kv[x]);
+			else
+				bob.put(kv[x], kv[x + 1]);
+		new Common().write_user(sg, "bob", bob);
+	}
+
+	@Test(timeout = 30000)
+	public void uploadsCarryTheTempExtensionTillComplete() throws Exception
+	{
+		bob("temp_upload_ext", ".part");
+		Session s = keyLogin(tmp + "good");
+		try{
+			ChannelSftp sftp = (ChannelSftp)s.openChannel("sftp");
+			sftp.connect(10000);
+			OutputStream out = sftp.put("/home/t.txt");
+			out.write("temp".getBytes());
+			out.flush();
+			assertTrue(new File(real, "t.txt.part").exists() && !new File(real, "t.txt").exists());
+			out.close();
+			assertEquals("temp", new String(Files.readAllBytes(new File(real, "t.txt").toPath())));
+			assertFalse(new File(real, "t.txt.part").exists());
+		}finally{
+			s.disconnect();
+			bob("temp_upload_ext", null);
+		}
+	}
+
+	/** A password login's banner (or the login's error). */
+	String banner(String pass) throws Exception
+	{
+		final StringBuffer banner = new StringBuffer();
+		Session s = new JSch().getSession("bob", "127.0.0.1", listener.getLocalPort());
+		s.setConfig("StrictHostKeyChecking", "no");
+		s.setConfig("PreferredAuthentications", "password");
+		s.setConfig("kex", "diffie-hellman-group1-sha1");
+		s.setConfig("server_host_key", "ssh-rsa");
+		s.setConfig("cipher.c2s", "3des-cbc");
+		s.setConfig("cipher.s2c", "3des-cbc");
+		s.setPassword(pass);
+		s.setUserInfo(new com.jcraft.jsch.UserInfo(){
+			public String getPassphrase(){return null;}
+			public String getPassword(){return null;}
+			public boolean promptPassword(String m){return false;}
+			public boolean promptPassphrase(String m){return false;}
+			public boolean promptYesNo(String m){return false;}
+			public void showMessage(String m){banner.append(m);}
+		});
+		try{
+			s.connect(10000);
+			s.disconnect();
+		}catch(com.jcraft.jsch.JSchException e){
+			banner.append("|").append(e.getMessage());
+		}
+		return banner.toString();
+	}
+
+	@Test(timeout = 30000)
+	public void bannerCarriesTheWelcomeMessageOrTheExpiredPassword() throws Exception
+	{
+		bob("welcome_message", "Welcome bob<SOUND>/no/such.wav</SOUND>", "expire_password", "true", "expire_password_when", "01/01/2020 10:00:00 AM");
+		try{
+			String refused = banner("secret");
+			assertTrue(refused, refused.startsWith("Password expired, a new password must be set.\r\n|Auth"));
+			bob("expire_password", "false");
+			assertEquals("Welcome bob\r\n", banner("secret"));
+		}finally{
+			bob("welcome_message", null, "expire_password", null, "expire_password_when", null);
+		}
+	}
+
 	@AfterClass
 	public static void tearDown() throws Exception
 	{
