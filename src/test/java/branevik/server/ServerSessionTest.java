@@ -218,6 +218,8 @@ public class ServerSessionTest
 		assertTrue(new Client().login("newpass").startsWith("230"));
 		long expires = f.parse(new Common().read_user("sg", "bob").getProperty("expire_password_when")).getTime();
 		assertTrue(Math.abs(expires - System.currentTimeMillis() - 5 * 86400000L) < 7200000);
+		Thread.sleep(300);
+		assertEquals("no reminder of the passed date", 1, mails.size());
 		smtp.close();
 	}
 
