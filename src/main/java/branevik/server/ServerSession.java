@@ -2,7 +2,6 @@ package branevik.server;
 
 import branevik.gui.user.UserManager5;
 import branevik.handlers.Common;
-import branevik.handlers.Mailer;
 import branevik.handlers.Sounds;
 import branevik.handlers.UserTools;
 
@@ -315,21 +314,12 @@ public class ServerSession{
 		if (passwordExpires(user) == Long.MAX_VALUE || passwordExpires(user) < System.currentTimeMillis() || SG("email").trim().equals("") || ServerStatus.SG("smtp_server").equals("") || SG("expire_password_reminded").equals(when))
 			return;
 		ut.put_in_user(group, username, "expire_password_reminded", when);
-		final Properties email_info = new Properties();
-		email_info.put("server", ServerStatus.SG("smtp_server"));
-		email_info.put("user", ServerStatus.SG("smtp_user"));
-		email_info.put("pass", ServerStatus.SG("smtp_pass"));
-		email_info.put("ssl", ServerStatus.SG("smtp_ssl"));
-		email_info.put("html", ServerStatus.SG("smtp_html"));
+		Properties email_info = new Properties();
 		email_info.put("from", ServerStatus.SG("smtp_from").equals("") ? SG("email").trim() : ServerStatus.SG("smtp_from"));
 		email_info.put("to", SG("email").trim());
-		email_info.put("subject", ServerStatus.change_vars_to_values_static(ServerStatus.SG("emailReminderSubjectText"), user, user_info, this));
-		email_info.put("body", ServerStatus.change_vars_to_values_static(ServerStatus.SG("emailReminderBodyText"), user, user_info, this));
-		new Thread(new Runnable(){
-			public void run(){
-				add_log("Password reminder to " + email_info.getProperty("to") + ": " + Mailer.send(email_info), "ACCEPT");
-			}
-		}, "PasswordReminder:" + username).start();
+		email_info.put("subject", ServerStatus.SG("emailReminderSubjectText"));
+		email_info.put("body", ServerStatus.SG("emailReminderBodyText"));
+		Alerts.mail("Password reminder", email_info, user, user_info, null, true);
 	}
 
 	/**
