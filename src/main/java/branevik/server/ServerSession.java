@@ -311,7 +311,8 @@ public class ServerSession{
 	void remindPassword(UserTools ut, String group, String username)
 	{
 		String when = SG("expire_password_when");
-		if (passwordExpires(user) == Long.MAX_VALUE || passwordExpires(user) < System.currentTimeMillis() || SG("email").trim().equals("") || ServerStatus.SG("smtp_server").equals("") || SG("expire_password_reminded").equals(when))
+		long expires = passwordExpires(user);
+		if (expires == Long.MAX_VALUE || expires < System.currentTimeMillis() || SG("email").trim().equals("") || ServerStatus.SG("smtp_server").equals("") || SG("expire_password_reminded").equals(when))
 			return;
 		ut.put_in_user(group, username, "expire_password_reminded", when);
 		Properties email_info = new Properties();
