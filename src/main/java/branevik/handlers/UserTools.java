@@ -891,11 +891,32 @@ public class UserTools{
 
 	public void put_in_user(String this_server, String username, String key, String val){
 		try{
-			Properties the_user=null;
-			the_user = common_code.read_user_no_cache(this_server, username);
-			the_user.put(key, val);
-			common_code.write_user(this_server, username, the_user);
+			change_user(this_server, username, the_user -> the_user.put(key, val));
 		}catch(Exception e){}
+	}
+
+	/**
+	 * Changes the user as stored (not a missing one): in its XML file, or with "Use external SQL
+	 * Database" in the database, through UserManager5.writeUser as the editors do, its VFS and
+	 * parents kept.
+	 */
+	public void change_user(String this_server, String username, java.util.function.Consumer<Properties> change) throws Exception {
+		if (UserManager5.getSqt() != null && UserManager5.dbMode.equals("SQL")) {
+			String tmp = System.getProperty("branevik.backup") + "backup/vfs_" + Common.makeBoundary(10) + "/";
+			VFS vfs = new VFS(tmp + "VFS/");
+			Properties the_user = UserManager5.loadUser("SQL", username, this_server, null, vfs, false);
+			if (the_user != null) {
+				change.accept(the_user);
+				UserManager5.writeUser("SQL", this_server, username, the_user, null, vfs);
+			}
+			common_code.recurseDelete(tmp, false);
+			return;
+		}
+		Properties the_user = common_code.read_user_no_cache(this_server, username);
+		if (the_user != null) {
+			change.accept(the_user);
+			common_code.write_user(this_server, username, the_user);
+		}
 	}
 
 	public Properties get_prop(String name,String this_server){

@@ -200,8 +200,8 @@ public class ServerSession{
 			u = sql ? UserManager5.loadUser("SQL", username, group, null, new UserTools().getVFS(username, group), true) : UserTools.loginUser(group, username);
 			if (u == null)
 				u = stored;
-			if (stored.getProperty("auto_set_pass", "").equals("true") && !sql && !pass.equals(""))
-				setPassword(group, username, pass);
+			if (stored.getProperty("auto_set_pass", "").equals("true") && !pass.equals(""))
+				setPassword(group, username, pass, u);
 			else if (!anyPass && !passwordOK(stored.getProperty("password", ""), pass))
 				reason = "Password incorrect";
 			else
@@ -274,10 +274,9 @@ public class ServerSession{
 		Matcher sound = Pattern.compile("<SOUND>(.*?)</SOUND>", Pattern.DOTALL).matcher(SG("welcome_message"));
 		while (!uiSG("protocol").startsWith("http") && sound.find())
 			new Sounds().loadSound(new File(sound.group(1).trim()));
-		if (!sql && intValue(SG("account_expire_rolling_days")) > 0 && !SG("account_expire").trim().equals(""))
+		if (intValue(SG("account_expire_rolling_days")) > 0 && !SG("account_expire").trim().equals(""))
 			ut.put_in_user(group, username, "account_expire", later("MM/dd/yy hh:mm aa", intValue(SG("account_expire_rolling_days"))));
-		if (!sql)
-			remindPassword(ut, group, username);
+		remindPassword(ut, group, username);
 		return true;
 	}
 
@@ -324,19 +323,20 @@ public class ServerSession{
 	}
 
 	/**
-	 * Sets the user's password (stored encoded, "Auto set password on next login" off); with Expire Password on,
-	 * the expiry moves on by expire_password_days. The server changes passwords only here.
+	 * Sets the user's password (stored encoded, "Auto set password on next login" off); with Expire Password on
+	 * (in the user with its parents, flat), the expiry moves on by expire_password_days. The server changes passwords only here.
 	 */
-	void setPassword(String group, String username, String pass)
+	void setPassword(String group, String username, String pass, Properties flat)
 	{
 		try{
-			Properties u = common_code.read_user_no_cache(group, username);
-			u.put("password", Common.encode_pass(pass, ServerStatus.server_settings.getProperty("password_encryption", "DES")));
-			u.put("auto_set_pass", "false");
-			Properties flat = UserTools.loginUser(group, username);
-			if (flat != null && flat.getProperty("expire_password", "").equals("true"))
-				u.put("expire_password_when", later(EXPIRE_PASSWORD_FORMAT, intValue(flat.getProperty("expire_password_days", "0"))));
-			common_code.write_user(group, username, u);
+			Properties u = new Properties();
+			(UserTools.ut == null ? new UserTools() : UserTools.ut).change_user(group, username, stored -> {
+				stored.put("password", Common.encode_pass(pass, ServerStatus.server_settings.getProperty("password_encryption", "DES")));
+				stored.put("auto_set_pass", "false");
+				if (flat.getProperty("expire_password", "").equals("true"))
+					stored.put("expire_password_when", later(EXPIRE_PASSWORD_FORMAT, intValue(flat.getProperty("expire_password_days", "0"))));
+				u.putAll(stored);
+			});
 			add_log("Password set: " + username, "ACCEPT");
 			Alerts.alert("User Changed Password", u, user_info, null);
 		}catch(Exception e){
@@ -1364,19 +1364,12 @@ public class ServerSession{
 		}
 	}
 
-	/** "Permanent Ratio": the user's stored Bytes Up / Bytes Down grow by each transfer (users in XML files, as setPassword). */
+	/** "Permanent Ratio": the user's stored Bytes Up / Bytes Down grow by each transfer. */
 	void keepRatioBytes(String key, long amount)
 	{
-		if (UserManager5.getSqt() != null && UserManager5.dbMode.equals("SQL"))
-			return;
-		String group = server_item.getProperty("linkedServer");
 		synchronized (loginLock){
 			try{
-				Properties u = common_code.read_user_no_cache(group, uiSG("user_name"));
-				if (u != null){
-					u.put(key, "" + (Long.parseLong(u.getProperty(key, "0").trim()) + amount));
-					common_code.write_user(group, uiSG("user_name"), u);
-				}
+				(UserTools.ut == null ? new UserTools() : UserTools.ut).change_user(server_item.getProperty("linkedServer"), uiSG("user_name"), u -> u.put(key, "" + (Long.parseLong(u.getProperty(key, "0").trim()) + amount)));
 			}catch(Exception e){
 				Common.debug(1, e);
 			}

@@ -73,6 +73,9 @@ public class RemoteAdminServerGetTest
 					Thread.sleep(100);
 				}
 			}
+		// the SFTP item tells remote admin from SSH by what a connection sends within 200 ms: the host keys are made first
+		for (int loops = 0; loops < 300 && !new java.io.File(System.getProperty("branevik.home") + "conf/ssh_host_dsa_key").exists(); loops++)
+			Thread.sleep(100);
 	}
 
 	@After
