@@ -898,25 +898,27 @@ public class UserTools{
 	/**
 	 * Changes the user as stored (not a missing one): in its XML file, or with "Use external SQL
 	 * Database" in the database, through UserManager5.writeUser as the editors do, its VFS and
-	 * parents kept.
+	 * parents kept. Returns the user as written, null when there is none.
 	 */
-	public void change_user(String this_server, String username, java.util.function.Consumer<Properties> change) throws Exception {
+	public static Properties change_user(String this_server, String username, java.util.function.Consumer<Properties> change) throws Exception {
+		Properties the_user;
 		if (UserManager5.getSqt() != null && UserManager5.dbMode.equals("SQL")) {
 			String tmp = System.getProperty("branevik.backup") + "backup/vfs_" + Common.makeBoundary(10) + "/";
 			VFS vfs = new VFS(tmp + "VFS/");
-			Properties the_user = UserManager5.loadUser("SQL", username, this_server, null, vfs, false);
+			the_user = UserManager5.loadUser("SQL", username, this_server, null, vfs, false);
 			if (the_user != null) {
 				change.accept(the_user);
 				UserManager5.writeUser("SQL", this_server, username, the_user, null, vfs);
 			}
-			common_code.recurseDelete(tmp, false);
-			return;
+			Common.recurseDelete(tmp, false);
+			return the_user;
 		}
-		Properties the_user = common_code.read_user_no_cache(this_server, username);
+		the_user = new Common().read_user_no_cache(this_server, username);
 		if (the_user != null) {
 			change.accept(the_user);
-			common_code.write_user(this_server, username, the_user);
+			new Common().write_user(this_server, username, the_user);
 		}
+		return the_user;
 	}
 
 	public Properties get_prop(String name,String this_server){

@@ -329,13 +329,11 @@ public class ServerSession{
 	void setPassword(String group, String username, String pass, Properties flat)
 	{
 		try{
-			Properties u = new Properties();
-			(UserTools.ut == null ? new UserTools() : UserTools.ut).change_user(group, username, stored -> {
+			Properties u = UserTools.change_user(group, username, stored -> {
 				stored.put("password", Common.encode_pass(pass, ServerStatus.server_settings.getProperty("password_encryption", "DES")));
 				stored.put("auto_set_pass", "false");
 				if (flat.getProperty("expire_password", "").equals("true"))
 					stored.put("expire_password_when", later(EXPIRE_PASSWORD_FORMAT, intValue(flat.getProperty("expire_password_days", "0"))));
-				u.putAll(stored);
 			});
 			add_log("Password set: " + username, "ACCEPT");
 			Alerts.alert("User Changed Password", u, user_info, null);
@@ -1369,7 +1367,7 @@ public class ServerSession{
 	{
 		synchronized (loginLock){
 			try{
-				(UserTools.ut == null ? new UserTools() : UserTools.ut).change_user(server_item.getProperty("linkedServer"), uiSG("user_name"), u -> u.put(key, "" + (Long.parseLong(u.getProperty(key, "0").trim()) + amount)));
+				UserTools.change_user(server_item.getProperty("linkedServer"), uiSG("user_name"), u -> u.put(key, "" + (Long.parseLong(u.getProperty(key, "0").trim()) + amount)));
 			}catch(Exception e){
 				Common.debug(1, e);
 			}
