@@ -27,7 +27,9 @@ public class CrushController {
         while (p.getProperty("complete", "false").equals("false")) {
             try {
                 Thread.sleep(100L);
-            } catch (Exception e) {
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw e;
             }
         }
         return (Properties) p.get("server_info");
@@ -44,7 +46,9 @@ public class CrushController {
         while (p.getProperty("complete", "false").equals("false")) {
             try {
                 Thread.sleep(100L);
-            } catch (Exception e) {
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw e;
             }
         }
         return (Properties) p.get("server_settings");
@@ -116,7 +120,9 @@ public class CrushController {
         while (p.getProperty("complete", "false").equals("false")) {
             try {
                 Thread.sleep(100L);
-            } catch (Exception e) {
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw e;
             }
         }
         // Any non-empty "error" set by the consumer becomes an exception whose message starts with
@@ -146,7 +152,7 @@ public class CrushController {
         String chars = "1234567890abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
         String rand = "";
         for (int i = 0; i < 11; i++)
-            rand = (new StringBuffer(String.valueOf(rand))).append(chars.charAt((int) (Math.random() * (double) (chars.length() - 1)))).toString();
+            rand = (new StringBuffer(String.valueOf(rand))).append(chars.charAt((int) (Math.random() * (double) chars.length()))).toString();
 
         return rand;
     }
