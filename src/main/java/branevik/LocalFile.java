@@ -157,15 +157,18 @@ public class LocalFile {
             // Commands are matched by prefix, case-insensitively; anything unmatched gets "200
             // Ignoring command.".
             if (command.toUpperCase().startsWith("DELE")) {
-                (new File(u.getPath())).delete();
+                if (!(new File(u.getPath())).delete())
+                    throw new Exception("Delete failed.");
                 result = "250 OK";
             } else
             if (command.toUpperCase().startsWith("RMD")) {
-                (new File(u.getPath())).delete();
+                if (!(new File(u.getPath())).delete())
+                    throw new Exception("Delete failed.");
                 result = "250 OK";
             } else
             if (command.toUpperCase().startsWith("MKD")) {
-                (new File(u.getPath())).mkdirs();
+                if (!(new File(u.getPath())).mkdirs() && !(new File(u.getPath())).isDirectory())
+                    throw new Exception("Directory not created.");
                 result = "257 OK";
             } else
             if (command.toUpperCase().startsWith("MDTM")) {

@@ -47,5 +47,8 @@ public class VFS_CUSTOMTest
 			assertEquals("Does not exist", e.getMessage());
 		}
 		new File(dir, "b.txt").delete();
+		new File(dir, "full/x").mkdirs();
+		assertTrue(vfs.doCommand("RMD", vfs.get_item("/custom/full/"), false).startsWith("550"));
+		assertTrue(new File(dir, "full/x").exists());
 	}
 }
