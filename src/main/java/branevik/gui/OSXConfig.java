@@ -211,7 +211,7 @@ public class OSXConfig extends JPanel
               try{
                 // The launcher path is relative to branevik.home, assumed to sit two levels below
                 // the bundle root with a trailing separator.
-                Runtime.getRuntime().exec(System.getProperty("branevik.home")+"../../MacOS/BraneVik");
+                Runtime.getRuntime().exec(new String[]{System.getProperty("branevik.home")+"../../MacOS/BraneVik"});
               }catch(Exception e){}
               ServerStatus.thisObj.quit_server();
               System.exit(0);
