@@ -6,6 +6,8 @@ import branevik.reports.ReportTools;
 import java.io.File;
 import java.util.Properties;
 
+import javax.swing.SwingUtilities;
+
 	/**
 	 * Builds one report on a background thread and shows it in the preview tab.
 	 */
@@ -47,7 +49,7 @@ import java.util.Properties;
 				if(!filename.toUpperCase().endsWith(".CSV") && !filename.toUpperCase().endsWith(".HTML"))
 					filename=filename + ext;
 				String add="<i>"+ LOC.G("Report Saved")+":"+new File(dir+filename).getCanonicalPath()+"</i><hr>";
-				if(!reports.reportsExportCheckbox.isSelected())
+				if(!export)
 				{
 					// Removes the XML declaration plus two more characters, then inserts the
 					// saved-path line just after the opening body tag.
@@ -57,8 +59,13 @@ import java.util.Properties;
 				else
 					s="<html><body>"+add+"<pre>"+s+"</pre></body></html>";
 				status.put("status", new StringBuffer().append(LOC.G("Displaying...")).toString());
-				reports.reportsPreviewLabel.setText(s);
-				reports.ReportTabs.setSelectedIndex(1);
+				final String html=s;
+				SwingUtilities.invokeLater(new Runnable(){
+					public void run(){
+						reports.reportsPreviewLabel.setText(html);
+						reports.ReportTabs.setSelectedIndex(1);
+					}
+				});
 			}catch(Exception e){
 				Common.debug(1, e);
 			}
