@@ -1328,9 +1328,9 @@ public class Reports extends JPanel {
 
 			// force change of selected item
 			updateScheduleList();
-			// Selects the last row, which fires scheduleList_valueChanged to load that schedule
-			// into the controls.
-			scheduleList.setSelectedIndex(((DefaultListModel) scheduleList.getModel()).size() - 1);
+			// Selects the row holding this schedule, which fires scheduleList_valueChanged to load
+			// that schedule into the controls.
+			scheduleList.setSelectedIndex(v.indexOf(p));
 			Common.write_settings(server_settings);
 		} catch (Exception ee) {
 			Common.debug(2, ee);
