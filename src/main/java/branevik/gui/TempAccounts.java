@@ -434,6 +434,7 @@ public class TempAccounts extends JFrame
 					dlm.removeElement(ta);
 				}catch(Exception ee){
 					Common.debug(1,ee);
+					this.ta_list.removeSelectionInterval(dlm.indexOf(ta), dlm.indexOf(ta));
 				}
 			}
 		}
