@@ -191,23 +191,26 @@ public class SearchConfig extends JPanel {
     }
 
     /**
-     * Throws if no list item is selected; getSelectedValue returns null in that case.
+     * Does nothing if no list item is selected; getSelectedValue returns null in that case.
      */
     void applySql_actionPerformed(ActionEvent e) {
+        if (searchList.getSelectedValue() == null) return;
         server_settings.put(searchList.getSelectedValue().toString(), searchText.getText());
     }
 
     /**
      * Fires on both press and release of a selection and also when the selection is cleared, so a
-     * null selected value here would throw.
+     * null selected value here is skipped.
      */
     void searchList_valueChanged(ListSelectionEvent e) {
+        if (searchList.getSelectedValue() == null) return;
         searchText.setText(server_settings.getProperty(searchList.getSelectedValue().toString()));
         // the browse button only applies to file settings
         btnBrowse.setVisible(searchList.getSelectedValue().toString().indexOf("_file") >= 0);
     }
 
     void defaultApplySql_actionPerformed(ActionEvent e) {
+        if (searchList.getSelectedValue() == null) return;
         SQLTools sqt = new SQLTools();
         // A key with no default gives null, which clears the text area; Apply then stores an empty
         // string.
