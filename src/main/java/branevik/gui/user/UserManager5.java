@@ -899,6 +899,8 @@ public class UserManager5 extends UserManager{
       }catch(Throwable t){
         Common.debug(0, t);
         JOptionPane.showMessageDialog(null, "Failure! " + t.toString());
+        loadUserOk=true;
+        return newIndex;
       }
       for(int x=0;x<v.size();x++){
         String s = v.elementAt(x).toString();
@@ -1210,6 +1212,7 @@ public class UserManager5 extends UserManager{
     }else{
 
       do_selection();
+      if(user==null) return;
       if(!user.getProperty("userVersion", "1").equals("5") || reconvert){
         boolean inheritVFS = user.getProperty("root_dir", "").indexOf("@")>=0;
         stripKeys(user, user.getProperty("username"));
@@ -1422,6 +1425,7 @@ public class UserManager5 extends UserManager{
         }
     }
     void addUserInheritanceButton_actionPerformed(ActionEvent e) {
+        if(inheritanceUsers.getSelectedItem()==null) return;
         // A user cannot be made to inherit from itself. The comparison ignores case.
         if(!inheritanceUsers.getSelectedItem().toString().toUpperCase().equalsIgnoreCase(user.getProperty("username").toUpperCase())){
             final JCheckBox cb = new JCheckBox(inheritanceUsers.getSelectedItem().toString().toUpperCase());
@@ -1807,11 +1811,11 @@ public class UserManager5 extends UserManager{
         filterUsers.setText("");
         if(!filterGroups.getText().equals("")){
           for(int x=current_user_group_listing.size()-1;x>=0;x--){
-            String s = current_user_group_listing.elementAt(x).toString().toUpperCase();
+            String s = current_user_group_listing.elementAt(x).toString();
             // Matches users whose chain names a parent containing the typed text. A user who has
             // several matching parents is added once for each. An empty filter restores the full
             // list.
-            if(inheritance.get(s)!=null){
+            if(inheritance.get(s.toUpperCase())!=null){
               Vector ichain = (Vector)inheritance.get(s.toUpperCase());
               for(int xx=0;xx<ichain.size();xx++){
                 if(ichain.elementAt(xx).toString().toUpperCase().indexOf(filterGroups.getText().toUpperCase())>=0)
@@ -2002,7 +2006,7 @@ public class UserManager5 extends UserManager{
         if(Common.OSXApp()){
           backupLocation = "/Library/Application Support/BraneVik/";
           if(!(new File(backupLocation)).exists()){
-            backupLocation = "~" + backupLocation;
+            backupLocation = System.getProperty("user.home") + backupLocation;
           }
         }else{
           backupLocation = "./";
@@ -2055,6 +2059,7 @@ public class UserManager5 extends UserManager{
               o = order.elementAt(x);
               order.setElementAt(order.elementAt(y), x);
               order.setElementAt(o, y);
+              d1 = (Date)order.elementAt(x);
 
             }
           }
@@ -2221,7 +2226,7 @@ public class UserManager5 extends UserManager{
       possibleValues[x-2] = groupName;
     }
       Object selectedValue = JOptionPane.showInputDialog(this, LOC.G("Which group?"), LOC.G("Pick A Group"),
-          JOptionPane.INFORMATION_MESSAGE, null, possibleValues,possibleValues[0]);
+          JOptionPane.INFORMATION_MESSAGE, null, possibleValues,possibleValues.length>0?possibleValues[0]:null);
       if(selectedValue!=null){
         Vector v = (Vector)groups.get(selectedValue.toString());
         Object selUsers[] = userList.getSelectedValues();
