@@ -64,15 +64,15 @@ public class ServerOptions extends GuiObj implements GuiInterface
 		String site = user.getProperty( "site" , "" );
 		// Existing tokens are stripped first, so a re-save never appends a second copy and
 		// unticking really removes them.
-		if( site.indexOf( "(CONNECT)" ) >= 0 )
+		if( site.toUpperCase( ).indexOf( "(CONNECT)" ) >= 0 )
 		{
-			site = Common.replace_str( site , "(CONNECT)" , "" );
+			site = site.replaceAll( "(?i)\\(CONNECT\\)" , "" );
 		}
 		// Both tokens are removed whether or not the other is present, and one tick adds both back
 		// as a pair.
-		if( site.indexOf( "(WEB_ADMIN)" ) >= 0 )
+		if( site.toUpperCase( ).indexOf( "(WEB_ADMIN)" ) >= 0 )
 		{
-			site = Common.replace_str( site , "(WEB_ADMIN)" , "" );
+			site = site.replaceAll( "(?i)\\(WEB_ADMIN\\)" , "" );
 		}
 		if( remoteAdmin.isSelected( ) )
 		{
