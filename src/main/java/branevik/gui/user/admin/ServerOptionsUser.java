@@ -64,9 +64,9 @@ public class ServerOptionsUser extends GuiObj implements GuiInterface
 		String site = user.getProperty( "site" , "" );
 		// Remove any existing token before the optional append, so saving twice leaves one copy
 		// and unticking clears it.
-		if( site.indexOf( "(USER_ADMIN)" ) >= 0 )
+		if( site.toUpperCase( ).indexOf( "(USER_ADMIN)" ) >= 0 )
 		{
-			site = Common.replace_str( site , "(USER_ADMIN)" , "" );
+			site = site.replaceAll( "(?i)\\(USER_ADMIN\\)" , "" );
 		}
 		if( remoteAdminUser.isSelected( ) )
 		{
