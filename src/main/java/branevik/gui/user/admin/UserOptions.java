@@ -8,6 +8,8 @@ import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.util.Properties;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.JCheckBox;
 
@@ -162,6 +164,7 @@ public class UserOptions extends GuiObj implements GuiInterface
 		// Each known token is stripped first, then re-added only if its box is ticked, so a save
 		// reflects the boxes exactly with no duplicates and unknown tokens are kept.
 		String site = user.getProperty( "site" , "" );
+		site = matchTokenCase( site );
 		if( site.indexOf( "(SITE_VERSION)" ) >= 0 )
 		{
 			site = Common.replace_str( site , "(SITE_VERSION)" , "" );
@@ -289,6 +292,16 @@ public class UserOptions extends GuiObj implements GuiInterface
 			site += "(SITE_ADHOCWEBFTPPROXY)";
 		}
 		user.put( "site" , site );
+	}
+
+	private static String matchTokenCase( String site )
+	{
+		String[] tokens = { "(SITE_VERSION)" , "(SITE_USERS)" , "(SITE_KICK)" , "(SITE_KICKBAN)" , "(SITE_PASS)" , "(SITE_ZIP)" , "(SITE_DOT)" , "(SITE_QUIT)" , "(SITE_CHMOD)" , "(SITE_CHOWN)" , "(SITE_CHGRP)" , "(SITE_PLUGIN)" , "(SITE_EMAILPASSWORD)" , "(SITE_WEBFTPPROXY)" , "(SITE_ADHOCWEBFTPPROXY)" };
+		for( int x = 0 ; x < tokens.length ; x++ )
+		{
+			site = Pattern.compile( Pattern.quote( tokens[x] ) , Pattern.CASE_INSENSITIVE ).matcher( site ).replaceAll( Matcher.quoteReplacement( tokens[x] ) );
+		}
+		return site;
 	}
 
 	@ Override
