@@ -38,6 +38,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -786,12 +787,25 @@ public class EventAction extends GuiObj implements GuiInterface {
 				email_info.put("body", email_body_data.getText());
 
 				Common.addCommand("sendEmail", email_info);
-				// Waits on the calling thread, checking every 100 ms, until the sendEmail handler
-				// sets "complete" to anything other than "false".
-				while (email_info.getProperty("complete", "false").equals("false"))
-					Thread.sleep(100);
-				String results = email_info.getProperty("results", "");
-				JOptionPane.showMessageDialog(this, results, LOC.G("Alert"), JOptionPane.ERROR_MESSAGE);
+				final Properties sent_info = email_info;
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							// Waits on a background thread, checking every 100 ms, until the sendEmail handler
+							// sets "complete" to anything other than "false".
+							while (sent_info.getProperty("complete", "false").equals("false"))
+								Thread.sleep(100);
+							final String results = sent_info.getProperty("results", "");
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									JOptionPane.showMessageDialog(EventAction.this, results, LOC.G("Alert"), JOptionPane.ERROR_MESSAGE);
+								}
+							});
+						} catch (Exception ee) {
+							Common.debug(1, ee);
+						}
+					}
+				}).start();
 			} catch (Exception ee) {
 				Common.debug(1, ee);
 			}
@@ -855,7 +869,7 @@ public class EventAction extends GuiObj implements GuiInterface {
 		if (selectedValue != null) {
 			String pickedUsername = selectedValue.toString();
 			Properties the_user = UserManager5.getUser(pickedUsername, UserManager5.lastServerGroup, false, false);
-			if (the_user.get("events") != null) {
+			if (the_user.get("events") != null && ((Vector) the_user.get("events")).size() > 0) {
 				Vector copy_event_list = (Vector) the_user.get("events");
 				possibleValues = new Object[copy_event_list.size()];
 				for (int x = 0; x < copy_event_list.size(); x++) {
@@ -902,6 +916,7 @@ public class EventAction extends GuiObj implements GuiInterface {
 					// straight away, then the list is resynced.
 					if (allUsers) {
 						UserManager5 um = UserManager5.thisObj;
+						boolean writeFailed = false;
 						for (int x = 0; x < ((DefaultListModel) um.userList.getModel()).size(); x++) {
 							String username = ((DefaultListModel) um.userList.getModel()).elementAt(x).toString();
 							if (username.equalsIgnoreCase("default") == false) {
@@ -915,13 +930,17 @@ public class EventAction extends GuiObj implements GuiInterface {
 									try {
 										UserManager5.ut.common_code.write_user(UserManager5.lastServerGroup, username, tempUser);
 									} catch (Exception ee) {
+										writeFailed = true;
 										Common.debug(1, ee);
 									}
 								}
 							}
 						}
 						um.syncUsers(true);
-						JOptionPane.showMessageDialog(this, "Users have been updated.\r\nThey now all have the event.");
+						if (writeFailed)
+							JOptionPane.showMessageDialog(this, "Some users could not be updated.\r\nNot all users have the event.");
+						else
+							JOptionPane.showMessageDialog(this, "Users have been updated.\r\nThey now all have the event.");
 					}
 				}
 			}
@@ -1001,6 +1020,7 @@ public class EventAction extends GuiObj implements GuiInterface {
 					dirty();
 					if (allUsers) {
 						UserManager5 um = UserManager5.thisObj;
+						boolean writeFailed = false;
 						for (int xx = 0; xx < ((DefaultListModel) um.userList.getModel()).size(); xx++) {
 							String username = ((DefaultListModel) um.userList.getModel()).elementAt(xx).toString();
 							if (username.equalsIgnoreCase("default") == false) {
@@ -1021,12 +1041,16 @@ public class EventAction extends GuiObj implements GuiInterface {
 								try {
 									UserManager5.ut.common_code.write_user(UserManager5.lastServerGroup, username, tempUser);
 								} catch (Exception ee) {
+									writeFailed = true;
 									Common.debug(1, ee);
 								}
 							}
 						}
 						um.syncUsers(true);
-						JOptionPane.showMessageDialog(this, "Users have been updated.\r\nThe event " + p.getProperty("name", "") + " has been removed.");
+						if (writeFailed)
+							JOptionPane.showMessageDialog(this, "Some users could not be updated.\r\nThe event " + p.getProperty("name", "") + " was not removed from all users.");
+						else
+							JOptionPane.showMessageDialog(this, "Users have been updated.\r\nThe event " + p.getProperty("name", "") + " has been removed.");
 					}
 					break;
 				}
@@ -1050,6 +1074,10 @@ public class EventAction extends GuiObj implements GuiInterface {
 				if (p.getProperty("name", "").equals(event_list.getSelectedValue().toString())) {
 					inputValue = (String) JOptionPane.showInputDialog(this, LOC.G("Please enter a name for this copy:"), LOC.G("BraneVik Events!"), JOptionPane.ERROR_MESSAGE, null, null, p
 							.getProperty("name", ""));
+					while (inputValue != null && event_list_model.indexOf(inputValue) >= 0) {
+						JOptionPane.showMessageDialog(this, LOC.G("That event name is in use!"));
+						inputValue = (String) JOptionPane.showInputDialog(this, LOC.G("Please enter a name for this copy:"), LOC.G("BraneVik Events!"), JOptionPane.ERROR_MESSAGE, null, null, inputValue);
+					}
 					if (inputValue != null) {
 						// The copy gets a new id, so the original and the copy never share one.
 						// The name is taken as entered.
@@ -1192,30 +1220,41 @@ public class EventAction extends GuiObj implements GuiInterface {
 					updatePlugin = new Thread(new Runnable() {
 						public void run() {
 							Thread.currentThread().setName("UserManagerEventsPluginUpdater");
-							int lastSelection = event_list.getSelectedIndex();
+							final int lastSelection = event_list.getSelectedIndex();
+							final boolean[] selectionChanged = new boolean[1];
 							try {
 								while (true) {
 									try {
-										// The updater ends as soon as the event selected when it
-										// started is no longer selected. This stops plugin
-										// settings from being copied into a different event.
-										if (lastSelection != event_list.getSelectedIndex())
-											return;
+										// The check and the copy run together on the event thread,
+										// so the selection cannot change between them.
+										SwingUtilities.invokeAndWait(new Runnable() {
+											public void run() {
+												// The updater ends as soon as the event selected when it
+												// started is no longer selected. This stops plugin
+												// settings from being copied into a different event.
+												if (lastSelection != event_list.getSelectedIndex()) {
+													selectionChanged[0] = true;
+													return;
+												}
 
-										if (event_list.getSelectedIndex() >= 0) {
-											Properties saver = (Properties) events.elementAt(event_list.getSelectedIndex());
-											if (thePlugin != null) {
-												try {
-													// Every 10 ms the plugin's current settings are
-													// merged into the selected event, so edits made
-													// inside the plugin panel reach the event without a
-													// save call from the panel.
-													saver.putAll(UserManager5.ut.common_code.getPluginSettings(thePlugin));
-												} catch (Exception ee) {
-													Common.debug(1, ee);
+												if (event_list.getSelectedIndex() >= 0) {
+													Properties saver = (Properties) events.elementAt(event_list.getSelectedIndex());
+													if (thePlugin != null) {
+														try {
+															// Every 10 ms the plugin's current settings are
+															// merged into the selected event, so edits made
+															// inside the plugin panel reach the event without a
+															// save call from the panel.
+															saver.putAll(UserManager5.ut.common_code.getPluginSettings(thePlugin));
+														} catch (Exception ee) {
+															Common.debug(1, ee);
+														}
+													}
 												}
 											}
-										}
+										});
+										if (selectionChanged[0])
+											return;
 
 									} catch (Exception ee) {
 										// Any failure in the polling step, such as the index going
@@ -1240,8 +1279,10 @@ public class EventAction extends GuiObj implements GuiInterface {
 			}
 			// Only the "(User Defined)" entries build a settings panel. For the "name:subItem"
 			// entries the handler stops here, and the updater thread built above is never started.
-			if (pluginName.endsWith(" (User Defined)") == false)
+			if (pluginName.endsWith(" (User Defined)") == false) {
+				save(null);
 				return;
+			}
 			pluginName = pluginName.substring(0, pluginName.indexOf(" (User Defined)"));
 			// Each selection uses a new random sub-item key, so every settings panel is backed by
 			// its own plugin instance.
