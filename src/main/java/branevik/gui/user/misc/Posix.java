@@ -132,7 +132,7 @@ public class Posix extends GuiObj implements GuiInterface
 	void setup_default_osx_user_stuff_button_actionPerformed(ActionEvent e)
 	{
 		String data = (String)JOptionPane.showInputDialog(this, LOC.G("Enter OS X user name :"),
-				LOC.G("Default 'user' to set owner to:"), JOptionPane.ERROR_MESSAGE, null, null,
+				LOC.G("Default 'user' to set owner to:"), JOptionPane.QUESTION_MESSAGE, null, null,
 				"www");
 
 		if(data != null)
@@ -141,7 +141,7 @@ public class Posix extends GuiObj implements GuiInterface
 			data = null;
 
 			data = (String)JOptionPane.showInputDialog(this, LOC.G("Enter OS X group name :"),
-					LOC.G("Default 'group' to set group to:"), JOptionPane.ERROR_MESSAGE, null, null,
+					LOC.G("Default 'group' to set group to:"), JOptionPane.QUESTION_MESSAGE, null, null,
 					"staff");
 
 			if(data != null)
@@ -149,7 +149,7 @@ public class Posix extends GuiObj implements GuiInterface
 				default_group_command_text.setText(data);
 				data = null;
 				data = (String)JOptionPane.showInputDialog(this, LOC.G("Enter OS X permissions :"),
-						LOC.G("Default permissions to set file to:"), JOptionPane.ERROR_MESSAGE, null,
+						LOC.G("Default permissions to set file to:"), JOptionPane.QUESTION_MESSAGE, null,
 						null, "777");
 
 				if(data != null)
