@@ -66,7 +66,7 @@ public class WelcomeMessage extends GuiObj implements GuiInterface {
 		jLabel13.setHorizontalAlignment(2);
 		welcome_message_field.setToolTipText(LOC.G("Welcome message to be tacked on to the server message when the user logs in."));
 		welcome_message_field.setVisible(true);
-		welcome_message_field.setPreferredSize(new Dimension(418, 14));
+		welcome_message_field.setMinimumSize(new Dimension(418, 14));
 		this.add(pick_sound_button, null);
 		this.add(welcome_message_scroll_pane, null);
 		this.add(jLabel13, null);
