@@ -173,7 +173,7 @@ public class ClientSslCert extends GuiObj implements GuiInterface {
 			// The socket is only a probe and is closed at once; reaching this line means the
 			// keystore and passwords were accepted.
 			s.close();
-			JOptionPane.showMessageDialog(this, LOC.G("Certificate verified successfully!"), LOC.G("Alert"), JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(this, LOC.G("Certificate verified successfully!"), LOC.G("Alert"), JOptionPane.INFORMATION_MESSAGE);
 		}
 		catch(Exception ee)
 		{
