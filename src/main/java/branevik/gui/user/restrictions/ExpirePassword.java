@@ -154,7 +154,12 @@ public class ExpirePassword extends GuiObj  implements GuiInterface {
   public void save(Properties user) {
     if (! (originalPass.equals(new String(UserManager5.password_field.getPassword())))) {
       // the password was changed, so recompute the expiration date.
-      this.expire_password_c_actionPerformed(null);
+      try {
+        this.expire_password_c_actionPerformed(null);
+      }
+      catch (NumberFormatException e) {
+        Common.debug(1, e);
+      }
     }
 
     user.put("expire_password_days", expire_password_days_field.getText());
