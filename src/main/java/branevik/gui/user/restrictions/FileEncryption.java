@@ -126,14 +126,18 @@ public class FileEncryption extends GuiObj  implements GuiInterface {
       // init call is made.
       javax.crypto.KeyGenerator kgen = javax.crypto.KeyGenerator.getInstance("AES");
       javax.crypto.SecretKey skey = kgen.generateKey();
-      // If writing the object fails, the stream is left open, because close is only reached on
-      // success.
+      // The file stream is closed in the finally block, even if writing the object fails.
       FileOutputStream out = new FileOutputStream( (new StringBuffer()).append(path).append("BraneVik.key").toString());
 
-      ObjectOutputStream oos = new ObjectOutputStream(out);
-      oos.writeObject(skey);
-      oos.flush();
-      oos.close();
+      try {
+        ObjectOutputStream oos = new ObjectOutputStream(out);
+        oos.writeObject(skey);
+        oos.flush();
+        oos.close();
+      }
+      finally {
+        out.close();
+      }
       // The success message is shown with the "Error" title and ERROR_MESSAGE icon. Only the text
       // tells success apart from failure.
       JOptionPane.showMessageDialog(this,
