@@ -237,7 +237,13 @@ public class IpRestrictions extends GuiObj implements GuiInterface {
             // Only the first character is kept as the type.
             ip_data.put("type", "" + ip_str.charAt(0));
             ip_data.put("start_ip", ip_str.substring(1, ip_str.indexOf(",")));
-            ip_data.put("stop_ip", ip_str.substring(ip_str.indexOf(",") + 1));
+            String stop_ip = ip_str.substring(ip_str.indexOf(",") + 1);
+            // Type T rows carry their timeout after a space.
+            if (ip_str.startsWith("T") && stop_ip.indexOf(" ") >= 0) {
+                ip_data.put("timeout", stop_ip.substring(stop_ip.indexOf(" ") + 1));
+                stop_ip = stop_ip.substring(0, stop_ip.indexOf(" "));
+            }
+            ip_data.put("stop_ip", stop_ip);
             ip_list.addElement(ip_data);
         }
         user.put("ip_restrictions", ip_list);
