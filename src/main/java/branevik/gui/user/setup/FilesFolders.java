@@ -280,13 +280,6 @@ public class FilesFolders extends GuiObj implements GuiInterface {
 		slideshow_c.setToolTipText("");
 		slideshow_c.setText("Slideshow");
 		slideshow_c.setBounds(new Rectangle(9, 213, 153, 20));
-		slideshow_c.addActionListener(new java.awt.event.ActionListener() {
-
-			public void actionPerformed(ActionEvent e) {
-				make_changes_to_selection(false);
-			}
-
-		});
 		jPanel1.add(reset_privs, null);
 		jPanel1.add(read_c, null);
 		jPanel1.add(rmd_c, null);
@@ -326,14 +319,7 @@ public class FilesFolders extends GuiObj implements GuiInterface {
 						if (revisions != null) {
 							try {
 								revisions = "" + Integer.parseInt(revisions);
-								File f = null;
-								if (f == null) {
-									return;
-								} // cancel.
 								String defaultPath = Common.parseSyncPart(currentPrivs, "rev_path");
-								if (defaultPath == null) {
-									defaultPath = f.getCanonicalPath() + ((f.isDirectory() ? "/" : ""));
-								}
 								String browse = (String) JOptionPane.showInputDialog(UserManager5.thisObj, "Enter a full path to the folder where revisions will be stored.", "Sync Folder Path", JOptionPane.ERROR_MESSAGE, null, null, defaultPath);
 								if (browse != null) {
 									if (!new File(browse).exists()) {
@@ -490,20 +476,6 @@ public class FilesFolders extends GuiObj implements GuiInterface {
 
 		});
 		resume_c.addActionListener(new java.awt.event.ActionListener() {
-
-			public void actionPerformed(ActionEvent e) {
-				make_changes_to_selection(false);
-			}
-
-		});
-		share_c.addActionListener(new java.awt.event.ActionListener() {
-
-			public void actionPerformed(ActionEvent e) {
-				make_changes_to_selection(false);
-			}
-
-		});
-		slideshow_c.addActionListener(new java.awt.event.ActionListener() {
 
 			public void actionPerformed(ActionEvent e) {
 				make_changes_to_selection(false);
@@ -792,13 +764,13 @@ public class FilesFolders extends GuiObj implements GuiInterface {
 				for (int x = 0; x < selectedItems.length; x++) {
 					Properties item = null;
 					try {
-						item = uVFS.get_item(selectedItems[0]);
+						item = uVFS.get_item(selectedItems[x]);
 					} catch (Exception ee) {
 					}
-					if (selectedItems[0].equals("/")) {
+					if (selectedItems[x].equals("/")) {
 						fakeMessageItem = true;
 					}
-					if (uVFS.isReal(selectedItems[0])) {
+					if (uVFS.isReal(selectedItems[x])) {
 						isVFSItem = true;
 						VFSItemCount++;
 					}
@@ -1222,6 +1194,8 @@ public class FilesFolders extends GuiObj implements GuiInterface {
 			Vector the_list = (Vector) p.get("theList");
 			DefaultMutableTreeNode parent = (DefaultMutableTreeNode) local_treeModel.getRoot();
 			for (int x = 0; x < the_list.size(); x++) {
+				if (Thread.currentThread().isInterrupted())
+					return;
 				Properties item = (Properties) the_list.elementAt(x);
 				// Names starting with "." are left out of the tree.
 				if (item.getProperty("name").startsWith("."))
@@ -1442,7 +1416,7 @@ public class FilesFolders extends GuiObj implements GuiInterface {
 		} catch (Exception e) {
 			// A message containing "sleep" is skipped from the debug log. The list gathered so far
 			// is still returned.
-			if (e.getMessage().indexOf("sleep") < 0) {
+			if (String.valueOf(e.getMessage()).indexOf("sleep") < 0) {
 				Common.debug(2, e);
 			}
 		}
