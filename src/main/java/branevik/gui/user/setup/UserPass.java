@@ -138,7 +138,7 @@ public class UserPass extends GuiObj implements GuiInterface {
 			if (!common_code.checkPasswordRequirements(pass, user.getProperty("password_history", "")).equals("") && hasHadFocus) {
 				hasHadFocus = false;
 				// force the password to be strong enough for the requirements.
-				JOptionPane.showMessageDialog(this, common_code.checkPasswordRequirements(pass, "") + "\r\n\r\nPlease fix!");
+				JOptionPane.showMessageDialog(this, common_code.checkPasswordRequirements(pass, user.getProperty("password_history", "")) + "\r\n\r\nPlease fix!");
 				return;
 			}
 		}
