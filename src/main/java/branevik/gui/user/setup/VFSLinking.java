@@ -92,6 +92,7 @@ public class VFSLinking extends GuiObj implements GuiInterface {
 		if (selectedValue != null) {
 			((DefaultListModel) linked_vfs.getModel()).addElement(selectedValue);
 			if (allUsers) {
+				Vector failed_users = new Vector();
 				branevik.gui.user.UserManager5 um = branevik.gui.user.UserManager5.thisObj;
 				for (int x = 0; x < ((DefaultListModel) um.userList.getModel()).size(); x++) {
 					String username = ((DefaultListModel) um.userList.getModel()).elementAt(x).toString();
@@ -107,12 +108,16 @@ public class VFSLinking extends GuiObj implements GuiInterface {
 							branevik.gui.user.UserManager5.common_code.write_user(branevik.gui.user.UserManager5.lastServerGroup, username, tempUser);
 						} catch (Exception ee) {
 							branevik.handlers.Common.debug(1, ee);
+							failed_users.addElement(username);
 						}
 					}
 				}
 				// sync any updates back to the user.
 				branevik.gui.user.UserManager5.thisObj.syncUsers(true);
-				JOptionPane.showMessageDialog(this, "Users have been updated.\r\nThey now all have the VFS from " + selectedValue + " added to their account.");
+				if (failed_users.size() > 0)
+					JOptionPane.showMessageDialog(this, "Some users could not be updated: " + failed_users);
+				else
+					JOptionPane.showMessageDialog(this, "Users have been updated.\r\nThey now all have the VFS from " + selectedValue + " added to their account.");
 			}
 		}
 	}
@@ -128,6 +133,7 @@ public class VFSLinking extends GuiObj implements GuiInterface {
 					allUsers = true;
 			}
 			if (allUsers) {
+				Vector failed_users = new Vector();
 				branevik.gui.user.UserManager5 um = branevik.gui.user.UserManager5.thisObj;
 				for (int x = 0; x < ((DefaultListModel) um.userList.getModel()).size(); x++) {
 					String username = ((DefaultListModel) um.userList.getModel()).elementAt(x).toString();
@@ -146,12 +152,16 @@ public class VFSLinking extends GuiObj implements GuiInterface {
 							branevik.gui.user.UserManager5.common_code.write_user(branevik.gui.user.UserManager5.lastServerGroup, username, tempUser);
 						} catch (Exception ee) {
 							branevik.handlers.Common.debug(1, ee);
+							failed_users.addElement(username);
 						}
 					}
 				}
 				// sync any updates back to the user.
 				branevik.gui.user.UserManager5.thisObj.syncUsers(true);
-				JOptionPane.showMessageDialog(this, "Users have been updated.\r\nThey now all have the VFS from " + linked_vfs.getSelectedValue() + " removed from their account.");
+				if (failed_users.size() > 0)
+					JOptionPane.showMessageDialog(this, "Some users could not be updated: " + failed_users);
+				else
+					JOptionPane.showMessageDialog(this, "Users have been updated.\r\nThey now all have the VFS from " + linked_vfs.getSelectedValue() + " removed from their account.");
 			}
 			((DefaultListModel) linked_vfs.getModel()).removeElementAt(linked_vfs.getSelectedIndex());
 		}
