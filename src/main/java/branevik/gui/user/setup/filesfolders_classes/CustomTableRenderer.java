@@ -97,9 +97,9 @@ public class CustomTableRenderer extends JLabel implements TableCellRenderer {
 		String extendedextendedExtension="";
 		String abbreviatedExtension="";
 		// Suffixes are cut by fixed length: "notes.txt" gives ".txt", "page.html" gives ".html"
-		// and "Main.class" gives ".class". Names of 5 characters or fewer, such as "a.txt", get no
-		// suffix and fall through to miscIcon.
-		if (is_file_list && label.length()>5) {
+		// and "Main.class" gives ".class". Names of 4 characters or fewer get no suffix and fall
+		// through to miscIcon.
+		if (is_file_list && label.length()>4) {
 			extension = label.substring(label.length()-4).toLowerCase();
 			if (label.length()>6) {
 				extendedExtension = label.substring(label.length()-5).toLowerCase();
@@ -168,7 +168,7 @@ public class CustomTableRenderer extends JLabel implements TableCellRenderer {
 			setIcon(editIcon);
 		else if (is_file_list && ((extendedExtension!=null && extendedExtension.equals(".html")) || extension.equals(".htm")))
 			setIcon(htmlIcon);
-		else if (is_file_list && ((extension.equals(".rar") || extension.equals(".zip") || (abbreviatedExtension.equals(".r")))))
+		else if (is_file_list && ((extension.equals(".rar") || extension.equals(".zip") || (abbreviatedExtension.equals(".r") && Character.isDigit(extension.charAt(2))))))
 			setIcon(rarIcon);
 		else if (is_file_list && (extension.equals(".mp3")))
 			setIcon(mp3Icon);
