@@ -62,7 +62,7 @@ public class LocalDirectoryTree extends JTree implements DragSourceListener, Dra
 			transferable = 
 			createTransferable(this);
 			source.startDrag(dge, 
-					DragSource.DefaultMoveNoDrop, 
+					null, 
 					transferable, this);
 			
 		}
