@@ -438,11 +438,10 @@ public class VFSPanel extends JPanel {
 		add(jPanel2, null);
 		jPanel2.add(remote_cancel_button, null);
 		jPanel2.add(remote_save_button, null);
-		// Only the Save button marks the folder settings dirty. Pressing Enter in a text field
-		// saves without calling ff.dirty().
+		// Saving marks the folder settings dirty, whether from the Save button or by pressing
+		// Enter in a text field.
 		remote_save_button.addActionListener(new java.awt.event.ActionListener() {
 					public void actionPerformed(ActionEvent e) {
-						ff.dirty();
 						remote_save_buttonActionPerformed(e);
 					}
 				});
@@ -459,6 +458,7 @@ public class VFSPanel extends JPanel {
 	 * Errors are logged, and the dialog then stays open with editing_item unchanged.
 	 */
 	public void remote_save_buttonActionPerformed(ActionEvent e) {
+		ff.dirty();
 		try {
 
 			Properties moreInfo = new Properties();
@@ -704,9 +704,9 @@ public class VFSPanel extends JPanel {
 
 	public void updateRemoteProtocol() {
 		String urlText = remote_url_field.getText();
-		if (urlText.indexOf("://") < 0)
+		if (urlText.indexOf(":/") <= 2)
 			urlText = "ftp://" + urlText;
-		String realHeader = urlText.substring(0, urlText.indexOf("://"));
+		String realHeader = urlText.substring(0, urlText.indexOf(":/"));
 		String newHeader = "";
 		if (remote_FILE_radio.isSelected())
 			newHeader = "FILE";
