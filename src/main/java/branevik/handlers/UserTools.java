@@ -161,15 +161,15 @@ public class UserTools{
 		return new VFS(System.getProperty("branevik.backup") + "backup/user_tmp/" + "VFS/");
 	}
 	/**
-	 * Replaces the user's VFS folder and VFS.XML with the copies in backup/user_tmp; vfs_user is
-	 * computed but the files are written under username.
+	 * Replaces the user's VFS folder and VFS.XML with the copies in backup/user_tmp; the files are
+	 * written under vfs_user, the user that owns the VFS.
 	 */
 	public void commitTempVFS(String username, String this_server) {
 		String vfs_user = getEndUser(username, this_server, "root_dir", 0);
 		if (vfs_user.equals("")) {
 			vfs_user = username;
 		}
-		String path = common_code.get_real_path_to_user(this_server, username);
+		String path = common_code.get_real_path_to_user(this_server, vfs_user);
 		if (path != null) {
 			try {
 				// The old VFS folder is deleted first so that items removed in the temp copy do
@@ -211,7 +211,7 @@ public class UserTools{
 		if (vfs_user.equals("")) {
 			vfs_user = username;
 		}
-		String path = common_code.get_real_path_to_user(this_server, username);
+		String path = common_code.get_real_path_to_user(this_server, vfs_user);
 		if (path != null) {
 			try {
 				common_code.recurseDelete(path + "VFS", false);
@@ -783,13 +783,13 @@ public class UserTools{
 					}
 					((Vector)item.get("web_buttons")).addAll(web_buttons);
 					Vector real = ((Vector)item.get("web_buttons"));
-					String strHash = "";
+					String strHash = ",";
 					// Duplicates by "key" are removed walking from the end, so the last occurrence
-					// wins; for example keys a,b,a keep b and the last a. The check is by
-					// substring, so key "b" is dropped if "ab," was already seen.
+					// wins; for example keys a,b,a keep b and the last a. Each key is matched
+					// whole, between commas.
 					for(int xx=real.size()-1;xx>=0;xx--){
 						Properties p = (Properties)real.elementAt(xx);
-						if(strHash.indexOf(p.getProperty("key", "")+",")<0)
+						if(strHash.indexOf(","+p.getProperty("key", "")+",")<0)
 							strHash += p.getProperty("key", "") + ",";
 						else
 							real.removeElementAt(xx);
@@ -805,10 +805,10 @@ public class UserTools{
 					}
 					((Vector)item.get("web_customizations")).addAll(web_customizations);
 					Vector real = ((Vector)item.get("web_customizations"));
-					String strHash = "";
+					String strHash = ",";
 					for(int xx=real.size()-1;xx>=0;xx--){
 						Properties p = (Properties)real.elementAt(xx);
-						if(strHash.indexOf(p.getProperty("key", "")+",")<0)
+						if(strHash.indexOf(","+p.getProperty("key", "")+",")<0)
 							strHash += p.getProperty("key", "") + ",";
 						else
 							real.removeElementAt(xx);
@@ -892,7 +892,9 @@ public class UserTools{
 	public void put_in_user(String this_server, String username, String key, String val){
 		try{
 			change_user(this_server, username, the_user -> the_user.put(key, val));
-		}catch(Exception e){}
+		}catch(Exception e){
+			Common.debug(1, e);
+		}
 	}
 
 	/**
@@ -905,12 +907,15 @@ public class UserTools{
 		if (UserManager5.getSqt() != null && UserManager5.dbMode.equals("SQL")) {
 			String tmp = System.getProperty("branevik.backup") + "backup/vfs_" + Common.makeBoundary(10) + "/";
 			VFS vfs = new VFS(tmp + "VFS/");
-			the_user = UserManager5.loadUser("SQL", username, this_server, null, vfs, false);
-			if (the_user != null) {
-				change.accept(the_user);
-				UserManager5.writeUser("SQL", this_server, username, the_user, null, vfs);
+			try {
+				the_user = UserManager5.loadUser("SQL", username, this_server, null, vfs, false);
+				if (the_user != null) {
+					change.accept(the_user);
+					UserManager5.writeUser("SQL", this_server, username, the_user, null, vfs);
+				}
+			} finally {
+				Common.recurseDelete(tmp, false);
 			}
-			Common.recurseDelete(tmp, false);
 			return the_user;
 		}
 		the_user = new Common().read_user_no_cache(this_server, username);

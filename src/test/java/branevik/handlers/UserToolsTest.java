@@ -33,4 +33,25 @@ public class UserToolsTest
 		assertEquals(1, list.size());
 		assertEquals("data", ((Properties)list.elementAt(0)).getProperty("name"));
 	}
+
+	@Test
+	public void tempVfsOfAUserOnAnothersVfsIsCommittedToTheOwner() throws Exception
+	{
+		String home = Files.createTempDirectory("home").toFile().getCanonicalPath() + "/";
+		System.setProperty("branevik.users", home + "users/");
+		System.setProperty("branevik.backup", home);
+		UserTools ut = new UserTools();
+		Properties owner = new Properties();
+		owner.put("username", "carl");
+		ut.common_code.write_user("sg", "carl", owner);
+		Properties u = new Properties();
+		u.put("username", "dana");
+		u.put("root_dir", "@carl");
+		ut.common_code.write_user("sg", "dana", u);
+		ut.getTempVFS("dana", "sg").addFolder("/", "shared");
+		ut.commitTempVFS("dana", "sg");
+		Vector list = ut.get_virtual_list("carl", "sg", "/");
+		assertEquals(1, list.size());
+		assertEquals("shared", ((Properties)list.elementAt(0)).getProperty("name"));
+	}
 }
