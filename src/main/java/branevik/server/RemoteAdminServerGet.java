@@ -120,10 +120,12 @@ public class RemoteAdminServerGet implements Runnable {
             try {
                 int loops = 0;
                 while (true) {
+                    Socket sockIn = null;
+                    Socket sockOut = null;
                     try {
                         if (protocol.equalsIgnoreCase("HTTP") || protocol.equalsIgnoreCase("HTTPS")) {
-                            Socket sockIn = common_code.getSock(url);
-                            Socket sockOut = common_code.getSock(url);
+                            sockIn = common_code.getSock(url);
+                            sockOut = common_code.getSock(url);
                             os = sockOut.getOutputStream();
                             is = sockOut.getInputStream();
                             os.write(makeHeader(url, "POST").getBytes("UTF8"));
@@ -200,6 +202,12 @@ public class RemoteAdminServerGet implements Runnable {
                             break;
                         }
                     } catch (Exception e) {
+                        if (sockIn != null) {
+                            sockIn.close();
+                        }
+                        if (sockOut != null) {
+                            sockOut.close();
+                        }
                         if (loops++ >= 6) {
                             throw e;
                         }
@@ -629,17 +637,21 @@ public class RemoteAdminServerGet implements Runnable {
     }
 
     public static void write_folder(Properties receive_prop, String path1, boolean doUpdates) throws Exception {
+        ZipInputStream zin = null;
         try {
             if (doUpdates) {
                 Common.updateOSXInfo(path1);
             }
             byte[] data = (byte[]) receive_prop.get("data");
-            ZipInputStream zin = new ZipInputStream(new ByteArrayInputStream(data));
+            zin = new ZipInputStream(new ByteArrayInputStream(data));
             ZipEntry entry;
             while ((entry = zin.getNextEntry()) != null) {
                 String path2 = entry.getName();
                 path2 = path2.replace('\\', '/');
                 path1 = path1.replace('\\', '/');
+                if (new StringBuffer("/").append(path2).append("/").toString().indexOf("/../") >= 0) {
+                    throw new Exception(new StringBuffer("Invalid zip entry name: ").append(path2).toString());
+                }
                 if (entry.isDirectory()) {
                     new File(new StringBuffer(String.valueOf(path1)).append(path2).toString()).mkdirs();
                     if (doUpdates) {
@@ -656,23 +668,30 @@ public class RemoteAdminServerGet implements Runnable {
                     byte[] b = new byte[32768];
                     int bytes_read = 0;
                     RandomAccessFile out = new RandomAccessFile(new StringBuffer(String.valueOf(path1)).append(path2).toString(), "rw");
-                    out.setLength(0);
-                    if (doUpdates) {
-                        Common.updateOSXInfo(new StringBuffer(String.valueOf(path1)).append(path2).toString());
-                    }
-                    while (bytes_read >= 0) {
-                        bytes_read = zin.read(b);
-                        if (bytes_read > 0) {
-                            out.write(b, 0, bytes_read);
+                    try {
+                        out.setLength(0);
+                        if (doUpdates) {
+                            Common.updateOSXInfo(new StringBuffer(String.valueOf(path1)).append(path2).toString());
                         }
+                        while (bytes_read >= 0) {
+                            bytes_read = zin.read(b);
+                            if (bytes_read > 0) {
+                                out.write(b, 0, bytes_read);
+                            }
+                        }
+                    } finally {
+                        out.close();
                     }
-                    out.close();
                 }
             }
             zin.close();
         } catch (Exception e) {
             Common.debug(0, e);
             throw e;
+        } finally {
+            if (zin != null) {
+                zin.close();
+            }
         }
     }
 
