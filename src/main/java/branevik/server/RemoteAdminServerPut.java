@@ -54,7 +54,7 @@ public class RemoteAdminServerPut implements Runnable {
 
 			try {
 				int loops = 0;
-				while (is == null || ((os == null) && (loops++ < 600))) {
+				while ((is == null || os == null) && (loops++ < 600)) {
 					Thread.sleep(100);
 				}
 				if (is == null || os == null) {
@@ -382,6 +382,7 @@ public class RemoteAdminServerPut implements Runnable {
 						VFS tempVFS = ut.getVFS(thisSession.uiSG("user_name"), thisSession.server_item
 								.getProperty("linkedServer"));
 						data.put("realPath", new VFS_URL(tempVFS.get_item(path), tempVFS).getFile().getPath());
+						tempVFS.disconnect();
 						commands.addElement(receive_prop);
 						ok = true;
 					} else {
@@ -405,8 +406,10 @@ public class RemoteAdminServerPut implements Runnable {
 							thisSession.server_item.getProperty("linkedServer"));
 					Vector groupUsers = (Vector) groups.get(thisSession
 							.uiSG("user_name"));
-					if (groupUsers == null)
+					if (groupUsers == null) {
 						groupUsers = new Vector();
+						groups.put(thisSession.uiSG("user_name"), groupUsers);
+					}
 					String modifyUsername = Common.last(receive_prop.getProperty("path", ""));
 					if (modifyUsername.length() > 0)
 						modifyUsername = modifyUsername.substring( 0, modifyUsername.length()-1);
@@ -430,7 +433,8 @@ public class RemoteAdminServerPut implements Runnable {
 					}
 
 					if (groupUsers.indexOf(modifyUsername.toUpperCase()) >= 0 &&
-							((String)receive_prop.getProperty("path")).startsWith(thisSession.server_item.getProperty("linkedServer"))) {
+							((String)receive_prop.getProperty("path")).startsWith(thisSession.server_item.getProperty("linkedServer")) &&
+							("/" + receive_prop.getProperty("path") + "/").indexOf("/../") < 0) {
 
 						SimpleDateFormat sdf = new SimpleDateFormat("MMddyyyy_HHmmss");
 						if (receive_prop.get("data") != null || receive_prop.getProperty("delete", "false").equals("true"))
