@@ -19,7 +19,7 @@ public class SSHCrushProcess extends NativeProcessProvider {
 	DynamicBuffer stderr = new DynamicBuffer();
 	DynamicBuffer stdout = new DynamicBuffer();
 	Process process = null;
-	boolean dead = false;
+	volatile boolean dead = false;
 	OutputStream echo = null;
 	String command = null;
 	InputStream sock1InputStream = null;
@@ -181,6 +181,7 @@ public class SSHCrushProcess extends NativeProcessProvider {
 						path = ssh.fixPath(path);
 						if (ssh.thisSession.check_access_privs(path, "STOR")) {
 							OutputStream os = new BufferedOutputStream(ssh.getOutputStream(0L, path));
+							try {
 							b = new byte[8 * 1024 * 1024];
 							if (firstLoop) {
 								sock1OutputStream.write(b1);
@@ -190,14 +191,20 @@ public class SSHCrushProcess extends NativeProcessProvider {
 								if (maxLen < b.length)
 									b = new byte[(int) maxLen];
 								bytesRead = sock1InputStream.read(b);
+								if (bytesRead < 0)
+									throw new IOException("Stream closed before transfer completed.");
 								if (bytesRead > 0) {
 									os.write(b, 0, bytesRead);
 									maxLen = maxLen - bytesRead;
 								}
 
 							}
-							os.close();
+							} finally {
+								os.close();
+							}
 
+						} else {
+							throw new IOException("Access denied: " + path);
 						}
 						sock1InputStream.read();
 						sock1OutputStream.write(b1);
@@ -232,6 +239,7 @@ public class SSHCrushProcess extends NativeProcessProvider {
 							sock1OutputStream.flush();
 							sock1InputStream.read();
 							InputStream in = ssh.getInputStream(0L, path);
+							try {
 							int bytesRead = 0;
 							byte b[] = new byte[32 * 1024];
 							while (bytesRead >= 0) {
@@ -241,7 +249,9 @@ public class SSHCrushProcess extends NativeProcessProvider {
 									sock1OutputStream.flush();
 								}
 							}
-							in.close();
+							} finally {
+								in.close();
+							}
 							sock1OutputStream.write(b1);
 							sock1OutputStream.flush();
 							sock1InputStream.read();
@@ -267,6 +277,8 @@ public class SSHCrushProcess extends NativeProcessProvider {
 					kill();
 				} catch (Exception e) {
 					Common.debug(1, e);
+					dead = true;
+					kill();
 				}
 			}
 		});

@@ -484,5 +484,8 @@ public class SSHDaemonTest
 		assertEquals("C0644 5 a.txt\nhello\0", exec(client("secret"), "scp -f /home/a.txt", new byte[]{0, 0, 0}));
 		assertEquals("\0\0\0", exec(client("secret"), "scp -t /home/up.txt", "C0644 2 up.txt\nhi\0".getBytes()));
 		assertEquals("hi", new String(Files.readAllBytes(new File(real, "up.txt").toPath())));
+		// scp sends the data only after the header is answered, so a refused upload must end the command
+		assertEquals("\0", exec(client("secret"), "scp -t /home/ro/x.txt", "C0644 2 x.txt\n".getBytes()));
+		assertFalse(new File(real, "ro/x.txt").exists());
 	}
 }
