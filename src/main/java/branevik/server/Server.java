@@ -122,7 +122,8 @@ public class Server implements Runnable{
 					ServerStatus.thisObj.server_started(listen_ip, server_sock, listen_port);
 					updateStatus();
 				}catch(Exception ee){
-					busyMessage += ":" + ee.toString();
+					if (!busyMessage.equals(""))
+						busyMessage += ":" + ee.toString();
 					int sleepAmount = 30000; 
 					Common.debug(2, ee);
 					
@@ -396,7 +397,7 @@ public class Server implements Runnable{
 		}catch(Exception e){
 			// A "socket closed" message is the normal result of stopping or restarting, so it is
 			// logged at a lower level. String.valueOf covers a null message.
-			if (String.valueOf(e.getMessage()).indexOf("socket closed") < 0)
+			if (String.valueOf(e.getMessage()).toLowerCase().indexOf("socket closed") < 0)
 				Common.debug(1, e);
 			else
 				Common.debug(3, e);
@@ -407,6 +408,11 @@ public class Server implements Runnable{
 		}
 		if (sb != null){
 			sb.stop = true;
+		}
+		if (server_sock != null){
+			try{
+				server_sock.close();
+			}catch(Exception e){Common.debug(1, e);}
 		}
 		if ( customClass != null){
 			try{
