@@ -81,12 +81,14 @@ class VFS_FTP$1$InputStreamSocketCloser extends InputStream {
                 in.close();
             }
             sock.close();
+            ftp.uVFS.waitingForFTP226.removeElement(sock);
             in = null;
             try {
                 ftp.doReconnect(vrl);
                 // Resumes from startLoc, the count of bytes already handed to the caller, so no
                 // byte is returned twice.
                 sock = ftp.getRealInputSocket(startLoc, item);
+                ftp.uVFS.waitingForFTP226.addElement(sock);
                 in = sock.getInputStream();
             } catch (Exception e) {
                 if (ftp.uVFS.user_info.getProperty("proxy_resume", "").equalsIgnoreCase("true") && loops < 60)
@@ -124,7 +126,9 @@ class VFS_FTP$1$InputStreamSocketCloser extends InputStream {
             return;
         }
         closed = true;
-        in.close();
+        if (in != null) {
+            in.close();
+        }
         sock.close();
         try {
             Socket mySock = (Socket) ftp.uVFS.connectionCache.get(new StringBuffer().append("vfs_ftp_").append(ftp.uVFS.getPreUrl(ftp.url)).toString());
@@ -145,7 +149,7 @@ class VFS_FTP$1$InputStreamSocketCloser extends InputStream {
         } catch (IOException e) {
             // With proxy_ignore_timeout on, a dead control connection is dropped and rebuilt so
             // the session can continue; 550 replies are always rethrown.
-            if (ftp.uVFS.user_info.getProperty("proxy_ignore_timeout", "").equalsIgnoreCase("true") && !e.getMessage().startsWith("550")) {
+            if (ftp.uVFS.user_info.getProperty("proxy_ignore_timeout", "").equalsIgnoreCase("true") && (e.getMessage() == null || !e.getMessage().startsWith("550"))) {
                 if (ftp.uVFS.thisSession != null) {
                     ftp.uVFS.thisSession.add_log(new StringBuffer().append(ftp.is).append(":Control connection is dead.  Reconnecting to continue...").toString(), "PROXY");
                 }
@@ -160,7 +164,7 @@ class VFS_FTP$1$InputStreamSocketCloser extends InputStream {
                         ftp.os = null;
                     }
                 } catch (Exception ee) {
-                    Common.debug(1, e);
+                    Common.debug(1, ee);
                 }
                 try {
                     ftp.checkStreams(false);
