@@ -92,6 +92,7 @@ class VFS_FTP$1$OutputStreamSocketCloser extends OutputStream {
             if (out != null) {
                 out.close();
             }
+            ftp.uVFS.waitingForFTP226.removeElement(sock);
             sock.close();
             out = null;
             try {
@@ -99,6 +100,7 @@ class VFS_FTP$1$OutputStreamSocketCloser extends OutputStream {
                 // Offset -1 is passed here; the resend below works from remoteSize instead of
                 // startLoc.
                 sock = ftp.getRealOutputSocket(-1L, item, binaryMode);
+                ftp.uVFS.waitingForFTP226.addElement(sock);
                 out = sock.getOutputStream();
                 // remoteSize is read without a default, so a missing value fails this reconnect
                 // attempt.
@@ -130,7 +132,9 @@ class VFS_FTP$1$OutputStreamSocketCloser extends OutputStream {
     }
 
     public void flush() throws IOException {
-        out.flush();
+        if (out != null) {
+            out.flush();
+        }
     }
 
     public void close() throws IOException {
@@ -140,13 +144,30 @@ class VFS_FTP$1$OutputStreamSocketCloser extends OutputStream {
         closed = true;
         // An SSL data socket with nothing written has never done its handshake, so it is forced
         // before closing.
-        if (!sent && sock instanceof SSLSocket) {
-            Common.debug(1, new StringBuffer().append(sock).append(":").append("Forcing SSL handshake to start...").toString());
-            ((SSLSocket) sock).startHandshake();
-            Common.debug(1, new StringBuffer().append(sock).append(":").append("Forced SSL handshake complete.").toString());
+        try {
+            if (!sent && sock instanceof SSLSocket) {
+                Common.debug(1, new StringBuffer().append(sock).append(":").append("Forcing SSL handshake to start...").toString());
+                ((SSLSocket) sock).startHandshake();
+                Common.debug(1, new StringBuffer().append(sock).append(":").append("Forced SSL handshake complete.").toString());
+            }
+            flush();
+        } catch (IOException e) {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException ee) {
+            }
+            try {
+                sock.close();
+            } catch (IOException ee) {
+            }
+            ftp.uVFS.waitingForFTP226.removeElement(sock);
+            throw e;
         }
-        flush();
-        out.close();
+        if (out != null) {
+            out.close();
+        }
         sock.close();
         try {
             Socket mySock = (Socket) ftp.uVFS.connectionCache.get(new StringBuffer().append("vfs_ftp_").append(ftp.uVFS.getPreUrl(ftp.url)).toString());
@@ -163,7 +184,7 @@ class VFS_FTP$1$OutputStreamSocketCloser extends OutputStream {
         } catch (IOException e) {
             // With proxy_ignore_timeout on, a failed reply other than 550 triggers a reconnect
             // instead of an exception.
-            if (ftp.uVFS.user_info.getProperty("proxy_ignore_timeout", "").equalsIgnoreCase("true") && !e.getMessage().startsWith("550")) {
+            if (ftp.uVFS.user_info.getProperty("proxy_ignore_timeout", "").equalsIgnoreCase("true") && (e.getMessage() == null || !e.getMessage().startsWith("550"))) {
                 if (ftp.uVFS.thisSession != null) {
                     ftp.uVFS.thisSession.add_log(new StringBuffer().append(ftp.is).append(":Control connection is dead.  Reconnecting to continue...").toString(), "PROXY");
                 }
