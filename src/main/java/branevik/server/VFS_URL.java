@@ -22,6 +22,7 @@ import java.security.spec.AlgorithmParameterSpec;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Properties;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import javax.crypto.Cipher;
@@ -199,6 +200,7 @@ public class VFS_URL
 				try
 				{
 					String mdtm = uVFS.doCommand("MDTM", item, true);
+					mdtmDate.setTimeZone(TimeZone.getTimeZone("UTC"));
 					return mdtmDate.parse(mdtm.substring(4).trim()).getTime();
 				}
 				catch(Exception e)
@@ -581,8 +583,12 @@ public class VFS_URL
 				while(totalBytesSkipped < streamPosition)
 				{
 					long bytesSkipped = inObject.skip(streamPosition-totalBytesSkipped);
-					if(bytesSkipped >= 0)
+					if(bytesSkipped > 0)
 						totalBytesSkipped += bytesSkipped;
+					else if(inObject.read() < 0)
+						break;
+					else
+						totalBytesSkipped++;
 				}
 
 			}
@@ -590,6 +596,7 @@ public class VFS_URL
 			{
 				Common.debug(2, e);
 				close();
+				throw e;
 			}
 		}
 		else if ((isFTP || isFTPS || isSFTP || isCUSTOM) && inObject == null )
@@ -620,6 +627,8 @@ public class VFS_URL
 		{
 			try
 			{
+				if(encrypted && (streamPosition != 0 || randomAccess))
+					throw new IOException("Encrypted files cannot be written at an offset.");
 				File f = new File(getLocalPath());
 				out = new RandomOutputStream(f,randomAccess);
 				((RandomOutputStream)out).seek(streamPosition);
@@ -790,7 +799,7 @@ public class VFS_URL
 				uVFS.opennedFiles.remove(out);
 			try
 			{
-				if(encrypted && out!=null)
+				if(encrypted && out!=null && isFILE)
 				{
 					out.close();
 					// write the real size into the header placeholder after the note
@@ -884,6 +893,7 @@ public class VFS_URL
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 		finally
 		{
@@ -914,7 +924,7 @@ public class VFS_URL
 		{}
 		try
 		{
-			return Long.parseLong(item.getProperty("size","0"));
+			return Long.parseLong(item.getProperty("size"));
 		}
 		catch(Exception e)
 		{}
@@ -950,7 +960,7 @@ public class VFS_URL
 	public OutputStream getEncryptedStream(OutputStream out, String keyLocation) throws Exception
 	{
 		ObjectInputStream ois = null;
-		if(!new File(keyLocation).exists())
+		if(keyLocation.equals("") || !new File(keyLocation+"BraneVik.key").exists())
 		{
 			Common.buildPrivateKeyFile(keyLocation);
 		}
@@ -1002,7 +1012,7 @@ public class VFS_URL
 		b = new byte[encryptedNote.length()];
 		int bytesRead = bin.read(b);
 		// not an encrypted file, hand back the plain stream
-		if(!new String(b,0,bytesRead).equals(encryptedNote))
+		if(bytesRead <= 0 || !new String(b,0,bytesRead).equals(encryptedNote))
 		{
 			bin.reset();
 			return bin;
