@@ -6,7 +6,9 @@ import branevik.server.ServerSession;
 import branevik.server.ServerStatus;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.Properties;
 
@@ -32,7 +34,7 @@ public class SSHSocket extends Socket{
                 // ok, they're in remote admin mode..
             }else{
                 bis.reset();
-                sockOut.connect(new Socket("127.0.0.1", localSSHPort).getRemoteSocketAddress());
+                sockOut.connect(new InetSocketAddress("127.0.0.1", localSSHPort));
                 localPort=sockOut.getLocalPort();
                 ServerSessionSSH.connectionLookup.put(""+localPort, p);
                 Properties server_item=(Properties)p.get("server_item");
@@ -76,11 +78,11 @@ public class SSHSocket extends Socket{
                 ss2.startHandshake();    
 
                 byte lenBytes[]=new byte[4];
-                ss2.getInputStream().read(lenBytes);
+                new DataInputStream(ss2.getInputStream()).readFully(lenBytes);
                 int len=Integer.parseInt(new String(lenBytes).trim());
                         
                 byte b2[]=new byte[len];
-                ss2.getInputStream().read(b2);
+                new DataInputStream(ss2.getInputStream()).readFully(b2);
                 
                 String user_pass=new String(b2);
                 String userName=user_pass.substring(0, user_pass.indexOf(":"));
@@ -106,6 +108,7 @@ public class SSHSocket extends Socket{
                     Common.debug(0, "Remote admin login failed for user:" + userName);
                 }
                 sockIn.close();
+                return true;
             }
         }
         return false;
