@@ -200,7 +200,7 @@ public class CustomTableRenderer extends JLabel implements TableCellRenderer{
         String extendedExtension="";
         String extendedextendedExtension="";
         String abbreviatedExtension="";
-        if(is_file_list && label.length()>5){
+        if(is_file_list && label.length()>4){
             extension=label.substring(label.length()-4).toLowerCase();
             if(label.length()>6)
                 extendedExtension=label.substring(label.length()-5).toLowerCase();
@@ -259,7 +259,7 @@ public class CustomTableRenderer extends JLabel implements TableCellRenderer{
             setIcon(editIcon);
         }else if(is_file_list && ((extendedExtension!=null && extendedExtension.equals(".html")) || extension.equals(".htm"))){
             setIcon(htmlIcon);
-        }else if(is_file_list && ((extension.equals(".rar") || extension.equals(".zip")) || (abbreviatedExtension.equals(".r")))){
+        }else if(is_file_list && ((extension.equals(".rar") || extension.equals(".zip")) || (abbreviatedExtension.equals(".r") && Character.isDigit(extension.charAt(2))))){
             setIcon(rarIcon);
         }else if(is_file_list && (extension.equals(".mp3"))){
             setIcon(mp3Icon);
