@@ -99,11 +99,15 @@ public class DirectoryTable extends JTable implements DropTargetListener{
                 
                 parent.do_refresh_and_select();
                 
-                scrollToCenter(getSelectedRows()[0],
-                               getSelectedColumn());
+                int[] selectedRows=getSelectedRows();
+                if(selectedRows.length>0)
+                    scrollToCenter(selectedRows[0],
+                                   getSelectedColumn());
                 
             }catch(Exception e){
-            
+                e.printStackTrace();
+                event.dropComplete(false);
+                return;
             }
             
             event.dropComplete(true);
