@@ -8522,7 +8522,11 @@ if (val.indexOf("@") >= 0) {
 			String ip_str = (String) ip_restrictions_model.elementAt(x).toString();
 			ip_data.put("type", "" + ip_str.charAt(0));
 			ip_data.put("start_ip", ip_str.substring(1, ip_str.indexOf(",")));
-			ip_data.put("stop_ip", ip_str.substring(ip_str.indexOf(",") + 1));
+			if (ip_str.startsWith("T") && ip_str.indexOf(" ") >= 0) {
+				ip_data.put("stop_ip", ip_str.substring(ip_str.indexOf(",") + 1, ip_str.indexOf(" ")));
+				ip_data.put("timeout", ip_str.substring(ip_str.indexOf(" ") + 1));
+			} else
+				ip_data.put("stop_ip", ip_str.substring(ip_str.indexOf(",") + 1));
 			ip_list.addElement(ip_data);
 		}
 		user.put("ip_restrictions", ip_list);

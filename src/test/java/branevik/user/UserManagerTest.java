@@ -215,6 +215,10 @@ public class UserManagerTest
 		ip.put("start_ip", "10.0.0.1");
 		ip.put("stop_ip", "10.0.0.9");
 		ips.addElement(ip);
+		ip = (Properties)ip.clone();
+		ip.put("type", "T");
+		ip.put("timeout", "1800000000000");
+		ips.addElement(ip);
 		u.put("ip_restrictions", ips);
 		c.write_user("sg", "ann", u);
 		Dialogs.edt(() -> um.tree.setSelectionRow(0));
