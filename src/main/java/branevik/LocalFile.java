@@ -14,6 +14,7 @@ import java.io.RandomAccessFile;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Properties;
+import java.util.TimeZone;
 import java.util.Vector;
 
 /**
@@ -173,6 +174,7 @@ public class LocalFile {
             } else
             if (command.toUpperCase().startsWith("MDTM")) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
+                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 if ((new File(u.getPath())).exists())
                     result = (new StringBuffer("213 ")).append(sdf.format(new Date((new File(u.getPath())).lastModified()))).toString();
                 else

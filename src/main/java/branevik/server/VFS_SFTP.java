@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Properties;
+import java.util.TimeZone;
 import java.util.Vector;
 
 public class VFS_SFTP
@@ -37,6 +38,8 @@ public class VFS_SFTP
 	{
 		this.uVFS = uVFS;
 		this.url = url.replace('\\', '/');
+		// MDTM replies are in UTC, as VFS_URL.getLastModified reads them
+		mdtmDate.setTimeZone(TimeZone.getTimeZone("UTC"));
 		VFS_URL u = new VFS_URL(this.url, uVFS);
 		user = u.getUser();
 		pass = u.getPass();
