@@ -14,6 +14,7 @@ import java.io.RandomAccessFile;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Properties;
+import java.util.TimeZone;
 import java.util.Vector;
 
 /**
@@ -157,19 +158,23 @@ public class LocalFile {
             // Commands are matched by prefix, case-insensitively; anything unmatched gets "200
             // Ignoring command.".
             if (command.toUpperCase().startsWith("DELE")) {
-                (new File(u.getPath())).delete();
+                if (!(new File(u.getPath())).delete())
+                    throw new Exception("Delete failed.");
                 result = "250 OK";
             } else
             if (command.toUpperCase().startsWith("RMD")) {
-                (new File(u.getPath())).delete();
+                if (!(new File(u.getPath())).delete())
+                    throw new Exception("Delete failed.");
                 result = "250 OK";
             } else
             if (command.toUpperCase().startsWith("MKD")) {
-                (new File(u.getPath())).mkdirs();
+                if (!(new File(u.getPath())).mkdirs() && !(new File(u.getPath())).isDirectory())
+                    throw new Exception("Directory not created.");
                 result = "257 OK";
             } else
             if (command.toUpperCase().startsWith("MDTM")) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
+                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 if ((new File(u.getPath())).exists())
                     result = (new StringBuffer("213 ")).append(sdf.format(new Date((new File(u.getPath())).lastModified()))).toString();
                 else
