@@ -266,7 +266,7 @@ public class VFS_FTP
 	public InputStream getInputStream(long startPos, Properties item) throws IOException
 	{
 		Socket sock = getRealInputSocket(startPos, item);
-		return new VFS_FTP$1$InputStreamSocketCloser(this, sock, sock.getInputStream(), item, itemVRL(item));
+		return new InputStreamSocketCloser(this, sock, sock.getInputStream(), item, itemVRL(item));
 	}
 
 	public OutputStream getOutputStream(long startPos, Properties item, boolean binary) throws IOException
@@ -275,7 +275,7 @@ public class VFS_FTP
 		OutputStream out = sock.getOutputStream();
 		if (!binary)
 			out = new ToNetASCIIOutputStream(out);
-		return new VFS_FTP$1$OutputStreamSocketCloser(this, sock, out, itemVRL(item), item, binary);
+		return new OutputStreamSocketCloser(this, sock, out, itemVRL(item), item, binary);
 	}
 
 	// the remote path of a path relative to this url's folder

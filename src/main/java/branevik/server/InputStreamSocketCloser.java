@@ -13,7 +13,7 @@ import java.util.Properties;
  * Wraps an FTP data-socket input stream; counts bytes read so a broken download can reconnect and
  * resume at that offset, and on close reads the transfer reply from the control connection.
  */
-class VFS_FTP$1$InputStreamSocketCloser extends InputStream {
+class InputStreamSocketCloser extends InputStream {
     boolean closed;
     Socket sock;
     InputStream in;
@@ -22,11 +22,9 @@ class VFS_FTP$1$InputStreamSocketCloser extends InputStream {
     private final Properties item;
     private final VRL vrl;
 
-    public VFS_FTP$1$InputStreamSocketCloser(VFS_FTP ftp, Socket sock, InputStream in, Properties properties, VRL vrl) {
+    public InputStreamSocketCloser(VFS_FTP ftp, Socket sock, InputStream in, Properties properties, VRL vrl) {
         this.ftp = ftp;
         closed = false;
-        this.sock = null;
-        this.in = null;
         startLoc = 0L;
         item = properties;
         this.vrl = vrl;

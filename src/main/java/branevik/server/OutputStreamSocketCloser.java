@@ -16,7 +16,7 @@ import javax.net.ssl.SSLSocket;
  * Wraps an FTP data-socket output stream; keeps the last five written chunks with their offsets so
  * a broken upload can reconnect and resend the tail the server lacks.
  */
-class VFS_FTP$1$OutputStreamSocketCloser extends OutputStream {
+class OutputStreamSocketCloser extends OutputStream {
     boolean closed;
     Socket sock;
     OutputStream out;
@@ -28,14 +28,12 @@ class VFS_FTP$1$OutputStreamSocketCloser extends OutputStream {
     private final Properties item;
     private final boolean binaryMode;
 
-    public VFS_FTP$1$OutputStreamSocketCloser(VFS_FTP ftp, Socket sock, OutputStream out, VRL vrl, Properties properties, boolean binaryMode) {
+    public OutputStreamSocketCloser(VFS_FTP ftp, Socket sock, OutputStream out, VRL vrl, Properties properties, boolean binaryMode) {
         this.ftp = ftp;
         this.vrl = vrl;
         item = properties;
         this.binaryMode = binaryMode;
         closed = false;
-        this.sock = null;
-        this.out = null;
         startLoc = 0L;
         previousBytes = new Vector();
         sent = false;
