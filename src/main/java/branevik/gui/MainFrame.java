@@ -212,10 +212,10 @@ public class MainFrame extends JFrame {
  */
 public void jbInit() throws Exception {
 	     titledBorder1 = new TitledBorder("");
-	     // Closing the window is routed through MainFrameClosure instead of disposing it, so that
+	     // Closing the window is routed through MainFrameWindowAdapter instead of disposing it, so that
 	     // quit confirmation and settings sync can run.
 	     this.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
-        this.addWindowListener(new MainFrameClosure(this));
+        this.addWindowListener(new MainFrameWindowAdapter(this));
      status_panel.setLayout(borderLayout2);
      version_label.setToolTipText(".");
      version_label.setHorizontalAlignment(SwingConstants.CENTER);
@@ -233,14 +233,14 @@ public void jbInit() throws Exception {
      server_list_pane.setOpaque( false );
      server_list_pane.setPreferredSize( new Dimension( 260, 60) );
      server_list.setName("server_list");
-     server_list.addFocusListener( new MainFrameClosure3( this ) );
+     server_list.addFocusListener( new MainFrameServerListFocusAdapter( this ) );
      server_list.addListSelectionListener( new ListSelectionListener(){
          public void valueChanged( ListSelectionEvent e ){
              server_list_valueChanged( e );
          }
      } );
      user_list.setName( "user_list" );
-     user_list.addFocusListener( new MainFrameClosure5( this ) );
+     user_list.addFocusListener( new MainFrameUserListFocusAdapter( this ) );
      user_list.addListSelectionListener( new ListSelectionListener(){
          public void valueChanged( ListSelectionEvent e ){
              user_list_valueChanged( e );
@@ -252,7 +252,7 @@ public void jbInit() throws Exception {
              recent_user_list_valueChanged( e );
          }
      } );
-     recent_user_list.addFocusListener( new MainFrameClosure8( this ) );
+     recent_user_list.addFocusListener( new MainFrameRecentUserListFocusAdapter( this ) );
      jLabel2.setPreferredSize( new Dimension( 260, 30) );
      jLabel2.setToolTipText( "." );
      jLabel2.setHorizontalAlignment( SwingConstants.CENTER );
@@ -404,8 +404,8 @@ public void jbInit() throws Exception {
     quick_filter_field.setToolTipText( "Begin typing to do a global search through all sessions." );
     quick_filter_field.setText( "(Quick Filter)" );
     quick_filter_field.setHorizontalAlignment( SwingConstants.CENTER );
-    quick_filter_field.addFocusListener( new MainFrameClosure10( this ) );
-    quick_filter_field.addKeyListener( new MainFrameClosure11( this ) );
+    quick_filter_field.addFocusListener( new MainFrameQuickFilterFieldFocusAdapter( this ) );
+    quick_filter_field.addKeyListener( new MainFrameQuickFilterFieldKeyAdapter( this ) );
     jPanel12.setPreferredSize( new Dimension( 10, 50 ) );
     jPanel12.setLayout( borderLayout13 );
     aboutSpacer.setMinimumSize( new Dimension( 5000, 20 ) );

@@ -364,13 +364,13 @@ public class FilesFolders extends GuiObj implements GuiInterface {
 		quota_field.setEnabled(false);
 		quota_field.setBounds(new Rectangle(77, 320, 70, 20));
 		jPanel1.add(quota_field, null);
-		quota_field.addKeyListener(new FilesFoldersClosure7(this));
+		quota_field.addKeyListener(new FilesFoldersQuotaFieldKeyAdapter(this));
 		jPanel1.add(ratio_c, null);
 		jPanel1.add(bypass_q_c, null);
 		jPanel1.add(encode_c, null);
 		jPanel1.add(share_c, null);
 		jPanel1.add(slideshow_c, null);
-		comment_field.addFocusListener(new FilesFoldersClosure8(this));
+		comment_field.addFocusListener(new FilesFoldersCommentFieldFocusAdapter(this));
 
 		comment_field_pane.setViewportView(comment_field);
 		jPanel5.add(jLabel2, BorderLayout.NORTH);
@@ -552,8 +552,8 @@ public class FilesFolders extends GuiObj implements GuiInterface {
 		local_tree_pane.setViewportView(local_tree);
 		local_tree.setCellRenderer(new MyRenderer(this));
 		local_tree_pane.setViewportView(local_tree);
-		local_tree.addMouseListener(new FilesFoldersClosure29(this));
-		local_tree.addKeyListener(new FilesFoldersClosure30(this));
+		local_tree.addMouseListener(new FilesFoldersLocalTreeMouseAdapter(this));
+		local_tree.addKeyListener(new FilesFoldersLocalTreeKeyAdapter(this));
 		local_tree.addTreeExpansionListener(new javax.swing.event.TreeExpansionListener() {
 
 			public void treeExpanded(TreeExpansionEvent e) {
@@ -576,10 +576,10 @@ public class FilesFolders extends GuiObj implements GuiInterface {
 		virtual_tree_pane.setOpaque(false);
 		virtual_tree_pane.setViewportView(virtual_tree);
 		virtual_tree_pane.setParent(virtual_tree);
-		virtual_tree.addMouseListener(new FilesFoldersClosure32(this));
+		virtual_tree.addMouseListener(new FilesFoldersVirtualTreeMouseAdapter(this));
 		virtual_tree.addMouseListener(new FilesFoldersClosure33(this));
-		virtual_tree_pane.getViewport().addMouseListener(new FilesFoldersClosure34(this));
-		virtual_tree_pane.addMouseListener(new FilesFoldersClosure35(this));
+		virtual_tree_pane.getViewport().addMouseListener(new FilesFoldersVirtualViewportMouseAdapter(this));
+		virtual_tree_pane.addMouseListener(new FilesFoldersVirtualTreePaneMouseAdapter(this));
 
 		// Both breadcrumbs restart at "/" for each user.
 		local_path.removeAllItems();

@@ -215,14 +215,14 @@ public class VFSPanel extends JPanel {
 		});
 		// The key listeners call the matching *_keyReleased methods. Edits in the user, password
 		// or path field rebuild the URL, and edits in the URL field re-split it into the fields.
-		remote_pass_field.addKeyListener(new VFSPanelClosure7(this));
+		remote_pass_field.addKeyListener(new VFSPanelRemotePassFieldKeyAdapter(this));
 		remote_user_field.setBounds(new Rectangle(77, 88, 150, 20));
 		remote_user_field.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				remote_save_buttonActionPerformed(e);
 			}
 		});
-		remote_user_field.addKeyListener(new VFSPanelClosure9(this));
+		remote_user_field.addKeyListener(new VFSPanelRemoteUserFieldKeyAdapter(this));
 		remote_pass_label.setBounds(new Rectangle(235, 88, 69, 20));
 		remote_user_label.setBounds(new Rectangle(10, 88, 69, 20));
 		remote_dir_field.setBounds(new Rectangle(77, 115, 375, 20));
@@ -231,14 +231,14 @@ public class VFSPanel extends JPanel {
 				remote_save_buttonActionPerformed(e);
 			}
 		});
-		remote_dir_field.addKeyListener(new VFSPanelClosure11(this));
+		remote_dir_field.addKeyListener(new VFSPanelRemoteDirFieldKeyAdapter(this));
 		remote_url_field.setBounds(new Rectangle(77, 59, 555, 20));
 		remote_url_field.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				remote_save_buttonActionPerformed(e);
 			}
 		});
-		remote_url_field.addKeyListener(new VFSPanelClosure13(this));
+		remote_url_field.addKeyListener(new VFSPanelRemoteUrlFieldKeyAdapter(this));
 		remote_url_field.setFont(new java.awt.Font("Arial", 0, 12));
 		remote_url_field.setVisible(true);
 		remote_url_field.setToolTipText(LOC.G("URL representation of this item."));

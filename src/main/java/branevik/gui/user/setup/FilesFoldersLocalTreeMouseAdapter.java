@@ -6,9 +6,9 @@ import java.awt.event.MouseEvent;
 /**
  * Sends presses on the local tree to FilesFolders.local_treeMousePressed.
  */
-class FilesFoldersClosure29 extends MouseAdapter {
+class FilesFoldersLocalTreeMouseAdapter extends MouseAdapter {
 	FilesFolders filesFolders;
-	FilesFoldersClosure29(FilesFolders adaptee) {
+	FilesFoldersLocalTreeMouseAdapter(FilesFolders adaptee) {
 		filesFolders = adaptee;
 	}
 	public void mousePressed(MouseEvent e) {

@@ -6,9 +6,9 @@ import java.awt.event.KeyEvent;
 /**
  * Sends key releases in the quick filter field to MainFrame.
  */
-class MainFrameClosure11 extends KeyAdapter {
+class MainFrameQuickFilterFieldKeyAdapter extends KeyAdapter {
 	MainFrame mainFrame;
-	MainFrameClosure11(MainFrame adaptee) {
+	MainFrameQuickFilterFieldKeyAdapter(MainFrame adaptee) {
 		mainFrame = adaptee;
 	}
 	public void keyReleased(KeyEvent e) {

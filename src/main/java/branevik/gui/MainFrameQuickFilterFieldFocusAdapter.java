@@ -6,9 +6,9 @@ import java.awt.event.FocusEvent;
 /**
  * Sends focus changes of the quick filter field to MainFrame.
  */
-class MainFrameClosure10 extends FocusAdapter {
+class MainFrameQuickFilterFieldFocusAdapter extends FocusAdapter {
 	MainFrame mainFrame;
-	MainFrameClosure10(MainFrame adaptee) {
+	MainFrameQuickFilterFieldFocusAdapter(MainFrame adaptee) {
 		mainFrame = adaptee;
 	}
 	public void focusGained(FocusEvent e) {

@@ -6,9 +6,9 @@ import java.awt.event.FocusEvent;
 /**
  * Sends focus gained on the recent user list to MainFrame.
  */
-class MainFrameClosure8 extends FocusAdapter {
+class MainFrameRecentUserListFocusAdapter extends FocusAdapter {
 	MainFrame mainFrame;
-	MainFrameClosure8(MainFrame adaptee) {
+	MainFrameRecentUserListFocusAdapter(MainFrame adaptee) {
 		mainFrame = adaptee;
 	}
 	public void focusGained(FocusEvent e) {

@@ -6,9 +6,9 @@ import java.awt.event.FocusEvent;
 /**
  * Sends focus gained on the server list to MainFrame.
  */
-class MainFrameClosure3 extends FocusAdapter {
+class MainFrameServerListFocusAdapter extends FocusAdapter {
 	MainFrame mainFrame;
-	MainFrameClosure3(MainFrame adaptee) {
+	MainFrameServerListFocusAdapter(MainFrame adaptee) {
 		mainFrame = adaptee;
 	}
 	public void focusGained(FocusEvent e) {

@@ -6,9 +6,9 @@ import java.awt.event.KeyEvent;
 /**
  * Sends key releases in the local tree to FilesFolders.local_treeKeyReleased.
  */
-class FilesFoldersClosure30 extends KeyAdapter {
+class FilesFoldersLocalTreeKeyAdapter extends KeyAdapter {
 	FilesFolders filesFolders;
-	FilesFoldersClosure30(FilesFolders adaptee) {
+	FilesFoldersLocalTreeKeyAdapter(FilesFolders adaptee) {
 		filesFolders = adaptee;
 	}
 	public void keyReleased(KeyEvent e) {

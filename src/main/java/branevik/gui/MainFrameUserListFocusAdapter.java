@@ -6,9 +6,9 @@ import java.awt.event.FocusEvent;
 /**
  * Sends focus gained on the user list to MainFrame.
  */
-class MainFrameClosure5 extends FocusAdapter {
+class MainFrameUserListFocusAdapter extends FocusAdapter {
 	MainFrame mainFrame;
-	MainFrameClosure5(MainFrame adaptee) {
+	MainFrameUserListFocusAdapter(MainFrame adaptee) {
 		mainFrame = adaptee;
 	}
 	public void focusGained(FocusEvent e) {

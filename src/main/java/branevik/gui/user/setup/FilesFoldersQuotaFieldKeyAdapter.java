@@ -6,9 +6,9 @@ import java.awt.event.KeyEvent;
 /**
  * Applies the quota field to the selected items on every key release.
  */
-class FilesFoldersClosure7 extends KeyAdapter {
+class FilesFoldersQuotaFieldKeyAdapter extends KeyAdapter {
 	FilesFolders filesFolders;
-	FilesFoldersClosure7(FilesFolders adaptee) {
+	FilesFoldersQuotaFieldKeyAdapter(FilesFolders adaptee) {
 		filesFolders = adaptee;
 	}
 	public void keyReleased(KeyEvent e) {

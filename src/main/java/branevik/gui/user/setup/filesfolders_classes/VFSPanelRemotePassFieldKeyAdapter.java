@@ -6,10 +6,10 @@ import java.awt.event.KeyEvent;
 /**
  * Forwards key releases in the remote password field to the panel.
  */
-class VFSPanelClosure7 extends KeyAdapter {
+class VFSPanelRemotePassFieldKeyAdapter extends KeyAdapter {
 	
 	final VFSPanel vfsPanel;
-	VFSPanelClosure7(VFSPanel panel) {
+	VFSPanelRemotePassFieldKeyAdapter(VFSPanel panel) {
 		vfsPanel = panel;
 	}
 	public void keyReleased(KeyEvent e) {

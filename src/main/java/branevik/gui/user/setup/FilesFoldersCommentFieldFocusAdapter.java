@@ -6,9 +6,9 @@ import java.awt.event.FocusEvent;
 /**
  * Applies the comment to the selected items when the comment field loses focus.
  */
-class FilesFoldersClosure8 extends FocusAdapter {
+class FilesFoldersCommentFieldFocusAdapter extends FocusAdapter {
 	FilesFolders filesFolders;
-	FilesFoldersClosure8(FilesFolders adaptee) {
+	FilesFoldersCommentFieldFocusAdapter(FilesFolders adaptee) {
 		filesFolders = adaptee;
 	}
 	public void focusLost(FocusEvent e) {

@@ -7,9 +7,9 @@ import java.awt.event.MouseEvent;
  * Sends releases on the virtual listing to FilesFolders.virtual_treeMouseReleased, which opens
  * an item on a double-click.
  */
-class FilesFoldersClosure32 extends MouseAdapter {
+class FilesFoldersVirtualTreeMouseAdapter extends MouseAdapter {
 	FilesFolders filesFolders;
-	FilesFoldersClosure32(FilesFolders adaptee) {
+	FilesFoldersVirtualTreeMouseAdapter(FilesFolders adaptee) {
 		filesFolders = adaptee;
 	}
 	public void mouseReleased(MouseEvent e) {

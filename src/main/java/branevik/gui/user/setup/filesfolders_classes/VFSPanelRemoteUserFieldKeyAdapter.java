@@ -6,10 +6,10 @@ import java.awt.event.KeyEvent;
 /**
  * Forwards key releases in the remote user field to the panel.
  */
-class VFSPanelClosure9 extends KeyAdapter {
+class VFSPanelRemoteUserFieldKeyAdapter extends KeyAdapter {
 	
 	final VFSPanel vfsPanel;
-	VFSPanelClosure9(VFSPanel panel) {
+	VFSPanelRemoteUserFieldKeyAdapter(VFSPanel panel) {
 		vfsPanel = panel;
 	}
 	public void keyReleased(KeyEvent e) {

@@ -9,9 +9,9 @@ import javax.swing.SwingUtilities;
  * Sends presses on the virtual listing's scroll pane, such as below the last row, to
  * FilesFolders.virtual_treeMousePressed in the table's coordinates, so the popup opens there too.
  */
-class FilesFoldersClosure35 extends MouseAdapter {
+class FilesFoldersVirtualTreePaneMouseAdapter extends MouseAdapter {
 	FilesFolders filesFolders;
-	FilesFoldersClosure35(FilesFolders adaptee) {
+	FilesFoldersVirtualTreePaneMouseAdapter(FilesFolders adaptee) {
 		filesFolders = adaptee;
 	}
 	public void mousePressed(MouseEvent e) {

@@ -6,9 +6,9 @@ import java.awt.event.WindowEvent;
 /**
  * Forwards the window close request to MainFrame.thisWindowClosing.
  */
-class MainFrameClosure extends WindowAdapter {
+class MainFrameWindowAdapter extends WindowAdapter {
 	MainFrame mainFrame;
-	MainFrameClosure(MainFrame adaptee) {
+	MainFrameWindowAdapter(MainFrame adaptee) {
 		mainFrame = adaptee;
 	}
 	public void windowClosing(WindowEvent e) {

@@ -4,16 +4,15 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Forwards key releases in the remote directory field to the panel.
+ * Forwards key releases in the remote URL field to the panel.
  */
-class VFSPanelClosure11 extends KeyAdapter {
+class VFSPanelRemoteUrlFieldKeyAdapter extends KeyAdapter {
 	
 	final VFSPanel vfsPanel;
-	VFSPanelClosure11(VFSPanel panel) {
+	VFSPanelRemoteUrlFieldKeyAdapter(VFSPanel panel) {
 		vfsPanel = panel;
 	}
-	
 	public void keyReleased(KeyEvent e) {
-            vfsPanel.remote_dir_field_keyReleased(e);
-        }
+		vfsPanel.remote_url_field_keyReleased(e);
+	}
 }

@@ -9,9 +9,9 @@ import javax.swing.SwingUtilities;
  * Sends presses on the virtual listing's viewport, such as below the last row, to
  * FilesFolders.virtual_treeMousePressed in the table's coordinates, so the popup opens there too.
  */
-class FilesFoldersClosure34 extends MouseAdapter {
+class FilesFoldersVirtualViewportMouseAdapter extends MouseAdapter {
 	FilesFolders filesFolders;
-	FilesFoldersClosure34(FilesFolders adaptee) {
+	FilesFoldersVirtualViewportMouseAdapter(FilesFolders adaptee) {
 		filesFolders = adaptee;
 	}
 	public void mousePressed(MouseEvent e) {
