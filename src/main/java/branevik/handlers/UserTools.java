@@ -291,7 +291,7 @@ public class UserTools{
 						if(item.containsKey("url")){
 							// Every item url must sit under one of the parent user's VFS roots, as
 							// decided by parentPathOK.
-							if(!parentPathOK(serverGroup, parentUser, (String)item.getProperty("url"))){
+							if(!parentPathOK(serverGroup, parentUser, item.getProperty("url"))){
 								ok = false;
 							}
 						}

@@ -298,7 +298,7 @@ public class RemoteAdminServerGet implements Runnable {
                     lastCommand = "";
                 }
                 connected = true;
-                Common.debug(2, new StringBuffer().append(new Date()).append("CLIENT GOT:").append((String) receive_prop.getProperty("type")).toString());
+                Common.debug(2, new StringBuffer().append(new Date()).append("CLIENT GOT:").append(receive_prop.getProperty("type")).toString());
                 if (stepLevel >= maxSteps) {
                     currentTitle = LOC.G("Connected : $0", System.getProperties().getProperty("branevik.remoteadmin_url"));
                 }
@@ -312,7 +312,7 @@ public class RemoteAdminServerGet implements Runnable {
                     Properties dest = server_settings;
                     Enumeration the_list = source.propertyNames();
                     while (the_list.hasMoreElements()) {
-                        String cur = (String) the_list.nextElement().toString();
+                        String cur = the_list.nextElement().toString();
                         if (source.containsKey(cur)) {
                             Object sourceO = source.get(cur);
                             Object destO = server_settings.get(cur);
@@ -325,7 +325,7 @@ public class RemoteAdminServerGet implements Runnable {
                     }
                     System.getProperties().put("branevik.server_settings.loaded", "true");
                     if (source.containsKey("branevik.debug")) {
-                        System.getProperties().put("branevik.debug", (String) source.getProperty("branevik.debug", "0"));
+                        System.getProperties().put("branevik.debug", source.getProperty("branevik.debug", "0"));
                     }
                     server_settings.remove("branevik.debug");
                     if (Common.V() >= 5) {

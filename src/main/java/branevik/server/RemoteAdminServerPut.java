@@ -433,7 +433,7 @@ public class RemoteAdminServerPut implements Runnable {
 					}
 
 					if (groupUsers.indexOf(modifyUsername.toUpperCase()) >= 0 &&
-							((String)receive_prop.getProperty("path")).startsWith(thisSession.server_item.getProperty("linkedServer")) &&
+							receive_prop.getProperty("path").startsWith(thisSession.server_item.getProperty("linkedServer")) &&
 							("/" + receive_prop.getProperty("path") + "/").indexOf("/../") < 0) {
 
 						SimpleDateFormat sdf = new SimpleDateFormat("MMddyyyy_HHmmss");

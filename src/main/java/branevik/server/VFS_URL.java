@@ -232,7 +232,7 @@ public class VFS_URL
 				catch(Exception e){}
 
 				String urlSave = this.url;
-				String path = (String)p.getProperty("path");
+				String path = p.getProperty("path");
 				if(this.isDirectory() && !path.endsWith("/"))
 					path += "/";
 				this.url = urlSave;

@@ -3892,7 +3892,7 @@ public class UserManager  extends JFrame {
 					for (int xx = virtual_tree.getRowCount() - 1; xx >= 0; xx--) {
 						Properties item = virtual_tree.getItem(xx);
 						tree_nodes.insertElementAt(item, 0);
-						paths.insertElementAt((String) (item.getProperty("root_dir") + item.getProperty("name")), 0);
+						paths.insertElementAt(item.getProperty("root_dir") + item.getProperty("name"), 0);
 					}
 					if (paths.size() > 0) {
 						// setBusy(false) at the end of the worker always runs, because every
@@ -8505,7 +8505,7 @@ if (val.indexOf("@") >= 0) {
 		Vector domain_root_list = new Vector();
 		for (int x = 0; x < this.domain_root_list_model.size(); x++) {
 			Properties domain_data = new Properties();
-			String domain_str = (String) domain_root_list_model.elementAt(x).toString();
+			String domain_str = domain_root_list_model.elementAt(x).toString();
 			// Entries are shown as "domain   ->   path". The separator is three spaces, an arrow
 			// and three spaces, which is 8 characters, hence the +8. For example, "host   ->
 			// /dir/" gives domain "host" and path "/dir/". An entry without the separator makes
@@ -8519,7 +8519,7 @@ if (val.indexOf("@") >= 0) {
 		Vector ip_list = new Vector();
 		for (int x = 0; x < this.ip_restrictions_model.size(); x++) {
 			Properties ip_data = new Properties();
-			String ip_str = (String) ip_restrictions_model.elementAt(x).toString();
+			String ip_str = ip_restrictions_model.elementAt(x).toString();
 			ip_data.put("type", "" + ip_str.charAt(0));
 			ip_data.put("start_ip", ip_str.substring(1, ip_str.indexOf(",")));
 			if (ip_str.startsWith("T") && ip_str.indexOf(" ") >= 0) {

@@ -91,7 +91,7 @@ public class FilenameFilters extends GuiObj implements GuiInterface
 			// A rule reads ":" + two-letter code + ":" + text + ";", for example choosing
 			// "(Upload) Ends With" and typing .exe gives ":UE:.exe;".
 			String add_str = ":";
-			String the_result = ((String)selectedValue).toString();
+			String the_result = selectedValue.toString();
 
 			// The first letter is the operation (L, R, U, D) and the second the match type (S
 			// starts, C contains, E ends).
