@@ -567,9 +567,7 @@ public class Preferences extends JDialog{
         explicit_ssl_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
         explicit_ssl_checkbox.setOpaque(false);
         explicit_ssl_checkbox.setRolloverEnabled(false);
-        // 4 is SwingConstants.RIGHT, so the text sits right of the box. The same value recurs
-        // throughout jbInit, as do 2 for LEFT and 0 for CENTER in setHorizontalAlignment.
-        explicit_ssl_checkbox.setHorizontalTextPosition(4);
+        explicit_ssl_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         explicit_ssl_checkbox.setVisible(true);
         explicit_ssl_checkbox.setToolTipText(LOC.G("Encryption using Explicit SSLv3 will be allowed."));
         explicit_ssl_checkbox.setAlignmentY(0.0F);
@@ -582,7 +580,7 @@ public class Preferences extends JDialog{
         explicit_tls_checkbox.setAlignmentY(0.0F);
         explicit_tls_checkbox.setToolTipText(LOC.G("Encryption using Explicit TLSv1 will be allowed."));
         explicit_tls_checkbox.setVisible(true);
-        explicit_tls_checkbox.setHorizontalTextPosition(4);
+        explicit_tls_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         explicit_tls_checkbox.setRolloverEnabled(false);
         explicit_tls_checkbox.setOpaque(false);
         explicit_tls_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
@@ -604,7 +602,7 @@ public class Preferences extends JDialog{
         require_encryption_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
         require_encryption_checkbox.setOpaque(false);
         require_encryption_checkbox.setRolloverEnabled(false);
-        require_encryption_checkbox.setHorizontalTextPosition(4);
+        require_encryption_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         require_encryption_checkbox.setVisible(true);
         require_encryption_checkbox.setToolTipText(LOC.G("This requires clients to use encryption."));
         require_encryption_checkbox.setAlignmentY(0.0F);
@@ -646,13 +644,12 @@ public class Preferences extends JDialog{
         server_item_port_field.setVisible(true);
         server_item_port_field.setFont(new java.awt.Font("Arial", 0, 12));
         server_item_port_field.setHorizontalAlignment(SwingConstants.CENTER);
-        // Alignment 2 is SwingConstants.LEFT.
         jLabel26.setBounds(new Rectangle(148, 9, 30, 20));
         jLabel26.setVisible(true);
         jLabel26.setText(LOC.G("Port") + ":");
         jLabel26.setForeground(Color.black);
-        jLabel26.setHorizontalTextPosition(4);
-        jLabel26.setHorizontalAlignment(2);
+        jLabel26.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel26.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel26.setFont(new java.awt.Font("Arial", 0, 12));
         // Holds the whole IP / Servers page: the server list and group box on the left,
         // serverItemTabs on the right.
@@ -717,7 +714,7 @@ public class Preferences extends JDialog{
         jLabel91.setText(LOC.G("The file is placed in the 'conf' directory and is named 'server_host_key'."));
         jLabel91.setVisible(true);
         jLabel91.setHorizontalAlignment(SwingConstants.CENTER);
-        jLabel91.setHorizontalTextPosition(0);
+        jLabel91.setHorizontalTextPosition(SwingConstants.CENTER);
         jLabel91.setBounds(new Rectangle(1, 45, 424, 30));
         jLabel92.setForeground(Color.black);
         jLabel92.setFont(new java.awt.Font("Arial", 0, 12));
@@ -839,19 +836,19 @@ public class Preferences extends JDialog{
         // Unit labels on Logging Settings: "MB" for the rolling size, "lines" for the buffer. "(0
         // = no limit)" belongs to the file count box.
         jLabel310.setFont(new java.awt.Font("Arial", 0, 12));
-        jLabel310.setHorizontalTextPosition(4);
+        jLabel310.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel310.setForeground(Color.black);
         jLabel310.setText("MB");
         jLabel310.setVisible(true);
         jLabel310.setBounds(new Rectangle(373, 81, 50, 20));
         jLabel311.setFont(new java.awt.Font("Arial", 0, 12));
-        jLabel311.setHorizontalTextPosition(4);
+        jLabel311.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel311.setForeground(Color.black);
         jLabel311.setText(LOC.G("lines"));
         jLabel311.setVisible(true);
         jLabel311.setBounds(new Rectangle(240, 165, 31, 20));
         jLabel312.setFont(new java.awt.Font("Arial", 0, 12));
-        jLabel312.setHorizontalTextPosition(4);
+        jLabel312.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel312.setForeground(Color.black);
         jLabel312.setText(LOC.G("(0 = no limit)"));
         jLabel312.setVisible(true);
@@ -940,7 +937,7 @@ public class Preferences extends JDialog{
         bonjour_enabled_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
         bonjour_enabled_checkbox.setOpaque(false);
         bonjour_enabled_checkbox.setRolloverEnabled(false);
-        bonjour_enabled_checkbox.setHorizontalTextPosition(4);
+        bonjour_enabled_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         bonjour_enabled_checkbox.setVisible(true);
         bonjour_enabled_checkbox.setToolTipText(LOC.G("Some FTP clients and web browsers will show a list of servers on the local network that have announced themselves.  It saves needing to remember an IP."));
         bonjour_enabled_checkbox.setAlignmentY(0.0F);
@@ -963,15 +960,15 @@ public class Preferences extends JDialog{
         jLabel28.setVisible(true);
         jLabel28.setText(LOC.G("ReverseProxy Path:"));
         jLabel28.setForeground(Color.black);
-        jLabel28.setHorizontalTextPosition(4);
-        jLabel28.setHorizontalAlignment(2);
+        jLabel28.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel28.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel28.setFont(new java.awt.Font("Arial", 0, 12));
         jLabel1.setBounds(new Rectangle(8, 9, 184, 20));
         jLabel1.setVisible(true);
         jLabel1.setText(LOC.G("Max Global Server Connections:"));
         jLabel1.setForeground(Color.black);
-        jLabel1.setHorizontalTextPosition(4);
-        jLabel1.setHorizontalAlignment(2);
+        jLabel1.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel1.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel1.setFont(new java.awt.Font("Arial", 0, 12));
         // Global connection limit on General Settings, right-aligned for numbers.
         max_users_field.setBounds(new Rectangle(185, 9, 54, 20));
@@ -1184,8 +1181,8 @@ public class Preferences extends JDialog{
         jLabel86.setVisible(true);
         jLabel86.setText(LOC.G("Default 'owner' of settings files:"));
         jLabel86.setForeground(Color.black);
-        jLabel86.setHorizontalTextPosition(4);
-        jLabel86.setHorizontalAlignment(2);
+        jLabel86.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel86.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel86.setFont(new java.awt.Font("Arial", 0, 12));
         jLabel87.setFont(new java.awt.Font("Arial", 0, 12));
         jLabel87.setHorizontalAlignment(SwingConstants.LEFT);
@@ -1286,7 +1283,7 @@ public class Preferences extends JDialog{
         smtp_server_field.setToolTipText(LOC.G("IP or domain name of the SMTP server."));
         smtp_server_field.setBounds(new Rectangle(200, 267, 272, 20));
         jLabel810.setFont(new java.awt.Font("Arial", 0, 12));
-        jLabel810.setHorizontalTextPosition(4);
+        jLabel810.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel810.setForeground(Color.black);
         jLabel810.setText(LOC.G("SMTP Server Used for Emailing:"));
         jLabel810.setVisible(true);
@@ -1295,10 +1292,10 @@ public class Preferences extends JDialog{
         jLabel811.setVisible(true);
         jLabel811.setText(LOC.G("SMTP Server Username:"));
         jLabel811.setForeground(Color.black);
-        jLabel811.setHorizontalTextPosition(4);
+        jLabel811.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel811.setFont(new java.awt.Font("Arial", 0, 12));
         jLabel812.setFont(new java.awt.Font("Arial", 0, 12));
-        jLabel812.setHorizontalTextPosition(4);
+        jLabel812.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel812.setForeground(Color.black);
         jLabel812.setText(LOC.G("SMTP Server Password:"));
         jLabel812.setVisible(true);
@@ -1407,8 +1404,8 @@ public class Preferences extends JDialog{
         jLabel813.setVisible(true);
         jLabel813.setText(LOC.G("ZIP Compression Level :"));
         jLabel813.setForeground(Color.black);
-        jLabel813.setHorizontalTextPosition(4);
-        jLabel813.setHorizontalAlignment(2);
+        jLabel813.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel813.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel813.setFont(new java.awt.Font("Arial", 0, 12));
         zipCompressionLevel_combo.setOpaque(false);
         // ZIP level combo on the Misc tab at y 309, next to its label.
@@ -1417,7 +1414,7 @@ public class Preferences extends JDialog{
         jLabel814.setVisible(true);
         jLabel814.setText("FTP Welcome Message:");
         jLabel814.setForeground(Color.black);
-        jLabel814.setHorizontalTextPosition(4);
+        jLabel814.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel814.setFont(new java.awt.Font("Arial", 0, 12));
         // Global welcome text area on General Settings, 309 by 62.
         ftp_welcome_message_pane.setBounds(new Rectangle(162, 382, 309, 62));
@@ -1436,8 +1433,8 @@ public class Preferences extends JDialog{
         jLabel80.setVisible(true);
         jLabel80.setText(LOC.G("IP used for Passive :"));
         jLabel80.setForeground(Color.black);
-        jLabel80.setHorizontalTextPosition(4);
-        jLabel80.setHorizontalAlignment(2);
+        jLabel80.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel80.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel80.setFont(new java.awt.Font("Arial", 0, 12));
         // MacBinary sits in the left Misc column and EPSV / EPRT in the right one, on the y 67
         // row.
@@ -1456,7 +1453,7 @@ public class Preferences extends JDialog{
         });
         appy_crush_uploader_button.setFont(new java.awt.Font("Arial", 0, 12));
         appy_crush_uploader_button.setRolloverEnabled(false);
-        appy_crush_uploader_button.setHorizontalTextPosition(4);
+        appy_crush_uploader_button.setHorizontalTextPosition(SwingConstants.RIGHT);
         appy_crush_uploader_button.setVisible(true);
         appy_crush_uploader_button.setToolTipText(LOC.G("Signs the Java applet 'CrushUpplet.jar' so it uses the above certificate.  Only self signed certificates will work for the .jar file."));
         appy_crush_uploader_button.setAlignmentY(0.0F);
@@ -1471,8 +1468,8 @@ public class Preferences extends JDialog{
         jLabel815.setVisible(true);
         jLabel815.setText("Remote Admin Refresh Interval (seconds):");
         jLabel815.setForeground(Color.black);
-        jLabel815.setHorizontalTextPosition(4);
-        jLabel815.setHorizontalAlignment(2);
+        jLabel815.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel815.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel815.setFont(new java.awt.Font("Arial", 0, 12));
         // Label above log_location_field at y 214.
         lblLogBuffer1.setFont(new java.awt.Font("Arial", 0, 12));
@@ -1527,8 +1524,8 @@ public class Preferences extends JDialog{
         jLabel210.setVisible(true);
         jLabel210.setText("SSL Options: (Overrides Global Encryption SSL Settings)");
         jLabel210.setForeground(Color.black);
-        jLabel210.setHorizontalTextPosition(4);
-        jLabel210.setHorizontalAlignment(2);
+        jLabel210.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel210.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel210.setFont(new java.awt.Font("Arial", 0, 12));
         jLabel211.setFont(new java.awt.Font("Arial", 0, 12));
         jLabel211.setHorizontalAlignment(SwingConstants.LEFT);
@@ -1608,7 +1605,7 @@ public class Preferences extends JDialog{
         });
         pick_custom_cert_button.setFont(new java.awt.Font("Arial", 0, 12));
         pick_custom_cert_button.setRolloverEnabled(false);
-        pick_custom_cert_button.setHorizontalTextPosition(4);
+        pick_custom_cert_button.setHorizontalTextPosition(SwingConstants.RIGHT);
         pick_custom_cert_button.setVisible(true);
         pick_custom_cert_button.setToolTipText(LOC.G("Pick a certificate to be used for SSL connections."));
         pick_custom_cert_button.setAlignmentY(0.0F);
@@ -1643,8 +1640,8 @@ public class Preferences extends JDialog{
         jLabel818.setVisible(true);
         jLabel818.setText("Remember invalid usernames for x seconds:");
         jLabel818.setForeground(Color.black);
-        jLabel818.setHorizontalTextPosition(4);
-        jLabel818.setHorizontalAlignment(2);
+        jLabel818.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel818.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel818.setFont(new java.awt.Font("Arial", 0, 12));
         // Trash checkbox, path box and Browse button sit between y 446 and y 469 on General
         // Settings.
@@ -1663,7 +1660,7 @@ public class Preferences extends JDialog{
         });
         recycle_path_button.setFont(new java.awt.Font("Arial", 0, 12));
         recycle_path_button.setRolloverEnabled(false);
-        recycle_path_button.setHorizontalTextPosition(4);
+        recycle_path_button.setHorizontalTextPosition(SwingConstants.RIGHT);
         recycle_path_button.setVisible(true);
         recycle_path_button.setToolTipText(LOC.G("This is the path where deleted files will be moved to."));
         recycle_path_button.setAlignmentY(0.0F);
@@ -1691,7 +1688,7 @@ public class Preferences extends JDialog{
         jLabel313.setVisible(true);
         jLabel313.setText(LOC.G("lines"));
         jLabel313.setForeground(Color.black);
-        jLabel313.setHorizontalTextPosition(4);
+        jLabel313.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel313.setFont(new java.awt.Font("Arial", 0, 12));
         // Null layout for the proxy tab.
         WebProxyPanel.setLayout(null);
@@ -1715,7 +1712,7 @@ public class Preferences extends JDialog{
         jLabel819.setVisible(true);
         jLabel819.setText("From email address:");
         jLabel819.setForeground(Color.black);
-        jLabel819.setHorizontalTextPosition(4);
+        jLabel819.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel819.setFont(new java.awt.Font("Arial", 0, 12));
         // HTML switch next to SSL/TLS, above the test button.
         smtp_html_cb.setBounds(new Rectangle(395, 289, 76, 22));
@@ -1733,7 +1730,7 @@ public class Preferences extends JDialog{
             }
         });
         add_proxy_rule_button.setRolloverEnabled(false);
-        add_proxy_rule_button.setHorizontalTextPosition(4);
+        add_proxy_rule_button.setHorizontalTextPosition(SwingConstants.RIGHT);
         add_proxy_rule_button.setVisible(true);
         add_proxy_rule_button.setToolTipText("");
         add_proxy_rule_button.setAlignmentY(0.0F);
@@ -1742,7 +1739,7 @@ public class Preferences extends JDialog{
         edit_proxy_rule_button.setAlignmentY(0.0F);
         edit_proxy_rule_button.setToolTipText("");
         edit_proxy_rule_button.setVisible(true);
-        edit_proxy_rule_button.setHorizontalTextPosition(4);
+        edit_proxy_rule_button.setHorizontalTextPosition(SwingConstants.RIGHT);
         edit_proxy_rule_button.setRolloverEnabled(false);
         edit_proxy_rule_button.setText("Edit");
         edit_proxy_rule_button.addActionListener(new java.awt.event.ActionListener() {
@@ -1757,7 +1754,7 @@ public class Preferences extends JDialog{
             }
         });
         remove_proxy_rule_button.setRolloverEnabled(false);
-        remove_proxy_rule_button.setHorizontalTextPosition(4);
+        remove_proxy_rule_button.setHorizontalTextPosition(SwingConstants.RIGHT);
         remove_proxy_rule_button.setVisible(true);
         remove_proxy_rule_button.setToolTipText("");
         remove_proxy_rule_button.setAlignmentY(0.0F);
@@ -1803,7 +1800,7 @@ public class Preferences extends JDialog{
         phammer_banning_field.setToolTipText("Number of seconds that the failed logins must be made in.");
         phammer_banning_field.setBounds(new Rectangle(217, 120, 40, 20));
         jLabel713.setFont(new java.awt.Font("Arial", 0, 12));
-        jLabel713.setHorizontalTextPosition(10);
+        jLabel713.setHorizontalTextPosition(SwingConstants.LEADING);
         jLabel713.setForeground(Color.black);
         jLabel713.setText(LOC.G("seconds, then banned for"));
         jLabel713.setVisible(true);
@@ -1819,7 +1816,7 @@ public class Preferences extends JDialog{
         up_proxy_rule_button.setAlignmentY(0.0F);
         up_proxy_rule_button.setToolTipText("");
         up_proxy_rule_button.setVisible(true);
-        up_proxy_rule_button.setHorizontalTextPosition(4);
+        up_proxy_rule_button.setHorizontalTextPosition(SwingConstants.RIGHT);
         up_proxy_rule_button.setRolloverEnabled(false);
         up_proxy_rule_button.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -1834,7 +1831,7 @@ public class Preferences extends JDialog{
         });
         down_proxy_rule_button.setText("Down");
         down_proxy_rule_button.setRolloverEnabled(false);
-        down_proxy_rule_button.setHorizontalTextPosition(4);
+        down_proxy_rule_button.setHorizontalTextPosition(SwingConstants.RIGHT);
         down_proxy_rule_button.setVisible(true);
         down_proxy_rule_button.setToolTipText("");
         down_proxy_rule_button.setAlignmentY(0.0F);
@@ -1851,7 +1848,7 @@ public class Preferences extends JDialog{
             }
         });
         alert_add.setRolloverEnabled(false);
-        alert_add.setHorizontalTextPosition(4);
+        alert_add.setHorizontalTextPosition(SwingConstants.RIGHT);
         alert_add.setVisible(true);
         alert_add.setToolTipText("Add a new alert.");
         alert_add.setAlignmentY(0.0F);
@@ -1860,7 +1857,7 @@ public class Preferences extends JDialog{
         alert_remove.setAlignmentY(0.0F);
         alert_remove.setToolTipText("Remove Alert.");
         alert_remove.setVisible(true);
-        alert_remove.setHorizontalTextPosition(4);
+        alert_remove.setHorizontalTextPosition(SwingConstants.RIGHT);
         alert_remove.setRolloverEnabled(false);
         alert_remove.setText("Remove");
         alert_remove.addActionListener(new java.awt.event.ActionListener() {
@@ -1872,7 +1869,7 @@ public class Preferences extends JDialog{
         alert_copy.setAlignmentY(0.0F);
         alert_copy.setToolTipText("Copy / Duplicate Alert");
         alert_copy.setVisible(true);
-        alert_copy.setHorizontalTextPosition(4);
+        alert_copy.setHorizontalTextPosition(SwingConstants.RIGHT);
         alert_copy.setRolloverEnabled(false);
         alert_copy.setText("Copy");
         alert_copy.addActionListener(new java.awt.event.ActionListener() {
@@ -1924,7 +1921,7 @@ public class Preferences extends JDialog{
         roll_daily_logs_cb.setFont(new java.awt.Font("Arial", 0, 12));
         roll_daily_logs_cb.setOpaque(false);
         roll_daily_logs_cb.setRolloverEnabled(false);
-        roll_daily_logs_cb.setHorizontalTextPosition(4);
+        roll_daily_logs_cb.setHorizontalTextPosition(SwingConstants.RIGHT);
         roll_daily_logs_cb.setVisible(true);
         roll_daily_logs_cb.setAlignmentY(0.0F);
         roll_daily_logs_cb.setBounds(new Rectangle(154, 129, 209, 20));
@@ -2037,7 +2034,7 @@ public class Preferences extends JDialog{
                 });
         monitorFolderBrowseButton.setFont(new java.awt.Font("Arial", 0, 12));
         monitorFolderBrowseButton.setRolloverEnabled(false);
-        monitorFolderBrowseButton.setHorizontalTextPosition(4);
+        monitorFolderBrowseButton.setHorizontalTextPosition(SwingConstants.RIGHT);
         monitorFolderBrowseButton.setVisible(true);
         monitorFolderBrowseButton.setToolTipText(LOC.G("Pick a certificate to be used for SSL connections."));
         monitorFolderBrowseButton.setAlignmentY(0.0F);
@@ -2105,8 +2102,8 @@ public class Preferences extends JDialog{
         jLabel8111.setVisible(true);
         jLabel8111.setText("Number of characters for random passwords:");
         jLabel8111.setForeground(Color.black);
-        jLabel8111.setHorizontalTextPosition(4);
-        jLabel8111.setHorizontalAlignment(2);
+        jLabel8111.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel8111.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel8111.setFont(new java.awt.Font("Arial", 0, 12));
         // Per-server client certificate switch on the Advanced tab. Its listeners report through
         // server_changes_made_actionPerformed.
@@ -2114,7 +2111,7 @@ public class Preferences extends JDialog{
         needClientAuth_checkbox.setAlignmentY(0.0F);
         needClientAuth_checkbox.setToolTipText("");
         needClientAuth_checkbox.setVisible(true);
-        needClientAuth_checkbox.setHorizontalTextPosition(4);
+        needClientAuth_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         needClientAuth_checkbox.setRolloverEnabled(false);
         needClientAuth_checkbox.setOpaque(false);
         needClientAuth_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
@@ -2131,7 +2128,7 @@ public class Preferences extends JDialog{
         need_client_auth_checkbox.setAlignmentY(0.0F);
         need_client_auth_checkbox.setToolTipText("This is an advanced security option...clients will not be able to connect unless configured correctly.");
         need_client_auth_checkbox.setVisible(true);
-        need_client_auth_checkbox.setHorizontalTextPosition(4);
+        need_client_auth_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         need_client_auth_checkbox.setRolloverEnabled(false);
         need_client_auth_checkbox.setOpaque(false);
         need_client_auth_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
@@ -2158,8 +2155,8 @@ public class Preferences extends JDialog{
         jLabel214.setVisible(true);
         jLabel214.setText("Name (Optional):");
         jLabel214.setForeground(Color.black);
-        jLabel214.setHorizontalTextPosition(4);
-        jLabel214.setHorizontalAlignment(2);
+        jLabel214.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel214.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel214.setFont(new java.awt.Font("Arial", 0, 12));
         // Misc switches; the tooltips say they stop users setting modified times and delete failed
         // temp-extension uploads.
@@ -2174,7 +2171,7 @@ public class Preferences extends JDialog{
         extended_logging_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
         extended_logging_checkbox.setOpaque(false);
         extended_logging_checkbox.setRolloverEnabled(false);
-        extended_logging_checkbox.setHorizontalTextPosition(4);
+        extended_logging_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         extended_logging_checkbox.setVisible(true);
         extended_logging_checkbox.setToolTipText("Extended logging options that can go to many different locations.");
         extended_logging_checkbox.setAlignmentY(0.0F);
@@ -2196,14 +2193,14 @@ public class Preferences extends JDialog{
         jLabel716.setVisible(true);
         jLabel716.setText("Hack Attempt Settings :");
         jLabel716.setForeground(Color.black);
-        jLabel716.setHorizontalTextPosition(4);
-        jLabel716.setHorizontalAlignment(2);
+        jLabel716.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel716.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel716.setFont(new java.awt.Font("Arial", 0, 12));
         jLabel717.setBounds(new Rectangle(89, 168, 322, 20));
         jLabel717.setVisible(true);
         jLabel717.setText("If any of these usernames are attempted, then banned for");
         jLabel717.setForeground(Color.black);
-        jLabel717.setHorizontalTextPosition(10);
+        jLabel717.setHorizontalTextPosition(SwingConstants.LEADING);
         jLabel717.setFont(new java.awt.Font("Arial", 0, 12));
         // Defaults to "0", the permanent ban value.
         hban_timeout_field.setBounds(new Rectangle(411, 168, 30, 20));
@@ -2215,8 +2212,8 @@ public class Preferences extends JDialog{
         jLabel719.setVisible(true);
         jLabel719.setText(LOC.G("minutes."));
         jLabel719.setForeground(Color.black);
-        jLabel719.setHorizontalTextPosition(4);
-        jLabel719.setHorizontalAlignment(2);
+        jLabel719.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel719.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel719.setFont(new java.awt.Font("Arial", 0, 12));
         delete_partial_uploads_cb.setFont(new java.awt.Font("Arial", 0, 12));
         delete_partial_uploads_cb.setToolTipText("If a file had the temp extension during an upload, and the file failed, delete it.");
@@ -2253,8 +2250,8 @@ public class Preferences extends JDialog{
         lblLogBuffer4.setVisible(true);
         lblLogBuffer4.setText("Filter log messages matching these pattern:");
         lblLogBuffer4.setForeground(Color.black);
-        lblLogBuffer4.setHorizontalTextPosition(4);
-        lblLogBuffer4.setHorizontalAlignment(2);
+        lblLogBuffer4.setHorizontalTextPosition(SwingConstants.RIGHT);
+        lblLogBuffer4.setHorizontalAlignment(SwingConstants.LEFT);
         lblLogBuffer4.setFont(new java.awt.Font("Arial", 0, 12));
         filter_log_text.setBounds(new Rectangle(18, 279, 428, 20));
         filter_log_text.setToolTipText("Enter multiple filters separated by commas.");
@@ -2268,8 +2265,8 @@ public class Preferences extends JDialog{
         jLabel216.setVisible(true);
         jLabel216.setText("Trust Headers:");
         jLabel216.setForeground(Color.black);
-        jLabel216.setHorizontalTextPosition(4);
-        jLabel216.setHorizontalAlignment(2);
+        jLabel216.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel216.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel216.setFont(new java.awt.Font("Arial", 0, 12));
         // Password reminder body box, under the subject box on the Text tab.
         jScrollPane13.setBounds(new Rectangle(12, 315, 573, 64));
@@ -2366,8 +2363,8 @@ public class Preferences extends JDialog{
         jLabel217.setVisible(true);
         jLabel217.setText("Virtual IP 1:");
         jLabel217.setForeground(Color.black);
-        jLabel217.setHorizontalTextPosition(4);
-        jLabel217.setHorizontalAlignment(2);
+        jLabel217.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel217.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel217.setFont(new java.awt.Font("Arial", 0, 12));
         // Framed by titledBorder3 at the bottom of the Advanced tab, 319 by 106.
         serverBeatPanel.setBorder(titledBorder3);
@@ -2391,8 +2388,8 @@ public class Preferences extends JDialog{
         jLabel219.setVisible(true);
         jLabel219.setText("Ethernet Adapter OS Name:");
         jLabel219.setForeground(Color.black);
-        jLabel219.setHorizontalTextPosition(4);
-        jLabel219.setHorizontalAlignment(2);
+        jLabel219.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel219.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel219.setFont(new java.awt.Font("Arial", 0, 12));
         // Minimum password length on the Password tab. It is hidden when Common.V() returns 4.
         min_password_length.setVisible(true);
@@ -2442,8 +2439,8 @@ public class Preferences extends JDialog{
         jLabel7110.setVisible(true);
         jLabel7110.setText("Track how many days worth of session history:");
         jLabel7110.setForeground(Color.black);
-        jLabel7110.setHorizontalTextPosition(4);
-        jLabel7110.setHorizontalAlignment(2);
+        jLabel7110.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel7110.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel7110.setFont(new java.awt.Font("Arial", 0, 12));
         // Days of session history, which per the tooltip may be longer than the transfer history.
         stats_session_days.setBounds(new Rectangle(282, 52, 70, 20));
@@ -2470,8 +2467,8 @@ public class Preferences extends JDialog{
         jLabel15.setVisible(true);
         jLabel15.setText("Incoming:");
         jLabel15.setForeground(Color.black);
-        jLabel15.setHorizontalTextPosition(4);
-        jLabel15.setHorizontalAlignment(2);
+        jLabel15.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel15.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel15.setFont(new java.awt.Font("Arial", 0, 12));
         // Incoming speed box on the same row as the outgoing one, followed by its K/sec label.
         max_server_upload_speed_field.setBounds(new Rectangle(343, 35, 54, 20));
@@ -2484,8 +2481,8 @@ public class Preferences extends JDialog{
         jLabel16.setVisible(true);
         jLabel16.setText(LOC.G("K/sec"));
         jLabel16.setForeground(Color.black);
-        jLabel16.setHorizontalTextPosition(4);
-        jLabel16.setHorizontalAlignment(2);
+        jLabel16.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel16.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel16.setFont(new java.awt.Font("Arial", 0, 12));
         
         // Local label. It stays reachable inside jbInit, so the Common.V() == 4 branch can hide it
@@ -2568,8 +2565,8 @@ public class Preferences extends JDialog{
         jLabel8113.setVisible(true);
         jLabel8113.setText("WebDAV Timezone Offset:");
         jLabel8113.setForeground(Color.black);
-        jLabel8113.setHorizontalTextPosition(4);
-        jLabel8113.setHorizontalAlignment(2);
+        jLabel8113.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel8113.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel8113.setFont(new java.awt.Font("Arial", 0, 12));
 
         Misc.add(jLabel8113, null);
@@ -2587,8 +2584,8 @@ public class Preferences extends JDialog{
 
         jLabel8112.setText("Server Start Message:");
         jLabel8112.setForeground(Color.black);
-        jLabel8112.setHorizontalTextPosition(4);
-        jLabel8112.setHorizontalAlignment(2);
+        jLabel8112.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel8112.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel8112.setFont(new java.awt.Font("Arial", 0, 12));
 
         Misc.add(jLabel8112, null);
@@ -2611,8 +2608,8 @@ public class Preferences extends JDialog{
         jLabel18.setVisible(true);
         jLabel18.setText(LOC.G("Max Server Outgoing Speed:"));
         jLabel18.setForeground(Color.black);
-        jLabel18.setHorizontalTextPosition(4);
-        jLabel18.setHorizontalAlignment(2);
+        jLabel18.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel18.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel18.setFont(new java.awt.Font("Arial", 0, 12));
         General_Settings.add(max_server_download_speed_field);
         General_Settings.add(jLabel810, null);
@@ -2639,13 +2636,13 @@ public class Preferences extends JDialog{
         ok_button.setAlignmentY((float) 0.0);
         ok_button.setToolTipText(LOC.G("Close and save changes."));
         ok_button.setVisible(true);
-        ok_button.setHorizontalTextPosition(4);
+        ok_button.setHorizontalTextPosition(SwingConstants.RIGHT);
         ok_button.setRolloverEnabled(false);
         ok_button.setText(LOC.G("OK"));
         cancel_button.setAlignmentY((float) 0.0);
         cancel_button.setToolTipText(LOC.G("Close and abort changes."));
         cancel_button.setVisible(true);
-        cancel_button.setHorizontalTextPosition(4);
+        cancel_button.setHorizontalTextPosition(SwingConstants.RIGHT);
         cancel_button.setRolloverEnabled(false);
         cancel_button.setText(LOC.G("Cancel"));
         // Reset button, handled by defaults_buttonActionPerformed. The tooltip says it resets
@@ -2653,7 +2650,7 @@ public class Preferences extends JDialog{
         defaults_button.setAlignmentY((float) 0.0);
         defaults_button.setToolTipText(LOC.G("Reset EVERYTHING to the defaults."));
         defaults_button.setVisible(true);
-        defaults_button.setHorizontalTextPosition(4);
+        defaults_button.setHorizontalTextPosition(SwingConstants.RIGHT);
         defaults_button.setRolloverEnabled(false);
         defaults_button.setText(LOC.G("Reset ALL Prefs to Default"));
         // IP / Servers page with a null layout.
@@ -2684,14 +2681,14 @@ public class Preferences extends JDialog{
         // Header over the server list naming the protocols a server item can use.
         jLabel3.setText(LOC.G("Server Items : (FTP / FTPS / SFTP / HTTP & WebDAV / HTTPS & WebDAV)"));
         jLabel3.setForeground(Color.black);
-        jLabel3.setHorizontalTextPosition(4);
-        jLabel3.setHorizontalAlignment(0);
+        jLabel3.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel3.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel3.setFont(new java.awt.Font("Arial", 0, 12));
         // Restrictions switch.
         deny_fxp_checkbox.setAlignmentY((float) 0.0);
         deny_fxp_checkbox.setToolTipText(LOC.G("If this is enabled FXP transfers will fail, but the server will be more secure."));
         deny_fxp_checkbox.setVisible(true);
-        deny_fxp_checkbox.setHorizontalTextPosition(4);
+        deny_fxp_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         deny_fxp_checkbox.setRolloverEnabled(false);
         deny_fxp_checkbox.setOpaque(false);
         deny_fxp_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
@@ -2700,7 +2697,7 @@ public class Preferences extends JDialog{
         deny_localhost_admin_checkbox.setAlignmentY((float) 0.0);
         deny_localhost_admin_checkbox.setToolTipText(LOC.G("If this is enabled, local automatic remote admin login will be disabled (for use when being run as a service.)"));
         deny_localhost_admin_checkbox.setVisible(true);
-        deny_localhost_admin_checkbox.setHorizontalTextPosition(4);
+        deny_localhost_admin_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         deny_localhost_admin_checkbox.setRolloverEnabled(false);
         deny_localhost_admin_checkbox.setOpaque(false);
         deny_localhost_admin_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
@@ -2710,7 +2707,7 @@ public class Preferences extends JDialog{
         auto_ip_discovery_checkbox.setAlignmentY((float) 0.0);
         auto_ip_discovery_checkbox.setToolTipText(LOC.G("Discovers your current IP and uses it."));
         auto_ip_discovery_checkbox.setVisible(true);
-        auto_ip_discovery_checkbox.setHorizontalTextPosition(4);
+        auto_ip_discovery_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         auto_ip_discovery_checkbox.setRolloverEnabled(false);
         auto_ip_discovery_checkbox.setOpaque(false);
         auto_ip_discovery_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
@@ -2722,8 +2719,8 @@ public class Preferences extends JDialog{
         jLabel7.setVisible(true);
         jLabel7.setText(LOC.G("Passive port range:"));
         jLabel7.setForeground(Color.black);
-        jLabel7.setHorizontalTextPosition(4);
-        jLabel7.setHorizontalAlignment(2);
+        jLabel7.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel7.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel7.setFont(new java.awt.Font("Arial", 0, 12));
         pasv_ports_field.setToolTipText(LOC.G("Starting and stopping port for PASV ports."));
         pasv_ports_field.setVisible(true);
@@ -2735,7 +2732,7 @@ public class Preferences extends JDialog{
         splash_checkbox.setAlignmentY((float) 0.0);
         splash_checkbox.setToolTipText(LOC.G("Hide the splash screen at startup."));
         splash_checkbox.setVisible(true);
-        splash_checkbox.setHorizontalTextPosition(4);
+        splash_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         splash_checkbox.setRolloverEnabled(false);
         splash_checkbox.setOpaque(false);
         splash_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
@@ -2745,7 +2742,7 @@ public class Preferences extends JDialog{
         log_file_checkbox.setAlignmentY((float) 0.0);
         log_file_checkbox.setToolTipText(LOC.G("Determines whether the log is written to a file or not."));
         log_file_checkbox.setVisible(true);
-        log_file_checkbox.setHorizontalTextPosition(4);
+        log_file_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         log_file_checkbox.setRolloverEnabled(false);
         log_file_checkbox.setOpaque(false);
         log_file_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
@@ -2757,20 +2754,20 @@ public class Preferences extends JDialog{
         jLabel19.setVisible(true);
         jLabel19.setText(LOC.G("K/sec"));
         jLabel19.setForeground(Color.black);
-        jLabel19.setHorizontalTextPosition(4);
-        jLabel19.setHorizontalAlignment(2);
+        jLabel19.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel19.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel19.setFont(new java.awt.Font("Arial", 0, 12));
         // Hidden "K" label.
         jLabel2.setVisible(false);
         jLabel2.setText("K");
         jLabel2.setForeground(Color.black);
-        jLabel2.setHorizontalTextPosition(4);
-        jLabel2.setHorizontalAlignment(2);
+        jLabel2.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel2.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel2.setFont(new java.awt.Font("Arial", 0, 12));
         beep_checkbox.setAlignmentY((float) 0.0);
         beep_checkbox.setToolTipText(LOC.G("System beep will be sounded upon every user connection attempt."));
         beep_checkbox.setVisible(true);
-        beep_checkbox.setHorizontalTextPosition(4);
+        beep_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         beep_checkbox.setRolloverEnabled(false);
         beep_checkbox.setOpaque(false);
         beep_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
@@ -2779,7 +2776,7 @@ public class Preferences extends JDialog{
         // Size-based rolling switch.
         roll_log_checkbox.setAlignmentY((float) 0.0);
         roll_log_checkbox.setVisible(true);
-        roll_log_checkbox.setHorizontalTextPosition(4);
+        roll_log_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         roll_log_checkbox.setRolloverEnabled(false);
         roll_log_checkbox.setOpaque(false);
         roll_log_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
@@ -2793,12 +2790,12 @@ public class Preferences extends JDialog{
         jLabel37.setText(LOC.G("Keep how many files :"));
         jLabel37.setForeground(Color.black);
         jLabel37.setHorizontalTextPosition(SwingConstants.LEFT);
-        jLabel37.setHorizontalAlignment(2);
+        jLabel37.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel37.setFont(new java.awt.Font("Arial", 0, 12));
         binary_mode_retr_checkbox.setAlignmentY((float) 0.0);
         binary_mode_retr_checkbox.setToolTipText(LOC.G("Server uses BINARY mode instead of ASCII mode."));
         binary_mode_retr_checkbox.setVisible(true);
-        binary_mode_retr_checkbox.setHorizontalTextPosition(4);
+        binary_mode_retr_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         binary_mode_retr_checkbox.setRolloverEnabled(false);
         binary_mode_retr_checkbox.setOpaque(false);
         binary_mode_retr_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
@@ -2807,7 +2804,7 @@ public class Preferences extends JDialog{
         binary_mode_stor_checkbox.setAlignmentY((float) 0.0);
         binary_mode_stor_checkbox.setToolTipText(LOC.G("Server uses BINARY mode instead of ASCII mode."));
         binary_mode_stor_checkbox.setVisible(true);
-        binary_mode_stor_checkbox.setHorizontalTextPosition(4);
+        binary_mode_stor_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         binary_mode_stor_checkbox.setRolloverEnabled(false);
         binary_mode_stor_checkbox.setOpaque(false);
         binary_mode_stor_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
@@ -2817,8 +2814,8 @@ public class Preferences extends JDialog{
         jLabel76.setVisible(true);
         jLabel76.setText("Save  statistics to disk interval in minutes:");
         jLabel76.setForeground(Color.black);
-        jLabel76.setHorizontalTextPosition(4);
-        jLabel76.setHorizontalAlignment(2);
+        jLabel76.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel76.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel76.setFont(new java.awt.Font("Arial", 0, 12));
         stats_min_field.setToolTipText(LOC.G("Save stats to disk every so often.\tOtherwise they could be lost in a crash."));
         stats_min_field.setVisible(true);
@@ -2826,8 +2823,8 @@ public class Preferences extends JDialog{
         jLabel77.setVisible(true);
         jLabel77.setText(LOC.G("Track how many different downloaded files per username:"));
         jLabel77.setForeground(Color.black);
-        jLabel77.setHorizontalTextPosition(4);
-        jLabel77.setHorizontalAlignment(2);
+        jLabel77.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel77.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel77.setFont(new java.awt.Font("Arial", 0, 12));
         stats_download_count_field.setToolTipText(LOC.G("Number of files to track.  Too many and you'll run out of memory."));
         stats_download_count_field.setVisible(true);
@@ -2835,8 +2832,8 @@ public class Preferences extends JDialog{
         jLabel78.setVisible(true);
         jLabel78.setText(LOC.G("Track how many different uploaded files per username:"));
         jLabel78.setForeground(Color.black);
-        jLabel78.setHorizontalTextPosition(4);
-        jLabel78.setHorizontalAlignment(2);
+        jLabel78.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel78.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel78.setFont(new java.awt.Font("Arial", 0, 12));
         stats_upload_count_field.setToolTipText(LOC.G("Number of files to track.\tToo many and you'll run out of memory."));
         stats_upload_count_field.setVisible(true);
@@ -2844,8 +2841,8 @@ public class Preferences extends JDialog{
         jLabel79.setVisible(true);
         jLabel79.setText(LOC.G("Track how many ips per user:"));
         jLabel79.setForeground(Color.black);
-        jLabel79.setHorizontalTextPosition(4);
-        jLabel79.setHorizontalAlignment(2);
+        jLabel79.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel79.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel79.setFont(new java.awt.Font("Arial", 0, 12));
         stats_ips_count_field.setToolTipText(LOC.G("Track how many logins.\tToo many and it will take forever to launch and quit " + LOC.G("BraneVik") + "."));
         stats_ips_count_field.setVisible(true);
@@ -2853,7 +2850,7 @@ public class Preferences extends JDialog{
         jLabel81.setVisible(true);
         jLabel81.setText(LOC.G("Track how many login date & times per user:"));
         jLabel81.setForeground(Color.black);
-        jLabel81.setHorizontalTextPosition(4);
+        jLabel81.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel81.setFont(new java.awt.Font("Arial", 0, 12));
         stats_dates_count_field.setToolTipText(LOC.G("Track how many unique IPs with logins."));
         stats_dates_count_field.setVisible(true);
@@ -2862,8 +2859,8 @@ public class Preferences extends JDialog{
         lblLogBuffer.setVisible(true);
         lblLogBuffer.setText(LOC.G("Server Window Log Buffer"));
         lblLogBuffer.setForeground(Color.black);
-        lblLogBuffer.setHorizontalTextPosition(4);
-        lblLogBuffer.setHorizontalAlignment(2);
+        lblLogBuffer.setHorizontalTextPosition(SwingConstants.RIGHT);
+        lblLogBuffer.setHorizontalAlignment(SwingConstants.LEFT);
         lblLogBuffer.setFont(new java.awt.Font("Arial", 0, 12));
         log_buffer_field.setToolTipText(LOC.G("Rolling buffer amount (kilobytes in memory) for log window."));
         log_buffer_field.setVisible(true);
@@ -2875,7 +2872,7 @@ public class Preferences extends JDialog{
         day_of_week1.setAlignmentY((float) 0.0);
         day_of_week1.setToolTipText(LOC.G("Allow connections on this day?"));
         day_of_week1.setVisible(true);
-        day_of_week1.setHorizontalTextPosition(4);
+        day_of_week1.setHorizontalTextPosition(SwingConstants.RIGHT);
         day_of_week1.setRolloverEnabled(false);
         day_of_week1.setOpaque(false);
         day_of_week1.setFont(new java.awt.Font("Arial", 0, 12));
@@ -2884,7 +2881,7 @@ public class Preferences extends JDialog{
         day_of_week2.setAlignmentY((float) 0.0);
         day_of_week2.setToolTipText(LOC.G("Allow connections on this day?"));
         day_of_week2.setVisible(true);
-        day_of_week2.setHorizontalTextPosition(4);
+        day_of_week2.setHorizontalTextPosition(SwingConstants.RIGHT);
         day_of_week2.setRolloverEnabled(false);
         day_of_week2.setOpaque(false);
         day_of_week2.setFont(new java.awt.Font("Arial", 0, 12));
@@ -2893,7 +2890,7 @@ public class Preferences extends JDialog{
         day_of_week3.setAlignmentY((float) 0.0);
         day_of_week3.setToolTipText(LOC.G("Allow connections on this day?"));
         day_of_week3.setVisible(true);
-        day_of_week3.setHorizontalTextPosition(4);
+        day_of_week3.setHorizontalTextPosition(SwingConstants.RIGHT);
         day_of_week3.setRolloverEnabled(false);
         day_of_week3.setOpaque(false);
         day_of_week3.setFont(new java.awt.Font("Arial", 0, 12));
@@ -2902,7 +2899,7 @@ public class Preferences extends JDialog{
         day_of_week4.setAlignmentY((float) 0.0);
         day_of_week4.setToolTipText(LOC.G("Allow connections on this day?"));
         day_of_week4.setVisible(true);
-        day_of_week4.setHorizontalTextPosition(4);
+        day_of_week4.setHorizontalTextPosition(SwingConstants.RIGHT);
         day_of_week4.setRolloverEnabled(false);
         day_of_week4.setOpaque(false);
         day_of_week4.setFont(new java.awt.Font("Arial", 0, 12));
@@ -2911,7 +2908,7 @@ public class Preferences extends JDialog{
         day_of_week5.setAlignmentY((float) 0.0);
         day_of_week5.setToolTipText(LOC.G("Allow connections on this day?"));
         day_of_week5.setVisible(true);
-        day_of_week5.setHorizontalTextPosition(4);
+        day_of_week5.setHorizontalTextPosition(SwingConstants.RIGHT);
         day_of_week5.setRolloverEnabled(false);
         day_of_week5.setOpaque(false);
         day_of_week5.setFont(new java.awt.Font("Arial", 0, 12));
@@ -2919,7 +2916,7 @@ public class Preferences extends JDialog{
         day_of_week5.setBackground(Color.lightGray);
         day_of_week6.setAlignmentY((float) 0.0);
         day_of_week6.setVisible(true);
-        day_of_week6.setHorizontalTextPosition(4);
+        day_of_week6.setHorizontalTextPosition(SwingConstants.RIGHT);
         day_of_week6.setRolloverEnabled(false);
         day_of_week6.setOpaque(false);
         day_of_week6.setFont(new java.awt.Font("Arial", 0, 12));
@@ -2928,7 +2925,7 @@ public class Preferences extends JDialog{
         day_of_week7.setAlignmentY((float) 0.0);
         day_of_week7.setToolTipText(LOC.G("Allow connections on this day?"));
         day_of_week7.setVisible(true);
-        day_of_week7.setHorizontalTextPosition(4);
+        day_of_week7.setHorizontalTextPosition(SwingConstants.RIGHT);
         day_of_week7.setRolloverEnabled(false);
         day_of_week7.setOpaque(false);
         day_of_week7.setFont(new java.awt.Font("Arial", 0, 12));
@@ -2937,16 +2934,16 @@ public class Preferences extends JDialog{
         jLabel22.setVisible(true);
         jLabel22.setText(LOC.G("Days of the week users are allowed to connect :"));
         jLabel22.setForeground(Color.black);
-        jLabel22.setHorizontalTextPosition(4);
-        jLabel22.setHorizontalAlignment(2);
+        jLabel22.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel22.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel22.setFont(new java.awt.Font("Arial", 0, 12));
         // Connection row defaults: "Maximum of 20 attempts in 60 seconds, then banned for 5
         // minutes".
         jLabel14.setVisible(true);
         jLabel14.setText(LOC.G("Hammering Connection Settings :"));
         jLabel14.setForeground(Color.black);
-        jLabel14.setHorizontalTextPosition(4);
-        jLabel14.setHorizontalAlignment(2);
+        jLabel14.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel14.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel14.setFont(new java.awt.Font("Arial", 0, 12));
         hammer_banning_field.setToolTipText(LOC.G("Number of seconds that the connection attempts must be made in."));
         hammer_banning_field.setVisible(true);
@@ -2955,8 +2952,8 @@ public class Preferences extends JDialog{
         jLabel12.setVisible(true);
         jLabel12.setText(LOC.G("seconds, then banned for"));
         jLabel12.setForeground(Color.black);
-        jLabel12.setHorizontalTextPosition(4);
-        jLabel12.setHorizontalAlignment(2);
+        jLabel12.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel12.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel12.setFont(new java.awt.Font("Arial", 0, 12));
         ban_timeout_field.setToolTipText(LOC.G("Timer for how long they are banned. (0 = permanent ban)"));
         ban_timeout_field.setVisible(true);
@@ -2965,13 +2962,13 @@ public class Preferences extends JDialog{
         jLabel17.setVisible(true);
         jLabel17.setText(LOC.G("minutes."));
         jLabel17.setForeground(Color.black);
-        jLabel17.setHorizontalTextPosition(4);
-        jLabel17.setHorizontalAlignment(2);
+        jLabel17.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel17.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel17.setFont(new java.awt.Font("Arial", 0, 12));
         jLabel10.setVisible(true);
         jLabel10.setText(LOC.G("Maximum of"));
         jLabel10.setForeground(Color.black);
-        jLabel10.setHorizontalTextPosition(4);
+        jLabel10.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel10.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel10.setFont(new java.awt.Font("Arial", 0, 12));
         hammer_attempts_field.setToolTipText(LOC.G("Max attempts (connections from same IP)"));
@@ -2981,7 +2978,7 @@ public class Preferences extends JDialog{
         jLabel11.setVisible(true);
         jLabel11.setText(LOC.G("attempts in"));
         jLabel11.setForeground(Color.black);
-        jLabel11.setHorizontalTextPosition(4);
+        jLabel11.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel11.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel11.setFont(new java.awt.Font("Arial", 0, 12));
         // Double buffered, with autoscroll, for the filename filter text.
@@ -2994,8 +2991,8 @@ public class Preferences extends JDialog{
         jLabel47.setVisible(true);
         jLabel47.setText(LOC.G("Filename Filters (blocks matching names)"));
         jLabel47.setForeground(Color.black);
-        jLabel47.setHorizontalTextPosition(4);
-        jLabel47.setHorizontalAlignment(2);
+        jLabel47.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel47.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel47.setFont(new java.awt.Font("Arial", 0, 12));
         filename_filters_add.setToolTipText(LOC.G("Add a new filename filter."));
         filename_filters_add.setVisible(true);
@@ -3004,7 +3001,7 @@ public class Preferences extends JDialog{
         jLabel38.setVisible(true);
         jLabel38.setText(LOC.G("Download Queue Size:"));
         jLabel38.setForeground(Color.black);
-        jLabel38.setHorizontalTextPosition(4);
+        jLabel38.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel38.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel38.setFont(new java.awt.Font("Arial", 0, 12));
         // Queue size boxes all start at "0".
@@ -3013,7 +3010,7 @@ public class Preferences extends JDialog{
         download_queue_size_field.setHorizontalAlignment(SwingConstants.RIGHT);
         download_queueing_checkbox.setAlignmentY((float) 0.0);
         download_queueing_checkbox.setVisible(true);
-        download_queueing_checkbox.setHorizontalTextPosition(4);
+        download_queueing_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         download_queueing_checkbox.setRolloverEnabled(false);
         download_queueing_checkbox.setOpaque(false);
         download_queueing_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
@@ -3025,7 +3022,7 @@ public class Preferences extends JDialog{
         jLabel43.setVisible(true);
         jLabel43.setText(LOC.G("Max:"));
         jLabel43.setForeground(Color.black);
-        jLabel43.setHorizontalTextPosition(4);
+        jLabel43.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel43.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel43.setFont(new java.awt.Font("Arial", 0, 12));
         upload_queue_size_field.setVisible(true);
@@ -3034,12 +3031,12 @@ public class Preferences extends JDialog{
         jLabel44.setVisible(true);
         jLabel44.setText(LOC.G("Upload Queue Size:"));
         jLabel44.setForeground(Color.black);
-        jLabel44.setHorizontalTextPosition(4);
+        jLabel44.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel44.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel44.setFont(new java.awt.Font("Arial", 0, 12));
         upload_queueing_checkbox.setAlignmentY((float) 0.0);
         upload_queueing_checkbox.setVisible(true);
-        upload_queueing_checkbox.setHorizontalTextPosition(4);
+        upload_queueing_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         upload_queueing_checkbox.setRolloverEnabled(false);
         upload_queueing_checkbox.setOpaque(false);
         upload_queueing_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
@@ -3051,21 +3048,21 @@ public class Preferences extends JDialog{
         jLabel45.setVisible(true);
         jLabel45.setText(LOC.G("Max:"));
         jLabel45.setForeground(Color.black);
-        jLabel45.setHorizontalTextPosition(4);
+        jLabel45.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel45.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel45.setFont(new java.awt.Font("Arial", 0, 12));
         // Command row defaults: "Maximum of 20 attempts in 60 seconds, then banned for 5 minutes".
         jLabel71.setVisible(true);
         jLabel71.setText(LOC.G("Maximum of"));
         jLabel71.setForeground(Color.black);
-        jLabel71.setHorizontalTextPosition(4);
+        jLabel71.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel71.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel71.setFont(new java.awt.Font("Arial", 0, 12));
         jLabel72.setVisible(true);
         jLabel72.setText(LOC.G("Hammering Command Settings :"));
         jLabel72.setForeground(Color.black);
-        jLabel72.setHorizontalTextPosition(4);
-        jLabel72.setHorizontalAlignment(2);
+        jLabel72.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel72.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel72.setFont(new java.awt.Font("Arial", 0, 12));
         chammer_attempts_field.setToolTipText(LOC.G("Max attempts (Failed commands from the same user.)"));
         chammer_attempts_field.setVisible(true);
@@ -3074,7 +3071,7 @@ public class Preferences extends JDialog{
         jLabel73.setVisible(true);
         jLabel73.setText(LOC.G("attempts in"));
         jLabel73.setForeground(Color.black);
-        jLabel73.setHorizontalTextPosition(4);
+        jLabel73.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel73.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel73.setFont(new java.awt.Font("Arial", 0, 12));
         chammer_banning_field.setToolTipText(LOC.G("Number of seconds that the failed commands must be made in."));
@@ -3084,8 +3081,8 @@ public class Preferences extends JDialog{
         jLabel74.setVisible(true);
         jLabel74.setText(LOC.G("seconds, then banned for"));
         jLabel74.setForeground(Color.black);
-        jLabel74.setHorizontalTextPosition(4);
-        jLabel74.setHorizontalAlignment(2);
+        jLabel74.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel74.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel74.setFont(new java.awt.Font("Arial", 0, 12));
         cban_timeout_field.setToolTipText(LOC.G("Timer for how long they are banned. (0 = permanent ban)"));
         cban_timeout_field.setVisible(true);
@@ -3094,8 +3091,8 @@ public class Preferences extends JDialog{
         jLabel75.setVisible(true);
         jLabel75.setText(LOC.G("minutes."));
         jLabel75.setForeground(Color.black);
-        jLabel75.setHorizontalTextPosition(4);
-        jLabel75.setHorizontalAlignment(2);
+        jLabel75.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel75.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel75.setFont(new java.awt.Font("Arial", 0, 12));
         // Logging page. Its only child is log_options_tabPane.
         Logging_Options.setVisible(false);
@@ -3112,7 +3109,7 @@ public class Preferences extends JDialog{
         pick_cert_button.setAlignmentY((float) 0.0);
         pick_cert_button.setToolTipText(LOC.G("Pick a certificate to be used for SSL connections."));
         pick_cert_button.setVisible(true);
-        pick_cert_button.setHorizontalTextPosition(4);
+        pick_cert_button.setHorizontalTextPosition(SwingConstants.RIGHT);
         pick_cert_button.setRolloverEnabled(false);
         pick_cert_button.setFont(new java.awt.Font("Arial", 0, 12));
         pick_cert_button.setText("Browse...");
@@ -3120,7 +3117,7 @@ public class Preferences extends JDialog{
         test_cert_button.setAlignmentY((float) 0.0);
         test_cert_button.setToolTipText(LOC.G("Test the current certificate to verify the passwords are correct."));
         test_cert_button.setVisible(true);
-        test_cert_button.setHorizontalTextPosition(4);
+        test_cert_button.setHorizontalTextPosition(SwingConstants.RIGHT);
         test_cert_button.setRolloverEnabled(false);
         test_cert_button.setFont(new java.awt.Font("Arial", 0, 12));
         test_cert_button.setText(LOC.G("Test Certificate"));
@@ -3128,7 +3125,7 @@ public class Preferences extends JDialog{
         get_temp_key_button.setAlignmentY((float) 0.0);
         get_temp_key_button.setToolTipText("Generates a private unsigned key for testing use.");
         get_temp_key_button.setVisible(true);
-        get_temp_key_button.setHorizontalTextPosition(4);
+        get_temp_key_button.setHorizontalTextPosition(SwingConstants.RIGHT);
         get_temp_key_button.setRolloverEnabled(false);
         get_temp_key_button.setFont(new java.awt.Font("Arial", 0, 12));
         get_temp_key_button.setText("Generate Self Signed Certificate");
@@ -3338,7 +3335,7 @@ public class Preferences extends JDialog{
         deny_reserved_ports_checkbox.setAlignmentY((float) 0.0);
         deny_reserved_ports_checkbox.setToolTipText(LOC.G("Protects against the FTP bounce attack.  If enabled, port commands cannot connect to reserved ports."));
         deny_reserved_ports_checkbox.setVisible(true);
-        deny_reserved_ports_checkbox.setHorizontalTextPosition(4);
+        deny_reserved_ports_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         deny_reserved_ports_checkbox.setRolloverEnabled(false);
         deny_reserved_ports_checkbox.setOpaque(false);
         deny_reserved_ports_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
@@ -3616,8 +3613,8 @@ public class Preferences extends JDialog{
         Banning.add(lblAnEmptyList);
         jLabel715.setText("Never ban these IPs:");
         jLabel715.setForeground(Color.black);
-        jLabel715.setHorizontalTextPosition(4);
-        jLabel715.setHorizontalAlignment(2);
+        jLabel715.setHorizontalTextPosition(SwingConstants.RIGHT);
+        jLabel715.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel715.setFont(new java.awt.Font("Arial", 0, 12));
         Banning.add(jLabel715, null);
 
@@ -4077,7 +4074,7 @@ public class Preferences extends JDialog{
         allow_webdav_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
         allow_webdav_checkbox.setOpaque(false);
         allow_webdav_checkbox.setRolloverEnabled(false);
-        allow_webdav_checkbox.setHorizontalTextPosition(4);
+        allow_webdav_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         allow_webdav_checkbox.setVisible(true);
         allow_webdav_checkbox.setToolTipText("");
         allow_webdav_checkbox.setAlignmentY(0.0F);
@@ -4087,7 +4084,7 @@ public class Preferences extends JDialog{
                     }
                 });
         AdvancedServerOptionsPanel.add(allow_webdav_checkbox, null);
-        https_redirect_checkbox.setHorizontalTextPosition(4);
+        https_redirect_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         https_redirect_checkbox.setRolloverEnabled(false);
         https_redirect_checkbox.setOpaque(false);
         https_redirect_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
@@ -4281,7 +4278,7 @@ public class Preferences extends JDialog{
         monitorFolderArchiveBrowseButton.setAlignmentY((float) 0.0);
         monitorFolderArchiveBrowseButton.setToolTipText(LOC.G("Pick a certificate to be used for SSL connections."));
         monitorFolderArchiveBrowseButton.setVisible(true);
-        monitorFolderArchiveBrowseButton.setHorizontalTextPosition(4);
+        monitorFolderArchiveBrowseButton.setHorizontalTextPosition(SwingConstants.RIGHT);
         monitorFolderArchiveBrowseButton.setRolloverEnabled(false);
         monitorFolderArchiveBrowseButton.setFont(new java.awt.Font("Arial", 0, 12));
         monitorFolderArchiveBrowseButton.setText("Browse...");

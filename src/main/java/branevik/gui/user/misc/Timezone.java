@@ -13,6 +13,7 @@ import java.util.Vector;
 
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Settings panel for the user's timezone offset. The field is stored as raw text under
@@ -32,8 +33,8 @@ public class Timezone extends GuiObj implements GuiInterface {
 	}
 
 	void jbInit() throws Exception {
-		default_user_group_permissions_label1.setHorizontalAlignment(2);
-		default_user_group_permissions_label1.setHorizontalTextPosition(4);
+		default_user_group_permissions_label1.setHorizontalAlignment(SwingConstants.LEFT);
+		default_user_group_permissions_label1.setHorizontalTextPosition(SwingConstants.RIGHT);
 		default_user_group_permissions_label1.setForeground(Color.black);
 		default_user_group_permissions_label1.setText("Timezone Offset:");
 		default_user_group_permissions_label1.setBounds(new Rectangle(4, 8, 136, 20));

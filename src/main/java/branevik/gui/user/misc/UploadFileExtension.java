@@ -13,6 +13,7 @@ import java.util.Vector;
 
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Settings panel for the extension appended to files while their upload is in progress, stored as
@@ -36,8 +37,8 @@ public class UploadFileExtension extends GuiObj implements GuiInterface {
 		default_user_group_permissions_label2.setBounds(new Rectangle(6, 8, 347, 20));
 		default_user_group_permissions_label2.setText(LOC.G("File extention to add to uploads that are in progress:"));
 		default_user_group_permissions_label2.setForeground(Color.black);
-		default_user_group_permissions_label2.setHorizontalTextPosition(4);
-		default_user_group_permissions_label2.setHorizontalAlignment(2);
+		default_user_group_permissions_label2.setHorizontalTextPosition(SwingConstants.RIGHT);
+		default_user_group_permissions_label2.setHorizontalAlignment(SwingConstants.LEFT);
 		temp_upload_ext_text.setToolTipText(LOC.G("When an upload is in progress it will have this extension until its finished."));
 		temp_upload_ext_text.setVisible(true);
 		temp_upload_ext_text.setBounds(new Rectangle(351, 7, 130, 20));

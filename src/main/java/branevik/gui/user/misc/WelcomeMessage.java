@@ -19,6 +19,7 @@ import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
 
 /**
  * Settings panel for the per-user welcome message, with a button that appends a SOUND tag pointing
@@ -49,7 +50,7 @@ public class WelcomeMessage extends GuiObj implements GuiInterface {
 		pick_sound_button.setOpaque(false);
 		pick_sound_button.setToolTipText(LOC.G("Pick a sound to be played when this user connects."));
 		pick_sound_button.setVisible(true);
-		pick_sound_button.setHorizontalTextPosition(4);
+		pick_sound_button.setHorizontalTextPosition(SwingConstants.RIGHT);
 		pick_sound_button.setRolloverEnabled(false);
 		pick_sound_button.setBounds(new Rectangle(279, 5, 153, 31));
 		pick_sound_button.setText(LOC.G("Attach Sound..."));
@@ -62,8 +63,8 @@ public class WelcomeMessage extends GuiObj implements GuiInterface {
 		jLabel13.setText(LOC.G("Welcome Message:"));
 		jLabel13.setBounds(new Rectangle(9, 13, 188, 20));
 		jLabel13.setForeground(Color.black);
-		jLabel13.setHorizontalTextPosition(4);
-		jLabel13.setHorizontalAlignment(2);
+		jLabel13.setHorizontalTextPosition(SwingConstants.RIGHT);
+		jLabel13.setHorizontalAlignment(SwingConstants.LEFT);
 		welcome_message_field.setToolTipText(LOC.G("Welcome message to be tacked on to the server message when the user logs in."));
 		welcome_message_field.setVisible(true);
 		welcome_message_field.setMinimumSize(new Dimension(418, 14));

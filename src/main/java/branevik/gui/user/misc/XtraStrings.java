@@ -21,6 +21,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
 
 /**
  * Settings panel for user-defined "x_" variables, shown and held in the list as "key:value"
@@ -54,8 +55,8 @@ public class XtraStrings extends GuiObj implements GuiInterface {
 		jLabel13.setText("Extra Text References:");
 		jLabel13.setBounds(new Rectangle(9, 13, 188, 20));
 		jLabel13.setForeground(Color.black);
-		jLabel13.setHorizontalTextPosition(4);
-		jLabel13.setHorizontalAlignment(2);
+		jLabel13.setHorizontalTextPosition(SwingConstants.RIGHT);
+		jLabel13.setHorizontalAlignment(SwingConstants.LEFT);
 		add_button.setBounds(new Rectangle(440, 33, 93, 31));
 		add_button.setText("Add");
 		add_button.addActionListener(new ActionListener() {
@@ -77,8 +78,8 @@ public class XtraStrings extends GuiObj implements GuiInterface {
 				delete_button_actionPerformed(e);
 			}
 		});
-		jLabel14.setHorizontalAlignment(2);
-		jLabel14.setHorizontalTextPosition(4);
+		jLabel14.setHorizontalAlignment(SwingConstants.LEFT);
+		jLabel14.setHorizontalTextPosition(SwingConstants.RIGHT);
 		jLabel14.setForeground(Color.black);
 		jLabel14.setBounds(new Rectangle(4, 131, 529, 54));
 		jLabel14.setText("<html><body>These items can be referenced throughout BraneVik for extra customizations.  They are referenced with a \"%user_x_itemName%\".  So if you had an item named \"firstName\" you would reference it with \"%user_x_firstName%\".</body></html>");
