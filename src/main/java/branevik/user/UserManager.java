@@ -35,6 +35,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.nio.charset.Charset;
 import javax.swing.BorderFactory;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -1145,8 +1146,8 @@ public class UserManager  extends JFrame {
     event_list.setEnabled(true);
     event_list.setVisible(true);
     event_list.setFont(new java.awt.Font("Arial", 0, 12));
-    // 0 is ListSelectionModel.SINGLE_SELECTION, so only one event can be selected at a time.
-    event_list.setSelectionMode(0);
+    // Only one event can be selected at a time.
+    event_list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     event_list.addListSelectionListener(new ListSelectionListener()
     {
       public void valueChanged(ListSelectionEvent e)
@@ -2048,13 +2049,13 @@ public class UserManager  extends JFrame {
     webAddButton.setText(LOC.G("Add"));
     // 0 is SINGLE_SELECTION here as well, so only one row of each of these lists can be selected
     // at a time.
-    webCustomizationList.setSelectionMode(0);
-    webButtonList.setSelectionMode(0);
+    webCustomizationList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+    webButtonList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     WebFormsPanel.setBorder(BorderFactory.createEtchedBorder());
     WebFormsPanel.setLayout(null);
     WebCustomizationsPanel.setLayout(borderLayout24);
     WebButtonsPanel.setLayout(null);
-    webAvailableCustomizationList.setSelectionMode(0);
+    webAvailableCustomizationList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     jLabel216.setFont(new java.awt.Font("Arial", 0, 12));
     jLabel216.setHorizontalAlignment(SwingConstants.RIGHT);
     jLabel216.setText(LOC.G("Available Customizations"));
@@ -2105,7 +2106,7 @@ public class UserManager  extends JFrame {
     webinterfaceTemplate_label5.setBounds(new Rectangle(335, 42, 241, 237));
     webinterfaceTemplate_label5.setText("<html><body>" + LOC.G("$LINK_WEB_USERS_TEXT") + "</body></html>");
     webinterfaceTemplate_label5.setFont(new java.awt.Font("Arial", 0, 12));
-    webLinkingList.setSelectionMode(0);
+    webLinkingList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     event_link_button.setText(LOC.G("Link Event"));
     event_link_button.addActionListener(new java.awt.event.ActionListener()
     {
@@ -2322,7 +2323,7 @@ public class UserManager  extends JFrame {
         webMoveDownDomain_actionPerformed(e);
       }
     });
-    webDomainList.setSelectionMode(0);
+    webDomainList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     jScrollPane6.setBounds(new Rectangle(15, 44, 429, 159));
     webMoveUpDomain.setBounds(new Rectangle(454, 139, 137, 31));
     webMoveUpDomain.setText(LOC.G("Move Up"));

@@ -25,6 +25,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -165,7 +166,7 @@ public class Preview extends JPanel
         jScrollPane1.setBounds(new Rectangle(7, 18, 318, 95));
         // Mode 0 is single selection, so getSelectedIndex names the only entry that remove and
         // edit act on.
-        imageSizeList.setSelectionMode(0);
+        imageSizeList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         imageSizeList.addListSelectionListener(new ListSelectionListener()
         {
                 public void valueChanged(ListSelectionEvent e)

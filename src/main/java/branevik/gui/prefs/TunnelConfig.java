@@ -31,6 +31,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
@@ -138,9 +139,8 @@ public class TunnelConfig extends JPanel {
 		tunnel_remove.setToolTipText("Remove Tunnel.");
 		tunnel_remove.setAlignmentY((float) 0.0);
 		tunnel_remove.setBounds(new Rectangle(330, 17, 105, 20));
-		// 0 is ListSelectionModel.SINGLE_SELECTION. The handlers read only getSelectedIndex, so
-		// one tunnel at a time is assumed.
-		tunnelList.setSelectionMode(0);
+		// The handlers read only getSelectedIndex, so one tunnel at a time is assumed.
+		tunnelList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		tunnelList.addListSelectionListener(new javax.swing.event.ListSelectionListener() {
 
 			public void valueChanged(ListSelectionEvent e) {
