@@ -1749,7 +1749,7 @@ public JLabel thread_pool_busy = new JLabel();
 			input_value = javax.swing.JOptionPane.showConfirmDialog(null, LOC.G("Are you sure you want to stop all servers?"),
 				LOC.G("Stop Servers?"), javax.swing.JOptionPane.YES_NO_OPTION);
 
-		if (input_value == 0){
+		if (input_value == JOptionPane.YES_OPTION){
 			Common.addCommand("stop_all_servers");
 		}
 	}
@@ -1760,7 +1760,7 @@ public JLabel thread_pool_busy = new JLabel();
 				input_value = javax.swing.JOptionPane.showConfirmDialog(null, LOC.G("Are you sure you want to stop this server?"),
 				LOC.G("Stop Server?"), javax.swing.JOptionPane.YES_NO_OPTION);
 
-			if (input_value == 0){
+			if (input_value == JOptionPane.YES_OPTION){
 				Properties p = new Properties();
 				p.put("action", action);
 				p.put("id", "" + server_list.getSelectedIndex());

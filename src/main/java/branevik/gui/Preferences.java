@@ -4879,7 +4879,7 @@ public class Preferences extends JDialog{
 
   public void defaults_buttonActionPerformed(ActionEvent e) {
     // showConfirmDialog returns 0 (OK_OPTION) only when OK is chosen, so ok is true only then.
-    boolean ok = JOptionPane.showConfirmDialog(this, LOC.G("$DEFAULT_SETTINGS_WARNING_TEXT"), LOC.G("Proceed?"), JOptionPane.OK_CANCEL_OPTION) == 0;
+    boolean ok = JOptionPane.showConfirmDialog(this, LOC.G("$DEFAULT_SETTINGS_WARNING_TEXT"), LOC.G("Proceed?"), JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION;
     if (ok) {
       // These values are read from the current copy so the reset keeps them. Properties.put
       // rejects null, so each of these keys must be present in the copy.

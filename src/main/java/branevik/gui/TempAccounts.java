@@ -411,8 +411,7 @@ public class TempAccounts extends JFrame
 	}
 
 	void ta_remove_button_actionPerformed(ActionEvent e) {
-		// 0 is JOptionPane.OK_OPTION.
-		boolean ok = JOptionPane.showConfirmDialog(this,LOC.G("Remove selected accounts and their files?"),LOC.G("Remove entry?"),JOptionPane.OK_CANCEL_OPTION)==0;
+		boolean ok = JOptionPane.showConfirmDialog(this,LOC.G("Remove selected accounts and their files?"),LOC.G("Remove entry?"),JOptionPane.OK_CANCEL_OPTION)==JOptionPane.OK_OPTION;
 		if(ok){
 			// Removing the element from the model drops it from the selection, so the loop moves
 			// on to the next selected account.
@@ -483,7 +482,7 @@ public class TempAccounts extends JFrame
 		}
 	}
 	void ta_remove_file_button_actionPerformed(ActionEvent e) {
-		boolean ok = JOptionPane.showConfirmDialog(this,LOC.G("Remove this file entry?"),LOC.G("Remove entry?"),JOptionPane.OK_CANCEL_OPTION)==0;
+		boolean ok = JOptionPane.showConfirmDialog(this,LOC.G("Remove this file entry?"),LOC.G("Remove entry?"),JOptionPane.OK_CANCEL_OPTION)==JOptionPane.OK_OPTION;
 		if(ok){
 			Object [] os = this.ta_files_list.getSelectedValues();
 			for(int x=0;x<os.length;x++){
@@ -571,7 +570,7 @@ public class TempAccounts extends JFrame
 	}
 
 	void ta_remove_ref_file_button_actionPerformed(ActionEvent e) {
-		boolean ok = JOptionPane.showConfirmDialog(this,LOC.G("Remove this file entry?"),LOC.G("Remove entry?"),JOptionPane.OK_CANCEL_OPTION)==0;
+		boolean ok = JOptionPane.showConfirmDialog(this,LOC.G("Remove this file entry?"),LOC.G("Remove entry?"),JOptionPane.OK_CANCEL_OPTION)==JOptionPane.OK_OPTION;
 		if(ok){
 			Object [] os = this.ta_references_list.getSelectedValues();
 			for(int x=0;x<os.length;x++){

@@ -221,7 +221,7 @@ public class UpdateFrame extends JFrame implements Runnable{
             int input_value = 0;
             if(earlyAccess == false)
                 input_value = JOptionPane.showConfirmDialog(null, LOC.G("You are up to date, do you want to re-download the current version?"), LOC.G("Update?"), JOptionPane.YES_NO_OPTION);
-            if(input_value == 0) {
+            if(input_value == JOptionPane.YES_OPTION) {
                 updateAvailable = true;
                 skipSecondDialog = true;
             }
@@ -231,7 +231,7 @@ public class UpdateFrame extends JFrame implements Runnable{
                 int input_value = 0;
                 if(silent == false && skipSecondDialog == false)
                     input_value = JOptionPane.showConfirmDialog(null, LOC.G("An update has been found!") + "\r\n" + info.getProperty("version", "(update server offline)") + "\r\n\r\n" + LOC.G("Do you want to download and install this update?"), LOC.G("Update?"), JOptionPane.YES_NO_OPTION);
-                if(input_value == 0) {
+                if(input_value == JOptionPane.YES_OPTION) {
                     String instructions = "";
                     String fname = "BraneVik"+majorVersion+"_" + (Common.machine_is_x() ? "OSX" : "PC");
                     String sizeName = "BraneVik"+majorVersion+"." + (Common.machine_is_x() ? "dmg" : "zip");
@@ -739,7 +739,7 @@ public class UpdateFrame extends JFrame implements Runnable{
         }
         int input_value = 0;
         input_value = JOptionPane.showConfirmDialog(null, LOC.G("This will cause the remote server to update and restart itself.") + "\r\n" + LOC.G("Any connected users will be disconnected, along with this remote admin session.") + "\r\n" + LOC.G("The update may take several minutes.  Do you want to continue?"), LOC.G("Update?"), JOptionPane.YES_NO_OPTION);
-        if(input_value == 0) { //y
+        if(input_value == JOptionPane.YES_OPTION) { //y
             if(earlyAccess) {
                 Common.addCommand("do_auto_update_early");
             } else {

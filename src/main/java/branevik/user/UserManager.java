@@ -5441,7 +5441,7 @@ public class UserManager  extends JFrame {
 						deleteOK = JOptionPane.showConfirmDialog(
 								null,
 								LOC.G("Are you sure you want to delete this virtual item?") + "\r\n\r\n" + selectedItems[loop], LOC
-										.G("Delete?"), JOptionPane.OK_CANCEL_OPTION) == 0;
+										.G("Delete?"), JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION;
 						// Cancelling stops the whole loop; later items are not asked about.
 						if (!deleteOK)
 							break;
@@ -5481,12 +5481,12 @@ public class UserManager  extends JFrame {
 
 						if (inheritAll.equals("")) {
 							inheritAll = "" + (JOptionPane.showConfirmDialog(null, LOC.G("$INHERIT_ALL_SETTINGS_WARNING_TEXT"), LOC
-									.G("Inherit All Settings?"), JOptionPane.YES_NO_OPTION) == 0);
+									.G("Inherit All Settings?"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION);
 						}
 
 						if (link_vfs.equals("")) {
 							link_vfs = "" + (JOptionPane.showConfirmDialog(null, LOC.G("Link to this groups Virtual File System?"), LOC
-									.G("Link Virtual File System?"), JOptionPane.YES_NO_OPTION) == 0);
+									.G("Link Virtual File System?"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION);
 						}
 
 						if (inheritAll.equals("true")) {
@@ -5643,7 +5643,7 @@ public class UserManager  extends JFrame {
                             LOC.G("Are you sure you want to use this username?"),
 							LOC.G("Use TEMPLATE username?"), JOptionPane.YES_NO_OPTION);
 				}
-				if (input_value == 0) {
+				if (input_value == JOptionPane.YES_OPTION) {
 					if (inputValue.equalsIgnoreCase("anonymous") || inputValue.equalsIgnoreCase("public")) {
 						input_value = JOptionPane.showConfirmDialog(null,
 								LOC.G("This username is special and will allow any password.") + "\r\n" +
@@ -5651,7 +5651,7 @@ public class UserManager  extends JFrame {
 								LOC.G("(Be sure to be secure if you do.)"),
 								LOC.G("Allow anonymous usern?"), JOptionPane.YES_NO_OPTION);
 					}
-					if (input_value == 0) {
+					if (input_value == JOptionPane.YES_OPTION) {
 						Object test = do_add_user(inputValue);
 						if (test == null) {
 							JOptionPane.showMessageDialog(this, LOC.G("That username is already in use!"), LOC.G("Alert"), JOptionPane.ERROR_MESSAGE);
@@ -5785,7 +5785,7 @@ public class UserManager  extends JFrame {
 										LOC.G("Are you sure you want to permanently delete the selected user(s)?"),
 										LOC.G("Delete?"), JOptionPane.YES_NO_OPTION);
 							asked = true;
-							if (input_value == 0) {
+							if (input_value == JOptionPane.YES_OPTION) {
 								needToSync = true;
 								check.removeFromParent();
 								Common.delete_user(server, check.toString());
@@ -6804,8 +6804,8 @@ public class UserManager  extends JFrame {
       // calculate_hash("all"). A mismatch, or changes_made, triggers the save prompt.
       if(!(new StringBuffer(String.valueOf(crc1))).append(crc2).append(crc3456).toString().equals(calculate_hash("all")) || changes_made){
         int input_value = JOptionPane.showConfirmDialog(null, LOC.G("Changes were made...do you want to save changes?"), LOC.G("Save?"), JOptionPane.YES_NO_OPTION);
-        // 0 is JOptionPane.YES_OPTION; any other answer reverts.
-        if (input_value == 0) {
+        // Any answer but yes reverts.
+        if (input_value == JOptionPane.YES_OPTION) {
           apply_buttonActionPerformed(null);
         }
         else {
@@ -9517,9 +9517,8 @@ if (val.indexOf("@") >= 0) {
 						}
 					}
 				} else {
-					// A result of 0 is JOptionPane.OK_OPTION. Cancel or closing the dialog leaves
-					// the users untouched.
-					boolean ok = JOptionPane.showConfirmDialog(this, LOC.G("Your current user folder will be backed up, then replaced.") + "\r\n\r\n" + LOC.G("Are you sure you want to proceed?"), LOC.G("Proceed?"), JOptionPane.OK_CANCEL_OPTION) == 0 ? true : false;
+					// Cancel or closing the dialog leaves the users untouched.
+					boolean ok = JOptionPane.showConfirmDialog(this, LOC.G("Your current user folder will be backed up, then replaced.") + "\r\n\r\n" + LOC.G("Are you sure you want to proceed?"), LOC.G("Proceed?"), JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION;
 					if (ok) {
 						try {
 							// syncUsers is called with needToSync set before the whole server

@@ -975,9 +975,9 @@ public class UserManager5 extends UserManager{
                 int input_value=0;
                 if(ask){
                     input_value = JOptionPane.showConfirmDialog(this, LOC.G("Changes were made...do you want to save changes?"), LOC.G("Save?"), JOptionPane.YES_NO_OPTION);
-                    // 0 is YES_OPTION. Saving happens before the new selection loads, because
+                    // Saving happens before the new selection loads, because
                     // saving reads the panels that still show the old user.
-                    if(input_value==0){
+                    if(input_value==JOptionPane.YES_OPTION){
                         saveButton_actionPerformed(null);
                     }
                 }
@@ -1447,7 +1447,7 @@ public class UserManager5 extends UserManager{
     if(e.getModifiers()==18 || e.getModifiers()==24){
       String parentUsername = inheritanceUsers.getSelectedItem().toString().toUpperCase();
       int input_value = JOptionPane.showConfirmDialog(this, LOC.G("Do you want to set all users in\rthe list to inherit from "+parentUsername+"?"), LOC.G("Add Inheritance?"), JOptionPane.YES_NO_OPTION);
-      if(input_value==0){
+      if(input_value==JOptionPane.YES_OPTION){
         inheritance = getInheritance(dbMode, serverGroup);
         for(int x=0;x<((DefaultListModel)userList.getModel()).size();x++){
           String theUsername = ((DefaultListModel)userList.getModel()).elementAt(x).toString().toUpperCase();
@@ -1474,7 +1474,7 @@ public class UserManager5 extends UserManager{
         String parentUsername = ((JCheckBox)e.getSource()).getText().toUpperCase();
 
         int input_value = JOptionPane.showConfirmDialog(this, LOC.G("Do you want to set all users in\rthe list to not inherit from "+parentUsername+"?"), LOC.G("Remove Inheritance?"), JOptionPane.YES_NO_OPTION);
-        if(input_value==0){
+        if(input_value==JOptionPane.YES_OPTION){
           inheritance = getInheritance(dbMode, serverGroup);
           for(int x=0;x<((DefaultListModel)userList.getModel()).size();x++){
             String theUsername = ((DefaultListModel)userList.getModel()).elementAt(x).toString().toUpperCase();
@@ -1558,7 +1558,7 @@ public class UserManager5 extends UserManager{
         // one is rewritten in storage.
         if(e!=null && (e.getModifiers()==18 || e.getModifiers()==24)){
         int input_value = JOptionPane.showConfirmDialog(this, LOC.G("Do you want to set all users in\rthe list to "+(isSelected?"":"not ")+"override this setting?"), LOC.G("Inherrit Setting?"), JOptionPane.YES_NO_OPTION);
-        if(input_value==0){
+        if(input_value==JOptionPane.YES_OPTION){
           // The existing backup/user_tmp folder is moved aside for the bulk write and moved back
           // at the end. Whatever the loop leaves in user_tmp is deleted first.
           new File(System.getProperty("branevik.backup") + "backup/user_tmp/").renameTo(new File(System.getProperty("branevik.backup") + "backup/user_tmp2/"));
@@ -1850,10 +1850,10 @@ public class UserManager5 extends UserManager{
         if(inputValue.equalsIgnoreCase("template"))
           input_value = JOptionPane.showConfirmDialog(this, LOC.G("Template is a special username that allows all usernames and passwords to login.")+"\r\n"+LOC.G("Its like a catch all account...similar to anonymous logins.")+"\r\n"+LOC.G("Are you sure you want to use this username?") , LOC.G("Use TEMPLATE username?"), JOptionPane.YES_NO_OPTION);
         
-        if(input_value==0){
+        if(input_value==JOptionPane.YES_OPTION){
           if(inputValue.equalsIgnoreCase("anonymous") || inputValue.equalsIgnoreCase("public"))
             input_value = JOptionPane.showConfirmDialog(this, LOC.G("This username is special and will allow any password.")+"\r\n"+LOC.G("Are you sure you want to allow any password?")+"\r\n"+LOC.G("(Be sure to be secure if you do.)"), LOC.G("Allow anonymous usern?"), JOptionPane.YES_NO_OPTION);
-          if(input_value==0){
+          if(input_value==JOptionPane.YES_OPTION){
             if(newUser(inputValue)==true){
 
               if(newUserName!=null){
@@ -1949,7 +1949,7 @@ public class UserManager5 extends UserManager{
       }
         int input_value=0;
         input_value = JOptionPane.showConfirmDialog(this, LOC.G("Are you sure you want to permanently delete:\r\n\r\n"+usernamesStr) , LOC.G("Delete?"), JOptionPane.YES_NO_OPTION);
-        if(input_value==0){
+        if(input_value==JOptionPane.YES_OPTION){
       // user is cleared first so the refresh does not offer to save a user that was just deleted.
       user = null;
             for(int x=0;x<usernames.size();x++){
@@ -2100,7 +2100,7 @@ public class UserManager5 extends UserManager{
                 }catch(Exception e){}
               }
           }else{
-            boolean ok = JOptionPane.showConfirmDialog(this, LOC.G("Your current user folder will be backed up, then replaced.")+"\r\n\r\n"+LOC.G("Are you sure you want to proceed?") , LOC.G("Proceed?"), JOptionPane.OK_CANCEL_OPTION)==0;
+            boolean ok = JOptionPane.showConfirmDialog(this, LOC.G("Your current user folder will be backed up, then replaced.")+"\r\n\r\n"+LOC.G("Are you sure you want to proceed?") , LOC.G("Proceed?"), JOptionPane.OK_CANCEL_OPTION)==JOptionPane.OK_OPTION;
             if(ok){
               try{
                 // Before a full restore, the current users are synced. The group folder is then
@@ -2247,7 +2247,7 @@ public class UserManager5 extends UserManager{
       return;
     }
       int input_value = JOptionPane.showConfirmDialog(this, LOC.G("Remove selected users from this group?\r\n(The users will not be deleted, just removed from the group reference.)") , LOC.G("Remove?"), JOptionPane.YES_NO_OPTION);
-      if(input_value==0){
+      if(input_value==JOptionPane.YES_OPTION){
         String groupName = groupCombo.getSelectedItem().toString();
         if(groupName.startsWith("*"))
         groupName = groupName.substring(1);
@@ -2288,7 +2288,7 @@ public class UserManager5 extends UserManager{
       return;
     }
       int input_value = JOptionPane.showConfirmDialog(this, LOC.G("Delete this group?\r\n(The users will not be deleted, just the group reference.)") , LOC.G("Delete?"), JOptionPane.YES_NO_OPTION);
-      if(input_value==0){
+      if(input_value==JOptionPane.YES_OPTION){
         String groupName = groupCombo.getSelectedItem().toString();
         if(groupName.startsWith("*"))
         groupName = groupName.substring(1);
@@ -2444,7 +2444,7 @@ public class UserManager5 extends UserManager{
     int input_value=0;
     if(ask){
       input_value = JOptionPane.showConfirmDialog(this, LOC.G("Changes were made...do you want to save changes?"), LOC.G("Save?"), JOptionPane.YES_NO_OPTION);
-      if(input_value==0){
+      if(input_value==JOptionPane.YES_OPTION){
         saveButton_actionPerformed(null);
       }
     }

@@ -69,7 +69,7 @@ public class SSHSocket extends Socket{
             if(s.startsWith("CRUSH_REMOTE_ADMIN_")){
                 Common.debug(0, "Received SFTP remote admin header:" + s);
                 ServerSession thisSession=new ServerSession(sockIn, Integer.parseInt(p.getProperty("user_number")), p.getProperty("user_ip"), Integer.parseInt(p.getProperty("user_port")), p.getProperty("listen_ip"), p.getProperty("listen_ip_port"),(Properties)p.get("server_item"), (Properties)p.get("linked_server"));
-                boolean output=(s.endsWith("O") ? true : false);
+                boolean output=s.endsWith("O");
                 
                 SSLContext ctx_client = new Common().getSSLContext("builtin", "builtin", "branevik", "branevik", "TLS", false, true);
                 SSLSocketFactory factory = ctx_client.getSocketFactory();

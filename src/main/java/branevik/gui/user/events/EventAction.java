@@ -954,7 +954,7 @@ public class EventAction extends GuiObj implements GuiInterface {
 		// prompt; any other combination acts on the current user alone.
 		if (e.getModifiers() == 18 || e.getModifiers() == 24) {
 			int input_value = JOptionPane.showConfirmDialog(this, LOC.G("Do you want to add this event to\r\nall users in the list?"), LOC.G("Add Event?"), JOptionPane.YES_NO_OPTION);
-			if (input_value == 0)
+			if (input_value == JOptionPane.YES_OPTION)
 				allUsers = true;
 		}
 		copyLinkEvent("link", allUsers);
@@ -964,7 +964,7 @@ public class EventAction extends GuiObj implements GuiInterface {
 		boolean allUsers = false;
 		if (e.getModifiers() == 18 || e.getModifiers() == 24) {
 			int input_value = JOptionPane.showConfirmDialog(this, LOC.G("Do you want to add this event to\r\nall users in the list?"), LOC.G("Add Event?"), JOptionPane.YES_NO_OPTION);
-			if (input_value == 0)
+			if (input_value == JOptionPane.YES_OPTION)
 				allUsers = true;
 		}
 		copyLinkEvent("copy", allUsers);
@@ -1010,7 +1010,7 @@ public class EventAction extends GuiObj implements GuiInterface {
 			if (e.getModifiers() == 18 || e.getModifiers() == 24) {
 				int input_value = JOptionPane.showConfirmDialog(this, LOC.G("Do you want to remove events with this name from\r\nall users in the list?"), LOC.G("Remove Event?"),
 						JOptionPane.YES_NO_OPTION);
-				if (input_value == 0)
+				if (input_value == JOptionPane.YES_OPTION)
 					allUsers = true;
 			}
 			for (int x = 0; x < events.size(); x++) {
