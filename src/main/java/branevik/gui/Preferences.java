@@ -510,7 +510,7 @@ public class Preferences extends JDialog{
         Pref_Panels.setTabPlacement(SwingConstants.RIGHT);
         // Font style 0 is Font.PLAIN. Almost every control in the dialog uses this plain 12-point
         // face.
-        Pref_Panels.setFont(new java.awt.Font("Arial", 0, 12));
+        Pref_Panels.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // The bottom button row sits at y 622, just under Pref_Panels, which ends at 2 + 617 =
         // 619.
         defaults_button.setBounds(new Rectangle(313, 622, 214, 20));
@@ -564,7 +564,7 @@ public class Preferences extends JDialog{
         explicit_ssl_checkbox.setEnabled(false);
         explicit_ssl_checkbox.setText(LOC.G("Explicit SSLv3 (FTPS)"));
         explicit_ssl_checkbox.setBounds(new Rectangle(8, 20, 161, 20));
-        explicit_ssl_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+        explicit_ssl_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         explicit_ssl_checkbox.setOpaque(false);
         explicit_ssl_checkbox.setRolloverEnabled(false);
         explicit_ssl_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -583,7 +583,7 @@ public class Preferences extends JDialog{
         explicit_tls_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         explicit_tls_checkbox.setRolloverEnabled(false);
         explicit_tls_checkbox.setOpaque(false);
-        explicit_tls_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+        explicit_tls_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         explicit_tls_checkbox.setBounds(new Rectangle(165, 20, 161, 20));
         explicit_tls_checkbox.setText(LOC.G("Explicit TLSv1 (FTPS)"));
         explicit_tls_checkbox.setBackground(Color.lightGray);
@@ -599,7 +599,7 @@ public class Preferences extends JDialog{
         require_encryption_checkbox.setEnabled(false);
         require_encryption_checkbox.setText(LOC.G("Require Encryption"));
         require_encryption_checkbox.setBounds(new Rectangle(91, 0, 140, 20));
-        require_encryption_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+        require_encryption_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         require_encryption_checkbox.setOpaque(false);
         require_encryption_checkbox.setRolloverEnabled(false);
         require_encryption_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -614,7 +614,7 @@ public class Preferences extends JDialog{
         // The IP, port and name boxes of the selected server item report to
         // item_changes_made_action, not to server_changes_made_actionPerformed.
         server_item_ip_field.setHorizontalAlignment(SwingConstants.CENTER);
-        server_item_ip_field.setFont(new java.awt.Font("Arial", 0, 12));
+        server_item_ip_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         server_item_ip_field.setVisible(true);
         server_item_ip_field.setToolTipText(LOC.G("IP server is using."));
         server_item_ip_field.setBounds(new Rectangle(26, 9, 119, 20));
@@ -624,7 +624,7 @@ public class Preferences extends JDialog{
                 item_changes_made_action();
             }
         });
-        jLabel25.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel25.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel25.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel25.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel25.setForeground(Color.black);
@@ -642,7 +642,7 @@ public class Preferences extends JDialog{
         });
         server_item_port_field.setToolTipText(LOC.G("Port server is listening on."));
         server_item_port_field.setVisible(true);
-        server_item_port_field.setFont(new java.awt.Font("Arial", 0, 12));
+        server_item_port_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         server_item_port_field.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel26.setBounds(new Rectangle(148, 9, 30, 20));
         jLabel26.setVisible(true);
@@ -650,7 +650,7 @@ public class Preferences extends JDialog{
         jLabel26.setForeground(Color.black);
         jLabel26.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel26.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel26.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel26.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Holds the whole IP / Servers page: the server list and group box on the left,
         // serverItemTabs on the right.
         jPanel1.setBounds(new Rectangle(11, 5, 577, 564));
@@ -660,13 +660,13 @@ public class Preferences extends JDialog{
         rdoFTP.setBounds(new Rectangle(4, 55, 156, 22));
         rdoFTP.setText(LOC.G("FTP Access (FTP://)"));
         rdoFTP.setToolTipText(LOC.G("Use ftp://serverIP/ to access."));
-        rdoFTP.setFont(new java.awt.Font("Arial", 0, 12));
+        rdoFTP.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         rdoFTP.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 rdoFTP_actionPerformed(e);
             }
         });
-        jLabel27.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel27.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel27.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel27.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel27.setForeground(Color.black);
@@ -681,7 +681,7 @@ public class Preferences extends JDialog{
             }
         });
         btnLinkServer.setText(LOC.G("(This Server)"));
-        btnLinkServer.setFont(new java.awt.Font("Arial", 0, 12));
+        btnLinkServer.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         btnLinkServer.setRolloverEnabled(false);
         btnLinkServer.setVisible(true);
         btnLinkServer.setToolTipText("");
@@ -710,14 +710,14 @@ public class Preferences extends JDialog{
             }
         });
         jLabel91.setForeground(Color.black);
-        jLabel91.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel91.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel91.setText(LOC.G("The file is placed in the 'conf' directory and is named 'server_host_key'."));
         jLabel91.setVisible(true);
         jLabel91.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel91.setHorizontalTextPosition(SwingConstants.CENTER);
         jLabel91.setBounds(new Rectangle(1, 45, 424, 30));
         jLabel92.setForeground(Color.black);
-        jLabel92.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel92.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel92.setText(LOC.G("This is a SSL certificate.  It is used for HTTPS connections and FTPS."));
         jLabel92.setVisible(true);
         jLabel92.setHorizontalAlignment(SwingConstants.CENTER);
@@ -818,7 +818,7 @@ public class Preferences extends JDialog{
         user_default_folder_privs_field.setVisible(true);
         user_default_folder_privs_field.setToolTipText(LOC.G("This IP will be used for any servers listed as manul."));
         user_default_folder_privs_field.setBounds(new Rectangle(280, 206, 199, 20));
-        jLabel82.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel82.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel82.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel82.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel82.setForeground(Color.black);
@@ -826,7 +826,7 @@ public class Preferences extends JDialog{
         jLabel82.setVisible(true);
         jLabel82.setBounds(new Rectangle(8, 206, 275, 20));
         jLabel82.setToolTipText("");
-        jLabel39.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel39.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel39.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel39.setHorizontalTextPosition(SwingConstants.LEFT);
         jLabel39.setForeground(Color.black);
@@ -835,32 +835,32 @@ public class Preferences extends JDialog{
         jLabel39.setBounds(new Rectangle(154, 81, 142, 20));
         // Unit labels on Logging Settings: "MB" for the rolling size, "lines" for the buffer. "(0
         // = no limit)" belongs to the file count box.
-        jLabel310.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel310.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel310.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel310.setForeground(Color.black);
         jLabel310.setText("MB");
         jLabel310.setVisible(true);
         jLabel310.setBounds(new Rectangle(373, 81, 50, 20));
-        jLabel311.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel311.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel311.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel311.setForeground(Color.black);
         jLabel311.setText(LOC.G("lines"));
         jLabel311.setVisible(true);
         jLabel311.setBounds(new Rectangle(240, 165, 31, 20));
-        jLabel312.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel312.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel312.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel312.setForeground(Color.black);
         jLabel312.setText(LOC.G("(0 = no limit)"));
         jLabel312.setVisible(true);
         jLabel312.setBounds(new Rectangle(373, 106, 82, 20));
         // Misc-tab switch with no listener.
-        newversion_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+        newversion_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         newversion_checkbox.setText(LOC.G("Check for New Versions"));
         newversion_checkbox.setBounds(new Rectangle(242, 40, 190, 20));
         // Per-server switch under the passive settings. It starts disabled and has its own
         // handler, ftp_aware_router_checkbox_actionPerformed.
         ftp_aware_router_checkbox.setEnabled(false);
-        ftp_aware_router_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+        ftp_aware_router_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         ftp_aware_router_checkbox.setText(LOC.G("FTP Aware Router / Firewall"));
         ftp_aware_router_checkbox.setBounds(new Rectangle(26, 100, 198, 20));
         ftp_aware_router_checkbox.addActionListener(new java.awt.event.ActionListener() {
@@ -873,7 +873,7 @@ public class Preferences extends JDialog{
         log_options_tabPane.setMinimumSize(new Dimension(300, 300));
         log_options_tabPane.setPreferredSize(new Dimension(300, 300));
         log_options_tabPane.setBounds(new Rectangle(2, 0, 566, 590));
-        jLabel83.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel83.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel83.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel83.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel83.setForeground(Color.black);
@@ -926,7 +926,7 @@ public class Preferences extends JDialog{
                 addPluginSubItem_button_actionPerformed(e);
             }
         });
-        jLabel9.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel9.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel9.setHorizontalAlignment(SwingConstants.TRAILING);
         jLabel9.setText("You can create multiple instances. (You can pick one in the UserManager):");
         jLabel9.setBounds(new Rectangle(1, 9, 432, 16));
@@ -934,7 +934,7 @@ public class Preferences extends JDialog{
         // the tab but kept hidden.
         bonjour_enabled_checkbox.setBackground(Color.lightGray);
         bonjour_enabled_checkbox.setText(LOC.G("Announce server via Bonjour"));
-        bonjour_enabled_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+        bonjour_enabled_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         bonjour_enabled_checkbox.setOpaque(false);
         bonjour_enabled_checkbox.setRolloverEnabled(false);
         bonjour_enabled_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -945,7 +945,7 @@ public class Preferences extends JDialog{
         // Misc switch for 'ls -la' style directory listings.
         lsla_checkbox.setBounds(new Rectangle(242, 95, 298, 20));
         lsla_checkbox.setText("Use 'ls -la' for directory listings (OSX, Unix, Linux)");
-        lsla_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+        lsla_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Per-server reverse proxy path on the Advanced tab. Each key release reports a server
         // change.
         txtHTTP_ReverseProxy.setToolTipText(LOC.G("Leave blank unless you know what this is for...see my training video on this."));
@@ -962,14 +962,14 @@ public class Preferences extends JDialog{
         jLabel28.setForeground(Color.black);
         jLabel28.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel28.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel28.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel28.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel1.setBounds(new Rectangle(8, 9, 184, 20));
         jLabel1.setVisible(true);
         jLabel1.setText(LOC.G("Max Global Server Connections:"));
         jLabel1.setForeground(Color.black);
         jLabel1.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel1.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel1.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Global connection limit on General Settings, right-aligned for numbers.
         max_users_field.setBounds(new Rectangle(185, 9, 54, 20));
         max_users_field.setToolTipText(LOC.G("Maximum simulatneous connected users allowed at any time."));
@@ -978,19 +978,19 @@ public class Preferences extends JDialog{
         // WebInterface page. It holds only jTabbedPane1, whose tabs are Custom Forms, Mini URLs,
         // Options, Text and Proxy.
         WebInterface.setLayout(null);
-        jLabel13.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel13.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel13.setText(LOC.G("Preview:"));
         jLabel13.setBounds(new Rectangle(3, 222, 124, 16));
         // Disabled sample widgets shown beside the matching add buttons in the custom form editor.
         webTextField.setEnabled(false);
-        webTextField.setFont(new java.awt.Font("Arial", 0, 12));
+        webTextField.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         webTextField.setToolTipText(".");
         webTextField.setText(LOC.G("Text Field"));
         webTextField.setBounds(new Rectangle(32, 36, 78, 22));
         webBigTextField.setBounds(new Rectangle(32, 60, 78, 62));
         webBigTextField.setText(LOC.G("Big Text Field"));
         webBigTextField.setEnabled(false);
-        webBigTextField.setFont(new java.awt.Font("Arial", 0, 10));
+        webBigTextField.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         webBigTextField.setToolTipText(".");
         webCombo.setEnabled(false);
         webCombo.setToolTipText(".");
@@ -1012,7 +1012,7 @@ public class Preferences extends JDialog{
         // Each add button is pinned to a 20 by 20 square through its bounds, size, minimum,
         // maximum and preferred size. Near the end of jbInit it gets the plus icon.
         webTextBtn.setBounds(new Rectangle(10, 38, 20, 20));
-        webTextBtn.setFont(new java.awt.Font("Arial", 0, 10));
+        webTextBtn.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         webTextBtn.setSize(new Dimension(20, 20));
         webTextBtn.setMaximumSize(new Dimension(20, 20));
         webTextBtn.setMinimumSize(new Dimension(20, 20));
@@ -1032,7 +1032,7 @@ public class Preferences extends JDialog{
             }
         });
         webBigTextBtn.setBounds(new Rectangle(10, 80, 20, 20));
-        webBigTextBtn.setFont(new java.awt.Font("Arial", 0, 10));
+        webBigTextBtn.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         webBigTextBtn.setSize(new Dimension(20, 20));
         webBigTextBtn.setMaximumSize(new Dimension(20, 20));
         webBigTextBtn.setMinimumSize(new Dimension(20, 20));
@@ -1045,7 +1045,7 @@ public class Preferences extends JDialog{
             }
         });
         webComboBtn.setBounds(new Rectangle(10, 124, 20, 20));
-        webComboBtn.setFont(new java.awt.Font("Arial", 0, 10));
+        webComboBtn.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         webComboBtn.setSize(new Dimension(20, 20));
         webComboBtn.setMaximumSize(new Dimension(20, 20));
         webComboBtn.setMinimumSize(new Dimension(20, 20));
@@ -1058,7 +1058,7 @@ public class Preferences extends JDialog{
             }
         });
         webCheckboxBtn.setBounds(new Rectangle(10, 151, 20, 20));
-        webCheckboxBtn.setFont(new java.awt.Font("Arial", 0, 10));
+        webCheckboxBtn.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         webCheckboxBtn.setSize(new Dimension(20, 20));
         webCheckboxBtn.setMaximumSize(new Dimension(20, 20));
         webCheckboxBtn.setMinimumSize(new Dimension(20, 20));
@@ -1066,7 +1066,7 @@ public class Preferences extends JDialog{
         webCheckboxBtn.setPreferredSize(new Dimension(20, 20));
         webCheckboxBtn.setToolTipText(LOC.G("Add Entry"));
         webRadioBtn.setBounds(new Rectangle(10, 176, 20, 20));
-        webRadioBtn.setFont(new java.awt.Font("Arial", 0, 10));
+        webRadioBtn.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         webRadioBtn.setSize(new Dimension(20, 20));
         webRadioBtn.setMaximumSize(new Dimension(20, 20));
         webRadioBtn.setMinimumSize(new Dimension(20, 20));
@@ -1157,7 +1157,7 @@ public class Preferences extends JDialog{
         webLabelBtn.setMinimumSize(new Dimension(20, 20));
         webLabelBtn.setMaximumSize(new Dimension(20, 20));
         webLabelBtn.setSize(new Dimension(20, 20));
-        webLabelBtn.setFont(new java.awt.Font("Arial", 0, 10));
+        webLabelBtn.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         webLabelBtn.setBounds(new Rectangle(10, 11, 20, 20));
         // Disabled sample label next to webLabelBtn.
         jLabel20.setEnabled(false);
@@ -1183,8 +1183,8 @@ public class Preferences extends JDialog{
         jLabel86.setForeground(Color.black);
         jLabel86.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel86.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel86.setFont(new java.awt.Font("Arial", 0, 12));
-        jLabel87.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel86.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
+        jLabel87.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel87.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel87.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel87.setForeground(Color.black);
@@ -1198,7 +1198,7 @@ public class Preferences extends JDialog{
         Options.setLayout(null);
         // Shows the LOC.G result for the key "$DEFAULT_LOGO_MESSAGE_TEXT", wrapped in HTML so it
         // flows over the 96-pixel-tall label.
-        jLabel23.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel23.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel23.setText("<html><body>" + LOC.G("$DEFAULT_LOGO_MESSAGE_TEXT") + "</body></html>");
         jLabel23.setBounds(new Rectangle(7, 7, 591, 96));
         // Default logo file name, starting as "logo.png".
@@ -1208,7 +1208,7 @@ public class Preferences extends JDialog{
         user_backup_count_field.setVisible(true);
         user_backup_count_field.setToolTipText(LOC.G("Number of backups to keep of user manager changes."));
         user_backup_count_field.setBounds(new Rectangle(240, 282, 58, 20));
-        jLabel89.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel89.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel89.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel89.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel89.setForeground(Color.black);
@@ -1236,7 +1236,7 @@ public class Preferences extends JDialog{
         });
         RemoveLoginPageButton.setBounds(new Rectangle(341, 262, 236, 31));
         RemoveLoginPageButton.setToolTipText(LOC.G("Remove the currently selected item."));
-        jLabel30.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel30.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel30.setToolTipText("");
         jLabel30.setText("<html><body>" + LOC.G("$MULTIPLE_WEB_DOMAINS_MESSAGE_TEXT") + "</body></html>");
         jLabel30.setBounds(new Rectangle(9, 137, 585, 64));
@@ -1265,7 +1265,7 @@ public class Preferences extends JDialog{
         editLoginPageButton.setText(LOC.G("Edit Selected Login Page"));
         editLoginPageButton.setToolTipText(LOC.G("Edit a login page for a specific domain."));
         editLoginPageButton.setBounds(new Rectangle(341, 232, 236, 31));
-        jLabel88.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel88.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel88.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel88.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel88.setForeground(Color.black);
@@ -1282,7 +1282,7 @@ public class Preferences extends JDialog{
         smtp_server_field.setVisible(true);
         smtp_server_field.setToolTipText(LOC.G("IP or domain name of the SMTP server."));
         smtp_server_field.setBounds(new Rectangle(200, 267, 272, 20));
-        jLabel810.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel810.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel810.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel810.setForeground(Color.black);
         jLabel810.setText(LOC.G("SMTP Server Used for Emailing:"));
@@ -1293,8 +1293,8 @@ public class Preferences extends JDialog{
         jLabel811.setText(LOC.G("SMTP Server Username:"));
         jLabel811.setForeground(Color.black);
         jLabel811.setHorizontalTextPosition(SwingConstants.RIGHT);
-        jLabel811.setFont(new java.awt.Font("Arial", 0, 12));
-        jLabel812.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel811.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
+        jLabel812.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel812.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel812.setForeground(Color.black);
         jLabel812.setText(LOC.G("SMTP Server Password:"));
@@ -1320,7 +1320,7 @@ public class Preferences extends JDialog{
             }
         });
         login_page_list_pane1.setBounds(new Rectangle(6, 118, 593, 165));
-        miniURLLabelDescription.setFont(new java.awt.Font("Arial", 0, 12));
+        miniURLLabelDescription.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         miniURLLabelDescription.setText("<htmL><body>" + LOC.G("$miniURL_description_text") + "</body></html>");
         miniURLLabelDescription.setBounds(new Rectangle(3, 3, 597, 71));
         // Like the other mini URL boxes, every key release reports through
@@ -1334,8 +1334,8 @@ public class Preferences extends JDialog{
         });
         miniURLLabel31.setBounds(new Rectangle(10, 290, 91, 16));
         miniURLLabel31.setText(LOC.G("MiniURL Key:"));
-        miniURLLabel31.setFont(new java.awt.Font("Arial", 0, 12));
-        miniURLRedirect_field.setFont(new java.awt.Font("Arial", 0, 12));
+        miniURLLabel31.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
+        miniURLRedirect_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         miniURLRedirect_field.setBounds(new Rectangle(116, 316, 301, 22));
         miniURLRedirect_field.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyReleased(KeyEvent e) {
@@ -1343,7 +1343,7 @@ public class Preferences extends JDialog{
                 miniURL_changes_made_action();
             }
         });
-        miniURLLabel33.setFont(new java.awt.Font("Arial", 0, 12));
+        miniURLLabel33.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         miniURLLabel33.setText(LOC.G("MiniURL Points To:"));
         miniURLLabel33.setBounds(new Rectangle(10, 318, 112, 16));
         // The tooltip gives the expected date format and says a blank value means no expiry.
@@ -1358,13 +1358,13 @@ public class Preferences extends JDialog{
         });
         miniURLLabel34.setBounds(new Rectangle(10, 345, 100, 16));
         miniURLLabel34.setText(LOC.G("Expiration Date:"));
-        miniURLLabel34.setFont(new java.awt.Font("Arial", 0, 12));
-        miniURLLabel35.setFont(new java.awt.Font("Arial", 0, 12));
+        miniURLLabel34.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
+        miniURLLabel35.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         miniURLLabel35.setText(LOC.G("Example: 01/01/2008 08:00 AM"));
         miniURLLabel35.setBounds(new Rectangle(403, 346, 194, 16));
         miniURLLabel36.setBounds(new Rectangle(10, 372, 106, 16));
         miniURLLabel36.setText(LOC.G("Login Username:"));
-        miniURLLabel36.setFont(new java.awt.Font("Arial", 0, 12));
+        miniURLLabel36.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Login user and password for the mini URL. Both report on key release.
         miniURLUser_field.setBounds(new Rectangle(116, 370, 181, 22));
         miniURLUser_field.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -1373,7 +1373,7 @@ public class Preferences extends JDialog{
                 miniURL_changes_made_action();
             }
         });
-        miniURLLabel37.setFont(new java.awt.Font("Arial", 0, 12));
+        miniURLLabel37.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         miniURLLabel37.setText(LOC.G("Login Password:"));
         miniURLLabel37.setBounds(new Rectangle(10, 399, 107, 16));
         miniURLPass_field.setBounds(new Rectangle(116, 395, 181, 22));
@@ -1406,7 +1406,7 @@ public class Preferences extends JDialog{
         jLabel813.setForeground(Color.black);
         jLabel813.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel813.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel813.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel813.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         zipCompressionLevel_combo.setOpaque(false);
         // ZIP level combo on the Misc tab at y 309, next to its label.
         zipCompressionLevel_combo.setBounds(new Rectangle(144, 309, 156, 27));
@@ -1415,7 +1415,7 @@ public class Preferences extends JDialog{
         jLabel814.setText("FTP Welcome Message:");
         jLabel814.setForeground(Color.black);
         jLabel814.setHorizontalTextPosition(SwingConstants.RIGHT);
-        jLabel814.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel814.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Global welcome text area on General Settings, 309 by 62.
         ftp_welcome_message_pane.setBounds(new Rectangle(162, 382, 309, 62));
         server_ip_field.setBounds(new Rectangle(149, 120, 142, 20));
@@ -1435,13 +1435,13 @@ public class Preferences extends JDialog{
         jLabel80.setForeground(Color.black);
         jLabel80.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel80.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel80.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel80.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // MacBinary sits in the left Misc column and EPSV / EPRT in the right one, on the y 67
         // row.
         macbinary_checkbox.setBounds(new Rectangle(8, 67, 194, 20));
         macbinary_checkbox.setText("Allow MacBinary Operations");
-        macbinary_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
-        epsveprt_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+        macbinary_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
+        epsveprt_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         epsveprt_checkbox.setText("Allow extended passive and port commands (EPSV / EPRT)");
         epsveprt_checkbox.setBounds(new Rectangle(242, 67, 381, 20));
         // Sits on the SSL tab under the client certificate switch, at y 156.
@@ -1451,7 +1451,7 @@ public class Preferences extends JDialog{
                 appy_crush_uploader_button_actionPerformed(e);
             }
         });
-        appy_crush_uploader_button.setFont(new java.awt.Font("Arial", 0, 12));
+        appy_crush_uploader_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         appy_crush_uploader_button.setRolloverEnabled(false);
         appy_crush_uploader_button.setHorizontalTextPosition(SwingConstants.RIGHT);
         appy_crush_uploader_button.setVisible(true);
@@ -1470,9 +1470,9 @@ public class Preferences extends JDialog{
         jLabel815.setForeground(Color.black);
         jLabel815.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel815.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel815.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel815.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Label above log_location_field at y 214.
-        lblLogBuffer1.setFont(new java.awt.Font("Arial", 0, 12));
+        lblLogBuffer1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         lblLogBuffer1.setHorizontalAlignment(SwingConstants.LEFT);
         lblLogBuffer1.setHorizontalTextPosition(SwingConstants.RIGHT);
         lblLogBuffer1.setForeground(Color.black);
@@ -1493,7 +1493,7 @@ public class Preferences extends JDialog{
             }
         });
         // SSL/TLS and HTML switches share the y 289 row with the SMTP server label.
-        smtp_ssl_cb.setFont(new java.awt.Font("Arial", 0, 12));
+        smtp_ssl_cb.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         smtp_ssl_cb.setOpaque(false);
         smtp_ssl_cb.setToolTipText("Issues STARTTLS command when connecting to mail server to make things secure.");
         smtp_ssl_cb.setText("SSL/TLS");
@@ -1501,7 +1501,7 @@ public class Preferences extends JDialog{
         // Layout of the Text tab: footer at the top, 404 text in the middle, password reminder
         // mail at the bottom.
         WIText.setLayout(null);
-        jLabel5.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel5.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel5.setText("<html><body>404 Error Response Text:<br>In rare cases a 404 error may be returned, and this text will be included.</body></html>");
         jLabel5.setBounds(new Rectangle(12, 135, 577, 39));
         jScrollPane1.setBounds(new Rectangle(12, 60, 573, 64));
@@ -1513,7 +1513,7 @@ public class Preferences extends JDialog{
         serverItemTabs.setOpaque(true);
         // A 349 by 540 area right of the 215-wide server list.
         serverItemTabs.setBounds(new Rectangle(226, 24, 349, 540));
-        jLabel29.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel29.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel29.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel29.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel29.setForeground(Color.black);
@@ -1526,15 +1526,15 @@ public class Preferences extends JDialog{
         jLabel210.setForeground(Color.black);
         jLabel210.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel210.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel210.setFont(new java.awt.Font("Arial", 0, 12));
-        jLabel211.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel210.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
+        jLabel211.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel211.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel211.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel211.setForeground(Color.black);
         jLabel211.setText("Priority Options:");
         jLabel211.setVisible(true);
         jLabel211.setBounds(new Rectangle(6, 335, 127, 20));
-        jLabel212.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel212.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel212.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel212.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel212.setForeground(Color.black);
@@ -1550,7 +1550,7 @@ public class Preferences extends JDialog{
             }
         });
         commandDelayInterval_field.setToolTipText("Miliseconds: 0=no delay, 500=half second delay");
-        jLabel213.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel213.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel213.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel213.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel213.setForeground(Color.black);
@@ -1560,7 +1560,7 @@ public class Preferences extends JDialog{
         // Keystore block: location with Browse at y 240, then two password rows, then the client
         // certificate switch at y 309.
         keystorepwLabel1.setForeground(Color.black);
-        keystorepwLabel1.setFont(new java.awt.Font("Arial", 0, 12));
+        keystorepwLabel1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         keystorepwLabel1.setText("Keystore Password :");
         keystorepwLabel1.setVisible(true);
         keystorepwLabel1.setBounds(new Rectangle(14, 262, 122, 22));
@@ -1593,7 +1593,7 @@ public class Preferences extends JDialog{
             }
         });
         jLabel816.setForeground(Color.black);
-        jLabel816.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel816.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel816.setText("Keystore Location:");
         jLabel816.setVisible(true);
         jLabel816.setBounds(new Rectangle(14, 240, 121, 22));
@@ -1603,7 +1603,7 @@ public class Preferences extends JDialog{
                 pick_custom_cert_button_actionPerformed(e);
             }
         });
-        pick_custom_cert_button.setFont(new java.awt.Font("Arial", 0, 12));
+        pick_custom_cert_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         pick_custom_cert_button.setRolloverEnabled(false);
         pick_custom_cert_button.setHorizontalTextPosition(SwingConstants.RIGHT);
         pick_custom_cert_button.setVisible(true);
@@ -1611,7 +1611,7 @@ public class Preferences extends JDialog{
         pick_custom_cert_button.setAlignmentY(0.0F);
         pick_custom_cert_button.setBounds(new Rectangle(232, 236, 94, 25));
         keypwLabel1.setForeground(Color.black);
-        keypwLabel1.setFont(new java.awt.Font("Arial", 0, 12));
+        keypwLabel1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         keypwLabel1.setText(LOC.G("Key Password :"));
         keypwLabel1.setVisible(true);
         keypwLabel1.setBounds(new Rectangle(14, 285, 88, 22));
@@ -1619,7 +1619,7 @@ public class Preferences extends JDialog{
         dirListingInterval_field.setVisible(true);
         dirListingInterval_field.setToolTipText("Maximum of one dir listing per x milliseconds per user. (Limit server abuse and CPU load.)");
         dirListingInterval_field.setBounds(new Rectangle(256, 404, 59, 20));
-        jLabel817.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel817.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel817.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel817.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel817.setForeground(Color.black);
@@ -1628,7 +1628,7 @@ public class Preferences extends JDialog{
         jLabel817.setBounds(new Rectangle(6, 404, 252, 20));
         jLabel817.setToolTipText("");
         // Misc switch in the left column.
-        allow_directory_caching_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+        allow_directory_caching_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         allow_directory_caching_checkbox.setText("Allow Directory Caching");
         allow_directory_caching_checkbox.setBounds(new Rectangle(8, 95, 194, 20));
         // Misc box at y 430, labelled by jLabel818.
@@ -1642,13 +1642,13 @@ public class Preferences extends JDialog{
         jLabel818.setForeground(Color.black);
         jLabel818.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel818.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel818.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel818.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Trash checkbox, path box and Browse button sit between y 446 and y 469 on General
         // Settings.
         recycle_cb.setBounds(new Rectangle(8, 446, 410, 22));
         recycle_cb.setText("Move 'deleted' files / folders to temp folder.  (Trash / Recycling Bin)");
         recycle_cb.setOpaque(false);
-        recycle_cb.setFont(new java.awt.Font("Arial", 0, 12));
+        recycle_cb.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         recycle_path_field.setVisible(true);
         recycle_path_field.setToolTipText("Path to folder where deleted items will be moved to instead of being deleted.");
         recycle_path_field.setBounds(new Rectangle(32, 469, 331, 20));
@@ -1658,7 +1658,7 @@ public class Preferences extends JDialog{
                 recycle_path_button_actionPerformed(e);
             }
         });
-        recycle_path_button.setFont(new java.awt.Font("Arial", 0, 12));
+        recycle_path_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         recycle_path_button.setRolloverEnabled(false);
         recycle_path_button.setHorizontalTextPosition(SwingConstants.RIGHT);
         recycle_path_button.setVisible(true);
@@ -1666,14 +1666,14 @@ public class Preferences extends JDialog{
         recycle_path_button.setAlignmentY(0.0F);
         recycle_path_button.setBounds(new Rectangle(368, 467, 103, 25));
         // Uploader defaults on the Options tab at y 387 and y 410.
-        crushuploader_resume_default_c.setFont(new java.awt.Font("Arial", 0, 12));
+        crushuploader_resume_default_c.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         crushuploader_resume_default_c.setText("CrushUploader - Resume on by default.");
         crushuploader_resume_default_c.setBounds(new Rectangle(10, 387, 265, 22));
         crushuploader_zip_default_c.setBounds(new Rectangle(10, 410, 265, 22));
         crushuploader_zip_default_c.setText("CrushUploader - Zip on by default.");
-        crushuploader_zip_default_c.setFont(new java.awt.Font("Arial", 0, 12));
+        crushuploader_zip_default_c.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Per-user buffer row at y 190, under the server window buffer row at y 165.
-        lblLogBuffer2.setFont(new java.awt.Font("Arial", 0, 12));
+        lblLogBuffer2.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         lblLogBuffer2.setHorizontalAlignment(SwingConstants.LEFT);
         lblLogBuffer2.setHorizontalTextPosition(SwingConstants.RIGHT);
         lblLogBuffer2.setForeground(Color.black);
@@ -1689,11 +1689,11 @@ public class Preferences extends JDialog{
         jLabel313.setText(LOC.G("lines"));
         jLabel313.setForeground(Color.black);
         jLabel313.setHorizontalTextPosition(SwingConstants.RIGHT);
-        jLabel313.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel313.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Null layout for the proxy tab.
         WebProxyPanel.setLayout(null);
         proxyUploadRepository.setBounds(new Rectangle(201, 64, 381, 22));
-        jLabel8.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel8.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel8.setText("Uploaded file repository:");
         jLabel8.setBounds(new Rectangle(39, 67, 156, 16));
         proxyKeepUploads.setOpaque(false);
@@ -1701,7 +1701,7 @@ public class Preferences extends JDialog{
         proxyKeepUploads.setBounds(new Rectangle(16, 38, 383, 22));
         jLabel31.setBounds(new Rectangle(39, 129, 164, 16));
         jLabel31.setText("Downloaded file repository:");
-        jLabel31.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel31.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         proxyKeepDownloads.setBounds(new Rectangle(16, 100, 383, 22));
         proxyKeepDownloads.setText("Keep copy of downloaded files passing through server.");
         proxyKeepDownloads.setOpaque(false);
@@ -1713,13 +1713,13 @@ public class Preferences extends JDialog{
         jLabel819.setText("From email address:");
         jLabel819.setForeground(Color.black);
         jLabel819.setHorizontalTextPosition(SwingConstants.RIGHT);
-        jLabel819.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel819.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // HTML switch next to SSL/TLS, above the test button.
         smtp_html_cb.setBounds(new Rectangle(395, 289, 76, 22));
         smtp_html_cb.setText("HTML");
         smtp_html_cb.setOpaque(false);
         smtp_html_cb.setToolTipText("Format messages using HTML mime type instead of plain text.");
-        smtp_html_cb.setFont(new java.awt.Font("Arial", 0, 12));
+        smtp_html_cb.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Rule list area from y 186. Its buttons stack at x 475 to the right.
         jScrollPane3.setBounds(new Rectangle(50, 186, 420, 169));
         // Add, Edit and Remove sit at y 186, 211 and 236. Up and Down sit lower, at 307 and 332.
@@ -1759,10 +1759,10 @@ public class Preferences extends JDialog{
         remove_proxy_rule_button.setToolTipText("");
         remove_proxy_rule_button.setAlignmentY(0.0F);
         remove_proxy_rule_button.setBounds(new Rectangle(475, 236, 106, 20));
-        jLabel32.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel32.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel32.setText("Proxy Host Rules");
         jLabel32.setBounds(new Rectangle(24, 163, 164, 16));
-        jLabel710.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel710.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel710.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel710.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel710.setForeground(Color.black);
@@ -1780,14 +1780,14 @@ public class Preferences extends JDialog{
         phammer_attempts_field.setVisible(true);
         phammer_attempts_field.setToolTipText("Max attempts (Failed logins from the same user.)");
         phammer_attempts_field.setBounds(new Rectangle(107, 120, 40, 20));
-        jLabel711.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel711.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel711.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel711.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel711.setForeground(Color.black);
         jLabel711.setText(LOC.G("Maximum of"));
         jLabel711.setVisible(true);
         jLabel711.setBounds(new Rectangle(17, 120, 80, 20));
-        jLabel712.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel712.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel712.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel712.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel712.setForeground(Color.black);
@@ -1799,13 +1799,13 @@ public class Preferences extends JDialog{
         phammer_banning_field.setVisible(true);
         phammer_banning_field.setToolTipText("Number of seconds that the failed logins must be made in.");
         phammer_banning_field.setBounds(new Rectangle(217, 120, 40, 20));
-        jLabel713.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel713.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel713.setHorizontalTextPosition(SwingConstants.LEADING);
         jLabel713.setForeground(Color.black);
         jLabel713.setText(LOC.G("seconds, then banned for"));
         jLabel713.setVisible(true);
         jLabel713.setBounds(new Rectangle(267, 120, 150, 20));
-        jLabel714.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel714.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel714.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel714.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel714.setForeground(Color.black);
@@ -1877,7 +1877,7 @@ public class Preferences extends JDialog{
                 alert_copy_actionPerformed(e);
             }
         });
-        jLabel40.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel40.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel40.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel40.setText("Alerts allow for automatic notifications when specific server events occur.");
         jLabel40.setBounds(new Rectangle(11, 7, 594, 16));
@@ -1894,7 +1894,7 @@ public class Preferences extends JDialog{
         // Scroll pane for ciphers_list on the SSL tab, under the "Disabled Ciphers" label.
         jScrollPane6.setBounds(new Rectangle(119, 215, 299, 142));
         keypwLabel2.setForeground(Color.black);
-        keypwLabel2.setFont(new java.awt.Font("Arial", 0, 12));
+        keypwLabel2.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         keypwLabel2.setText("Disabled Ciphers  (Generally keep all ciphers enabled.)");
         keypwLabel2.setVisible(true);
         keypwLabel2.setHorizontalAlignment(SwingConstants.CENTER);
@@ -1904,21 +1904,21 @@ public class Preferences extends JDialog{
         // the tooltip depend on for marking several ciphers.
         ciphers_list.setToolTipText("Hold control / command and click to disable items.");
         // Uses a smaller 10-point face than the rest of the mini URL boxes.
-        miniURLHost_field.setFont(new java.awt.Font("Lucida Grande", 0, 10));
+        miniURLHost_field.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 10));
         miniURLHost_field.setToolTipText("Only used when copying to the clipboard.");
         miniURLHost_field.setBounds(new Rectangle(115, 288, 146, 22));
         // Misc switches on the y 172 row.
         slow_directory_scanners_cb.setBounds(new Rectangle(8, 172, 221, 20));
         slow_directory_scanners_cb.setText("Slow Down Hack Attempt Scans");
-        slow_directory_scanners_cb.setFont(new java.awt.Font("Arial", 0, 12));
-        disable_referer_cookie_cb.setFont(new java.awt.Font("Arial", 0, 12));
+        slow_directory_scanners_cb.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
+        disable_referer_cookie_cb.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         disable_referer_cookie_cb.setToolTipText("You really never want to disable them.");
         disable_referer_cookie_cb.setText("Disable Referer Cookie");
         disable_referer_cookie_cb.setBounds(new Rectangle(242, 172, 172, 20));
         // Daily rolling switch beside the size-based rolling row.
         roll_daily_logs_cb.setBackground(Color.lightGray);
         roll_daily_logs_cb.setText("Enable Daily Log Rolling");
-        roll_daily_logs_cb.setFont(new java.awt.Font("Arial", 0, 12));
+        roll_daily_logs_cb.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         roll_daily_logs_cb.setOpaque(false);
         roll_daily_logs_cb.setRolloverEnabled(false);
         roll_daily_logs_cb.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -1933,7 +1933,7 @@ public class Preferences extends JDialog{
         // call decides where it sits.
         jLabel441.setBounds(new Rectangle(12, 0, 577, 47));
         jLabel441.setText("<html><body>Enter a footer message that will be added to all user's WebInterface pages.  This is a global footer, and is different than the footer text that can be applied on a per user basis.</body></html>");
-        jLabel441.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel441.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Folder Monitor page: the monitored list with Add and Delete, then the selected entry's
         // path, include and exclude patterns, item kinds, age and action.
         Folder_Monitoring.setLayout(null);
@@ -1943,7 +1943,7 @@ public class Preferences extends JDialog{
                         monitored_folder_list_valueChanged(e);
                     }
                 });
-        jLabel41.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel41.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel41.setAlignmentX(0.5F);
         jLabel41.setText("Items in this list will be deleted or archived.  Use with caution!");
         jLabel41.setBounds(new Rectangle(10, 9, 500, 16));
@@ -1955,7 +1955,7 @@ public class Preferences extends JDialog{
                     }
                 });
         add_folder_button.setText(LOC.G("Add"));
-        add_folder_button.setFont(new java.awt.Font("Arial", 0, 12));
+        add_folder_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         add_folder_button.setRolloverEnabled(false);
         add_folder_button.setVisible(true);
         add_folder_button.setToolTipText("Add a new folder to monitored list.");
@@ -1964,7 +1964,7 @@ public class Preferences extends JDialog{
         delete_folder_button.setToolTipText("Remove folder from the list and delete it.");
         delete_folder_button.setVisible(true);
         delete_folder_button.setRolloverEnabled(false);
-        delete_folder_button.setFont(new java.awt.Font("Arial", 0, 12));
+        delete_folder_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         delete_folder_button.setText("Delete");
         delete_folder_button.addActionListener(new java.awt.event.ActionListener() {
                     public void actionPerformed(ActionEvent e) {
@@ -1977,11 +1977,11 @@ public class Preferences extends JDialog{
         jLabel93.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel93.setVisible(true);
         jLabel93.setText("Allowed ciphers:");
-        jLabel93.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel93.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel93.setForeground(Color.black);
         ssh_allowed_ciphers.setBounds(new Rectangle(112, 88, 404, 22));
         jLabel94.setForeground(Color.black);
-        jLabel94.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel94.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel94.setText("Allowed macs:");
         jLabel94.setVisible(true);
         jLabel94.setHorizontalAlignment(SwingConstants.LEFT);
@@ -1992,13 +1992,13 @@ public class Preferences extends JDialog{
         // footer box at y 60.
         jLabel441.setBounds(new Rectangle(12, 13, 577, 47));
         jLabel441.setText("<html><body>Enter a footer message that will be added to all user's WebInterface pages.  This is a global footer, and is different than the footer text that can be applied on a per user basis.</body></html>");
-        jLabel441.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel441.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Path row for the selected monitored folder, with a Browse button at x 389.
         jLabel42.setBounds(new Rectangle(14, 231, 109, 16));
         jLabel42.setText("Folder Location:");
         jLabel42.setAlignmentX(0.5F);
-        jLabel42.setFont(new java.awt.Font("Arial", 0, 12));
-        monitored_path_text.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel42.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
+        monitored_path_text.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         monitored_path_text.setBounds(new Rectangle(119, 228, 258, 22));
         // The path is saved when the box loses focus, not on every key release as the pattern
         // boxes are. Gaining focus does nothing.
@@ -2021,7 +2021,7 @@ public class Preferences extends JDialog{
         jLabel410.setText("Expires when:");
         jLabel410.setAlignmentX(0.5F);
         jLabel410.setToolTipText("");
-        jLabel410.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel410.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // jScrollPane7 holds web404Text on the Text tab. jScrollPane8 holds the monitored folder
         // list.
         jScrollPane7.setBounds(new Rectangle(12, 178, 573, 64));
@@ -2032,7 +2032,7 @@ public class Preferences extends JDialog{
                         monitorFolderBrowseButton_actionPerformed(e);
                     }
                 });
-        monitorFolderBrowseButton.setFont(new java.awt.Font("Arial", 0, 12));
+        monitorFolderBrowseButton.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         monitorFolderBrowseButton.setRolloverEnabled(false);
         monitorFolderBrowseButton.setHorizontalTextPosition(SwingConstants.RIGHT);
         monitorFolderBrowseButton.setVisible(true);
@@ -2051,7 +2051,7 @@ public class Preferences extends JDialog{
                         browseFileEncryptionKey_button_actionPerformed(e);
                     }
                 });
-        jLabel46.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel46.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel46.setText("Key Location:");
         jLabel46.setBounds(new Rectangle(14, 50, 87, 16));
         // Generate sits under the key row and is handled by
@@ -2063,7 +2063,7 @@ public class Preferences extends JDialog{
                         generateFileEncryptionKey_button_actionPerformed(e);
                     }
                 });
-        jLabel48.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel48.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // HTML warning on the Files tab. It says that changing the key file makes already
         // encrypted files unrecoverable, and that files must be moved out and back through the
         // server to re-encrypt them under a new key.
@@ -2079,7 +2079,7 @@ public class Preferences extends JDialog{
                 });
         // Default window title on the WebInterface Options tab.
         default_title_field.setBounds(new Rectangle(133, 435, 188, 22));
-        jLabel49.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel49.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel49.setText("Default Window Title:");
         jLabel49.setBounds(new Rectangle(10, 437, 143, 16));
         // Enabled switch for the selected monitored folder, handled by
@@ -2091,7 +2091,7 @@ public class Preferences extends JDialog{
                     }
                 });
         monitored_folder_enabled_ckbox.setText("Enabled");
-        monitored_folder_enabled_ckbox.setFont(new java.awt.Font("Arial", 0, 12));
+        monitored_folder_enabled_ckbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Per the tooltip, the length of random passwords generated in the user manager, on the
         // Password tab.
         random_password_length.setBounds(new Rectangle(283, 216, 62, 20));
@@ -2104,7 +2104,7 @@ public class Preferences extends JDialog{
         jLabel8111.setForeground(Color.black);
         jLabel8111.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel8111.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel8111.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel8111.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Per-server client certificate switch on the Advanced tab. Its listeners report through
         // server_changes_made_actionPerformed.
         needClientAuth_checkbox.addActionListener(new ActionListener(){public void actionPerformed(ActionEvent e){server_changes_made_actionPerformed(null);}});
@@ -2114,7 +2114,7 @@ public class Preferences extends JDialog{
         needClientAuth_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         needClientAuth_checkbox.setRolloverEnabled(false);
         needClientAuth_checkbox.setOpaque(false);
-        needClientAuth_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+        needClientAuth_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         needClientAuth_checkbox.setBounds(new Rectangle(14, 309, 199, 20));
         needClientAuth_checkbox.setText("Require valid client certificate.");
         needClientAuth_checkbox.setBackground(Color.lightGray);
@@ -2131,12 +2131,12 @@ public class Preferences extends JDialog{
         need_client_auth_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         need_client_auth_checkbox.setRolloverEnabled(false);
         need_client_auth_checkbox.setOpaque(false);
-        need_client_auth_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+        need_client_auth_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         need_client_auth_checkbox.setBounds(new Rectangle(120, 134, 199, 20));
         need_client_auth_checkbox.setText("Require valid client certificate.");
         need_client_auth_checkbox.setBackground(Color.lightGray);
         // Include pattern label. The exclude row, "And doesn't match:", follows at y 292.
-        jLabel411.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel411.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel411.setAlignmentX(0.5F);
         jLabel411.setText("And path to item matches:");
         jLabel411.setBounds(new Rectangle(14, 261, 156, 16));
@@ -2147,7 +2147,7 @@ public class Preferences extends JDialog{
                     }
                 });
         monitored_path_match_text.setBounds(new Rectangle(165, 258, 349, 22));
-        monitored_path_match_text.setFont(new java.awt.Font("Arial", 0, 12));
+        monitored_path_match_text.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Per the tooltip, * matches any run of characters and ? matches exactly one.
         monitored_path_match_text.setToolTipText("* means any characters, and ? means any single character.");
         // Labels server_item_name_field, which sits at y 408 on the General server tab.
@@ -2157,18 +2157,18 @@ public class Preferences extends JDialog{
         jLabel214.setForeground(Color.black);
         jLabel214.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel214.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel214.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel214.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Misc switches; the tooltips say they stop users setting modified times and delete failed
         // temp-extension uploads.
         disable_mdtm_modifications_cb.setBounds(new Rectangle(349, 312, 200, 20));
         disable_mdtm_modifications_cb.setText("Disable MTDM modifications");
         disable_mdtm_modifications_cb.setToolTipText("Prevent users from setting modified times on uploaded files.");
-        disable_mdtm_modifications_cb.setFont(new java.awt.Font("Arial", 0, 12));
+        disable_mdtm_modifications_cb.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Logging Settings switch. The label under it names "conf/logging.xml" as its
         // configuration file.
         extended_logging_checkbox.setBackground(Color.lightGray);
         extended_logging_checkbox.setText("Use extended logging (Syslog, DB, mail, etc.)");
-        extended_logging_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+        extended_logging_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         extended_logging_checkbox.setOpaque(false);
         extended_logging_checkbox.setRolloverEnabled(false);
         extended_logging_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -2176,7 +2176,7 @@ public class Preferences extends JDialog{
         extended_logging_checkbox.setToolTipText("Extended logging options that can go to many different locations.");
         extended_logging_checkbox.setAlignmentY(0.0F);
         extended_logging_checkbox.setBounds(new Rectangle(18, 28, 282, 21));
-        lblLogBuffer3.setFont(new java.awt.Font("Arial", 0, 12));
+        lblLogBuffer3.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         lblLogBuffer3.setHorizontalAlignment(SwingConstants.LEFT);
         lblLogBuffer3.setHorizontalTextPosition(SwingConstants.RIGHT);
         lblLogBuffer3.setForeground(Color.black);
@@ -2195,13 +2195,13 @@ public class Preferences extends JDialog{
         jLabel716.setForeground(Color.black);
         jLabel716.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel716.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel716.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel716.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel717.setBounds(new Rectangle(89, 168, 322, 20));
         jLabel717.setVisible(true);
         jLabel717.setText("If any of these usernames are attempted, then banned for");
         jLabel717.setForeground(Color.black);
         jLabel717.setHorizontalTextPosition(SwingConstants.LEADING);
-        jLabel717.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel717.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Defaults to "0", the permanent ban value.
         hban_timeout_field.setBounds(new Rectangle(411, 168, 30, 20));
         hban_timeout_field.setToolTipText(LOC.G("Timer for how long they are banned. (0 = permanent ban)"));
@@ -2214,21 +2214,21 @@ public class Preferences extends JDialog{
         jLabel719.setForeground(Color.black);
         jLabel719.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel719.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel719.setFont(new java.awt.Font("Arial", 0, 12));
-        delete_partial_uploads_cb.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel719.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
+        delete_partial_uploads_cb.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         delete_partial_uploads_cb.setToolTipText("If a file had the temp extension during an upload, and the file failed, delete it.");
         delete_partial_uploads_cb.setText("Delete partial uploads.");
         delete_partial_uploads_cb.setBounds(new Rectangle(349, 341, 200, 20));
         // Password tab switch. The tooltip says that without it a blank password disables the
         // account.
-        blank_passwords_cb.setFont(new java.awt.Font("Arial", 0, 12));
+        blank_passwords_cb.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         blank_passwords_cb.setToolTipText("If disabled, a blank password essentially disables the account.");
         blank_passwords_cb.setOpaque(false);
         blank_passwords_cb.setText("Allow the use of blank passwords.");
         blank_passwords_cb.setBounds(new Rectangle(31, 183, 242, 22));
         // Item kinds to watch: Files, Empty Folders, Non Empty Folders and Monitor Subfolders,
         // each with its own handler.
-        monitor_files_cb.setFont(new java.awt.Font("Arial", 0, 12));
+        monitor_files_cb.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         monitor_files_cb.setText("Files");
         monitor_files_cb.addActionListener(new java.awt.event.ActionListener() {
                     public void actionPerformed(ActionEvent e) {
@@ -2243,7 +2243,7 @@ public class Preferences extends JDialog{
                     }
                 });
         monitor_empty_folders_cb.setText("Empty Folders");
-        monitor_empty_folders_cb.setFont(new java.awt.Font("Arial", 0, 12));
+        monitor_empty_folders_cb.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Log message filters on Logging Settings. The tooltip says to separate several with
         // commas.
         lblLogBuffer4.setBounds(new Rectangle(18, 259, 282, 20));
@@ -2252,7 +2252,7 @@ public class Preferences extends JDialog{
         lblLogBuffer4.setForeground(Color.black);
         lblLogBuffer4.setHorizontalTextPosition(SwingConstants.RIGHT);
         lblLogBuffer4.setHorizontalAlignment(SwingConstants.LEFT);
-        lblLogBuffer4.setFont(new java.awt.Font("Arial", 0, 12));
+        lblLogBuffer4.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         filter_log_text.setBounds(new Rectangle(18, 279, 428, 20));
         filter_log_text.setToolTipText("Enter multiple filters separated by commas.");
         filter_log_text.setVisible(true);
@@ -2267,38 +2267,38 @@ public class Preferences extends JDialog{
         jLabel216.setForeground(Color.black);
         jLabel216.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel216.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel216.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel216.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Password reminder body box, under the subject box on the Text tab.
         jScrollPane13.setBounds(new Rectangle(12, 315, 573, 64));
         jLabel57.setBounds(new Rectangle(12, 247, 577, 26));
         jLabel57.setText("Password Reminder Email (If they click the 'I forgot my password, email it to me.' link.");
-        jLabel57.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel57.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         emailReminderSubjectText.setBounds(new Rectangle(72, 270, 320, 22));
-        jLabel58.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel58.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel58.setText("Subject:");
         jLabel58.setBounds(new Rectangle(12, 267, 62, 26));
         jLabel59.setBounds(new Rectangle(12, 288, 62, 26));
         jLabel59.setText("Body:");
-        jLabel59.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel59.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Misc switch. Per the tooltip, LIST always lists the named item's contents instead of
         // filtering by its name.
         disable_dir_filter_cb.setBounds(new Rectangle(349, 368, 248, 20));
         disable_dir_filter_cb.setText("Allow listing subdirectories via LIST");
         disable_dir_filter_cb.setToolTipText("If enabled, it will always assume you want to list the contents of the item specified instead of filtering by the name of the item specified.");
-        disable_dir_filter_cb.setFont(new java.awt.Font("Arial", 0, 12));
+        disable_dir_filter_cb.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Options-tab switches for GZIP and alternate logos.
         allow_gzip_cb.setBounds(new Rectangle(10, 364, 265, 22));
         allow_gzip_cb.setText("Allow GZIP Encoding");
-        allow_gzip_cb.setFont(new java.awt.Font("Arial", 0, 12));
-        display_alt_logo_cb.setFont(new java.awt.Font("Arial", 0, 12));
+        allow_gzip_cb.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
+        display_alt_logo_cb.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         display_alt_logo_cb.setText("Display alternate '.logo.png' in folders.");
         display_alt_logo_cb.setBounds(new Rectangle(339, 364, 265, 22));
         hide_email_password_cb.setBounds(new Rectangle(339, 387, 265, 22));
         hide_email_password_cb.setText("Hide email forgotten password link.");
-        hide_email_password_cb.setFont(new java.awt.Font("Arial", 0, 12));
+        hide_email_password_cb.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Misc event switches. The tooltips say one lets email events reuse items and the other
         // fires events without waiting.
-        event_reuse.setFont(new java.awt.Font("Arial", 0, 12));
+        event_reuse.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         event_reuse.setToolTipText("When an event runs, normally if an email is sent, the upload item will not be used for other events.  Enabling this option lets you have mutiple emails proces the same items.");
         event_reuse.setText("Allow re-use in Email Events");
         event_reuse.setBounds(new Rectangle(349, 394, 248, 20));
@@ -2326,13 +2326,13 @@ public class Preferences extends JDialog{
         jLabel95.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel95.setVisible(true);
         jLabel95.setText("SSH Debug Log File:");
-        jLabel95.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel95.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel95.setForeground(Color.black);
         // Global SSH text encoding box, such as UTF8.
         ssh_encoding.setVisible(true);
         ssh_encoding.setToolTipText("Text encoding for SSH connections (UTF8,ISO8859-1,etc.)");
         ssh_encoding.setBounds(new Rectangle(138, 273, 68, 20));
-        jLabel8110.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel8110.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel8110.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel8110.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel8110.setForeground(Color.black);
@@ -2341,19 +2341,19 @@ public class Preferences extends JDialog{
         jLabel8110.setBounds(new Rectangle(3, 273, 145, 20));
         jLabel8110.setToolTipText("");
         // Misc switches for '.zipstream' and ':filetree'.
-        allow_zipstream_cb.setFont(new java.awt.Font("Arial", 0, 12));
+        allow_zipstream_cb.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         allow_zipstream_cb.setOpaque(false);
         allow_zipstream_cb.setText("Allow '.zipstream' Expansion");
         allow_zipstream_cb.setBounds(new Rectangle(6, 335, 221, 20));
         allow_filetree_cb.setBounds(new Rectangle(6, 358, 221, 20));
         allow_filetree_cb.setText("Allow Magic ':filetree' Download");
-        allow_filetree_cb.setFont(new java.awt.Font("Arial", 0, 12));
+        allow_filetree_cb.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         allow_filetree_cb.setOpaque(false);
         // Misc switch under the reuse switch.
         event_asynch.setBounds(new Rectangle(349, 421, 248, 20));
         event_asynch.setText("Run Events Asynchronously");
         event_asynch.setToolTipText("When an event is fired, just fire it and move on, don't wait for it to complete.");
-        event_asynch.setFont(new java.awt.Font("Arial", 0, 12));
+        event_asynch.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // First virtual IP inside serverBeatPanel. Like the second IP and the adapter name, each
         // key release reports a server change.
         vipText.setToolTipText("LAN IP that " + LOC.G("BraneVik") + " will take over and use.  Cannot already be in " + "use.");
@@ -2365,12 +2365,12 @@ public class Preferences extends JDialog{
         jLabel217.setForeground(Color.black);
         jLabel217.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel217.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel217.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel217.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Framed by titledBorder3 at the bottom of the Advanced tab, 319 by 106.
         serverBeatPanel.setBorder(titledBorder3);
         serverBeatPanel.setBounds(new Rectangle(3, 385, 319, 106));
         serverBeatPanel.setLayout(null);
-        jLabel218.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel218.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel218.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel218.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel218.setForeground(Color.black);
@@ -2390,12 +2390,12 @@ public class Preferences extends JDialog{
         jLabel219.setForeground(Color.black);
         jLabel219.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel219.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel219.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel219.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Minimum password length on the Password tab. It is hidden when Common.V() returns 4.
         min_password_length.setVisible(true);
         min_password_length.setToolTipText("When a password is changed, it must be at least this long.  Also, new passwords in the suer manager must be at least this long.");
         min_password_length.setBounds(new Rectangle(283, 241, 62, 20));
-        minPasswordLabel.setFont(new java.awt.Font("Arial", 0, 12));
+        minPasswordLabel.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         minPasswordLabel.setHorizontalAlignment(SwingConstants.LEFT);
         minPasswordLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
         minPasswordLabel.setForeground(Color.black);
@@ -2404,12 +2404,12 @@ public class Preferences extends JDialog{
         minPasswordLabel.setBounds(new Rectangle(31, 241, 257, 20));
         minPasswordLabel.setToolTipText("");
         // Options-tab switches. Both are hidden when Common.V() returns 4.
-        hide_html_flash_cb.setFont(new java.awt.Font("Arial", 0, 12));
+        hide_html_flash_cb.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         hide_html_flash_cb.setText("Hide HTML/Flash login choice.");
         hide_html_flash_cb.setBounds(new Rectangle(339, 410, 265, 22));
         default_flash_cb.setBounds(new Rectangle(339, 434, 265, 22));
         default_flash_cb.setText("By default use Flash interface.");
-        default_flash_cb.setFont(new java.awt.Font("Arial", 0, 12));
+        default_flash_cb.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // crush4StatsPanel and crush5StatsPanel share the origin (8, 91) on General Settings. Only
         // one is visible at a time: crush5 by default, crush4 when Common.V() returns 4.
         crush4StatsPanel.setBorder(titledBorder4);
@@ -2428,7 +2428,7 @@ public class Preferences extends JDialog{
         stats_transfer_days.setVisible(true);
         stats_transfer_days.setToolTipText("Track how many days worth of transfer information.  If this is longer than sessions, it will be ignored.");
         stats_transfer_days.setBounds(new Rectangle(310, 77, 70, 20));
-        jLabel718.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel718.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel718.setHorizontalAlignment(SwingConstants.LEFT);
         jLabel718.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel718.setForeground(Color.black);
@@ -2441,7 +2441,7 @@ public class Preferences extends JDialog{
         jLabel7110.setForeground(Color.black);
         jLabel7110.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel7110.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel7110.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel7110.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Days of session history, which per the tooltip may be longer than the transfer history.
         stats_session_days.setBounds(new Rectangle(282, 52, 70, 20));
         stats_session_days.setToolTipText("Track how many days worth of session information to keep.  Session information can be tracked longer than transfer history.");
@@ -2469,7 +2469,7 @@ public class Preferences extends JDialog{
         jLabel15.setForeground(Color.black);
         jLabel15.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel15.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel15.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel15.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Incoming speed box on the same row as the outgoing one, followed by its K/sec label.
         max_server_upload_speed_field.setBounds(new Rectangle(343, 35, 54, 20));
         General_Settings.add(max_server_upload_speed_field);
@@ -2483,12 +2483,12 @@ public class Preferences extends JDialog{
         jLabel16.setForeground(Color.black);
         jLabel16.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel16.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel16.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel16.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         
         // Local label. It stays reachable inside jbInit, so the Common.V() == 4 branch can hide it
         // with its field.
         JLabel bandwidth_immune_ips_label = new JLabel("IP Patterns Immune to Speed:");
-        bandwidth_immune_ips_label.setFont(new Font("Arial", 0, 12));
+        bandwidth_immune_ips_label.setFont(new Font("Arial", Font.PLAIN, 12));
         bandwidth_immune_ips_label.setBounds(8, 63, 182, 16);
         General_Settings.add(bandwidth_immune_ips_label);
         
@@ -2531,7 +2531,7 @@ public class Preferences extends JDialog{
         Misc.add(rendezvous_name, null);
         rendezvous_name.setText(LOC.G(LOC.G("BraneVik") + " Server"));
         rendezvous_name.setVisible(false);
-        rendezvous_name.setFont(new java.awt.Font("Arial", 0, 12));
+        rendezvous_name.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         Misc.add(slow_directory_scanners_cb, null);
         Misc.add(disable_referer_cookie_cb, null);
         Misc.add(jLabel87, null);
@@ -2567,7 +2567,7 @@ public class Preferences extends JDialog{
         jLabel8113.setForeground(Color.black);
         jLabel8113.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel8113.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel8113.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel8113.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 
         Misc.add(jLabel8113, null);
         Misc.add(webdav_timezone, null);
@@ -2575,7 +2575,7 @@ public class Preferences extends JDialog{
         // Per the tooltip, user names are made lowercase at login.
         lowercase_usernames.setToolTipText("When a user logs in, the username will be made lowercase.");
         lowercase_usernames.setText("Force Lowercase Usernames");
-        lowercase_usernames.setFont(new java.awt.Font("Arial", 0, 12));
+        lowercase_usernames.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         lowercase_usernames.setBounds(new Rectangle(349, 421, 248, 20));
         // Replaces the bounds set on the line before. The y 450 placement is the one that takes
         // effect.
@@ -2586,7 +2586,7 @@ public class Preferences extends JDialog{
         jLabel8112.setForeground(Color.black);
         jLabel8112.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel8112.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel8112.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel8112.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 
         Misc.add(jLabel8112, null);
         // Contents of the global SSL tab.
@@ -2610,7 +2610,7 @@ public class Preferences extends JDialog{
         jLabel18.setForeground(Color.black);
         jLabel18.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel18.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel18.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel18.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         General_Settings.add(max_server_download_speed_field);
         General_Settings.add(jLabel810, null);
         General_Settings.add(jLabel811, null);
@@ -2661,21 +2661,21 @@ public class Preferences extends JDialog{
         jLabel24.setForeground(Color.black);
         jLabel24.setHorizontalTextPosition(SwingConstants.LEFT);
         jLabel24.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel24.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel24.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         remove_ip_restriction_button.setToolTipText(LOC.G("Remove this restriction."));
         remove_ip_restriction_button.setVisible(true);
         remove_ip_restriction_button.setRolloverEnabled(false);
-        remove_ip_restriction_button.setFont(new java.awt.Font("Arial", 0, 12));
+        remove_ip_restriction_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         remove_ip_restriction_button.setText(LOC.G("Remove"));
         add_server_button.setToolTipText(LOC.G("Add a new server port to the list.  Then save and stop and start the server."));
         add_server_button.setVisible(true);
         add_server_button.setRolloverEnabled(false);
-        add_server_button.setFont(new java.awt.Font("Arial", 0, 12));
+        add_server_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         add_server_button.setText(LOC.G("Add"));
         remove_server.setToolTipText(LOC.G("Delete this server."));
         remove_server.setVisible(true);
         remove_server.setRolloverEnabled(false);
-        remove_server.setFont(new java.awt.Font("Arial", 0, 12));
+        remove_server.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         remove_server.setText(LOC.G("Remove"));
         jLabel3.setVisible(true);
         // Header over the server list naming the protocols a server item can use.
@@ -2683,7 +2683,7 @@ public class Preferences extends JDialog{
         jLabel3.setForeground(Color.black);
         jLabel3.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel3.setHorizontalAlignment(SwingConstants.CENTER);
-        jLabel3.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel3.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Restrictions switch.
         deny_fxp_checkbox.setAlignmentY((float) 0.0);
         deny_fxp_checkbox.setToolTipText(LOC.G("If this is enabled FXP transfers will fail, but the server will be more secure."));
@@ -2691,7 +2691,7 @@ public class Preferences extends JDialog{
         deny_fxp_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         deny_fxp_checkbox.setRolloverEnabled(false);
         deny_fxp_checkbox.setOpaque(false);
-        deny_fxp_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+        deny_fxp_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         deny_fxp_checkbox.setText(LOC.G("Deny FXP?"));
         deny_fxp_checkbox.setBackground(Color.lightGray);
         deny_localhost_admin_checkbox.setAlignmentY((float) 0.0);
@@ -2700,7 +2700,7 @@ public class Preferences extends JDialog{
         deny_localhost_admin_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         deny_localhost_admin_checkbox.setRolloverEnabled(false);
         deny_localhost_admin_checkbox.setOpaque(false);
-        deny_localhost_admin_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+        deny_localhost_admin_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         deny_localhost_admin_checkbox.setText(LOC.G("Deny localhost automatic remote administration?"));
         deny_localhost_admin_checkbox.setBackground(Color.lightGray);
         // Misc switch set up like the others.
@@ -2710,7 +2710,7 @@ public class Preferences extends JDialog{
         auto_ip_discovery_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         auto_ip_discovery_checkbox.setRolloverEnabled(false);
         auto_ip_discovery_checkbox.setOpaque(false);
-        auto_ip_discovery_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+        auto_ip_discovery_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         auto_ip_discovery_checkbox.setText(LOC.G("Auto IP discovery refresh interval in minutes :"));
         auto_ip_discovery_checkbox.setBackground(Color.lightGray);
         discover_ip_refresh_field.setToolTipText(LOC.G("This IP will be used every time you startup " + LOC.G("BraneVik") + "."));
@@ -2721,7 +2721,7 @@ public class Preferences extends JDialog{
         jLabel7.setForeground(Color.black);
         jLabel7.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel7.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel7.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel7.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         pasv_ports_field.setToolTipText(LOC.G("Starting and stopping port for PASV ports."));
         pasv_ports_field.setVisible(true);
         pasv_ports_field.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -2735,7 +2735,7 @@ public class Preferences extends JDialog{
         splash_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         splash_checkbox.setRolloverEnabled(false);
         splash_checkbox.setOpaque(false);
-        splash_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+        splash_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         splash_checkbox.setText(LOC.G("Hide Splash Screen?"));
         splash_checkbox.setBackground(Color.lightGray);
         // Log to Disk switch at the top of Logging Settings.
@@ -2745,7 +2745,7 @@ public class Preferences extends JDialog{
         log_file_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         log_file_checkbox.setRolloverEnabled(false);
         log_file_checkbox.setOpaque(false);
-        log_file_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+        log_file_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         log_file_checkbox.setText(LOC.G("Log to Disk"));
         log_file_checkbox.setBackground(Color.lightGray);
         max_server_download_speed_field.setToolTipText(LOC.G("Maximum outgoing speed that the server will consume.  If it exceeds this, it will pause until the average speed falls below."));
@@ -2756,21 +2756,21 @@ public class Preferences extends JDialog{
         jLabel19.setForeground(Color.black);
         jLabel19.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel19.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel19.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel19.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Hidden "K" label.
         jLabel2.setVisible(false);
         jLabel2.setText("K");
         jLabel2.setForeground(Color.black);
         jLabel2.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel2.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel2.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel2.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         beep_checkbox.setAlignmentY((float) 0.0);
         beep_checkbox.setToolTipText(LOC.G("System beep will be sounded upon every user connection attempt."));
         beep_checkbox.setVisible(true);
         beep_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         beep_checkbox.setRolloverEnabled(false);
         beep_checkbox.setOpaque(false);
-        beep_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+        beep_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         beep_checkbox.setText(LOC.G("Beep when users connect?"));
         beep_checkbox.setBackground(Color.lightGray);
         // Size-based rolling switch.
@@ -2779,7 +2779,7 @@ public class Preferences extends JDialog{
         roll_log_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         roll_log_checkbox.setRolloverEnabled(false);
         roll_log_checkbox.setOpaque(false);
-        roll_log_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+        roll_log_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         roll_log_checkbox.setText(LOC.G("Enable Log Rolling"));
         roll_log_checkbox.setBackground(Color.lightGray);
         roll_log_size_field.setVisible(true);
@@ -2791,14 +2791,14 @@ public class Preferences extends JDialog{
         jLabel37.setForeground(Color.black);
         jLabel37.setHorizontalTextPosition(SwingConstants.LEFT);
         jLabel37.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel37.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel37.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         binary_mode_retr_checkbox.setAlignmentY((float) 0.0);
         binary_mode_retr_checkbox.setToolTipText(LOC.G("Server uses BINARY mode instead of ASCII mode."));
         binary_mode_retr_checkbox.setVisible(true);
         binary_mode_retr_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         binary_mode_retr_checkbox.setRolloverEnabled(false);
         binary_mode_retr_checkbox.setOpaque(false);
-        binary_mode_retr_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+        binary_mode_retr_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         binary_mode_retr_checkbox.setText(LOC.G("Always do RETR in BINARY?"));
         binary_mode_retr_checkbox.setBackground(Color.lightGray);
         binary_mode_stor_checkbox.setAlignmentY((float) 0.0);
@@ -2807,7 +2807,7 @@ public class Preferences extends JDialog{
         binary_mode_stor_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         binary_mode_stor_checkbox.setRolloverEnabled(false);
         binary_mode_stor_checkbox.setOpaque(false);
-        binary_mode_stor_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+        binary_mode_stor_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         binary_mode_stor_checkbox.setText(LOC.G("Always do STOR in BINARY?"));
         binary_mode_stor_checkbox.setBackground(Color.lightGray);
         // Labels for the statistics rows.
@@ -2816,7 +2816,7 @@ public class Preferences extends JDialog{
         jLabel76.setForeground(Color.black);
         jLabel76.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel76.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel76.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel76.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         stats_min_field.setToolTipText(LOC.G("Save stats to disk every so often.\tOtherwise they could be lost in a crash."));
         stats_min_field.setVisible(true);
         stats_min_field.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -2825,7 +2825,7 @@ public class Preferences extends JDialog{
         jLabel77.setForeground(Color.black);
         jLabel77.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel77.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel77.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel77.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         stats_download_count_field.setToolTipText(LOC.G("Number of files to track.  Too many and you'll run out of memory."));
         stats_download_count_field.setVisible(true);
         stats_download_count_field.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -2834,7 +2834,7 @@ public class Preferences extends JDialog{
         jLabel78.setForeground(Color.black);
         jLabel78.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel78.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel78.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel78.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         stats_upload_count_field.setToolTipText(LOC.G("Number of files to track.\tToo many and you'll run out of memory."));
         stats_upload_count_field.setVisible(true);
         stats_upload_count_field.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -2843,7 +2843,7 @@ public class Preferences extends JDialog{
         jLabel79.setForeground(Color.black);
         jLabel79.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel79.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel79.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel79.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         stats_ips_count_field.setToolTipText(LOC.G("Track how many logins.\tToo many and it will take forever to launch and quit " + LOC.G("BraneVik") + "."));
         stats_ips_count_field.setVisible(true);
         stats_ips_count_field.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -2851,7 +2851,7 @@ public class Preferences extends JDialog{
         jLabel81.setText(LOC.G("Track how many login date & times per user:"));
         jLabel81.setForeground(Color.black);
         jLabel81.setHorizontalTextPosition(SwingConstants.RIGHT);
-        jLabel81.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel81.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         stats_dates_count_field.setToolTipText(LOC.G("Track how many unique IPs with logins."));
         stats_dates_count_field.setVisible(true);
         stats_dates_count_field.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -2861,7 +2861,7 @@ public class Preferences extends JDialog{
         lblLogBuffer.setForeground(Color.black);
         lblLogBuffer.setHorizontalTextPosition(SwingConstants.RIGHT);
         lblLogBuffer.setHorizontalAlignment(SwingConstants.LEFT);
-        lblLogBuffer.setFont(new java.awt.Font("Arial", 0, 12));
+        lblLogBuffer.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         log_buffer_field.setToolTipText(LOC.G("Rolling buffer amount (kilobytes in memory) for log window."));
         log_buffer_field.setVisible(true);
         log_buffer_field.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -2875,7 +2875,7 @@ public class Preferences extends JDialog{
         day_of_week1.setHorizontalTextPosition(SwingConstants.RIGHT);
         day_of_week1.setRolloverEnabled(false);
         day_of_week1.setOpaque(false);
-        day_of_week1.setFont(new java.awt.Font("Arial", 0, 12));
+        day_of_week1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         day_of_week1.setText(LOC.G("Sun"));
         day_of_week1.setBackground(Color.lightGray);
         day_of_week2.setAlignmentY((float) 0.0);
@@ -2884,7 +2884,7 @@ public class Preferences extends JDialog{
         day_of_week2.setHorizontalTextPosition(SwingConstants.RIGHT);
         day_of_week2.setRolloverEnabled(false);
         day_of_week2.setOpaque(false);
-        day_of_week2.setFont(new java.awt.Font("Arial", 0, 12));
+        day_of_week2.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         day_of_week2.setText(LOC.G("Mon"));
         day_of_week2.setBackground(Color.lightGray);
         day_of_week3.setAlignmentY((float) 0.0);
@@ -2893,7 +2893,7 @@ public class Preferences extends JDialog{
         day_of_week3.setHorizontalTextPosition(SwingConstants.RIGHT);
         day_of_week3.setRolloverEnabled(false);
         day_of_week3.setOpaque(false);
-        day_of_week3.setFont(new java.awt.Font("Arial", 0, 12));
+        day_of_week3.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         day_of_week3.setText(LOC.G("Tues"));
         day_of_week3.setBackground(Color.lightGray);
         day_of_week4.setAlignmentY((float) 0.0);
@@ -2902,7 +2902,7 @@ public class Preferences extends JDialog{
         day_of_week4.setHorizontalTextPosition(SwingConstants.RIGHT);
         day_of_week4.setRolloverEnabled(false);
         day_of_week4.setOpaque(false);
-        day_of_week4.setFont(new java.awt.Font("Arial", 0, 12));
+        day_of_week4.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         day_of_week4.setText(LOC.G("Wed"));
         day_of_week4.setBackground(Color.lightGray);
         day_of_week5.setAlignmentY((float) 0.0);
@@ -2911,7 +2911,7 @@ public class Preferences extends JDialog{
         day_of_week5.setHorizontalTextPosition(SwingConstants.RIGHT);
         day_of_week5.setRolloverEnabled(false);
         day_of_week5.setOpaque(false);
-        day_of_week5.setFont(new java.awt.Font("Arial", 0, 12));
+        day_of_week5.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         day_of_week5.setText(LOC.G("Thu"));
         day_of_week5.setBackground(Color.lightGray);
         day_of_week6.setAlignmentY((float) 0.0);
@@ -2919,7 +2919,7 @@ public class Preferences extends JDialog{
         day_of_week6.setHorizontalTextPosition(SwingConstants.RIGHT);
         day_of_week6.setRolloverEnabled(false);
         day_of_week6.setOpaque(false);
-        day_of_week6.setFont(new java.awt.Font("Arial", 0, 12));
+        day_of_week6.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         day_of_week6.setText(LOC.G("Fri"));
         day_of_week6.setBackground(Color.lightGray);
         day_of_week7.setAlignmentY((float) 0.0);
@@ -2928,7 +2928,7 @@ public class Preferences extends JDialog{
         day_of_week7.setHorizontalTextPosition(SwingConstants.RIGHT);
         day_of_week7.setRolloverEnabled(false);
         day_of_week7.setOpaque(false);
-        day_of_week7.setFont(new java.awt.Font("Arial", 0, 12));
+        day_of_week7.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         day_of_week7.setText(LOC.G("Sat"));
         day_of_week7.setBackground(Color.lightGray);
         jLabel22.setVisible(true);
@@ -2936,7 +2936,7 @@ public class Preferences extends JDialog{
         jLabel22.setForeground(Color.black);
         jLabel22.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel22.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel22.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel22.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Connection row defaults: "Maximum of 20 attempts in 60 seconds, then banned for 5
         // minutes".
         jLabel14.setVisible(true);
@@ -2944,7 +2944,7 @@ public class Preferences extends JDialog{
         jLabel14.setForeground(Color.black);
         jLabel14.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel14.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel14.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel14.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         hammer_banning_field.setToolTipText(LOC.G("Number of seconds that the connection attempts must be made in."));
         hammer_banning_field.setVisible(true);
         hammer_banning_field.setText("60");
@@ -2954,7 +2954,7 @@ public class Preferences extends JDialog{
         jLabel12.setForeground(Color.black);
         jLabel12.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel12.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel12.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel12.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         ban_timeout_field.setToolTipText(LOC.G("Timer for how long they are banned. (0 = permanent ban)"));
         ban_timeout_field.setVisible(true);
         ban_timeout_field.setText("5");
@@ -2964,13 +2964,13 @@ public class Preferences extends JDialog{
         jLabel17.setForeground(Color.black);
         jLabel17.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel17.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel17.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel17.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel10.setVisible(true);
         jLabel10.setText(LOC.G("Maximum of"));
         jLabel10.setForeground(Color.black);
         jLabel10.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel10.setHorizontalAlignment(SwingConstants.RIGHT);
-        jLabel10.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel10.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         hammer_attempts_field.setToolTipText(LOC.G("Max attempts (connections from same IP)"));
         hammer_attempts_field.setVisible(true);
         hammer_attempts_field.setText("20");
@@ -2980,30 +2980,30 @@ public class Preferences extends JDialog{
         jLabel11.setForeground(Color.black);
         jLabel11.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel11.setHorizontalAlignment(SwingConstants.CENTER);
-        jLabel11.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel11.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Double buffered, with autoscroll, for the filename filter text.
         filename_filters_field_pane.setDoubleBuffered(true);
         filename_filters_field_pane.setVisible(true);
         filename_filters_field_pane.setAutoscrolls(true);
         filename_filters_field.setToolTipText(LOC.G("Filter listings that are blocked in various ways."));
         filename_filters_field.setVisible(true);
-        filename_filters_field.setFont(new java.awt.Font("Arial", 0, 12));
+        filename_filters_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel47.setVisible(true);
         jLabel47.setText(LOC.G("Filename Filters (blocks matching names)"));
         jLabel47.setForeground(Color.black);
         jLabel47.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel47.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel47.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel47.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         filename_filters_add.setToolTipText(LOC.G("Add a new filename filter."));
         filename_filters_add.setVisible(true);
-        filename_filters_add.setFont(new java.awt.Font("Arial", 0, 12));
+        filename_filters_add.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         filename_filters_add.setText(LOC.G("Add"));
         jLabel38.setVisible(true);
         jLabel38.setText(LOC.G("Download Queue Size:"));
         jLabel38.setForeground(Color.black);
         jLabel38.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel38.setHorizontalAlignment(SwingConstants.RIGHT);
-        jLabel38.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel38.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Queue size boxes all start at "0".
         download_queue_size_field.setVisible(true);
         download_queue_size_field.setText("0");
@@ -3013,7 +3013,7 @@ public class Preferences extends JDialog{
         download_queueing_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         download_queueing_checkbox.setRolloverEnabled(false);
         download_queueing_checkbox.setOpaque(false);
-        download_queueing_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+        download_queueing_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         download_queueing_checkbox.setText(LOC.G("Download Queueing?"));
         download_queueing_checkbox.setBackground(Color.lightGray);
         download_queue_size_max_field.setVisible(true);
@@ -3024,7 +3024,7 @@ public class Preferences extends JDialog{
         jLabel43.setForeground(Color.black);
         jLabel43.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel43.setHorizontalAlignment(SwingConstants.RIGHT);
-        jLabel43.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel43.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         upload_queue_size_field.setVisible(true);
         upload_queue_size_field.setText("0");
         upload_queue_size_field.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -3033,13 +3033,13 @@ public class Preferences extends JDialog{
         jLabel44.setForeground(Color.black);
         jLabel44.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel44.setHorizontalAlignment(SwingConstants.RIGHT);
-        jLabel44.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel44.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         upload_queueing_checkbox.setAlignmentY((float) 0.0);
         upload_queueing_checkbox.setVisible(true);
         upload_queueing_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         upload_queueing_checkbox.setRolloverEnabled(false);
         upload_queueing_checkbox.setOpaque(false);
-        upload_queueing_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+        upload_queueing_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         upload_queueing_checkbox.setText(LOC.G("Upload Queueing?"));
         upload_queueing_checkbox.setBackground(Color.lightGray);
         upload_queue_size_max_field.setVisible(true);
@@ -3050,20 +3050,20 @@ public class Preferences extends JDialog{
         jLabel45.setForeground(Color.black);
         jLabel45.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel45.setHorizontalAlignment(SwingConstants.RIGHT);
-        jLabel45.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel45.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Command row defaults: "Maximum of 20 attempts in 60 seconds, then banned for 5 minutes".
         jLabel71.setVisible(true);
         jLabel71.setText(LOC.G("Maximum of"));
         jLabel71.setForeground(Color.black);
         jLabel71.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel71.setHorizontalAlignment(SwingConstants.RIGHT);
-        jLabel71.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel71.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel72.setVisible(true);
         jLabel72.setText(LOC.G("Hammering Command Settings :"));
         jLabel72.setForeground(Color.black);
         jLabel72.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel72.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel72.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel72.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         chammer_attempts_field.setToolTipText(LOC.G("Max attempts (Failed commands from the same user.)"));
         chammer_attempts_field.setVisible(true);
         chammer_attempts_field.setText("20");
@@ -3073,7 +3073,7 @@ public class Preferences extends JDialog{
         jLabel73.setForeground(Color.black);
         jLabel73.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel73.setHorizontalAlignment(SwingConstants.CENTER);
-        jLabel73.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel73.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         chammer_banning_field.setToolTipText(LOC.G("Number of seconds that the failed commands must be made in."));
         chammer_banning_field.setVisible(true);
         chammer_banning_field.setText("60");
@@ -3083,7 +3083,7 @@ public class Preferences extends JDialog{
         jLabel74.setForeground(Color.black);
         jLabel74.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel74.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel74.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel74.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         cban_timeout_field.setToolTipText(LOC.G("Timer for how long they are banned. (0 = permanent ban)"));
         cban_timeout_field.setVisible(true);
         cban_timeout_field.setText("5");
@@ -3093,12 +3093,12 @@ public class Preferences extends JDialog{
         jLabel75.setForeground(Color.black);
         jLabel75.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel75.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel75.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel75.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Logging page. Its only child is log_options_tabPane.
         Logging_Options.setVisible(false);
         Logging_Options.setLayout(null);
         log_options_tabPane.setVisible(true);
-        log_options_tabPane.setFont(new java.awt.Font("Arial", 0, 12));
+        log_options_tabPane.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Server Window Options and Log File Options tabs.
         To_The_Server_Window.setVisible(true);
         To_The_Log_File.setVisible(false);
@@ -3111,7 +3111,7 @@ public class Preferences extends JDialog{
         pick_cert_button.setVisible(true);
         pick_cert_button.setHorizontalTextPosition(SwingConstants.RIGHT);
         pick_cert_button.setRolloverEnabled(false);
-        pick_cert_button.setFont(new java.awt.Font("Arial", 0, 12));
+        pick_cert_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         pick_cert_button.setText("Browse...");
         // Test button; its listener calls testSelectedCert() directly.
         test_cert_button.setAlignmentY((float) 0.0);
@@ -3119,7 +3119,7 @@ public class Preferences extends JDialog{
         test_cert_button.setVisible(true);
         test_cert_button.setHorizontalTextPosition(SwingConstants.RIGHT);
         test_cert_button.setRolloverEnabled(false);
-        test_cert_button.setFont(new java.awt.Font("Arial", 0, 12));
+        test_cert_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         test_cert_button.setText(LOC.G("Test Certificate"));
         // Generate Self Signed Certificate, handled by get_temp_key_buttonActionPerformed.
         get_temp_key_button.setAlignmentY((float) 0.0);
@@ -3127,24 +3127,24 @@ public class Preferences extends JDialog{
         get_temp_key_button.setVisible(true);
         get_temp_key_button.setHorizontalTextPosition(SwingConstants.RIGHT);
         get_temp_key_button.setRolloverEnabled(false);
-        get_temp_key_button.setFont(new java.awt.Font("Arial", 0, 12));
+        get_temp_key_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         get_temp_key_button.setText("Generate Self Signed Certificate");
         // Labels for the global keystore boxes.
         jLabel85.setVisible(true);
         jLabel85.setText("Keystore Location:");
-        jLabel85.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel85.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel85.setForeground(Color.black);
         cert_path_field.setToolTipText(LOC.G("Location of the current SSL certificate being used."));
         cert_path_field.setVisible(true);
         keystorepwLabel.setVisible(true);
         keystorepwLabel.setText("Keystore Password :");
-        keystorepwLabel.setFont(new java.awt.Font("Arial", 0, 12));
+        keystorepwLabel.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         keystorepwLabel.setForeground(Color.black);
         keystorepw_field.setToolTipText(LOC.G("The 'keystorepw' for the certificate."));
         keystorepw_field.setVisible(true);
         keypwLabel.setVisible(true);
         keypwLabel.setText(LOC.G("Key Password :"));
-        keypwLabel.setFont(new java.awt.Font("Arial", 0, 12));
+        keypwLabel.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         keypwLabel.setForeground(Color.black);
         keypw_field.setToolTipText(LOC.G("The 'keypw' for the certificate."));
         keypw_field.setVisible(true);
@@ -3176,7 +3176,7 @@ public class Preferences extends JDialog{
                         rdoSERVERBEAT_actionPerformed(e);
                     }
                 });
-        rdoSFTP.setFont(new java.awt.Font("Arial", 0, 12));
+        rdoSFTP.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         rdoSFTP.setToolTipText(LOC.G("Use sftp://serverIP/ to access."));
         rdoSFTP.setText(LOC.G("SSH FTP (SFTP://)"));
         rdoSFTP.setBounds(new Rectangle(5, 317, 170, 22));
@@ -3186,7 +3186,7 @@ public class Preferences extends JDialog{
                     }
                 });
         // Implicit SSL radio. Its listener calls rdoSSL_actionPerformed.
-        rdoFTPS.setFont(new java.awt.Font("Arial", 0, 12));
+        rdoFTPS.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         rdoFTPS.setToolTipText(LOC.G("Use ftp://serverIP/ to access."));
         rdoFTPS.setText(LOC.G("Implicit SSL FTP (FTP://)"));
         rdoFTPS.setBounds(new Rectangle(5, 289, 327, 22));
@@ -3197,7 +3197,7 @@ public class Preferences extends JDialog{
                 });
         // HTTPS radio, handled by rdoHTTPS_actionPerformed.
         rdoHTTPS.setBounds(new Rectangle(5, 259, 327, 22));
-        rdoHTTPS.setFont(new java.awt.Font("Arial", 0, 12));
+        rdoHTTPS.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         rdoHTTPS.setToolTipText(LOC.G("Use https://serverIP/ to access."));
         rdoHTTPS.setText(LOC.G("Web Access SSL (HTTPS://) (This is also WebDAV.)"));
         rdoHTTPS.addActionListener(new java.awt.event.ActionListener() {
@@ -3206,7 +3206,7 @@ public class Preferences extends JDialog{
                     }
                 });
         // HTTP radio, handled by rdoHTTP_actionPerformed.
-        rdoHTTP.setFont(new java.awt.Font("Arial", 0, 12));
+        rdoHTTP.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         rdoHTTP.setToolTipText(LOC.G("Use http://serverIP/ to access."));
         rdoHTTP.setText(LOC.G("Web Access (HTTP://) (This is also WebDAV.)"));
         rdoHTTP.setBounds(new Rectangle(5, 230, 327, 22));
@@ -3224,9 +3224,9 @@ public class Preferences extends JDialog{
             }
         });
         server_list_pane.setVisible(true);
-        server_list_pane.setFont(new java.awt.Font("Arial", 0, 10));
+        server_list_pane.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         server_list.setVisible(true);
-        server_list.setFont(new java.awt.Font("Arial", 0, 10));
+        server_list.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         jPanel1.add(server_list_pane, null);
         server_list_pane.setViewportView(server_list);
 
@@ -3265,7 +3265,7 @@ public class Preferences extends JDialog{
 
         // Label for the per-server welcome message on the General server tab.
         JLabel lblFtpWelcomeMessage = new JLabel("FTP Welcome Message:");
-        lblFtpWelcomeMessage.setFont(new Font("Arial", 0, 12));
+        lblFtpWelcomeMessage.setFont(new Font("Arial", Font.PLAIN, 12));
         lblFtpWelcomeMessage.setBounds(33, 142, 202, 16);
         GeneralServerOptionsPanel.add(lblFtpWelcomeMessage);
 
@@ -3311,7 +3311,7 @@ public class Preferences extends JDialog{
         rdoSERVERBEAT.setBounds(new Rectangle(5, 345, 327, 22));
         rdoSERVERBEAT.setText("ServerBeat Virtual IP (ServerBeat://)");
         rdoSERVERBEAT.setToolTipText("Fail over virtual IP server protocol.");
-        rdoSERVERBEAT.setFont(new java.awt.Font("Arial", 0, 12));
+        rdoSERVERBEAT.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         GeneralServerOptionsPanel.add(rdoSERVERBEAT, null);
         ServerType.add(rdoSERVERBEAT);
         GeneralServerOptionsPanel.add(jLabel214, null);
@@ -3338,7 +3338,7 @@ public class Preferences extends JDialog{
         deny_reserved_ports_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         deny_reserved_ports_checkbox.setRolloverEnabled(false);
         deny_reserved_ports_checkbox.setOpaque(false);
-        deny_reserved_ports_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+        deny_reserved_ports_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         deny_reserved_ports_checkbox.setText(LOC.G("Deny reserved ports?"));
         deny_reserved_ports_checkbox.setBackground(Color.lightGray);
         Restrictions.add(deny_reserved_ports_checkbox, null);
@@ -3543,7 +3543,7 @@ public class Preferences extends JDialog{
         server_item_name_field.setBounds(new Rectangle(111, 408, 124, 20));
         server_item_name_field.setToolTipText(LOC.G("IP server is using."));
         server_item_name_field.setVisible(true);
-        server_item_name_field.setFont(new java.awt.Font("Arial", 0, 12));
+        server_item_name_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         server_item_name_field.setHorizontalAlignment(SwingConstants.CENTER);
         GeneralServerOptionsPanel.add(server_item_name_field, null);
         // Tab order as added: 0 IP / Servers, 1 General Settings, 2 WebInterface, 3 Restrictions,
@@ -3556,7 +3556,7 @@ public class Preferences extends JDialog{
         
         // Label for block_access.
         JLabel lblBlockAccessTo = new JLabel("Block access to any path matching these patterns:");
-        lblBlockAccessTo.setFont(new Font("Arial", 0, 12));
+        lblBlockAccessTo.setFont(new Font("Arial", Font.PLAIN, 12));
         lblBlockAccessTo.setBounds(10, 290, 385, 16);
         Restrictions.add(lblBlockAccessTo);
         
@@ -3576,7 +3576,7 @@ public class Preferences extends JDialog{
         ip_restrictions_scroll_pane.setDoubleBuffered(true);
         ip_restrictions_scroll_pane.setVisible(true);
         ip_restrictions_scroll_pane.setAutoscrolls(true);
-        ip_restrictions_scroll_pane.setFont(new java.awt.Font("Arial", 0, 10));
+        ip_restrictions_scroll_pane.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         ip_list_field.setVisible(true);
         // Add and Edit sit beside Remove above the list.
         add_ip_restriction_button.setBounds(new Rectangle(287, 240, 93, 20));
@@ -3586,7 +3586,7 @@ public class Preferences extends JDialog{
         edit_ip_restriction_button.setToolTipText(LOC.G("Modify a restriction..."));
         edit_ip_restriction_button.setVisible(true);
         edit_ip_restriction_button.setRolloverEnabled(false);
-        edit_ip_restriction_button.setFont(new java.awt.Font("Arial", 0, 12));
+        edit_ip_restriction_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         edit_ip_restriction_button.setText(LOC.G("Edit"));
         Banning.add(edit_ip_restriction_button, null);
         edit_ip_restriction_button.addActionListener(new java.awt.event.ActionListener() {
@@ -3594,7 +3594,7 @@ public class Preferences extends JDialog{
                         edit_ip_restriction_buttonActionPerformed(e);
                     }
                 });
-        add_ip_restriction_button.setFont(new java.awt.Font("Arial", 0, 12));
+        add_ip_restriction_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         add_ip_restriction_button.setText(LOC.G("Add"));
         Banning.add(add_ip_restriction_button, null);
         add_ip_restriction_button.addActionListener(new java.awt.event.ActionListener() {
@@ -3603,7 +3603,7 @@ public class Preferences extends JDialog{
                     }
                 });
 
-        ip_list_field.setFont(new java.awt.Font("Arial", 0, 12));
+        ip_list_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         Banning.add(ip_restrictions_scroll_pane, null);
         ip_restrictions_scroll_pane.setViewportView(ip_list_field);
         
@@ -3615,7 +3615,7 @@ public class Preferences extends JDialog{
         jLabel715.setForeground(Color.black);
         jLabel715.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabel715.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel715.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel715.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         Banning.add(jLabel715, null);
 
         // Never-ban IPs, comma-separated per the tooltip.
@@ -3747,7 +3747,7 @@ public class Preferences extends JDialog{
         
         // Policy rows roughly 30 apart, from y 273 to y 391.
         JLabel lblMinimumNumberOf = new JLabel("Minimum numeric characters:");
-        lblMinimumNumberOf.setFont(new Font("Arial", 0, 12));
+        lblMinimumNumberOf.setFont(new Font("Arial", Font.PLAIN, 12));
         lblMinimumNumberOf.setBounds(31, 273, 239, 16);
         Password.add(lblMinimumNumberOf);
         
@@ -3759,7 +3759,7 @@ public class Preferences extends JDialog{
         min_password_numbers.setColumns(10);
         
         JLabel lblMinimumLowerCase = new JLabel("Minimum lower case characters:");
-        lblMinimumLowerCase.setFont(new Font("Arial", 0, 12));
+        lblMinimumLowerCase.setFont(new Font("Arial", Font.PLAIN, 12));
         lblMinimumLowerCase.setBounds(31, 301, 239, 16);
         Password.add(lblMinimumLowerCase);
         
@@ -3769,7 +3769,7 @@ public class Preferences extends JDialog{
         Password.add(min_password_lowers);
         
         JLabel lblMinimumUpperCase = new JLabel("Minimum upper case characters:");
-        lblMinimumUpperCase.setFont(new Font("Arial", 0, 12));
+        lblMinimumUpperCase.setFont(new Font("Arial", Font.PLAIN, 12));
         lblMinimumUpperCase.setBounds(31, 331, 239, 16);
         Password.add(lblMinimumUpperCase);
         
@@ -3779,7 +3779,7 @@ public class Preferences extends JDialog{
         Password.add(min_password_uppers);
         
         JLabel lblMinimumSpecialCharacters = new JLabel("Minimum special characters:");
-        lblMinimumSpecialCharacters.setFont(new Font("Arial", 0, 12));
+        lblMinimumSpecialCharacters.setFont(new Font("Arial", Font.PLAIN, 12));
         lblMinimumSpecialCharacters.setBounds(31, 361, 239, 16);
         Password.add(lblMinimumSpecialCharacters);
         
@@ -3790,7 +3790,7 @@ public class Preferences extends JDialog{
         
         // Password history count, the last policy row.
         JLabel lblPasswordHistoryCount = new JLabel("Password history count:");
-        lblPasswordHistoryCount.setFont(new Font("Arial", 0, 12));
+        lblPasswordHistoryCount.setFont(new Font("Arial", Font.PLAIN, 12));
         lblPasswordHistoryCount.setBounds(31, 391, 239, 16);
         Password.add(lblPasswordHistoryCount);
         
@@ -4044,7 +4044,7 @@ public class Preferences extends JDialog{
         AdvancedServerOptionsPanel.add(require_encryption_checkbox, null);
         // Per-server switch at y 40 that reports server changes.
         require_secure.setBounds(8, 40, 276, 23);
-        require_secure.setFont(new java.awt.Font("Arial", 0, 12));
+        require_secure.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         require_secure.addActionListener(new ActionListener(){public void actionPerformed(ActionEvent e){server_changes_made_actionPerformed(null);}});
         AdvancedServerOptionsPanel.add(require_secure);
         AdvancedServerOptionsPanel.add(jLabel29, null);
@@ -4071,7 +4071,7 @@ public class Preferences extends JDialog{
         allow_webdav_checkbox.setBackground(Color.lightGray);
         allow_webdav_checkbox.setText("Allow users to use WebDAV.");
         allow_webdav_checkbox.setBounds(new Rectangle(140, 75, 199, 20));
-        allow_webdav_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+        allow_webdav_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         allow_webdav_checkbox.setOpaque(false);
         allow_webdav_checkbox.setRolloverEnabled(false);
         allow_webdav_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -4087,14 +4087,14 @@ public class Preferences extends JDialog{
         https_redirect_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
         https_redirect_checkbox.setRolloverEnabled(false);
         https_redirect_checkbox.setOpaque(false);
-        https_redirect_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+        https_redirect_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         https_redirect_checkbox.setBounds(new Rectangle(6, 98, 157, 20));
         https_redirect_checkbox.setText("Redirect to HTTPS://");
         https_redirect_checkbox.setBackground(Color.lightGray);
         AdvancedServerOptionsPanel.add(https_redirect_checkbox, null);
 
         // Per-server switch hidden when Common.V() returns 4.
-        new_http.setFont(new java.awt.Font("Arial", 0, 12));
+        new_http.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         new_http.setBounds(162, 98, 147, 20);
         new_http.addActionListener(new ActionListener(){public void actionPerformed(ActionEvent e){server_changes_made_actionPerformed(null);}});
         AdvancedServerOptionsPanel.add(new_http);
@@ -4167,7 +4167,7 @@ public class Preferences extends JDialog{
         Folder_Monitoring.add(jLabel411, null);
 
         // The listener is registered before the items are added.
-        monitored_timeunits_cmbox.setFont(new java.awt.Font("Arial", 0, 12));
+        monitored_timeunits_cmbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         monitored_timeunits_cmbox.setBounds(new Rectangle(104, 366, 112, 27));
         monitored_timeunits_cmbox.addActionListener(new java.awt.event.ActionListener() {
                     public void actionPerformed(ActionEvent e) {
@@ -4188,14 +4188,14 @@ public class Preferences extends JDialog{
                     }
                 });
         monitor_sub_folders_cb.setText("Monitor Subfolders");
-        monitor_sub_folders_cb.setFont(new java.awt.Font("Arial", 0, 12));
+        monitor_sub_folders_cb.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         Folder_Monitoring.add(monitor_sub_folders_cb, null);
         Folder_Monitoring.add(jLabel410, null);
         
         // Label for the exclude pattern. Its second setBounds call places it at y 292.
         JLabel lblAndDoesntMatch = new JLabel();
         lblAndDoesntMatch.setText("And doesn't match:");
-        lblAndDoesntMatch.setFont(new Font("Arial", 0, 12));
+        lblAndDoesntMatch.setFont(new Font("Arial", Font.PLAIN, 12));
         lblAndDoesntMatch.setBounds(new Rectangle(14, 261, 156, 16));
         lblAndDoesntMatch.setAlignmentX(0.5F);
         lblAndDoesntMatch.setBounds(13, 292, 156, 16);
@@ -4211,7 +4211,7 @@ public class Preferences extends JDialog{
         	}
         });
         monitored_path_not_match_text.setToolTipText("* means any characters, and ? means any single character.");
-        monitored_path_not_match_text.setFont(new java.awt.Font("Arial", 0, 12));
+        monitored_path_not_match_text.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // The second setBounds call wins, placing the box at y 289 beside its label.
         monitored_path_not_match_text.setBounds(new Rectangle(165, 258, 349, 22));
         monitored_path_not_match_text.setBounds(164, 289, 349, 22);
@@ -4220,7 +4220,7 @@ public class Preferences extends JDialog{
         Folder_Monitoring.add(monitor_empty_folders_cb, null);
         Folder_Monitoring.add(monitored_path_match_text, null);
         // Age number box. Key releases call monitored_timeunits_changed_action.
-        monitored_timeunits_text.setFont(new java.awt.Font("Arial", 0, 12));
+        monitored_timeunits_text.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         monitored_timeunits_text.setBounds(new Rectangle(220, 368, 102, 22));
         monitored_timeunits_text.addKeyListener(new java.awt.event.KeyAdapter() {
                     public void keyReleased(KeyEvent e) {
@@ -4233,11 +4233,11 @@ public class Preferences extends JDialog{
         Monitored_ZipPath_lb1.setBounds(new Rectangle(13, 410, 100, 16));
         Monitored_ZipPath_lb1.setText("Action to take:");
         Monitored_ZipPath_lb1.setAlignmentX(0.5F);
-        Monitored_ZipPath_lb1.setFont(new java.awt.Font("Arial", 0, 12));
+        Monitored_ZipPath_lb1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         Folder_Monitoring.add(Monitored_ZipPath_lb1, null);
         Folder_Monitoring.add(folderMonitorAction, null);
         // Non Empty Folders switch, handled by monitor_non_empty_folders_cb_actionPerformed.
-        monitor_non_empty_folders_cb.setFont(new java.awt.Font("Arial", 0, 12));
+        monitor_non_empty_folders_cb.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         monitor_non_empty_folders_cb.setText("Non Empty Folders");
         monitor_non_empty_folders_cb.addActionListener(new java.awt.event.ActionListener() {
                     public void actionPerformed(ActionEvent e) {
@@ -4258,13 +4258,13 @@ public class Preferences extends JDialog{
                     public void focusGained(FocusEvent e) {
                     }
                 });
-        monitored_zipPath_text.setFont(new java.awt.Font("Arial", 0, 12));
-        Monitored_ZipPath_lb.setFont(new java.awt.Font("Arial", 0, 12));
+        monitored_zipPath_text.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
+        Monitored_ZipPath_lb.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         Monitored_ZipPath_lb.setAlignmentX(0.5F);
         Monitored_ZipPath_lb.setText("Archive to Folder:");
         Monitored_ZipPath_lb.setBounds(new Rectangle(0, 31, 109, 16));
         // Delete switch for found items.
-        monitored_del_folder_ckbox.setFont(new java.awt.Font("Arial", 0, 12));
+        monitored_del_folder_ckbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         monitored_del_folder_ckbox.setText("Delete Items Found");
         monitored_del_folder_ckbox.setBounds(new Rectangle(0, 6, 156, 22));
         monitored_del_folder_ckbox.addActionListener(new java.awt.event.ActionListener() {
@@ -4280,7 +4280,7 @@ public class Preferences extends JDialog{
         monitorFolderArchiveBrowseButton.setVisible(true);
         monitorFolderArchiveBrowseButton.setHorizontalTextPosition(SwingConstants.RIGHT);
         monitorFolderArchiveBrowseButton.setRolloverEnabled(false);
-        monitorFolderArchiveBrowseButton.setFont(new java.awt.Font("Arial", 0, 12));
+        monitorFolderArchiveBrowseButton.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         monitorFolderArchiveBrowseButton.setText("Browse...");
         monitorFolderArchiveBrowseButton.addActionListener(new java.awt.event.ActionListener() {
                     public void actionPerformed(ActionEvent e) {
@@ -4544,7 +4544,7 @@ public class Preferences extends JDialog{
                         alert_type_actionPerformed(e);
                     }
                 });
-        jLabel33.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel33.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel33.setText("Alert Type:");
         jLabel33.setBounds(new Rectangle(6, 9, 81, 16));
         // Editor area under the list, from y 228.
@@ -4552,14 +4552,14 @@ public class Preferences extends JDialog{
         alert_extra_panel.setLayout(null);
         jLabel36.setBounds(new Rectangle(20, 246, 41, 16));
         jLabel36.setText("CC:");
-        jLabel36.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel36.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel36.setHorizontalAlignment(JLabel.TRAILING);
         // Drive and threshold panel, using flowLayout1.
         alert_disk_space_panel.setBorder(BorderFactory.createEtchedBorder());
         alert_disk_space_panel.setBounds(new Rectangle(62, 39, 496, 40));
         alert_disk_space_panel.setLayout(flowLayout1);
         jLabel318.setText("Drive:");
-        jLabel318.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel318.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // Drive notation examples are given in the tooltip. Saves on key release.
         alert_drive.setPreferredSize(new Dimension(88, 22));
         alert_drive.setToolTipText("OS X Notation is \"/\", or \"/Volumes/disk/\".  Windows notation is \"C:\"");
@@ -4579,13 +4579,13 @@ public class Preferences extends JDialog{
                         save_alert();
                     }
                 });
-        jLabel319.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel319.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel319.setText("Threshold in MB:");
         // Quota percentage row.
         alert_quota_lb.setBounds(new Rectangle(79, 74, 259, 16));
         alert_quota_lb.setText("Percentage of quota to be reached for this alert:");
         alert_quota_lb.setHorizontalAlignment(JLabel.TRAILING);
-        alert_quota_lb.setFont(new java.awt.Font("Arial", 0, 12));
+        alert_quota_lb.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         alert_quota_perc.addKeyListener(new java.awt.event.KeyAdapter() {
                     public void keyReleased(KeyEvent e) {
                         if (e.getID() == e.KEY_TYPED) return;
@@ -4597,7 +4597,7 @@ public class Preferences extends JDialog{
         Alerts_panel.add(alert_extra_panel, null);
         alert_extra_panel.add(alert_type, null);
         alert_extra_panel.add(jLabel33, null);
-        jLabel314.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel314.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel314.setHorizontalAlignment(JLabel.TRAILING);
         jLabel314.setText("BCC:");
         jLabel314.setBounds(new Rectangle(299, 246, 46, 16));
@@ -4610,7 +4610,7 @@ public class Preferences extends JDialog{
                         save_alert();
                     }
                 });
-        jLabel35.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel35.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel35.setHorizontalAlignment(JLabel.TRAILING);
         jLabel35.setText("To:");
         jLabel35.setBounds(new Rectangle(304, 221, 41, 16));
@@ -4645,7 +4645,7 @@ public class Preferences extends JDialog{
         // Label for alert_plugin. Its second setBounds call puts it at y 154.
         JLabel lblSendAlertInfo = new JLabel();
         lblSendAlertInfo.setText("Send Alert Info to Plugin:");
-        lblSendAlertInfo.setFont(new java.awt.Font("Arial", 0, 12));
+        lblSendAlertInfo.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         lblSendAlertInfo.setBounds(new Rectangle(6, 9, 81, 16));
         lblSendAlertInfo.setBounds(3, 154, 162, 16);
         alert_extra_panel.add(lblSendAlertInfo);
@@ -4662,9 +4662,9 @@ public class Preferences extends JDialog{
         // Email section heading on the y 198 row.
         jLabel34.setBounds(new Rectangle(6, 201, 81, 16));
         jLabel34.setText("Email");
-        jLabel34.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel34.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         alert_extra_panel.add(jLabel34, null);
-        jLabel320.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel320.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel320.setText("Max of");
         jLabel320.setBounds(new Rectangle(178, 198, 54, 16));
         alert_extra_panel.add(jLabel320, null);
@@ -4672,11 +4672,11 @@ public class Preferences extends JDialog{
         alert_extra_panel.add(max_alert_emails, null);
         jLabel321.setBounds(new Rectangle(293, 196, 133, 16));
         jLabel321.setText("emails per hour.");
-        jLabel321.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel321.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         alert_extra_panel.add(jLabel321, null);
         jLabel315.setBounds(new Rectangle(20, 221, 41, 16));
         jLabel315.setText("From:");
-        jLabel315.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel315.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel315.setHorizontalAlignment(JLabel.TRAILING);
         alert_extra_panel.add(jLabel315, null);
         alert_extra_panel.add(alert_from, null);
@@ -4693,7 +4693,7 @@ public class Preferences extends JDialog{
         
         JLabel lblSecondsInterval = new JLabel();
         lblSecondsInterval.setText("Seconds Interval:");
-        lblSecondsInterval.setFont(new java.awt.Font("Arial", 0, 12));
+        lblSecondsInterval.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         alert_login_panel.add(lblSecondsInterval);
         
         // Created here. Per the tooltip, the seconds over which logins are counted.
@@ -4710,7 +4710,7 @@ public class Preferences extends JDialog{
         
         JLabel lblLoginCount = new JLabel();
         lblLoginCount.setText("Login Count:");
-        lblLoginCount.setFont(new java.awt.Font("Arial", 0, 12));
+        lblLoginCount.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         alert_login_panel.add(lblLoginCount);
         
         // Per the tooltip, the alert fires when logins exceed this count.
@@ -4770,7 +4770,7 @@ public class Preferences extends JDialog{
                 });
         alert_extra_panel.add(alert_bcc, null);
         // Subject label.
-        jLabel317.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel317.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel317.setHorizontalAlignment(JLabel.TRAILING);
         jLabel317.setText("Subject:");
         jLabel317.setBounds(new Rectangle(6, 270, 55, 16));
@@ -4778,7 +4778,7 @@ public class Preferences extends JDialog{
         alert_extra_panel.add(alert_subject, null);
         jLabel316.setBounds(new Rectangle(6, 292, 55, 16));
         jLabel316.setText("Body:");
-        jLabel316.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel316.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel316.setHorizontalAlignment(JLabel.TRAILING);
         alert_extra_panel.add(jLabel316, null);
         // Puts the alert body inside its scroll pane.

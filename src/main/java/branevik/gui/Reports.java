@@ -292,7 +292,7 @@ public class Reports extends JPanel {
 		jPanel6.setPreferredSize(new Dimension(340, 110));
 		// Null layout, so every child of this panel is placed only by its setBounds rectangle.
 		jPanel6.setLayout(null);
-		jLabel5.setFont(new Font("Arial", 0, 10));
+		jLabel5.setFont(new Font("Arial", Font.PLAIN, 10));
 		jLabel5.setToolTipText(".");
 		jLabel5.setText("" + LOC.G("Separate multiple with commas.  Leave blank for all.") + "");
 		jLabel5.setBounds(new Rectangle(80, 86, 259, 16));
@@ -332,7 +332,7 @@ public class Reports extends JPanel {
 		reportSchedulePanel.setBorder(BorderFactory.createEtchedBorder());
 		reportSchedulePanel.setBounds(new Rectangle(211, 106, 449, 434));
 		reportSchedulePanel.setLayout(null);
-		dailyRadio.setFont(new Font("Arial", 0, 12));
+		dailyRadio.setFont(new Font("Arial", Font.PLAIN, 12));
 		dailyRadio.setOpaque(false);
 		dailyRadio.setText("" + LOC.G("Daily") + "");
 		dailyRadio.setBounds(new Rectangle(3, 61, 71, 22));
@@ -347,10 +347,10 @@ public class Reports extends JPanel {
 				weeklyRadio_actionPerformed(e);
 			}
 		});
-		weeklyRadio.setFont(new Font("Arial", 0, 12));
+		weeklyRadio.setFont(new Font("Arial", Font.PLAIN, 12));
 		weeklyRadio.setOpaque(false);
 		weeklyRadio.setText("" + LOC.G("Weekly") + "");
-		dailyAmountText.setFont(new Font("Arial", 0, 12));
+		dailyAmountText.setFont(new Font("Arial", Font.PLAIN, 12));
 		dailyAmountText.setText("1");
 		dailyAmountText.setBounds(new Rectangle(123, 62, 33, 22));
 		dailyAmountText.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -359,7 +359,7 @@ public class Reports extends JPanel {
 			}
 		});
 		jLabel7.setBounds(new Rectangle(164, 62, 45, 22));
-		jLabel7.setFont(new Font("Arial", 0, 12));
+		jLabel7.setFont(new Font("Arial", Font.PLAIN, 12));
 		jLabel7.setToolTipText(".");
 		jLabel7.setText("" + LOC.G("days.") + "");
 		weeklyAmountText.setBounds(new Rectangle(123, 91, 33, 22));
@@ -368,13 +368,13 @@ public class Reports extends JPanel {
 				weeklyAmountText_keyReleased(e);
 			}
 		});
-		weeklyAmountText.setFont(new Font("Arial", 0, 12));
+		weeklyAmountText.setFont(new Font("Arial", Font.PLAIN, 12));
 		weeklyAmountText.setText("1");
-		jLabel9.setFont(new Font("Arial", 0, 12));
+		jLabel9.setFont(new Font("Arial", Font.PLAIN, 12));
 		jLabel9.setToolTipText(".");
 		jLabel9.setText("" + LOC.G("week(s) on") + ":");
 		jLabel9.setBounds(new Rectangle(164, 91, 72, 22));
-		monthlyAmountText.setFont(new Font("Arial", 0, 12));
+		monthlyAmountText.setFont(new Font("Arial", Font.PLAIN, 12));
 		monthlyAmountText.setText("1");
 		monthlyAmountText.setBounds(new Rectangle(123, 122, 33, 22));
 		monthlyAmountText.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -390,10 +390,10 @@ public class Reports extends JPanel {
 				monthlyRadio_actionPerformed(e);
 			}
 		});
-		monthlyRadio.setFont(new Font("Arial", 0, 12));
+		monthlyRadio.setFont(new Font("Arial", Font.PLAIN, 12));
 		monthlyRadio.setOpaque(false);
 		monthlyRadio.setText("" + LOC.G("Monthly") + "");
-		jLabel11.setFont(new Font("Arial", 0, 12));
+		jLabel11.setFont(new Font("Arial", Font.PLAIN, 12));
 		jLabel11.setToolTipText(".");
 		jLabel11.setText("" + LOC.G("months(s) on") + ":");
 		jLabel11.setBounds(new Rectangle(164, 122, 90, 22));
@@ -410,24 +410,24 @@ public class Reports extends JPanel {
 		monthPanel.setBounds(new Rectangle(245, 105, 192, 144));
 		monthPanel.setLayout(null);
 		jLabel8.setText("" + LOC.G("Every") + "");
-		jLabel8.setFont(new Font("Arial", 0, 12));
+		jLabel8.setFont(new Font("Arial", Font.PLAIN, 12));
 		jLabel8.setToolTipText(".");
 		jLabel8.setBounds(new Rectangle(79, 62, 45, 22));
 		jLabel10.setBounds(new Rectangle(79, 91, 45, 22));
-		jLabel10.setFont(new Font("Arial", 0, 12));
+		jLabel10.setFont(new Font("Arial", Font.PLAIN, 12));
 		jLabel10.setToolTipText(".");
 		jLabel10.setText("" + LOC.G("Every") + "");
 		jLabel12.setBounds(new Rectangle(79, 122, 45, 22));
-		jLabel12.setFont(new Font("Arial", 0, 12));
+		jLabel12.setFont(new Font("Arial", Font.PLAIN, 12));
 		jLabel12.setToolTipText(".");
 		jLabel12.setText("" + LOC.G("Every") + "");
-		jLabel3.setFont(new Font("Arial", 0, 12));
+		jLabel3.setFont(new Font("Arial", Font.PLAIN, 12));
 		jLabel3.setBorder(BorderFactory.createEtchedBorder());
 		jLabel3.setToolTipText(".");
 		jLabel3.setText("<html><body>" + LOC.G("$CREATE_NEW_SCHEDULE_INSTRUCTIONS") + "</body></html>");
 		jLabel3.setBounds(new Rectangle(212, 7, 448, 97));
 		reportFolderButton.setBounds(new Rectangle(103, 251, 340, 30));
-		reportFolderButton.setFont(new Font("Arial", 0, 10));
+		reportFolderButton.setFont(new Font("Arial", Font.PLAIN, 10));
 		reportFolderButton.setToolTipText("" + LOC.G("Click here to pick the folder to save the report into.") + "");
 		reportFolderButton.setText("" + LOC.G("Click here to pick the folder to save the report into.") + "");
 		reportFolderButton.addActionListener(new ActionListener() {
@@ -435,7 +435,7 @@ public class Reports extends JPanel {
 				reportFolderButton_actionPerformed(e);
 			}
 		});
-		reportFilenameText.setFont(new Font("Arial", 0, 10));
+		reportFilenameText.setFont(new Font("Arial", Font.PLAIN, 10));
 		// Default name pattern. The placeholders listed in jLabel14 are expanded by rt.replaceVars
 		// when a schedule runs.
 		reportFilenameText.setText("%name%_report_%mm%%dd%%yy%.html");
@@ -448,12 +448,12 @@ public class Reports extends JPanel {
 		jLabel13.setBounds(new Rectangle(7, 151, 100, 22));
 		jLabel13.setText("" + LOC.G("Report filename") + ":");
 		jLabel13.setToolTipText(".");
-		jLabel13.setFont(new Font("Arial", 0, 12));
-		jLabel14.setFont(new Font("Arial", 0, 10));
+		jLabel13.setFont(new Font("Arial", Font.PLAIN, 12));
+		jLabel14.setFont(new Font("Arial", Font.PLAIN, 10));
 		jLabel14.setToolTipText(".");
 		jLabel14.setText("<html><body>%name%=report name,%schedule%=schedule's name,%mm%=month,%dd%=day, %yy%/%yyyy%=year</body></html>");
 		jLabel14.setBounds(new Rectangle(7, 199, 235, 48));
-		reportOverwriteCheckbox.setFont(new Font("Arial", 0, 12));
+		reportOverwriteCheckbox.setFont(new Font("Arial", Font.PLAIN, 12));
 		reportOverwriteCheckbox.setOpaque(false);
 		reportOverwriteCheckbox.setText("" + LOC.G("Overwrite?") + "");
 		reportOverwriteCheckbox.setBounds(new Rectangle(123, 149, 100, 22));
@@ -464,7 +464,7 @@ public class Reports extends JPanel {
 		});
 		monthPanel5.setBounds(new Rectangle(3, 111, 186, 28));
 		monthPanel5.setOpaque(false);
-		jLabel15.setFont(new Font("Arial", 0, 12));
+		jLabel15.setFont(new Font("Arial", Font.PLAIN, 12));
 		jLabel15.setToolTipText(".");
 		jLabel15.setText("Hour and Minute (hh:mm AM/PM)");
 		reportTimeText.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -474,7 +474,7 @@ public class Reports extends JPanel {
 		});
 		reportTimeText.setText("8:00 AM");
 		reportTimeText.setHorizontalAlignment(SwingConstants.CENTER);
-		reportTimeText.setFont(new Font("Arial", 0, 12));
+		reportTimeText.setFont(new Font("Arial", Font.PLAIN, 12));
 		reportTimeText.setPreferredSize(new Dimension(70, 20));
 		scheduleList.addListSelectionListener(new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent e) {
@@ -484,7 +484,7 @@ public class Reports extends JPanel {
 		jLabel16.setBounds(new Rectangle(10, 255, 93, 22));
 		jLabel16.setText("" + LOC.G("Save reports to") + ":");
 		jLabel16.setToolTipText(".");
-		jLabel16.setFont(new Font("Arial", 0, 12));
+		jLabel16.setFont(new Font("Arial", Font.PLAIN, 12));
 		reportTestScheduleButton.setBounds(new Rectangle(240, 3, 195, 27));
 		reportTestScheduleButton.setText("" + LOC.G("Test Schedule") + "");
 		reportTestScheduleButton.addActionListener(new ActionListener() {
@@ -503,7 +503,7 @@ public class Reports extends JPanel {
 		reportEditButton.setText("<html><body>Edit Selected Item</body></html>");
 		jLabel17.setBounds(new Rectangle(79, 36, 45, 22));
 		jLabel17.setToolTipText(".");
-		jLabel17.setFont(new Font("Arial", 0, 12));
+		jLabel17.setFont(new Font("Arial", Font.PLAIN, 12));
 		jLabel17.setText("" + LOC.G("Every") + "");
 		minutelyRadio.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -513,10 +513,10 @@ public class Reports extends JPanel {
 		minutelyRadio.setBounds(new Rectangle(3, 35, 83, 22));
 		minutelyRadio.setText("Minutely");
 		minutelyRadio.setOpaque(false);
-		minutelyRadio.setFont(new Font("Arial", 0, 12));
+		minutelyRadio.setFont(new Font("Arial", Font.PLAIN, 12));
 		jLabel18.setText("minutes.");
 		jLabel18.setToolTipText(".");
-		jLabel18.setFont(new Font("Arial", 0, 12));
+		jLabel18.setFont(new Font("Arial", Font.PLAIN, 12));
 		jLabel18.setBounds(new Rectangle(164, 36, 59, 22));
 		minutelyAmountText.addKeyListener(new java.awt.event.KeyAdapter() {
 			public void keyReleased(KeyEvent e) {
@@ -525,7 +525,7 @@ public class Reports extends JPanel {
 		});
 		minutelyAmountText.setBounds(new Rectangle(123, 36, 33, 22));
 		minutelyAmountText.setText("1");
-		minutelyAmountText.setFont(new Font("Arial", 0, 12));
+		minutelyAmountText.setFont(new Font("Arial", Font.PLAIN, 12));
 		// Hidden at first because no schedule type is selected yet. The daily, weekly and monthly
 		// radios show it, and minutely hides it again.
 		hhmmPanel.setVisible(false);
@@ -549,14 +549,14 @@ public class Reports extends JPanel {
 		jLabel110.setText("To:");
 		jLabel110.setToolTipText(".");
 		jLabel110.setHorizontalAlignment(SwingConstants.TRAILING);
-		jLabel110.setFont(new Font("Arial", 0, 12));
+		jLabel110.setFont(new Font("Arial", Font.PLAIN, 12));
 		txtCc.setBounds(new Rectangle(69, 331, 148, 22));
 		txtCc.addKeyListener(new java.awt.event.KeyAdapter() {
 			public void keyReleased(KeyEvent e) {
 				txtCc_keyReleased(e);
 			}
 		});
-		jLabel111.setFont(new Font("Arial", 0, 12));
+		jLabel111.setFont(new Font("Arial", Font.PLAIN, 12));
 		jLabel111.setToolTipText(".");
 		jLabel111.setHorizontalAlignment(SwingConstants.TRAILING);
 		jLabel111.setText("CC:");
@@ -571,7 +571,7 @@ public class Reports extends JPanel {
 		jLabel112.setText("BCC:");
 		jLabel112.setToolTipText(".");
 		jLabel112.setHorizontalAlignment(SwingConstants.TRAILING);
-		jLabel112.setFont(new Font("Arial", 0, 12));
+		jLabel112.setFont(new Font("Arial", Font.PLAIN, 12));
 		txtFrom.setBounds(new Rectangle(265, 307, 148, 22));
 		txtFrom.addKeyListener(new java.awt.event.KeyAdapter() {
 			public void keyReleased(KeyEvent e) {
@@ -582,7 +582,7 @@ public class Reports extends JPanel {
 		jLabel113.setText("From:");
 		jLabel113.setToolTipText(".");
 		jLabel113.setHorizontalAlignment(SwingConstants.TRAILING);
-		jLabel113.setFont(new Font("Arial", 0, 12));
+		jLabel113.setFont(new Font("Arial", Font.PLAIN, 12));
 		txtSubject.setBounds(new Rectangle(69, 357, 344, 22));
 		txtSubject.addKeyListener(new java.awt.event.KeyAdapter() {
 			public void keyReleased(KeyEvent e) {
@@ -593,8 +593,8 @@ public class Reports extends JPanel {
 		jLabel114.setText("Subject:");
 		jLabel114.setToolTipText(".");
 		jLabel114.setHorizontalAlignment(SwingConstants.TRAILING);
-		jLabel114.setFont(new Font("Arial", 0, 12));
-		jLabel115.setFont(new Font("Arial", 0, 12));
+		jLabel114.setFont(new Font("Arial", Font.PLAIN, 12));
+		jLabel115.setFont(new Font("Arial", Font.PLAIN, 12));
 		jLabel115.setToolTipText(".");
 		jLabel115.setHorizontalAlignment(SwingConstants.TRAILING);
 		jLabel115.setText("Body:");
@@ -607,7 +607,7 @@ public class Reports extends JPanel {
 		cbEmailReport.setBounds(new Rectangle(8, 281, 119, 22));
 		cbEmailReport.setText("Email Report");
 		cbEmailReport.setOpaque(false);
-		cbEmailReport.setFont(new Font("Arial", 0, 12));
+		cbEmailReport.setFont(new Font("Arial", Font.PLAIN, 12));
 		jScrollPane2.setBounds(new Rectangle(70, 382, 341, 46));
 		txtBody.addKeyListener(new java.awt.event.KeyAdapter() {
 			public void keyReleased(KeyEvent e) {
@@ -734,7 +734,7 @@ public class Reports extends JPanel {
 			// Stored selections are "(n)" tokens built from this name, so the names must stay
 			// unique within weekPanel.
 			weekItem.setName("" + (x + 1));
-			weekItem.setFont(new Font("Arial", 0, 10));
+			weekItem.setFont(new Font("Arial", Font.PLAIN, 10));
 			panel.add(weekItem);
 		}
 	}
@@ -776,7 +776,7 @@ public class Reports extends JPanel {
 			// Names "1" to "35" are unique across all five row panels. That is why refresh can
 			// pass the whole monthDays string to every row panel.
 			monthItem.setName("" + (x + 1));
-			monthItem.setFont(new Font("Arial", 0, 10));
+			monthItem.setFont(new Font("Arial", Font.PLAIN, 10));
 			panel.add(monthItem);
 		}
 	}

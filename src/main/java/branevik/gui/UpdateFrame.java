@@ -107,14 +107,14 @@ public class UpdateFrame extends JFrame implements Runnable{
         processingLabel.setVisible(true);
         processingLabel.setHorizontalAlignment(SwingConstants.CENTER);
         processingLabel.setText(LOC.G("Idle")); //Arial, Plain, 12
-        processingLabel.setFont(new java.awt.Font("Arial", 0, 12));
+        processingLabel.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         bytesLabel.setSize(new Dimension(110, 30));
         bytesLabel.setLocation(new Point(220, 40));
         bytesLabel.setBounds(new Rectangle(4, 72, 484, 14));
         bytesLabel.setVisible(true);
         bytesLabel.setText("0K/0K");
         bytesLabel.setHorizontalAlignment(SwingConstants.CENTER);
-        bytesLabel.setFont(new java.awt.Font("Arial", 0, 12));
+        bytesLabel.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         controlButton.setVisible(true);
         controlButton.setText(LOC.G("Check for Update"));
         this.setLocation(new Point(0, 22));
@@ -124,16 +124,16 @@ public class UpdateFrame extends JFrame implements Runnable{
         statusPanel.setBorder(BorderFactory.createEtchedBorder());
         statusPanel.setBounds(new Rectangle(10, 8, 499, 102));
         statusPanel.setLayout(null);
-        http_rdo.setFont(new java.awt.Font("Arial", 0, 12));
+        http_rdo.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         http_rdo.setSelected(true);
         http_rdo.setText("HTTPS");
-        jLabel1.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel1.setText(LOC.G("You may either use")); //Arial, Plain, 12
         ftp_rdo.setText("FTP");
-        ftp_rdo.setFont(new java.awt.Font("Arial", 0, 12));
+        ftp_rdo.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel2.setText(LOC.G("to download BraneVik updates.")); //Arial, Plain, 12
-        jLabel2.setFont(new java.awt.Font("Arial", 0, 12));
-        jLabel3.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel2.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
+        jLabel3.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel3.setText("or");
         jPanel1.setBorder(BorderFactory.createEtchedBorder());
         jPanel1.setBounds(new Rectangle(10, 115, 499, 69));

@@ -94,7 +94,7 @@ public class UserQuickPick extends JDialog
             }
         });
         jPanel2.setPreferredSize(new Dimension(10, 60));
-        jLabel1.setFont(new java.awt.Font("Arial", 0, 12));
+        jLabel1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel1.setHorizontalTextPosition(SwingConstants.CENTER);
         jLabel1.setText("<html><body><center>To select multiple, hold shift, ctr, or cmd.  You may also select a group.</center></body></html>");

@@ -496,39 +496,39 @@ public class UserManager  extends JFrame {
     add_button.setVisible(true);
     // Style 0 in these Font constructors is Font.PLAIN. Controls use plain 12-point Arial unless a
     // line states otherwise.
-    add_button.setFont(new java.awt.Font("Arial", 0, 12));
+    add_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     tree_pane.setVisible(true);
     tree.setVisible(true);
-    tree.setFont(new java.awt.Font("Arial", 0, 12));
+    tree.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     copy_button.setToolTipText(LOC.G("Duplicate user."));
     copy_button.setVisible(true);
-    copy_button.setFont(new java.awt.Font("Arial", 0, 12));
+    copy_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     Setup.setVisible(true);
     Setup.setLayout(gridLayout3);
     password_field.setVisible(true);
     password_field.setPreferredSize(new Dimension(100, 20));
-    password_field.setFont(new java.awt.Font("Arial", 0, 12));
+    password_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     password_field.setBounds(new Rectangle(260, 3, 130, 20));
     auto_set_pass.setVisible(true);
     auto_set_pass.setText("Auto set password on next login.");
-    auto_set_pass.setFont(new java.awt.Font("Arial", 0, 12));
+    auto_set_pass.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     auto_set_pass.setBounds(new Rectangle(392, 3, 160, 20));
     username_field.setVisible(true);
     username_field.setPreferredSize(new Dimension(100, 20));
-    username_field.setFont(new java.awt.Font("Arial", 0, 12));
+    username_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     username_field.setBounds(new Rectangle(66, 3, 130, 20));
     username_label.setVisible(true);
     username_label.setText(LOC.G("Username:"));
     username_label.setForeground(Color.black);
     username_label.setHorizontalTextPosition(SwingConstants.RIGHT);
     username_label.setHorizontalAlignment(SwingConstants.LEFT);
-    username_label.setFont(new java.awt.Font("Arial", 0, 12));
+    username_label.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     password_label.setVisible(true);
     password_label.setText(LOC.G("Password:"));
     password_label.setForeground(Color.black);
     password_label.setHorizontalTextPosition(SwingConstants.RIGHT);
     password_label.setHorizontalAlignment(SwingConstants.LEFT);
-    password_label.setFont(new java.awt.Font("Arial", 0, 12));
+    password_label.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     local_tree_pane.setVisible(true);
     // A zero minimum width lets the dir_split divider push the server file pane fully closed.
     local_tree_pane.setMinimumSize(new Dimension(0, 23));
@@ -536,14 +536,14 @@ public class UserManager  extends JFrame {
     local_tree.setToolTipText(LOC.G("Local files/directories."));
     local_tree.setVisible(true);
     local_tree.setForeground(Color.black);
-    local_tree.setFont(new java.awt.Font("Arial", 0, 12));
+    local_tree.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     // The tree's root node is hidden, so its children show as the top level.
     local_tree.setRootVisible(false);
     virtual_tree_pane.setVisible(true);
     virtual_tree_pane.setPreferredSize(new Dimension(200, 382));
     virtual_tree.setVisible(true);
     virtual_tree.setForeground(Color.black);
-    virtual_tree.setFont(new java.awt.Font("Arial", 0, 12));
+    virtual_tree.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     local_path.setVisible(true);
     // Editable, so a path can be typed as well as picked from the list.
     local_path.setEditable(true);
@@ -553,12 +553,12 @@ public class UserManager  extends JFrame {
     vfs_label.setText(LOC.G("User's Virtual File System (VFS) Files"));
     vfs_label.setForeground(Color.black);
     vfs_label.setHorizontalAlignment(SwingConstants.CENTER);
-    vfs_label.setFont(new java.awt.Font("Arial", 0, 12));
+    vfs_label.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     local_label.setVisible(true);
     local_label.setText(LOC.G("Server's Files"));
     local_label.setForeground(Color.black);
     local_label.setHorizontalAlignment(SwingConstants.CENTER);
-    local_label.setFont(new java.awt.Font("Arial", 0, 12));
+    local_label.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     add_remote_button.setAlignmentY((float) 0.0);
     add_remote_button.setToolTipText(LOC.G("Create new remote item."));
     add_remote_button.setVisible(true);
@@ -566,23 +566,23 @@ public class UserManager  extends JFrame {
     // The buttons in vfs_button_panel, which has a null layout, are 25-pixel squares in a 30-wide
     // column: properties at y 25, new subdirectory at 49, new remote item at 74, hide at 101.
     add_remote_button.setBounds(new Rectangle(2, 74, 25, 25));
-    add_remote_button.setFont(new java.awt.Font("Arial", 0, 12));
+    add_remote_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     add_subdir_button.setAlignmentY((float) 0.0);
     add_subdir_button.setToolTipText(LOC.G("Create new virtual directory."));
     add_subdir_button.setVisible(true);
     add_subdir_button.setRolloverEnabled(false);
     add_subdir_button.setBounds(new Rectangle(2, 49, 25, 25));
-    add_subdir_button.setFont(new java.awt.Font("Arial", 0, 12));
+    add_subdir_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     reset_privs.setToolTipText(LOC.G("Clear any privs for this item and revert it back to inheriting."));
     reset_privs.setVisible(true);
     reset_privs.setBounds(new Rectangle(4, 64, 141, 20));
-    reset_privs.setFont(new java.awt.Font("Arial", 0, 12));
+    reset_privs.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     reset_privs.setText(LOC.G("Inherit / Reset"));
     read_c.setToolTipText(LOC.G("Read access for file/dir."));
     read_c.setVisible(true);
     // Non-opaque, so the checkbox shows the panel background behind it.
     read_c.setOpaque(false);
-    read_c.setFont(new java.awt.Font("Arial", 0, 12));
+    read_c.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     read_c.setText(LOC.G("Download"));
     // vfs_dir_cb_panel has a null layout, so these bounds alone place the permission boxes. They
     // form one column 20 pixels apart: Download 84, Upload 104, View 124, Delete 144, Delete
@@ -592,80 +592,80 @@ public class UserManager  extends JFrame {
     write_c.setToolTipText(LOC.G("Write access for dir."));
     write_c.setVisible(true);
     write_c.setOpaque(false);
-    write_c.setFont(new java.awt.Font("Arial", 0, 12));
+    write_c.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     write_c.setText(LOC.G("Upload"));
     write_c.setBounds(new Rectangle(4, 104, 90, 20));
     delete_c.setToolTipText(LOC.G("Can delete files."));
     delete_c.setVisible(true);
     delete_c.setOpaque(false);
-    delete_c.setFont(new java.awt.Font("Arial", 0, 12));
+    delete_c.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     delete_c.setText(LOC.G("Delete"));
     delete_c.setBounds(new Rectangle(4, 144, 70, 20));
     view_c.setToolTipText(LOC.G("Can see listing inside folder?"));
     view_c.setVisible(true);
     view_c.setOpaque(false);
-    view_c.setFont(new java.awt.Font("Arial", 0, 12));
+    view_c.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     view_c.setText(LOC.G("View"));
     view_c.setBounds(new Rectangle(4, 124, 70, 20));
     resume_c.setToolTipText(LOC.G("Can resume downloads/uploads."));
     resume_c.setVisible(true);
     resume_c.setOpaque(false);
-    resume_c.setFont(new java.awt.Font("Arial", 0, 12));
+    resume_c.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     resume_c.setText(LOC.G("Resume transfers."));
     resume_c.setBounds(new Rectangle(4, 224, 138, 20));
     rename_c.setToolTipText(LOC.G("Can rename/move files/dirs."));
     rename_c.setVisible(true);
     rename_c.setOpaque(false);
-    rename_c.setFont(new java.awt.Font("Arial", 0, 12));
+    rename_c.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     rename_c.setText(LOC.G("Rename"));
     rename_c.setBounds(new Rectangle(4, 204, 87, 20));
     mkd_c.setToolTipText("Can create folders.");
     mkd_c.setVisible(true);
     mkd_c.setOpaque(false);
-    mkd_c.setFont(new java.awt.Font("Arial", 0, 12));
+    mkd_c.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     mkd_c.setText(LOC.G("Create Folder"));
     mkd_c.setBounds(new Rectangle(4, 184, 117, 20));
     rmd_c.setToolTipText(LOC.G("Can delete folders."));
     rmd_c.setVisible(true);
     rmd_c.setOpaque(false);
-    rmd_c.setFont(new java.awt.Font("Arial", 0, 12));
+    rmd_c.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     rmd_c.setText(LOC.G("Delete Folder"));
     rmd_c.setBounds(new Rectangle(4, 164, 116, 20));
     ratio_c.setToolTipText(LOC.G("File is immune to ratio settings."));
     ratio_c.setVisible(true);
     ratio_c.setOpaque(false);
-    ratio_c.setFont(new java.awt.Font("Arial", 0, 12));
+    ratio_c.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     ratio_c.setText(LOC.G("Free Ratio"));
     ratio_c.setBounds(new Rectangle(4, 306, 90, 20));
     invisible_c.setToolTipText(LOC.G("Hide this in current listing."));
     invisible_c.setVisible(true);
     invisible_c.setOpaque(false);
-    invisible_c.setFont(new java.awt.Font("Arial", 0, 12));
+    invisible_c.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     invisible_c.setText(LOC.G("Make Invisible"));
     invisible_c.setBounds(new Rectangle(4, 244, 135, 20));
     bypass_q_c.setToolTipText(LOC.G("Bypass queue setting and let transfer start instantly."));
     bypass_q_c.setVisible(true);
     bypass_q_c.setOpaque(false);
-    bypass_q_c.setFont(new java.awt.Font("Arial", 0, 12));
+    bypass_q_c.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     bypass_q_c.setText(LOC.G("Bypass queue"));
     bypass_q_c.setBounds(new Rectangle(4, 286, 130, 20));
     encode_c.setToolTipText(LOC.G("Always encode this file on transfers."));
     encode_c.setVisible(true);
     encode_c.setOpaque(false);
-    encode_c.setFont(new java.awt.Font("Arial", 0, 12));
+    encode_c.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     encode_c.setText(LOC.G("Encode"));
     encode_c.setBounds(new Rectangle(4, 264, 89, 20));
     // Per the tooltip, blank means no quota. The label gives the unit as megabytes.
     quota_field.setToolTipText(LOC.G("Leave blank for no quota."));
     quota_field.setVisible(true);
-    quota_field.setFont(new java.awt.Font("Arial", 0, 12));
+    quota_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     quota_field.setBounds(new Rectangle(72, 330, 70, 20));
     quota_label.setBounds(new Rectangle(4, 330, 76, 20));
     quota_label.setVisible(true);
     quota_label.setText(LOC.G("Quota: (MB)"));
     quota_label.setForeground(Color.black);
     quota_label.setHorizontalAlignment(SwingConstants.LEFT);
-    quota_label.setFont(new java.awt.Font("Arial", 0, 12));
+    quota_label.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     More_Settings.setVisible(true);
     More_Settings.setLayout(null);
     jLabel3.setVisible(true);
@@ -674,12 +674,12 @@ public class UserManager  extends JFrame {
     jLabel3.setForeground(Color.black);
     jLabel3.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel3.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel3.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel3.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     // The unit shown is minutes, with 0 meaning no limit. Nothing here restricts the field to
     // digits.
     max_login_time_field.setToolTipText(LOC.G("In minutes.  Zero means infinite."));
     max_login_time_field.setVisible(true);
-    max_login_time_field.setFont(new java.awt.Font("Arial", 0, 12));
+    max_login_time_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     max_login_time_field.setBounds(new Rectangle(209, 3, 50, 20));
     jLabel4.setVisible(true);
     jLabel4.setText(LOC.G("(in minutes, 0=infinite)"));
@@ -687,17 +687,17 @@ public class UserManager  extends JFrame {
     jLabel4.setForeground(Color.black);
     jLabel4.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel4.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel4.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel4.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel5.setVisible(true);
     jLabel5.setText(LOC.G("Max Idle Time:"));
     jLabel5.setBounds(new Rectangle(116, 29, 97, 20));
     jLabel5.setForeground(Color.black);
     jLabel5.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel5.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel5.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel5.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     max_idle_time_field.setToolTipText(LOC.G("In minutes.  Zero means infinite."));
     max_idle_time_field.setVisible(true);
-    max_idle_time_field.setFont(new java.awt.Font("Arial", 0, 12));
+    max_idle_time_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     max_idle_time_field.setBounds(new Rectangle(209, 30, 50, 20));
     jLabel6.setVisible(true);
     jLabel6.setText(LOC.G("(in minutes, 0=infinite)"));
@@ -705,19 +705,19 @@ public class UserManager  extends JFrame {
     jLabel6.setForeground(Color.black);
     jLabel6.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel6.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel6.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel6.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel7.setVisible(true);
     jLabel7.setText(LOC.G("Max Upload Speed"));
     jLabel7.setBounds(new Rectangle(116, 54, 131, 15));
     jLabel7.setForeground(Color.black);
     jLabel7.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel7.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel7.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel7.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     // Kilobytes per second, with 0 meaning no limit. The download speed fields follow the same
     // rule.
     speed_limit_upload_field.setToolTipText(LOC.G("In K/sec.  Zero means infinite."));
     speed_limit_upload_field.setVisible(true);
-    speed_limit_upload_field.setFont(new java.awt.Font("Arial", 0, 12));
+    speed_limit_upload_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     speed_limit_upload_field.setBounds(new Rectangle(238, 50, 60, 20));
     jLabel8.setVisible(true);
     jLabel8.setText(LOC.G("(K/sec, 0=infinite)"));
@@ -725,17 +725,17 @@ public class UserManager  extends JFrame {
     jLabel8.setForeground(Color.black);
     jLabel8.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel8.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel8.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel8.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel9.setVisible(true);
     jLabel9.setText(LOC.G("Max Download Speed"));
     jLabel9.setBounds(new Rectangle(116, 76, 131, 15));
     jLabel9.setForeground(Color.black);
     jLabel9.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel9.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel9.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel9.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     speed_limit_download_field.setToolTipText(LOC.G("In K/sec.  Zero means infinite."));
     speed_limit_download_field.setVisible(true);
-    speed_limit_download_field.setFont(new java.awt.Font("Arial", 0, 12));
+    speed_limit_download_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     speed_limit_download_field.setBounds(new Rectangle(238, 74, 60, 20));
     jLabel10.setVisible(true);
     jLabel10.setText(LOC.G("(K/sec, 0=infinite)"));
@@ -743,10 +743,10 @@ public class UserManager  extends JFrame {
     jLabel10.setForeground(Color.black);
     jLabel10.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel10.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel10.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel10.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     ratio_field.setToolTipText(LOC.G("Like as in 10 to 1 ratio, or 5 to 1 ratio."));
     ratio_field.setVisible(true);
-    ratio_field.setFont(new java.awt.Font("Arial", 0, 12));
+    ratio_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     ratio_field.setBounds(new Rectangle(272, 123, 50, 20));
     jLabel15.setVisible(true);
     jLabel15.setText(LOC.G("Download to Upload Ratio"));
@@ -754,21 +754,21 @@ public class UserManager  extends JFrame {
     jLabel15.setForeground(Color.black);
     jLabel15.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel15.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel15.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel15.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel16.setVisible(true);
     jLabel16.setText(LOC.G("(0=infinite)"));
     jLabel16.setBounds(new Rectangle(272, 148, 70, 19));
     jLabel16.setForeground(Color.black);
     jLabel16.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel16.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel16.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel16.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel17.setVisible(true);
     jLabel17.setText(LOC.G("to 1"));
     jLabel17.setBounds(new Rectangle(325, 123, 30, 20));
     jLabel17.setForeground(Color.black);
     jLabel17.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel17.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel17.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel17.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     // Per the tooltip, a permanent ratio is stored with the user, so it still applies at the next
     // login.
     ratio_field_permanent.setToolTipText(LOC.G("Gets saved to users.dat file so next time the log in it still exists."));
@@ -776,7 +776,7 @@ public class UserManager  extends JFrame {
     ratio_field_permanent.setHorizontalTextPosition(SwingConstants.RIGHT);
     ratio_field_permanent.setRolloverEnabled(false);
     ratio_field_permanent.setOpaque(false);
-    ratio_field_permanent.setFont(new java.awt.Font("Arial", 0, 12));
+    ratio_field_permanent.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     ratio_field_permanent.setText(LOC.G("Permanent Ratio?"));
     ratio_field_permanent.setBounds(new Rectangle(351, 120, 140, 20));
     // setOpaque(false) above means this background colour is not painted, and the parent's
@@ -788,7 +788,7 @@ public class UserManager  extends JFrame {
     reset_perm_ratio_button.setHorizontalTextPosition(SwingConstants.LEFT);
     reset_perm_ratio_button.setRolloverEnabled(false);
     reset_perm_ratio_button.setBounds(new Rectangle(332, 146, 140, 20));
-    reset_perm_ratio_button.setFont(new java.awt.Font("Arial", 0, 12));
+    reset_perm_ratio_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     reset_perm_ratio_button.setText(LOC.G("Edit Credits"));
     jLabel11.setVisible(true);
     jLabel11.setText(LOC.G("Bytes Up / Bytes Down Stats"));
@@ -796,7 +796,7 @@ public class UserManager  extends JFrame {
     jLabel11.setForeground(Color.black);
     jLabel11.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel11.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel11.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel11.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     bytes_up_label.setVisible(true);
     // "0K" is only the starting text until real byte counts are shown.
     bytes_up_label.setText("0K");
@@ -804,26 +804,26 @@ public class UserManager  extends JFrame {
     bytes_up_label.setForeground(Color.black);
     bytes_up_label.setHorizontalTextPosition(SwingConstants.RIGHT);
     bytes_up_label.setHorizontalAlignment(SwingConstants.LEFT);
-    bytes_up_label.setFont(new java.awt.Font("Arial", 0, 12));
+    bytes_up_label.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     bytes_down_label.setVisible(true);
     bytes_down_label.setText("0K");
     bytes_down_label.setBounds(new Rectangle(342, 178, 60, 15));
     bytes_down_label.setForeground(Color.black);
     bytes_down_label.setHorizontalTextPosition(SwingConstants.RIGHT);
     bytes_down_label.setHorizontalAlignment(SwingConstants.LEFT);
-    bytes_down_label.setFont(new java.awt.Font("Arial", 0, 12));
+    bytes_down_label.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel19.setVisible(true);
     jLabel19.setText(LOC.G("Max Download Amount Per Session"));
     jLabel19.setBounds(new Rectangle(116, 312, 208, 19));
     jLabel19.setForeground(Color.black);
     jLabel19.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel19.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel19.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel19.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     // Kilobytes, with 0 meaning no limit. The per-day, per-month and upload amount fields use the
     // same unit and rule.
     max_download_amount_field.setToolTipText(LOC.G("In Kilobytes.  Zero means infinite."));
     max_download_amount_field.setVisible(true);
-    max_download_amount_field.setFont(new java.awt.Font("Arial", 0, 12));
+    max_download_amount_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     max_download_amount_field.setBounds(new Rectangle(316, 313, 40, 20));
     jLabel20.setVisible(true);
     jLabel20.setText(LOC.G("(in K, 0=infinite)"));
@@ -831,13 +831,13 @@ public class UserManager  extends JFrame {
     jLabel20.setForeground(Color.black);
     jLabel20.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel20.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel20.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel20.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     macb_on_checkbox.setToolTipText(LOC.G("Set Macbinary encoding to start enabled."));
     macb_on_checkbox.setVisible(true);
     macb_on_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
     macb_on_checkbox.setRolloverEnabled(false);
     macb_on_checkbox.setOpaque(false);
-    macb_on_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+    macb_on_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     macb_on_checkbox.setText(LOC.G("MacBinary on by default?"));
     macb_on_checkbox.setBounds(new Rectangle(132, 9, 174, 20));
     macb_on_checkbox.setBackground(Color.lightGray);
@@ -847,19 +847,19 @@ public class UserManager  extends JFrame {
     jLabel21.setForeground(Color.black);
     jLabel21.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel21.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel21.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel21.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     // The tooltip and the label at the right give the expected form mm/dd/yyyy hh:mm am/pm. The
     // label at 1445 says a blank field means no expiration.
     account_expire_field.setToolTipText(LOC.G("mm/dd/yyyy hh:mm am/pm format  Example:01/01/2006 12:00 AM"));
     account_expire_field.setVisible(true);
-    account_expire_field.setFont(new java.awt.Font("Arial", 0, 12));
+    account_expire_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     account_expire_field.setBounds(new Rectangle(217, 425, 208, 20));
     partial_download_checkbox.setToolTipText(LOC.G("For ratios and max download amount settings."));
     partial_download_checkbox.setVisible(true);
     partial_download_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
     partial_download_checkbox.setRolloverEnabled(false);
     partial_download_checkbox.setOpaque(false);
-    partial_download_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+    partial_download_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     partial_download_checkbox.setText(LOC.G("Disable partial downloads?"));
     partial_download_checkbox.setBounds(new Rectangle(116, 399, 210, 15));
     partial_download_checkbox.setBackground(Color.lightGray);
@@ -868,7 +868,7 @@ public class UserManager  extends JFrame {
     account_expire_delete.setHorizontalTextPosition(SwingConstants.RIGHT);
     account_expire_delete.setRolloverEnabled(false);
     account_expire_delete.setOpaque(false);
-    account_expire_delete.setFont(new java.awt.Font("Arial", 0, 12));
+    account_expire_delete.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     account_expire_delete.setText(LOC.G("Auto delete the account also?"));
     account_expire_delete.setBounds(new Rectangle(217, 467, 208, 15));
     account_expire_delete.setBackground(Color.lightGray);
@@ -877,7 +877,7 @@ public class UserManager  extends JFrame {
     macb_always_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
     macb_always_checkbox.setRolloverEnabled(false);
     macb_always_checkbox.setOpaque(false);
-    macb_always_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+    macb_always_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     macb_always_checkbox.setText(LOC.G("Always Encode?"));
     macb_always_checkbox.setBounds(new Rectangle(301, 9, 130, 19));
     macb_always_checkbox.setBackground(Color.lightGray);
@@ -886,13 +886,13 @@ public class UserManager  extends JFrame {
     macb_always_d_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
     macb_always_d_checkbox.setRolloverEnabled(false);
     macb_always_d_checkbox.setOpaque(false);
-    macb_always_d_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+    macb_always_d_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     macb_always_d_checkbox.setText(LOC.G("Always Decode?"));
     macb_always_d_checkbox.setBounds(new Rectangle(426, 9, 150, 20));
     macb_always_d_checkbox.setBackground(Color.lightGray);
     min_download_speed_field.setToolTipText(LOC.G("In K/sec.  Zero means infinite."));
     min_download_speed_field.setVisible(true);
-    min_download_speed_field.setFont(new java.awt.Font("Arial", 0, 12));
+    min_download_speed_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     min_download_speed_field.setBounds(new Rectangle(272, 97, 60, 20));
     jLabel48.setVisible(true);
     jLabel48.setText(LOC.G("(K/sec, 0=infinite)"));
@@ -900,14 +900,14 @@ public class UserManager  extends JFrame {
     jLabel48.setForeground(Color.black);
     jLabel48.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel48.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel48.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel48.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel49.setVisible(true);
     jLabel49.setText(LOC.G("Minimum Download Speed"));
     jLabel49.setBounds(new Rectangle(116, 101, 160, 15));
     jLabel49.setForeground(Color.black);
     jLabel49.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel49.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel49.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel49.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     Login_Restrictions.setVisible(true);
     Login_Restrictions.setLayout(borderLayout25);
     jLabel24.setVisible(true);
@@ -916,19 +916,19 @@ public class UserManager  extends JFrame {
     jLabel24.setForeground(Color.black);
     jLabel24.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel24.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel24.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel24.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel22.setVisible(true);
     jLabel22.setText(LOC.G("Allow User to Connect on These Days"));
     jLabel22.setBounds(new Rectangle(128, 78, 210, 16));
     jLabel22.setForeground(Color.black);
     jLabel22.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel22.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel22.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel22.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     // Per the tooltip and the label beside it, -1 disables logins for the account and 0 means no
     // limit. The field itself accepts any text.
     max_logins_field.setToolTipText(LOC.G("Maximum users with this username allowed in at one time.  minus one disables, and zero is infinite."));
     max_logins_field.setVisible(true);
-    max_logins_field.setFont(new java.awt.Font("Arial", 0, 12));
+    max_logins_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     max_logins_field.setBounds(new Rectangle(277, 8, 50, 20));
     jLabel2.setVisible(true);
     jLabel2.setText(LOC.G("(-1=disable, 0=infinite)"));
@@ -936,43 +936,43 @@ public class UserManager  extends JFrame {
     jLabel2.setForeground(Color.black);
     jLabel2.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel2.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel2.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel2.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel1.setVisible(true);
     jLabel1.setText(LOC.G("Max Simultaneous Logins:"));
     jLabel1.setBounds(new Rectangle(128, 13, 170, 11));
     jLabel1.setForeground(Color.black);
     jLabel1.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel1.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel1.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel14.setVisible(true);
     jLabel14.setText(LOC.G("Max Logins Per Unique IP"));
     jLabel14.setBounds(new Rectangle(128, 32, 170, 20));
     jLabel14.setForeground(Color.black);
     jLabel14.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel14.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel14.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel14.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel18.setVisible(true);
     jLabel18.setText(LOC.G("(0=infinite)"));
     jLabel18.setBounds(new Rectangle(326, 33, 85, 18));
     jLabel18.setForeground(Color.black);
     jLabel18.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel18.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel18.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel18.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     max_logins_ip_field.setToolTipText(LOC.G("Max logins from the same IP.  Like 2 logins per IP for an anonymous account."));
     max_logins_ip_field.setVisible(true);
-    max_logins_ip_field.setFont(new java.awt.Font("Arial", 0, 12));
+    max_logins_ip_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     max_logins_ip_field.setBounds(new Rectangle(274, 32, 50, 20));
     ip_restrictions_pane.setBounds(new Rectangle(128, 186, 312, 50));
     ip_restrictions_pane.setVisible(true);
     ip_list_field.setToolTipText(LOC.G("Listing of when these settings take effect.  ctr-a to select all."));
     ip_list_field.setVisible(true);
-    ip_list_field.setFont(new java.awt.Font("Arial", 0, 10));
+    ip_list_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
     day_of_week1.setAlignmentY((float) 0.0);
     day_of_week1.setVisible(true);
     day_of_week1.setHorizontalTextPosition(SwingConstants.RIGHT);
     day_of_week1.setRolloverEnabled(false);
     day_of_week1.setOpaque(false);
-    day_of_week1.setFont(new java.awt.Font("Arial", 0, 12));
+    day_of_week1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     day_of_week1.setText(LOC.G("Sun"));
     // The day boxes run left to right 60 pixels apart from x 128: day_of_week1 is Sunday at 128
     // and day_of_week7 is Saturday at 488.
@@ -983,7 +983,7 @@ public class UserManager  extends JFrame {
     day_of_week2.setHorizontalTextPosition(SwingConstants.RIGHT);
     day_of_week2.setRolloverEnabled(false);
     day_of_week2.setOpaque(false);
-    day_of_week2.setFont(new java.awt.Font("Arial", 0, 12));
+    day_of_week2.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     day_of_week2.setText(LOC.G("Mon"));
     day_of_week2.setBounds(new Rectangle(188, 96, 60, 20));
     day_of_week2.setBackground(Color.lightGray);
@@ -992,7 +992,7 @@ public class UserManager  extends JFrame {
     day_of_week3.setHorizontalTextPosition(SwingConstants.RIGHT);
     day_of_week3.setRolloverEnabled(false);
     day_of_week3.setOpaque(false);
-    day_of_week3.setFont(new java.awt.Font("Arial", 0, 12));
+    day_of_week3.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     day_of_week3.setText(LOC.G("Tues"));
     day_of_week3.setBounds(new Rectangle(248, 96, 60, 20));
     day_of_week3.setBackground(Color.lightGray);
@@ -1001,7 +1001,7 @@ public class UserManager  extends JFrame {
     day_of_week4.setHorizontalTextPosition(SwingConstants.RIGHT);
     day_of_week4.setRolloverEnabled(false);
     day_of_week4.setOpaque(false);
-    day_of_week4.setFont(new java.awt.Font("Arial", 0, 12));
+    day_of_week4.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     day_of_week4.setText(LOC.G("Wed"));
     day_of_week4.setBounds(new Rectangle(308, 96, 60, 20));
     day_of_week4.setBackground(Color.lightGray);
@@ -1010,7 +1010,7 @@ public class UserManager  extends JFrame {
     day_of_week5.setHorizontalTextPosition(SwingConstants.RIGHT);
     day_of_week5.setRolloverEnabled(false);
     day_of_week5.setOpaque(false);
-    day_of_week5.setFont(new java.awt.Font("Arial", 0, 12));
+    day_of_week5.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     day_of_week5.setText(LOC.G("Thu"));
     day_of_week5.setBounds(new Rectangle(368, 96, 60, 20));
     day_of_week5.setBackground(Color.lightGray);
@@ -1019,7 +1019,7 @@ public class UserManager  extends JFrame {
     day_of_week6.setHorizontalTextPosition(SwingConstants.RIGHT);
     day_of_week6.setRolloverEnabled(false);
     day_of_week6.setOpaque(false);
-    day_of_week6.setFont(new java.awt.Font("Arial", 0, 12));
+    day_of_week6.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     day_of_week6.setText(LOC.G("Fri"));
     day_of_week6.setBounds(new Rectangle(428, 96, 60, 20));
     day_of_week6.setBackground(Color.lightGray);
@@ -1028,14 +1028,14 @@ public class UserManager  extends JFrame {
     day_of_week7.setHorizontalTextPosition(SwingConstants.RIGHT);
     day_of_week7.setRolloverEnabled(false);
     day_of_week7.setOpaque(false);
-    day_of_week7.setFont(new java.awt.Font("Arial", 0, 12));
+    day_of_week7.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     day_of_week7.setText(LOC.G("Sat"));
     day_of_week7.setBounds(new Rectangle(488, 96, 60, 20));
     day_of_week7.setBackground(Color.lightGray);
     add_ip_restriction_button.setToolTipText(LOC.G("Add an IP restriction."));
     add_ip_restriction_button.setVisible(true);
     add_ip_restriction_button.setBounds(new Rectangle(338, 166, 103, 20));
-    add_ip_restriction_button.setFont(new java.awt.Font("Arial", 0, 12));
+    add_ip_restriction_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     add_ip_restriction_button.setText(LOC.G("Add"));
     logins_ip_auto_kick_c.setAlignmentY((float) 0.0);
     logins_ip_auto_kick_c.setToolTipText(LOC.G("Ex...with a max of 1, if a user logs in again, their previous session is kicked."));
@@ -1043,19 +1043,19 @@ public class UserManager  extends JFrame {
     logins_ip_auto_kick_c.setHorizontalTextPosition(SwingConstants.RIGHT);
     logins_ip_auto_kick_c.setRolloverEnabled(false);
     logins_ip_auto_kick_c.setOpaque(false);
-    logins_ip_auto_kick_c.setFont(new java.awt.Font("Arial", 0, 12));
+    logins_ip_auto_kick_c.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     logins_ip_auto_kick_c.setText(LOC.G("Auto kick oldest session if exceeded?"));
     logins_ip_auto_kick_c.setBounds(new Rectangle(386, 32, 340, 20));
     logins_ip_auto_kick_c.setBackground(Color.lightGray);
     remove_ip_restriction_button.setToolTipText(LOC.G("Remove an IP restriction."));
     remove_ip_restriction_button.setVisible(true);
     remove_ip_restriction_button.setBounds(new Rectangle(128, 166, 103, 20));
-    remove_ip_restriction_button.setFont(new java.awt.Font("Arial", 0, 12));
+    remove_ip_restriction_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     remove_ip_restriction_button.setText(LOC.G("Remove"));
     edit_ip_restriction_button.setToolTipText(LOC.G("Edit an IP restriction."));
     edit_ip_restriction_button.setVisible(true);
     edit_ip_restriction_button.setBounds(new Rectangle(233, 166, 103, 20));
-    edit_ip_restriction_button.setFont(new java.awt.Font("Arial", 0, 12));
+    edit_ip_restriction_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     edit_ip_restriction_button.setText(LOC.G("Edit"));
     ignore_max_logins_c.setAlignmentY((float) 0.0);
     ignore_max_logins_c.setToolTipText(LOC.G("Allow login even when the server is full.  Good for a search account, or a remote admin account."));
@@ -1063,7 +1063,7 @@ public class UserManager  extends JFrame {
     ignore_max_logins_c.setHorizontalTextPosition(SwingConstants.RIGHT);
     ignore_max_logins_c.setRolloverEnabled(false);
     ignore_max_logins_c.setOpaque(false);
-    ignore_max_logins_c.setFont(new java.awt.Font("Arial", 0, 12));
+    ignore_max_logins_c.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     ignore_max_logins_c.setText(LOC.G("Ignore server's max user setting and always allow login?"));
     ignore_max_logins_c.setBounds(new Rectangle(128, 54, 370, 20));
     ignore_max_logins_c.setBackground(Color.lightGray);
@@ -1073,11 +1073,11 @@ public class UserManager  extends JFrame {
     jLabel45.setForeground(Color.black);
     jLabel45.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel45.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel45.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel45.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     // Hidden together with jLabel45. Per its tooltip, a start directory does not confine the user.
     root_dir_field.setToolTipText(LOC.G("Directory the user will start in.  This is not a way to do security...a user can get around this."));
     root_dir_field.setVisible(false);
-    root_dir_field.setFont(new java.awt.Font("Arial", 0, 12));
+    root_dir_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     root_dir_field.setBounds(new Rectangle(218, 393, 127, 25));
     jLabel13.setVisible(true);
     jLabel13.setText(LOC.G("Welcome Message:"));
@@ -1085,45 +1085,45 @@ public class UserManager  extends JFrame {
     jLabel13.setForeground(Color.black);
     jLabel13.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel13.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel13.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel13.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     welcome_message_scroll_pane.setBounds(new Rectangle(121, 57, 428, 62));
     welcome_message_scroll_pane.setVisible(true);
     welcome_message_scroll_pane.setPreferredSize(new Dimension(422, 18));
     welcome_message_field.setToolTipText(LOC.G("Welcome message to be tacked on to the server message when the user logs in."));
     welcome_message_field.setVisible(true);
     welcome_message_field.setPreferredSize(new Dimension(418, 14));
-    welcome_message_field.setFont(new java.awt.Font("Arial", 0, 12));
+    welcome_message_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     Admin_Settings.setVisible(true);
     Admin_Settings.setLayout(borderLayout13);
     jLabel35.setBounds(new Rectangle(8, 4, 109, 20));
     jLabel35.setVisible(true);
     jLabel35.setText(LOC.G("SITE Commands"));
     jLabel35.setForeground(Color.black);
-    jLabel35.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel35.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel36.setBounds(new Rectangle(3, 4, 201, 20));
     jLabel36.setVisible(true);
     jLabel36.setText(LOC.G("Server Remote Admin Settings"));
     jLabel36.setForeground(Color.black);
-    jLabel36.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel36.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     add_group_button.setToolTipText(LOC.G("Create new group."));
     add_group_button.setVisible(true);
-    add_group_button.setFont(new java.awt.Font("Arial", 0, 12));
+    add_group_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     setLocation(new Point(5, 40));
     // The content pane uses borderLayout10: main_split goes in the centre and jPanel1 along the
     // south edge.
     getContentPane().setLayout(borderLayout10);
     Events.setLayout(borderLayout19);
     Events.setVisible(true);
-    emailFromLabel.setFont(new java.awt.Font("Arial", 0, 12));
+    emailFromLabel.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     emailFromLabel.setForeground(Color.black);
     emailFromLabel.setText(LOC.G("FROM:"));
     emailFromLabel.setVisible(true);
     emailFromLabel.setBounds(new Rectangle(5, 9, 43, 20));
-    event_dir_data.setFont(new java.awt.Font("Arial", 0, 12));
+    event_dir_data.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     event_dir_data.setVisible(true);
     event_dir_data.setPreferredSize(new Dimension(280, 19));
     event_add_button.setText(LOC.G("Add Event"));
-    event_add_button.setFont(new java.awt.Font("Arial", 0, 12));
+    event_add_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     event_add_button.setRolloverEnabled(false);
     event_add_button.setHorizontalTextPosition(SwingConstants.RIGHT);
     event_add_button.setVisible(true);
@@ -1137,7 +1137,7 @@ public class UserManager  extends JFrame {
         event_add_buttonActionPerformed(e);
       }
     });
-    email_from_data.setFont(new java.awt.Font("Arial", 0, 12));
+    email_from_data.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     email_from_data.setVisible(true);
     email_from_data.setBounds(new Rectangle(87, 9, 303, 20));
     email_body_pane.setVisible(true);
@@ -1145,7 +1145,7 @@ public class UserManager  extends JFrame {
     event_list.setToolTipText("");
     event_list.setEnabled(true);
     event_list.setVisible(true);
-    event_list.setFont(new java.awt.Font("Arial", 0, 12));
+    event_list.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     // Only one event can be selected at a time.
     event_list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     event_list.addListSelectionListener(new ListSelectionListener()
@@ -1159,16 +1159,16 @@ public class UserManager  extends JFrame {
     emailSubjectLabel.setVisible(true);
     emailSubjectLabel.setText(LOC.G("SUBJECT:"));
     emailSubjectLabel.setForeground(Color.black);
-    emailSubjectLabel.setFont(new java.awt.Font("Arial", 0, 12));
+    emailSubjectLabel.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel210.setVisible(true);
     jLabel210.setText(LOC.G("Body:"));
     jLabel210.setForeground(Color.black);
-    jLabel210.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel210.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     eventLabel.setBounds(new Rectangle(8, 37, 80, 20));
     eventLabel.setVisible(true);
     eventLabel.setText(LOC.G("When a user"));
     eventLabel.setForeground(Color.black);
-    eventLabel.setFont(new java.awt.Font("Arial", 0, 12));
+    eventLabel.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     event_copy_button.setText(LOC.G("Duplicate Event"));
     event_copy_button.addActionListener(new java.awt.event.ActionListener()
     {
@@ -1177,7 +1177,7 @@ public class UserManager  extends JFrame {
         event_copy_button_actionPerformed(e);
       }
     });
-    event_copy_button.setFont(new java.awt.Font("Arial", 0, 12));
+    event_copy_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     event_copy_button.setSize(new Dimension(10, 29));
     event_copy_button.setRolloverEnabled(false);
     event_copy_button.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -1189,14 +1189,14 @@ public class UserManager  extends JFrame {
     emailToLabel.setVisible(true);
     emailToLabel.setText(LOC.G("TO:"));
     emailToLabel.setForeground(Color.black);
-    emailToLabel.setFont(new java.awt.Font("Arial", 0, 12));
+    emailToLabel.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     event_remove_button.setAlignmentY((float) 0.0);
     event_remove_button.setPreferredSize(new Dimension(150, 29));
     event_remove_button.setToolTipText(LOC.G("Remove this event from the list."));
     event_remove_button.setVisible(true);
     event_remove_button.setHorizontalTextPosition(SwingConstants.RIGHT);
     event_remove_button.setRolloverEnabled(false);
-    event_remove_button.setFont(new java.awt.Font("Arial", 0, 12));
+    event_remove_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     event_remove_button.setText(LOC.G("Delete Event"));
     event_remove_button.addActionListener(new java.awt.event.ActionListener()
     {
@@ -1207,10 +1207,10 @@ public class UserManager  extends JFrame {
     });
     email_subject_data.setBounds(new Rectangle(87, 90, 425, 20));
     email_subject_data.setVisible(true);
-    email_subject_data.setFont(new java.awt.Font("Arial", 0, 12));
+    email_subject_data.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     email_to_data.setBounds(new Rectangle(87, 29, 303, 20));
     email_to_data.setVisible(true);
-    email_to_data.setFont(new java.awt.Font("Arial", 0, 12));
+    email_to_data.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     event_list_pane.setVisible(true);
     test_email_button.setText(LOC.G("Send Test Message"));
     test_email_button.addActionListener(new java.awt.event.ActionListener()
@@ -1221,7 +1221,7 @@ public class UserManager  extends JFrame {
       }
     });
     test_email_button.setBounds(new Rectangle(371, 9, 168, 33));
-    test_email_button.setFont(new java.awt.Font("Arial", 0, 12));
+    test_email_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     test_email_button.setRolloverEnabled(false);
     test_email_button.setHorizontalTextPosition(SwingConstants.RIGHT);
     test_email_button.setVisible(true);
@@ -1266,38 +1266,38 @@ public class UserManager  extends JFrame {
     require_encryption_c.setBackground(Color.lightGray);
     require_encryption_c.setText(LOC.G("Require encryption?"));
     require_encryption_c.setBounds(new Rectangle(129, 271, 150, 20));
-    require_encryption_c.setFont(new java.awt.Font("Arial", 0, 12));
+    require_encryption_c.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     require_encryption_c.setOpaque(false);
     require_encryption_c.setRolloverEnabled(false);
     require_encryption_c.setHorizontalTextPosition(SwingConstants.RIGHT);
     require_encryption_c.setVisible(true);
     require_encryption_c.setToolTipText(LOC.G("Do not allow login if user is not using encryption."));
     require_encryption_c.setAlignmentY((float) 0.0);
-    email_field.setFont(new java.awt.Font("Arial", 0, 12));
+    email_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     email_field.setBounds(new Rectangle(461, 4, 244, 20));
-    emailLabel.setFont(new java.awt.Font("Arial", 0, 12));
+    emailLabel.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     emailLabel.setHorizontalAlignment(SwingConstants.LEFT);
     emailLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
     emailLabel.setForeground(Color.black);
     emailLabel.setText(LOC.G("Email:(optional)"));
     emailLabel.setVisible(true);
     emailLabel.setBounds(new Rectangle(364, 4, 100, 20));
-    email_cc_data.setFont(new java.awt.Font("Arial", 0, 12));
+    email_cc_data.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     email_cc_data.setVisible(true);
     email_cc_data.setBounds(new Rectangle(87, 50, 303, 20));
-    emailCCLabel.setFont(new java.awt.Font("Arial", 0, 12));
+    emailCCLabel.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     emailCCLabel.setForeground(Color.black);
     emailCCLabel.setText(LOC.G("CC:"));
     emailCCLabel.setVisible(true);
     emailCCLabel.setBounds(new Rectangle(5, 51, 33, 20));
     email_bcc_data.setBounds(new Rectangle(87, 70, 303, 20));
     email_bcc_data.setVisible(true);
-    email_bcc_data.setFont(new java.awt.Font("Arial", 0, 12));
+    email_bcc_data.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     emailBccLabel.setBounds(new Rectangle(5, 70, 40, 20));
     emailBccLabel.setVisible(true);
     emailBccLabel.setText(LOC.G("BCC:"));
     emailBccLabel.setForeground(Color.black);
-    emailBccLabel.setFont(new java.awt.Font("Arial", 0, 12));
+    emailBccLabel.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jPanel1.setPreferredSize(new Dimension(10, 30));
     jPanel1.setLayout(borderLayout1);
     apply_button.setText(LOC.G("Save All Changes Made"));
@@ -1375,10 +1375,10 @@ public class UserManager  extends JFrame {
         remote_url_field_keyReleased(e);
       }
     });
-    remote_url_field.setFont(new java.awt.Font("Arial", 0, 12));
+    remote_url_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     remote_url_field.setVisible(true);
     remote_url_field.setToolTipText(LOC.G("URL representation of this item."));
-    jLabel28.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel28.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel28.setHorizontalAlignment(SwingConstants.LEFT);
     jLabel28.setForeground(Color.black);
     jLabel28.setText("URL:");
@@ -1438,7 +1438,7 @@ public class UserManager  extends JFrame {
     pick_sound_button.setHorizontalTextPosition(SwingConstants.RIGHT);
     pick_sound_button.setRolloverEnabled(false);
     pick_sound_button.setBounds(new Rectangle(394, 27, 153, 31));
-    pick_sound_button.setFont(new java.awt.Font("Arial", 0, 12));
+    pick_sound_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     pick_sound_button.setText(LOC.G("Attach Sound..."));
     pick_sound_button.addActionListener(new java.awt.event.ActionListener()
     {
@@ -1449,7 +1449,7 @@ public class UserManager  extends JFrame {
     });
     remove_button.setToolTipText(LOC.G("Delete user."));
     remove_button.setVisible(true);
-    remove_button.setFont(new java.awt.Font("Arial", 0, 12));
+    remove_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     remove_button.addActionListener(new java.awt.event.ActionListener()
     {
       public void actionPerformed(ActionEvent e)
@@ -1469,13 +1469,13 @@ public class UserManager  extends JFrame {
     // The one-touch arrows collapse either side of the split. 180 is the divider position restored
     // when a collapsed side is reopened.
     dir_split.setOneTouchExpandable(true);
-    filename_label.setFont(new java.awt.Font("Arial", 0, 12));
+    filename_label.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     filename_label.setHorizontalAlignment(SwingConstants.LEFT);
     filename_label.setForeground(Color.black);
     filename_label.setText(LOC.G("Name:"));
     filename_label.setVisible(true);
     filename_label.setBounds(new Rectangle(10, 30, 69, 20));
-    remote_file_name_field.setFont(new java.awt.Font("Arial", 0, 12));
+    remote_file_name_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     remote_file_name_field.setToolTipText(LOC.G("Login info for remote server."));
     remote_file_name_field.setVisible(true);
     remote_file_name_field.setBounds(new Rectangle(77, 31, 226, 20));
@@ -1606,7 +1606,7 @@ public class UserManager  extends JFrame {
     emailLabel1.setForeground(Color.black);
     emailLabel1.setHorizontalTextPosition(SwingConstants.RIGHT);
     emailLabel1.setHorizontalAlignment(SwingConstants.LEFT);
-    emailLabel1.setFont(new java.awt.Font("Arial", 0, 12));
+    emailLabel1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     i_char_encoding.setToolTipText(LOC.G("Select a User to link to."));
     i_char_encoding.setActionCommand("char_encoding");
     i_char_encoding.setBounds(new Rectangle(2, 124, 110, 25));
@@ -1619,7 +1619,7 @@ public class UserManager  extends JFrame {
     jLabel83.setForeground(Color.black);
     jLabel83.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel83.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel83.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel83.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     char_encoding.setBounds(new Rectangle(328, 124, 228, 25));
     emailLabel2.setBounds(new Rectangle(461, 25, 343, 20));
     emailLabel2.setVisible(true);
@@ -1629,12 +1629,12 @@ public class UserManager  extends JFrame {
     emailLabel2.setForeground(Color.black);
     emailLabel2.setHorizontalTextPosition(SwingConstants.RIGHT);
     emailLabel2.setHorizontalAlignment(SwingConstants.LEFT);
-    emailLabel2.setFont(new java.awt.Font("Arial", 0, 12));
+    emailLabel2.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jPanel27.setBounds(new Rectangle(4, 119, 542, 184));
     jPanel4.setBorder(BorderFactory.createEtchedBorder());
     jPanel4.setPreferredSize(new Dimension(550, 230));
     jPanel4.setLayout(null);
-    eventLabel1.setFont(new java.awt.Font("Arial", 0, 12));
+    eventLabel1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     eventLabel1.setForeground(Color.black);
     eventLabel1.setText(LOC.G("do this event."));
     eventLabel1.setVisible(true);
@@ -1659,7 +1659,7 @@ public class UserManager  extends JFrame {
     // across jPanel4. jPanel11 does the same at y 29.
     jPanel5.setBorder(BorderFactory.createLineBorder(Color.black));
     jPanel5.setBounds(new Rectangle(5, 151, 540, 1));
-    emailVariablesLabel1.setFont(new java.awt.Font("Arial", 0, 12));
+    emailVariablesLabel1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     emailVariablesLabel1.setForeground(Color.black);
     emailVariablesLabel1.setText(LOC.G("Variables / Templates :"));
     emailVariablesLabel1.setVisible(true);
@@ -1677,7 +1677,7 @@ public class UserManager  extends JFrame {
     jPanel3.setMinimumSize(new Dimension(120, 41));
     jPanel3.setPreferredSize(new Dimension(190, 27));
     jPanel3.setLayout(borderLayout12);
-    eventLabel2.setFont(new java.awt.Font("Arial", 0, 12));
+    eventLabel2.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     eventLabel2.setForeground(Color.black);
     eventLabel2.setText(LOC.G("Action:"));
     eventLabel2.setVisible(true);
@@ -1693,7 +1693,7 @@ public class UserManager  extends JFrame {
     FTPUsersDirLabel.setVisible(true);
     FTPUsersDirLabel.setText(LOC.G("FTP Dir:"));
     FTPUsersDirLabel.setForeground(Color.black);
-    FTPUsersDirLabel.setFont(new java.awt.Font("Arial", 0, 12));
+    FTPUsersDirLabel.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jPanel11.setBounds(new Rectangle(5, 29, 540, 1));
     jPanel11.setBorder(BorderFactory.createLineBorder(Color.black));
     jPanel13.setMinimumSize(new Dimension(500, 30));
@@ -1702,7 +1702,7 @@ public class UserManager  extends JFrame {
     event_ftp_dir_panel.setBounds(new Rectangle(110, 122, 347, 24));
     event_plugin_panel.setBorder(BorderFactory.createEtchedBorder());
     event_plugin_panel.setPreferredSize(new Dimension(550, 40));
-    jLabel211.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel211.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel211.setForeground(Color.black);
     jLabel211.setText(LOC.G("Select a plugin to run :"));
     jLabel211.setVisible(true);
@@ -1712,13 +1712,13 @@ public class UserManager  extends JFrame {
     email_body_data.setLineWrap(true);
     email_body_data.setWrapStyleWord(true);
     email_body_data.setVisible(true);
-    email_body_data.setFont(new java.awt.Font("Arial", 0, 12));
+    email_body_data.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     event_apply_button.setAlignmentY((float) 0.0);
     event_apply_button.setToolTipText(LOC.G("Save the changes to this variable."));
     event_apply_button.setVisible(true);
     event_apply_button.setHorizontalTextPosition(SwingConstants.RIGHT);
     event_apply_button.setRolloverEnabled(false);
-    event_apply_button.setFont(new java.awt.Font("Arial", 0, 12));
+    event_apply_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     event_apply_button.setText(LOC.G("Apply"));
     event_apply_button.addActionListener(new java.awt.event.ActionListener()
     {
@@ -1733,7 +1733,7 @@ public class UserManager  extends JFrame {
     events_panel_pane.setPreferredSize(new Dimension(550, 339));
     events_panel_pane_panel.setPreferredSize(new Dimension(550, 670));
     events_panel_pane_panel.setLayout(gridLayout2);
-    jLabel23.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel23.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel23.setHorizontalAlignment(SwingConstants.LEFT);
     jLabel23.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel23.setForeground(Color.black);
@@ -1748,15 +1748,15 @@ public class UserManager  extends JFrame {
     jLabel27.setForeground(Color.black);
     jLabel27.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel27.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel27.setFont(new java.awt.Font("Arial", 0, 12));
-    jLabel29.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel27.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
+    jLabel29.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel29.setHorizontalAlignment(SwingConstants.LEFT);
     jLabel29.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel29.setForeground(Color.black);
     jLabel29.setBounds(new Rectangle(153, 327, 452, 16));
     jLabel29.setText(LOC.G("to be clear, while making other account require encryption.)"));
     jLabel29.setVisible(true);
-    account_enabled_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+    account_enabled_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     // Starts disabled.
     account_enabled_checkbox.setEnabled(false);
     account_enabled_checkbox.setText("Enabled");
@@ -1769,7 +1769,7 @@ public class UserManager  extends JFrame {
     });
     jPanel15.setMinimumSize(new Dimension(400, 20));
     jPanel15.setPreferredSize(new Dimension(400, 20));
-    default_user_group_permissions_label.setFont(new java.awt.Font("Arial", 0, 12));
+    default_user_group_permissions_label.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     default_user_group_permissions_label.setHorizontalAlignment(SwingConstants.LEFT);
     default_user_group_permissions_label.setHorizontalTextPosition(SwingConstants.RIGHT);
     default_user_group_permissions_label.setForeground(Color.black);
@@ -1782,7 +1782,7 @@ public class UserManager  extends JFrame {
     default_privs_command_label.setForeground(Color.black);
     default_privs_command_label.setHorizontalTextPosition(SwingConstants.RIGHT);
     default_privs_command_label.setHorizontalAlignment(SwingConstants.LEFT);
-    default_privs_command_label.setFont(new java.awt.Font("Arial", 0, 12));
+    default_privs_command_label.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     default_privs_command_text.setToolTipText(LOC.G("Default permissions for uploaded files."));
     default_privs_command_text.setVisible(true);
     default_privs_command_text.setBounds(new Rectangle(360, 198, 74, 20));
@@ -1795,10 +1795,10 @@ public class UserManager  extends JFrame {
     default_group_command_label.setForeground(Color.black);
     default_group_command_label.setHorizontalTextPosition(SwingConstants.RIGHT);
     default_group_command_label.setHorizontalAlignment(SwingConstants.LEFT);
-    default_group_command_label.setFont(new java.awt.Font("Arial", 0, 12));
+    default_group_command_label.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     setup_default_osx_user_stuff_button.setBounds(new Rectangle(443, 174, 107, 20));
     setup_default_osx_user_stuff_button.setText(LOC.G("Setup..."));
-    setup_default_osx_user_stuff_button.setFont(new java.awt.Font("Arial", 0, 12));
+    setup_default_osx_user_stuff_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     setup_default_osx_user_stuff_button.addActionListener(new java.awt.event.ActionListener()
     {
       public void actionPerformed(ActionEvent e)
@@ -1809,7 +1809,7 @@ public class UserManager  extends JFrame {
     default_owner_command_text.setBounds(new Rectangle(360, 151, 74, 20));
     default_owner_command_text.setVisible(true);
     default_owner_command_text.setToolTipText(LOC.G("Default owner for uploaded files. (If ftp username is invalid.)"));
-    default_owner_command_label.setFont(new java.awt.Font("Arial", 0, 12));
+    default_owner_command_label.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     default_owner_command_label.setHorizontalAlignment(SwingConstants.LEFT);
     default_owner_command_label.setHorizontalTextPosition(SwingConstants.RIGHT);
     default_owner_command_label.setForeground(Color.black);
@@ -1822,17 +1822,17 @@ public class UserManager  extends JFrame {
     i_owner_group_priv.setToolTipText(LOC.G("Select a User to link to."));
     i_owner_group_priv.setActionCommand("owner_group_priv");
     max_download_amount_day_field.setBounds(new Rectangle(316, 342, 89, 20));
-    max_download_amount_day_field.setFont(new java.awt.Font("Arial", 0, 12));
+    max_download_amount_day_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     max_download_amount_day_field.setVisible(true);
     max_download_amount_day_field.setToolTipText(LOC.G("In Kilobytes.  Zero means infinite."));
-    jLabel212.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel212.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel212.setHorizontalAlignment(SwingConstants.LEFT);
     jLabel212.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel212.setForeground(Color.black);
     jLabel212.setBounds(new Rectangle(408, 342, 120, 15));
     jLabel212.setText(LOC.G("(in K, 0=infinite)"));
     jLabel212.setVisible(true);
-    jLabel110.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel110.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel110.setHorizontalAlignment(SwingConstants.LEFT);
     jLabel110.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel110.setForeground(Color.black);
@@ -1850,7 +1850,7 @@ public class UserManager  extends JFrame {
     event_if_cb.setText(LOC.G("Only if they"));
     event_if_cb.setBounds(new Rectangle(8, 96, 110, 22));
     // Style 3 is Font.BOLD | Font.ITALIC (1 | 2). Elsewhere style 0 is Font.PLAIN.
-    vfs_inherit_label.setFont(new java.awt.Font("Arial", 3, 24));
+    vfs_inherit_label.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD | java.awt.Font.ITALIC, 24));
     vfs_inherit_label.setVisible(false);
     vfs_inherit_label.setHorizontalAlignment(SwingConstants.CENTER);
     // A JLabel whose text begins with "<html>" renders as HTML and wraps to the label's width,
@@ -1863,8 +1863,8 @@ public class UserManager  extends JFrame {
     jLabel213.setForeground(Color.black);
     jLabel213.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel213.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel213.setFont(new java.awt.Font("Arial", 0, 12));
-    jLabel214.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel213.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
+    jLabel214.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel214.setHorizontalAlignment(SwingConstants.LEFT);
     jLabel214.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel214.setForeground(Color.black);
@@ -1879,7 +1879,7 @@ public class UserManager  extends JFrame {
     event_import_button.setHorizontalTextPosition(SwingConstants.RIGHT);
     event_import_button.setRolloverEnabled(false);
     event_import_button.setSize(new Dimension(10, 29));
-    event_import_button.setFont(new java.awt.Font("Arial", 0, 12));
+    event_import_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     event_import_button.addActionListener(new java.awt.event.ActionListener()
     {
       public void actionPerformed(ActionEvent e)
@@ -1895,7 +1895,7 @@ public class UserManager  extends JFrame {
     event_rename_button.setHorizontalTextPosition(SwingConstants.RIGHT);
     event_rename_button.setRolloverEnabled(false);
     event_rename_button.setSize(new Dimension(10, 29));
-    event_rename_button.setFont(new java.awt.Font("Arial", 0, 12));
+    event_rename_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     event_rename_button.addActionListener(new java.awt.event.ActionListener()
     {
       public void actionPerformed(ActionEvent e)
@@ -1914,7 +1914,7 @@ public class UserManager  extends JFrame {
       }
     });
     event_apply_button1.setText(LOC.G("Apply"));
-    event_apply_button1.setFont(new java.awt.Font("Arial", 0, 12));
+    event_apply_button1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     event_apply_button1.setRolloverEnabled(false);
     event_apply_button1.setHorizontalTextPosition(SwingConstants.RIGHT);
     event_apply_button1.setVisible(true);
@@ -1940,7 +1940,7 @@ public class UserManager  extends JFrame {
         hide_button_actionPerformed(e);
       }
     });
-    jLabel12.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel12.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel12.setText(LOC.G("Notes about this user (these are only for your reference and are not shared with the user):"));
     jLabel12.setBounds(new Rectangle(8, 81, 576, 16));
     notes_panel.setLayout(null);
@@ -1954,7 +1954,7 @@ public class UserManager  extends JFrame {
     uploadForm.setOpaque(false);
     webinterfaceTemplate_label2.setBounds(new Rectangle(21, 35, 161, 16));
     webinterfaceTemplate_label2.setText(LOC.G("WebInterface Upload Form:"));
-    webinterfaceTemplate_label2.setFont(new java.awt.Font("Arial", 0, 12));
+    webinterfaceTemplate_label2.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     i_webInterfaceTemplate.setMinimumSize(new Dimension(90, 30));
     i_webInterfaceTemplate.setOpaque(false);
     i_webInterfaceTemplate.setPreferredSize(new Dimension(90, 30));
@@ -2000,9 +2000,9 @@ public class UserManager  extends JFrame {
     webDeleteButton.setBounds(new Rectangle(457, 84, 134, 31));
     jLabel26.setBounds(new Rectangle(200, 0, 247, 16));
     jLabel26.setText(LOC.G("WebInterface Buttons"));
-    jLabel26.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel26.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel26.setHorizontalAlignment(SwingConstants.CENTER);
-    jLabel215.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel215.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel215.setHorizontalAlignment(SwingConstants.CENTER);
     jLabel215.setText(LOC.G("Enabled Customizations"));
     jLabel215.setBounds(new Rectangle(297, 36, 133, 14));
@@ -2056,7 +2056,7 @@ public class UserManager  extends JFrame {
     WebCustomizationsPanel.setLayout(borderLayout24);
     WebButtonsPanel.setLayout(null);
     webAvailableCustomizationList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-    jLabel216.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel216.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel216.setHorizontalAlignment(SwingConstants.RIGHT);
     jLabel216.setText(LOC.G("Available Customizations"));
     // The text is right-aligned, so the negative x puts its right edge at -45 + 180 = 135. That is
@@ -2068,10 +2068,10 @@ public class UserManager  extends JFrame {
     messageForm.setBounds(new Rectangle(227, 58, 190, 30));
     messageForm.setToolTipText("");
     messageForm.setActionCommand("webInterfaceTemplate");
-    webinterfaceTemplate_label3.setFont(new java.awt.Font("Arial", 0, 12));
+    webinterfaceTemplate_label3.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     webinterfaceTemplate_label3.setText(LOC.G("WebInterface Message Form:"));
     webinterfaceTemplate_label3.setBounds(new Rectangle(21, 64, 166, 16));
-    messageFormShow_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+    messageFormShow_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     messageFormShow_checkbox.setText(LOC.G("Show after every login."));
     messageFormShow_checkbox.setBounds(new Rectangle(421, 61, 160, 22));
     Inheritance.setLayout(null);
@@ -2081,7 +2081,7 @@ public class UserManager  extends JFrame {
     webLinkingUsers.setPreferredSize(new Dimension(90, 30));
     webLinkingUsers.setOpaque(false);
     webLinkingUsers.setMinimumSize(new Dimension(90, 30));
-    webinterfaceTemplate_label4.setFont(new java.awt.Font("Arial", 0, 12));
+    webinterfaceTemplate_label4.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     webinterfaceTemplate_label4.setText(LOC.G("Select a user to load settings from."));
     webinterfaceTemplate_label4.setBounds(new Rectangle(10, 36, 201, 16));
     jScrollPane5.setBounds(new Rectangle(10, 82, 185, 183));
@@ -2105,7 +2105,7 @@ public class UserManager  extends JFrame {
     webDeleteLinkingButton.setText(LOC.G("Delete"));
     webinterfaceTemplate_label5.setBounds(new Rectangle(335, 42, 241, 237));
     webinterfaceTemplate_label5.setText("<html><body>" + LOC.G("$LINK_WEB_USERS_TEXT") + "</body></html>");
-    webinterfaceTemplate_label5.setFont(new java.awt.Font("Arial", 0, 12));
+    webinterfaceTemplate_label5.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     webLinkingList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     event_link_button.setText(LOC.G("Link Event"));
     event_link_button.addActionListener(new java.awt.event.ActionListener()
@@ -2115,7 +2115,7 @@ public class UserManager  extends JFrame {
         event_link_button_actionPerformed(e);
       }
     });
-    event_link_button.setFont(new java.awt.Font("Arial", 0, 12));
+    event_link_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     event_link_button.setSize(new Dimension(10, 29));
     event_link_button.setRolloverEnabled(false);
     event_link_button.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -2154,7 +2154,7 @@ public class UserManager  extends JFrame {
         quick_set_expire_button_actionPerformed(e);
       }
     });
-    quick_set_expire_button.setFont(new java.awt.Font("Arial", 0, 12));
+    quick_set_expire_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     quick_set_expire_button.setBounds(new Rectangle(383, 447, 140, 20));
     quick_set_expire_button.setRolloverEnabled(false);
     quick_set_expire_button.setHorizontalTextPosition(SwingConstants.LEFT);
@@ -2163,7 +2163,7 @@ public class UserManager  extends JFrame {
     quick_set_expire_button.setAlignmentY((float) 0.0);
     max_download_amount_month_field.setToolTipText(LOC.G("In Kilobytes.  Zero means infinite."));
     max_download_amount_month_field.setVisible(true);
-    max_download_amount_month_field.setFont(new java.awt.Font("Arial", 0, 12));
+    max_download_amount_month_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     max_download_amount_month_field.setBounds(new Rectangle(316, 370, 89, 20));
     jLabel217.setVisible(true);
     jLabel217.setText(LOC.G("(in K, 0=infinite)"));
@@ -2171,14 +2171,14 @@ public class UserManager  extends JFrame {
     jLabel217.setForeground(Color.black);
     jLabel217.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel217.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel217.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel217.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel111.setVisible(true);
     jLabel111.setText(LOC.G("Max Download Amount Per Month"));
     jLabel111.setBounds(new Rectangle(116, 369, 203, 19));
     jLabel111.setForeground(Color.black);
     jLabel111.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel111.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel111.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel111.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     i_max_download_amount_month.setMinimumSize(new Dimension(30, 27));
     i_max_download_amount_month.setPreferredSize(new Dimension(30, 27));
     i_max_download_amount_month.setBounds(new Rectangle(2, 369, 110, 25));
@@ -2198,7 +2198,7 @@ public class UserManager  extends JFrame {
     default_user_group_permissions_label1.setForeground(Color.black);
     default_user_group_permissions_label1.setHorizontalTextPosition(SwingConstants.RIGHT);
     default_user_group_permissions_label1.setHorizontalAlignment(SwingConstants.LEFT);
-    default_user_group_permissions_label1.setFont(new java.awt.Font("Arial", 0, 12));
+    default_user_group_permissions_label1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     reset_max_download_amount_day_button.setText(LOC.G("Reset"));
     reset_max_download_amount_day_button.addActionListener(new java.awt.event.ActionListener()
     {
@@ -2207,7 +2207,7 @@ public class UserManager  extends JFrame {
         reset_max_download_amount_day_button_actionPerformed(e);
       }
     });
-    reset_max_download_amount_day_button.setFont(new java.awt.Font("Arial", 0, 12));
+    reset_max_download_amount_day_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     reset_max_download_amount_day_button.setBounds(new Rectangle(498, 340, 86, 20));
     reset_max_download_amount_day_button.setRolloverEnabled(false);
     reset_max_download_amount_day_button.setHorizontalTextPosition(SwingConstants.LEFT);
@@ -2222,7 +2222,7 @@ public class UserManager  extends JFrame {
         reset_max_download_amount_month_button_actionPerformed(e);
       }
     });
-    reset_max_download_amount_month_button.setFont(new java.awt.Font("Arial", 0, 12));
+    reset_max_download_amount_month_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     reset_max_download_amount_month_button.setBounds(new Rectangle(498, 366, 86, 20));
     reset_max_download_amount_month_button.setRolloverEnabled(false);
     reset_max_download_amount_month_button.setHorizontalTextPosition(SwingConstants.LEFT);
@@ -2244,14 +2244,14 @@ public class UserManager  extends JFrame {
         link_vfs_button_actionPerformed(e);
       }
     });
-    link_vfs_button.setFont(new java.awt.Font("Arial", 0, 12));
+    link_vfs_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     link_vfs_button.setVisible(true);
     link_vfs_button.setPreferredSize(new Dimension(230, 30));
     link_vfs_button.setToolTipText("");
     remove_linked_vfs_button.setToolTipText("");
     remove_linked_vfs_button.setVisible(true);
     remove_linked_vfs_button.setPreferredSize(new Dimension(230, 30));
-    remove_linked_vfs_button.setFont(new java.awt.Font("Arial", 0, 12));
+    remove_linked_vfs_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     remove_linked_vfs_button.setSize(new Dimension(200, 30));
     remove_linked_vfs_button.setText(LOC.G("Remove Selected Linked VFS"));
     remove_linked_vfs_button.addActionListener(new java.awt.event.ActionListener()
@@ -2261,7 +2261,7 @@ public class UserManager  extends JFrame {
         remove_linked_vfs_button_actionPerformed(e);
       }
     });
-    vfs_label1.setFont(new java.awt.Font("Arial", 0, 10));
+    vfs_label1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
     vfs_label1.setHorizontalAlignment(SwingConstants.CENTER);
     vfs_label1.setForeground(Color.black);
     // The HTML wrapper lets the description wrap. Top alignment keeps the first line at the top
@@ -2296,7 +2296,7 @@ public class UserManager  extends JFrame {
     });
     webAddDomain.setBounds(new Rectangle(454, 44, 137, 31));
     jLabel218.setHorizontalAlignment(SwingConstants.CENTER);
-    jLabel218.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel218.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel218.setText("Virtual Domains");
     jLabel218.setBounds(new Rectangle(114, 27, 247, 16));
     webEditDomain.setText(LOC.G("Edit"));
@@ -2343,7 +2343,7 @@ public class UserManager  extends JFrame {
       }
     });
     webDeleteDomain.setBounds(new Rectangle(454, 107, 137, 31));
-    jLabel25.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel25.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel25.setText("<html><body>" + LOC.G("$WEB_VIRTUAL_DOMAINS_MESSAGE_TEXT") + "</body></html>");
     jLabel25.setBounds(new Rectangle(16, 213, 569, 84));
     WebMiscOptions.setLayout(null);
@@ -2352,7 +2352,7 @@ public class UserManager  extends JFrame {
     i_web_server_mode.setBounds(new Rectangle(0, 67, 110, 25));
     i_web_server_mode.setPreferredSize(new Dimension(30, 27));
     i_web_server_mode.setMinimumSize(new Dimension(30, 27));
-    emailLabel3.setFont(new java.awt.Font("Arial", 0, 12));
+    emailLabel3.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     emailLabel3.setHorizontalAlignment(SwingConstants.LEFT);
     emailLabel3.setHorizontalTextPosition(SwingConstants.RIGHT);
     emailLabel3.setForeground(Color.black);
@@ -2362,7 +2362,7 @@ public class UserManager  extends JFrame {
     WebServerMode_checkbox.setBackground(Color.lightGray);
     WebServerMode_checkbox.setBounds(new Rectangle(20, 94, 559, 20));
     WebServerMode_checkbox.setText(LOC.G("Serve HTML 'index.html' file instead of directory listing. (Only if there is an index.html file.)"));
-    WebServerMode_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+    WebServerMode_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     WebServerMode_checkbox.setOpaque(false);
     WebServerMode_checkbox.setRolloverEnabled(false);
     WebServerMode_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -2374,7 +2374,7 @@ public class UserManager  extends JFrame {
     emailLabel4.setForeground(Color.black);
     emailLabel4.setHorizontalTextPosition(SwingConstants.RIGHT);
     emailLabel4.setHorizontalAlignment(SwingConstants.LEFT);
-    emailLabel4.setFont(new java.awt.Font("Arial", 0, 12));
+    emailLabel4.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     i_disallow_listing_directories.setMinimumSize(new Dimension(30, 27));
     i_disallow_listing_directories.setPreferredSize(new Dimension(30, 27));
     i_disallow_listing_directories.setBounds(new Rectangle(0, 0, 110, 25));
@@ -2385,13 +2385,13 @@ public class UserManager  extends JFrame {
     DisallowListingDirectories_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
     DisallowListingDirectories_checkbox.setRolloverEnabled(false);
     DisallowListingDirectories_checkbox.setOpaque(false);
-    DisallowListingDirectories_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+    DisallowListingDirectories_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     DisallowListingDirectories_checkbox.setText(LOC.G("Disallow directory listings (enable this if you only want index.html files served.)"));
     DisallowListingDirectories_checkbox.setBounds(new Rectangle(20, 26, 559, 20));
     DisallowListingDirectories_checkbox.setBackground(Color.lightGray);
     webinterfaceTemplate_label1.setBounds(new Rectangle(21, 183, 311, 16));
     webinterfaceTemplate_label1.setText(LOC.G("The file must be in the WebInterface folder, or a sub-directory of it."));
-    webinterfaceTemplate_label1.setFont(new java.awt.Font("Arial", 0, 10));
+    webinterfaceTemplate_label1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
     // Per the tooltip, leaving this blank selects the default template. The label below says the
     // file must sit in the WebInterface folder or a subfolder.
     webInterfaceTemplate_field.setToolTipText(LOC.G("Leave blank to use the default template."));
@@ -2404,14 +2404,14 @@ public class UserManager  extends JFrame {
       }
     });
     pick_template_button.setText(LOC.G("Browse..."));
-    pick_template_button.setFont(new java.awt.Font("Arial", 0, 10));
+    pick_template_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
     pick_template_button.setBounds(new Rectangle(503, 153, 103, 30));
     pick_template_button.setRolloverEnabled(false);
     pick_template_button.setHorizontalTextPosition(SwingConstants.RIGHT);
     pick_template_button.setVisible(true);
     pick_template_button.setToolTipText(LOC.G("Pick a file to be used for this users WebInterface."));
     pick_template_button.setAlignmentY((float) 0.0);
-    webinterfaceTemplate_label.setFont(new java.awt.Font("Arial", 0, 12));
+    webinterfaceTemplate_label.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     webinterfaceTemplate_label.setText(LOC.G("WebInterface custom template file location: (This is an advanced setting, you don't want to change this.)"));
     webinterfaceTemplate_label.setBounds(new Rectangle(21, 136, 571, 16));
     WebServerSSI_checkbox.setToolTipText("");
@@ -2419,7 +2419,7 @@ public class UserManager  extends JFrame {
     WebServerSSI_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
     WebServerSSI_checkbox.setRolloverEnabled(false);
     WebServerSSI_checkbox.setOpaque(false);
-    WebServerSSI_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+    WebServerSSI_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     WebServerSSI_checkbox.setText(LOC.G("Enable ServerSideInclude (SSI) Example:<!--#include file=\"header.html\" -->"));
     WebServerSSI_checkbox.setBounds(new Rectangle(20, 117, 559, 20));
     WebServerSSI_checkbox.setBackground(Color.lightGray);
@@ -2432,14 +2432,14 @@ public class UserManager  extends JFrame {
     i_temp_upload_ext.setBounds(new Rectangle(3, 252, 110, 25));
     i_temp_upload_ext.setToolTipText(LOC.G("Select a User to link to."));
     i_temp_upload_ext.setActionCommand("owner_group_priv");
-    default_user_group_permissions_label2.setFont(new java.awt.Font("Arial", 0, 12));
+    default_user_group_permissions_label2.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     default_user_group_permissions_label2.setHorizontalAlignment(SwingConstants.LEFT);
     default_user_group_permissions_label2.setHorizontalTextPosition(SwingConstants.RIGHT);
     default_user_group_permissions_label2.setForeground(Color.black);
     default_user_group_permissions_label2.setText(LOC.G("File extention to add to uploads that are in progress:"));
     default_user_group_permissions_label2.setBounds(new Rectangle(124, 252, 303, 20));
     default_user_group_permissions_label2.setVisible(true);
-    default_privs_command_label1.setFont(new java.awt.Font("Arial", 0, 12));
+    default_privs_command_label1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     default_privs_command_label1.setHorizontalAlignment(SwingConstants.LEFT);
     default_privs_command_label1.setHorizontalTextPosition(SwingConstants.RIGHT);
     default_privs_command_label1.setForeground(Color.black);
@@ -2449,7 +2449,7 @@ public class UserManager  extends JFrame {
     default_folder_privs_command_text.setBounds(new Rectangle(549, 199, 74, 20));
     default_folder_privs_command_text.setVisible(true);
     default_folder_privs_command_text.setToolTipText("Default permissions for uploaded folders.");
-    user_count_label.setFont(new java.awt.Font("Arial", 0, 12));
+    user_count_label.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     user_count_label.setMaximumSize(new Dimension(100, 16));
     user_count_label.setMinimumSize(new Dimension(100, 16));
     user_count_label.setPreferredSize(new Dimension(100, 16));
@@ -2461,7 +2461,7 @@ public class UserManager  extends JFrame {
     jPanel25.setLayout(null);
     jPanel25.setPreferredSize(new Dimension(70, 1));
     real_quota_c.setEnabled(false);
-    real_quota_c.setFont(new java.awt.Font("Arial", 0, 12));
+    real_quota_c.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     real_quota_c.setOpaque(false);
     real_quota_c.setToolTipText("Quota is calculated from the actual size of the folder, and is not just adjusted based on contents transferred.");
     real_quota_c.setText("Real File Quota");
@@ -2476,14 +2476,14 @@ public class UserManager  extends JFrame {
       }
     });
     expire_password_c.setText("Expire Password?");
-    expire_password_c.setFont(new java.awt.Font("Arial", 0, 12));
+    expire_password_c.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     expire_password_c.setOpaque(false);
     expire_password_c.setRolloverEnabled(false);
     expire_password_c.setHorizontalTextPosition(SwingConstants.RIGHT);
     expire_password_c.setVisible(true);
     expire_password_c.setToolTipText("Expire password after x days and requir changing it to continue using the account.");
     expire_password_c.setAlignmentY((float) 0.0);
-    jLabel112.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel112.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel112.setHorizontalAlignment(SwingConstants.LEFT);
     jLabel112.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel112.setForeground(Color.black);
@@ -2500,7 +2500,7 @@ public class UserManager  extends JFrame {
         expire_password_days_field_keyReleased(e);
       }
     });
-    expire_password_days_field.setFont(new java.awt.Font("Arial", 0, 12));
+    expire_password_days_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     expire_password_days_field.setVisible(true);
     expire_password_days_field.setToolTipText("After this many days the user will be forced to update their password.");
     i_expire_password.setActionCommand("max_logins_ip");
@@ -2509,7 +2509,7 @@ public class UserManager  extends JFrame {
     i_expire_password.setPreferredSize(new Dimension(30, 30));
     i_expire_password.setMinimumSize(new Dimension(30, 30));
     i_expire_password.setOpaque(false);
-    expire_password_when_label.setFont(new java.awt.Font("Arial", 0, 12));
+    expire_password_when_label.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     expire_password_when_label.setHorizontalAlignment(SwingConstants.LEFT);
     expire_password_when_label.setHorizontalTextPosition(SwingConstants.RIGHT);
     expire_password_when_label.setForeground(Color.black);
@@ -2520,9 +2520,9 @@ public class UserManager  extends JFrame {
     expire_password_label1.setForeground(Color.black);
     expire_password_label1.setHorizontalTextPosition(SwingConstants.RIGHT);
     expire_password_label1.setHorizontalAlignment(SwingConstants.LEFT);
-    expire_password_label1.setFont(new java.awt.Font("Arial", 0, 12));
+    expire_password_label1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jScrollPane7.setBounds(new Rectangle(17, 415, 610, 92));
-    jLabel219.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel219.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel219.setHorizontalAlignment(SwingConstants.LEFT);
     jLabel219.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel219.setForeground(Color.black);
@@ -2538,7 +2538,7 @@ public class UserManager  extends JFrame {
         comment_fieldKeyReleased(null);
       }
     });
-    jLabel220.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel220.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel220.setHorizontalAlignment(SwingConstants.LEFT);
     jLabel220.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel220.setForeground(Color.black);
@@ -2546,7 +2546,7 @@ public class UserManager  extends JFrame {
     jLabel220.setText("Extend expiration if used every x days:");
     jLabel220.setVisible(true);
     account_expire_rolling_days_field.setBounds(new Rectangle(446, 485, 77, 20));
-    account_expire_rolling_days_field.setFont(new java.awt.Font("Arial", 0, 12));
+    account_expire_rolling_days_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     account_expire_rolling_days_field.setVisible(true);
     account_expire_rolling_days_field.setToolTipText("Number of days the account must be used in before it expires.");
     reset_max_upload_amount_day_button.setAlignmentY((float) 0.0);
@@ -2555,7 +2555,7 @@ public class UserManager  extends JFrame {
     reset_max_upload_amount_day_button.setHorizontalTextPosition(SwingConstants.LEFT);
     reset_max_upload_amount_day_button.setRolloverEnabled(false);
     reset_max_upload_amount_day_button.setBounds(new Rectangle(499, 253, 86, 20));
-    reset_max_upload_amount_day_button.setFont(new java.awt.Font("Arial", 0, 12));
+    reset_max_upload_amount_day_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     reset_max_upload_amount_day_button.addActionListener(new java.awt.event.ActionListener()
     {
       public void actionPerformed(ActionEvent e)
@@ -2566,9 +2566,9 @@ public class UserManager  extends JFrame {
     reset_max_upload_amount_day_button.setText(LOC.G("Reset"));
     max_upload_amount_day_field.setToolTipText(LOC.G("In Kilobytes.  Zero means infinite."));
     max_upload_amount_day_field.setVisible(true);
-    max_upload_amount_day_field.setFont(new java.awt.Font("Arial", 0, 12));
+    max_upload_amount_day_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     max_upload_amount_day_field.setBounds(new Rectangle(317, 255, 89, 20));
-    jLabel113.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel113.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel113.setHorizontalAlignment(SwingConstants.LEFT);
     jLabel113.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel113.setForeground(Color.black);
@@ -2581,12 +2581,12 @@ public class UserManager  extends JFrame {
     jLabel2110.setForeground(Color.black);
     jLabel2110.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel2110.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel2110.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel2110.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     max_upload_amount_field.setBounds(new Rectangle(317, 226, 89, 20));
-    max_upload_amount_field.setFont(new java.awt.Font("Arial", 0, 12));
+    max_upload_amount_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     max_upload_amount_field.setVisible(true);
     max_upload_amount_field.setToolTipText(LOC.G("In Kilobytes.  Zero means infinite."));
-    jLabel221.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel221.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel221.setHorizontalAlignment(SwingConstants.LEFT);
     jLabel221.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel221.setForeground(Color.black);
@@ -2604,18 +2604,18 @@ public class UserManager  extends JFrame {
     jLabel114.setForeground(Color.black);
     jLabel114.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel114.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel114.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel114.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     i_max_upload_amount_day.setToolTipText("Select a User to link to.");
     i_max_upload_amount_day.setActionCommand("max_upload_amount_day");
     i_max_upload_amount_day.setBounds(new Rectangle(3, 254, 110, 25));
-    jLabel2111.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel2111.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel2111.setHorizontalAlignment(SwingConstants.LEFT);
     jLabel2111.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel2111.setForeground(Color.black);
     jLabel2111.setBounds(new Rectangle(408, 283, 120, 15));
     jLabel2111.setText(LOC.G("(in K, 0=infinite)"));
     jLabel2111.setVisible(true);
-    jLabel115.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel115.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel115.setHorizontalAlignment(SwingConstants.LEFT);
     jLabel115.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel115.setForeground(Color.black);
@@ -2623,7 +2623,7 @@ public class UserManager  extends JFrame {
     jLabel115.setText("Max Upload Amount Per Month");
     jLabel115.setVisible(true);
     max_upload_amount_month_field.setBounds(new Rectangle(316, 282, 89, 20));
-    max_upload_amount_month_field.setFont(new java.awt.Font("Arial", 0, 12));
+    max_upload_amount_month_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     max_upload_amount_month_field.setVisible(true);
     max_upload_amount_month_field.setToolTipText(LOC.G("In Kilobytes.  Zero means infinite."));
     reset_max_upload_amount_month_button.setAlignmentY((float) 0.0);
@@ -2632,7 +2632,7 @@ public class UserManager  extends JFrame {
     reset_max_upload_amount_month_button.setHorizontalTextPosition(SwingConstants.LEFT);
     reset_max_upload_amount_month_button.setRolloverEnabled(false);
     reset_max_upload_amount_month_button.setBounds(new Rectangle(498, 278, 86, 20));
-    reset_max_upload_amount_month_button.setFont(new java.awt.Font("Arial", 0, 12));
+    reset_max_upload_amount_month_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     reset_max_upload_amount_month_button.addActionListener(new java.awt.event.ActionListener()
     {
       public void actionPerformed(ActionEvent e)
@@ -2652,14 +2652,14 @@ public class UserManager  extends JFrame {
     jLabel222.setForeground(Color.black);
     jLabel222.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel222.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel222.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel222.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel116.setVisible(true);
     jLabel116.setText("Max Upload Individual File Size");
     jLabel116.setBounds(new Rectangle(117, 199, 208, 19));
     jLabel116.setForeground(Color.black);
     jLabel116.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel116.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel116.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel116.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     i_max_upload_size.setMinimumSize(new Dimension(30, 27));
     i_max_upload_size.setPreferredSize(new Dimension(30, 27));
     i_max_upload_size.setBounds(new Rectangle(3, 199, 110, 25));
@@ -2667,7 +2667,7 @@ public class UserManager  extends JFrame {
     i_max_upload_size.setActionCommand("max_upload_amount");
     max_upload_size_field.setToolTipText(LOC.G("In Kilobytes.  Zero means infinite."));
     max_upload_size_field.setVisible(true);
-    max_upload_size_field.setFont(new java.awt.Font("Arial", 0, 12));
+    max_upload_size_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     max_upload_size_field.setBounds(new Rectangle(317, 200, 89, 20));
     jScrollPane8.setBounds(new Rectangle(124, 291, 211, 59));
     i_file_filter.setActionCommand("owner_group_priv");
@@ -2692,7 +2692,7 @@ public class UserManager  extends JFrame {
     i_hours_of_day.setBounds(new Rectangle(13, 118, 110, 25));
     i_hours_of_day.setActionCommand("max_logins");
     i_hours_of_day.setToolTipText(LOC.G("Select a User to link to."));
-    jLabel30.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel30.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel30.setHorizontalAlignment(SwingConstants.LEFT);
     jLabel30.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel30.setForeground(Color.black);
@@ -2700,12 +2700,12 @@ public class UserManager  extends JFrame {
     jLabel30.setText("Hours of the day a user may connect:");
     jLabel30.setVisible(true);
     hours_of_day_text.setBounds(new Rectangle(340, 120, 190, 20));
-    hours_of_day_text.setFont(new java.awt.Font("Arial", 0, 12));
+    hours_of_day_text.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     hours_of_day_text.setVisible(true);
     // Hours are numbers 0 to 23 separated by commas, for example "9,10,11,12" for late morning
     // only.
     hours_of_day_text.setToolTipText("Separate multiple with a comma.  Hours are 0 - 23.");
-    jLabel31.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel31.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel31.setHorizontalAlignment(SwingConstants.LEFT);
     jLabel31.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel31.setForeground(Color.black);
@@ -2718,7 +2718,7 @@ public class UserManager  extends JFrame {
     i_allowed_protocols.setBounds(new Rectangle(13, 238, 110, 25));
     i_allowed_protocols.setActionCommand("day_of_week_allow");
     i_allowed_protocols.setToolTipText(LOC.G("Select a User to link to."));
-    jLabel223.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel223.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel223.setHorizontalAlignment(SwingConstants.LEFT);
     jLabel223.setHorizontalTextPosition(SwingConstants.RIGHT);
     jLabel223.setForeground(Color.black);
@@ -2728,7 +2728,7 @@ public class UserManager  extends JFrame {
     allowed_protocols_sftp_cb.setBackground(Color.lightGray);
     allowed_protocols_sftp_cb.setBounds(new Rectangle(281, 250, 82, 20));
     allowed_protocols_sftp_cb.setText("SFTP");
-    allowed_protocols_sftp_cb.setFont(new java.awt.Font("Arial", 0, 12));
+    allowed_protocols_sftp_cb.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     allowed_protocols_sftp_cb.setOpaque(false);
     allowed_protocols_sftp_cb.setRolloverEnabled(false);
     allowed_protocols_sftp_cb.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -2737,7 +2737,7 @@ public class UserManager  extends JFrame {
     allowed_protocols_ftps_cb.setBackground(Color.lightGray);
     allowed_protocols_ftps_cb.setBounds(new Rectangle(208, 250, 82, 20));
     allowed_protocols_ftps_cb.setText("FTPS");
-    allowed_protocols_ftps_cb.setFont(new java.awt.Font("Arial", 0, 12));
+    allowed_protocols_ftps_cb.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     allowed_protocols_ftps_cb.setOpaque(false);
     allowed_protocols_ftps_cb.setRolloverEnabled(false);
     allowed_protocols_ftps_cb.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -2746,7 +2746,7 @@ public class UserManager  extends JFrame {
     allowed_protocols_ftp_cb.setBackground(Color.lightGray);
     allowed_protocols_ftp_cb.setBounds(new Rectangle(145, 250, 60, 20));
     allowed_protocols_ftp_cb.setText("FTP");
-    allowed_protocols_ftp_cb.setFont(new java.awt.Font("Arial", 0, 12));
+    allowed_protocols_ftp_cb.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     allowed_protocols_ftp_cb.setOpaque(false);
     allowed_protocols_ftp_cb.setRolloverEnabled(false);
     allowed_protocols_ftp_cb.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -2757,7 +2757,7 @@ public class UserManager  extends JFrame {
     allowed_protocols_webdav_cb.setHorizontalTextPosition(SwingConstants.RIGHT);
     allowed_protocols_webdav_cb.setRolloverEnabled(false);
     allowed_protocols_webdav_cb.setOpaque(false);
-    allowed_protocols_webdav_cb.setFont(new java.awt.Font("Arial", 0, 12));
+    allowed_protocols_webdav_cb.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     allowed_protocols_webdav_cb.setText("WebDAV");
     allowed_protocols_webdav_cb.setBounds(new Rectangle(511, 250, 85, 20));
     allowed_protocols_webdav_cb.setBackground(Color.lightGray);
@@ -2766,14 +2766,14 @@ public class UserManager  extends JFrame {
     allowed_protocols_http_cb.setHorizontalTextPosition(SwingConstants.RIGHT);
     allowed_protocols_http_cb.setRolloverEnabled(false);
     allowed_protocols_http_cb.setOpaque(false);
-    allowed_protocols_http_cb.setFont(new java.awt.Font("Arial", 0, 12));
+    allowed_protocols_http_cb.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     allowed_protocols_http_cb.setText("HTTP");
     allowed_protocols_http_cb.setBounds(new Rectangle(353, 250, 82, 20));
     allowed_protocols_http_cb.setBackground(Color.lightGray);
     allowed_protocols_https_cb.setBackground(Color.lightGray);
     allowed_protocols_https_cb.setBounds(new Rectangle(430, 250, 82, 20));
     allowed_protocols_https_cb.setText("HTTPS");
-    allowed_protocols_https_cb.setFont(new java.awt.Font("Arial", 0, 12));
+    allowed_protocols_https_cb.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     allowed_protocols_https_cb.setOpaque(false);
     allowed_protocols_https_cb.setRolloverEnabled(false);
     allowed_protocols_https_cb.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -2781,7 +2781,7 @@ public class UserManager  extends JFrame {
     allowed_protocols_https_cb.setAlignmentY((float) 0.0);
     webinterfaceTemplate_label6.setBounds(new Rectangle(21, 95, 201, 16));
     webinterfaceTemplate_label6.setText("WebInterface Cut/Copy/Paste Form:");
-    webinterfaceTemplate_label6.setFont(new java.awt.Font("Arial", 0, 12));
+    webinterfaceTemplate_label6.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     pasteForm.setActionCommand("webInterfaceTemplate");
     pasteForm.setToolTipText("This form is displayed after performing a copy/paste, or cut/paste action with the files in the WebInterface.");
     pasteForm.setBounds(new Rectangle(227, 89, 190, 30));
@@ -2792,7 +2792,7 @@ public class UserManager  extends JFrame {
     jPanel29.setPreferredSize(new Dimension(200, 50));
     // Starts disabled.
     generate_random_password.setEnabled(false);
-    generate_random_password.setFont(new java.awt.Font("Arial", 0, 12));
+    generate_random_password.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     generate_random_password.setSize(new Dimension(2100, 32));
     generate_random_password.setPreferredSize(new Dimension(210, 32));
     generate_random_password.setText("Generate Random Password");
@@ -2819,7 +2819,7 @@ public class UserManager  extends JFrame {
     keystorepwLabel.setBounds(new Rectangle(146, 544, 122, 22));
     keystorepwLabel.setVisible(true);
     keystorepwLabel.setText("Keystore Password :");
-    keystorepwLabel.setFont(new java.awt.Font("Arial", 0, 12));
+    keystorepwLabel.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     keystorepwLabel.setForeground(Color.black);
     test_cert_button.setBounds(new Rectangle(423, 542, 132, 30));
     test_cert_button.setOpaque(false);
@@ -2828,7 +2828,7 @@ public class UserManager  extends JFrame {
     test_cert_button.setVisible(true);
     test_cert_button.setHorizontalTextPosition(SwingConstants.RIGHT);
     test_cert_button.setRolloverEnabled(false);
-    test_cert_button.setFont(new java.awt.Font("Arial", 0, 12));
+    test_cert_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     test_cert_button.setText(LOC.G("Test Certificate"));
     test_cert_button.addActionListener(new java.awt.event.ActionListener()
     {
@@ -2844,7 +2844,7 @@ public class UserManager  extends JFrame {
     needClientAuth_checkbox.setHorizontalTextPosition(SwingConstants.RIGHT);
     needClientAuth_checkbox.setRolloverEnabled(false);
     needClientAuth_checkbox.setOpaque(false);
-    needClientAuth_checkbox.setFont(new java.awt.Font("Arial", 0, 12));
+    needClientAuth_checkbox.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     needClientAuth_checkbox.setBounds(new Rectangle(265, 595, 199, 20));
     needClientAuth_checkbox.setText("Require valid client certificate.");
     needClientAuth_checkbox.setBackground(Color.lightGray);
@@ -2860,7 +2860,7 @@ public class UserManager  extends JFrame {
     jLabel85.setBounds(new Rectangle(146, 522, 121, 22));
     jLabel85.setVisible(true);
     jLabel85.setText("Keystore Location:");
-    jLabel85.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel85.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel85.setForeground(Color.black);
     pick_cert_button.setBounds(new Rectangle(423, 515, 132, 30));
     pick_cert_button.setOpaque(false);
@@ -2869,7 +2869,7 @@ public class UserManager  extends JFrame {
     pick_cert_button.setVisible(true);
     pick_cert_button.setHorizontalTextPosition(SwingConstants.RIGHT);
     pick_cert_button.setRolloverEnabled(false);
-    pick_cert_button.setFont(new java.awt.Font("Arial", 0, 12));
+    pick_cert_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     pick_cert_button.setText("Browse...");
     pick_cert_button.addActionListener(new java.awt.event.ActionListener()
     {
@@ -2881,7 +2881,7 @@ public class UserManager  extends JFrame {
     keypwLabel.setBounds(new Rectangle(146, 567, 88, 22));
     keypwLabel.setVisible(true);
     keypwLabel.setText(LOC.G("Key Password :"));
-    keypwLabel.setFont(new java.awt.Font("Arial", 0, 12));
+    keypwLabel.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     keypwLabel.setForeground(Color.black);
     emailLabel5.setBounds(new Rectangle(7, 21, 100, 20));
     emailLabel5.setVisible(true);
@@ -2889,17 +2889,17 @@ public class UserManager  extends JFrame {
     emailLabel5.setForeground(Color.black);
     emailLabel5.setHorizontalTextPosition(SwingConstants.RIGHT);
     emailLabel5.setHorizontalAlignment(SwingConstants.LEFT);
-    emailLabel5.setFont(new java.awt.Font("Arial", 0, 12));
+    emailLabel5.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     first_name_field.setBounds(new Rectangle(104, 21, 244, 20));
-    first_name_field.setFont(new java.awt.Font("Arial", 0, 12));
-    emailLabel6.setFont(new java.awt.Font("Arial", 0, 12));
+    first_name_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
+    emailLabel6.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     emailLabel6.setHorizontalAlignment(SwingConstants.LEFT);
     emailLabel6.setHorizontalTextPosition(SwingConstants.RIGHT);
     emailLabel6.setForeground(Color.black);
     emailLabel6.setText("Last Name:");
     emailLabel6.setVisible(true);
     emailLabel6.setBounds(new Rectangle(6, 43, 100, 20));
-    last_name_field.setFont(new java.awt.Font("Arial", 0, 12));
+    last_name_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     last_name_field.setBounds(new Rectangle(104, 43, 244, 20));
     tunnelPanel.setLayout(null);
     jScrollPane10.setBounds(new Rectangle(3, 48, 290, 206));
@@ -3061,40 +3061,40 @@ public class UserManager  extends JFrame {
     remote_user_label.setText(LOC.G("Username:"));
     remote_user_label.setForeground(Color.black);
     remote_user_label.setHorizontalAlignment(SwingConstants.LEFT);
-    remote_user_label.setFont(new java.awt.Font("Arial", 0, 12));
+    remote_user_label.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     remote_pass_label.setVisible(true);
     remote_pass_label.setText(LOC.G("Password"));
     remote_pass_label.setForeground(Color.black);
     remote_pass_label.setHorizontalAlignment(SwingConstants.LEFT);
-    remote_pass_label.setFont(new java.awt.Font("Arial", 0, 12));
+    remote_pass_label.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel40.setVisible(true);
     jLabel40.setText(LOC.G("Path:"));
     jLabel40.setForeground(Color.black);
     jLabel40.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel40.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel40.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     remote_save_button.setAlignmentY((float) 0.0);
     remote_save_button.setToolTipText(LOC.G("Save changes."));
     remote_save_button.setVisible(true);
     remote_save_button.setHorizontalTextPosition(SwingConstants.RIGHT);
     remote_save_button.setRolloverEnabled(false);
-    remote_save_button.setFont(new java.awt.Font("Arial", 0, 12));
+    remote_save_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     remote_save_button.setText(LOC.G("Save"));
     remote_cancel_button.setAlignmentY((float) 0.0);
     remote_cancel_button.setToolTipText(LOC.G("Abort, losing all changes made."));
     remote_cancel_button.setVisible(true);
     remote_cancel_button.setHorizontalTextPosition(SwingConstants.RIGHT);
     remote_cancel_button.setRolloverEnabled(false);
-    remote_cancel_button.setFont(new java.awt.Font("Arial", 0, 12));
+    remote_cancel_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     remote_cancel_button.setText(LOC.G("Cancel"));
     remote_user_field.setVisible(true);
     remote_user_field.setToolTipText(LOC.G("Login info for remote server."));
-    remote_user_field.setFont(new java.awt.Font("Arial", 0, 12));
+    remote_user_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     remote_pass_field.setVisible(true);
     remote_pass_field.setToolTipText(LOC.G("Login info for remote server."));
-    remote_pass_field.setFont(new java.awt.Font("Arial", 0, 12));
+    remote_pass_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     remote_dir_field.setVisible(true);
     remote_dir_field.setToolTipText(LOC.G("Directory info for item."));
-    remote_dir_field.setFont(new java.awt.Font("Arial", 0, 12));
+    remote_dir_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     setLocation(new Point(5, 40));
     setTitle(LOC.G("User Manager"));
     // remote_panel has a null layout, so the bounds set earlier place its children in rows. The
@@ -3414,7 +3414,7 @@ public class UserManager  extends JFrame {
     // Tab positions follow the order of the main_tabs.add calls below, so any selection by index
     // depends on that order.
     main_tabs.setTabPlacement(JTabbedPane.TOP);
-    main_tabs.setFont(new java.awt.Font("Arial", 0, 12));
+    main_tabs.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     main_tabs.add(Setup, LOC.G("Setup"));
     main_tabs.add(More_Settings, LOC.G("More Settings"));
     main_tabs.add(Login_Restrictions, LOC.G("Restrictions"));
@@ -3675,7 +3675,7 @@ public class UserManager  extends JFrame {
     addActionPerformed(i_owner_group_priv);
     addActionPerformed(i_site);
     addActionPerformed(i_events);
-    comment_label.setFont(new java.awt.Font("Arial", 0, 12));
+    comment_label.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     virtual_tree_pane.setBounds(new Rectangle(5, 8, 532, 303));
     // With the vertical split, this puts the divider 420 pixels from the top, giving the VFS table
     // most of the height.

@@ -97,11 +97,11 @@ public class Preview extends JPanel
         this.setLayout(null);
         GeneralPanel.setLayout(null);
 
-        enabled_cb.setFont(new Font("Arial", 0, 12));
+        enabled_cb.setFont(new Font("Arial", Font.PLAIN, 12));
         enabled_cb.setText("Enabled");
         enabled_cb.setBounds(new Rectangle(6, 6, 100, 22));
         debug_cb.setBounds(new Rectangle(122, 6, 100, 22));
-        debug_cb.setFont(new Font("Arial", 0, 12));
+        debug_cb.setFont(new Font("Arial", Font.PLAIN, 12));
         debug_cb.setText("Debug");
         folder_list_pane.setBounds(new Rectangle(15, 396, 414, 107));
         add_folder_button.setBounds(new Rectangle(433, 397, 146, 31));
@@ -124,17 +124,17 @@ public class Preview extends JPanel
         remove_folder_button.setBounds(new Rectangle(433, 465, 146, 31));
         subdirectories_cb.setBounds(new Rectangle(328, 358, 165, 22));
         subdirectories_cb.setText("Scan subdirectories.");
-        subdirectories_cb.setFont(new Font("Arial", 0, 12));
+        subdirectories_cb.setFont(new Font("Arial", Font.PLAIN, 12));
         subdirectories_cb.setToolTipText("If enabled, all files in the folder below, and subfolders will be scanned.  Otherwise only files in the main folder will be scanned.");
         jLabel2.setBounds(new Rectangle(15, 355, 142, 29));
         jLabel2.setText("Scan interval in minutes:");
-        jLabel2.setFont(new Font("Arial", 0, 12));
+        jLabel2.setFont(new Font("Arial", Font.PLAIN, 12));
         // These defaults show only until setPrefs overwrites them.
         scan_interval_field.setText("10");
         scan_interval_field.setBounds(new Rectangle(158, 357, 47, 22));
         jLabel5.setBounds(new Rectangle(13, 4, 152, 29));
         jLabel5.setText("Supported file extensions:");
-        jLabel5.setFont(new Font("Arial", 0, 12));
+        jLabel5.setFont(new Font("Arial", Font.PLAIN, 12));
         jLabel5.setHorizontalAlignment(SwingConstants.TRAILING);
         file_extensions_field.setToolTipText("Comma separated list of supported file types.  Any type Quicktime supports, or several Camera RAW formats can be entered.");
         file_extensions_field.setBounds(new Rectangle(181, 7, 366, 22));
@@ -150,14 +150,14 @@ public class Preview extends JPanel
         jTabbedPane1.setBounds(new Rectangle(4, 29, 608, 555));
         working_dir_field.setBounds(new Rectangle(181, 65, 366, 22));
         working_dir_field.setToolTipText("Path to where ImageMagick is at.  Needs a beginning and ending '/'.");
-        jLabel8.setFont(new Font("Arial", 0, 12));
+        jLabel8.setFont(new Font("Arial", Font.PLAIN, 12));
         jLabel8.setHorizontalAlignment(SwingConstants.TRAILING);
         jLabel8.setHorizontalTextPosition(SwingConstants.LEADING);
         jLabel8.setText("Working Directory:");
         jLabel8.setBounds(new Rectangle(38, 62, 127, 29));
         jLabel9.setBounds(new Rectangle(67, 34, 98, 29));
         jLabel9.setText("Command Line:");
-        jLabel9.setFont(new Font("Arial", 0, 12));
+        jLabel9.setFont(new Font("Arial", Font.PLAIN, 12));
         jLabel9.setHorizontalAlignment(SwingConstants.TRAILING);
         jLabel9.setHorizontalTextPosition(SwingConstants.LEADING);
         command_line_field.setToolTipText("Command used to do thumbnail conversions.");
@@ -214,7 +214,7 @@ public class Preview extends JPanel
                     maxHeightText_keyReleased(e);
                 }
             });
-        jLabel4.setFont(new Font("Arial", 0, 12));
+        jLabel4.setFont(new Font("Arial", Font.PLAIN, 12));
         jLabel4.setText("Threads:");
         jLabel4.setBounds(new Rectangle(213, 354, 62, 29));
         conversionPresets.setOpaque(false);
@@ -226,7 +226,7 @@ public class Preview extends JPanel
                     conversionPresets_actionPerformed(e);
                 }
             });
-        jLabel6.setFont(new Font("Arial", 0, 12));
+        jLabel6.setFont(new Font("Arial", Font.PLAIN, 12));
         jLabel6.setHorizontalAlignment(SwingConstants.TRAILING);
         jLabel6.setText("Conversion utility presets:");
         jLabel6.setBounds(new Rectangle(-6, 5, 152, 29));
@@ -234,14 +234,14 @@ public class Preview extends JPanel
         jLabel10.setText("Environment Variables:");
         jLabel10.setHorizontalTextPosition(SwingConstants.LEADING);
         jLabel10.setHorizontalAlignment(SwingConstants.TRAILING);
-        jLabel10.setFont(new Font("Arial", 0, 12));
+        jLabel10.setFont(new Font("Arial", Font.PLAIN, 12));
         environment_field.setToolTipText("Path to where ImageMagick is at.  Needs a beginning and ending '/'.");
         environment_field.setBounds(new Rectangle(181, 92, 366, 22));
         jPanel1.setBorder(BorderFactory.createEtchedBorder());
         jPanel1.setBounds(new Rectangle(12, 39, 558, 123));
         jPanel1.setLayout(null);
         reverseSubdirectories_cb.setToolTipText("If enabled, all files in the folder below, and subfolders will be scanned.  Otherwise only files in the main folder will be scanned.");
-        reverseSubdirectories_cb.setFont(new Font("Arial", 0, 12));
+        reverseSubdirectories_cb.setFont(new Font("Arial", Font.PLAIN, 12));
         reverseSubdirectories_cb.setText("Delete thumbnails for files that no longer exist.");
         reverseSubdirectories_cb.setBounds(new Rectangle(6, 163, 295, 22));
         this.add(enabled_cb, null);
@@ -255,7 +255,7 @@ public class Preview extends JPanel
 
         preview_exif.setToolTipText("If enabled, all files in the folder below, and subfolders will be scanned.  Otherwise only files in the main folder will be scanned.");
         preview_exif.setText("Make exif files? (ImageMagick)");
-        preview_exif.setFont(new Font("Arial", 0, 12));
+        preview_exif.setFont(new Font("Arial", Font.PLAIN, 12));
         preview_exif.setBounds(new Rectangle(15, 161, 289, 22));
 
         // These bounds replace the ones set above, so this position is the one used.

@@ -150,7 +150,7 @@ public class TunnelConfig extends JPanel {
 		jLabel412.setBounds(new Rectangle(107, 0, 363, 16));
 		jLabel412.setText("Tunnels allow for specific access to services on your network.");
 		jLabel412.setHorizontalAlignment(SwingConstants.CENTER);
-		jLabel412.setFont(new java.awt.Font("Arial", 0, 12));
+		jLabel412.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		tunnel_copy.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				tunnel_copy_actionPerformed(e);
@@ -216,7 +216,7 @@ public class TunnelConfig extends JPanel {
 		panel.setLayout(null);
 		jLabel413.setBounds(7, 9, 98, 16);
 		panel.add(jLabel413);
-		jLabel413.setFont(new java.awt.Font("Arial", 0, 12));
+		jLabel413.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		jLabel413.setAlignmentX((float) .5);
 		jLabel413.setText("Tunnel Name:");
 		tunnelName.setBounds(96, 7, 162, 22);
@@ -234,7 +234,7 @@ public class TunnelConfig extends JPanel {
 			public void focusGained(FocusEvent e) {
 			}
 		});
-		tunnelName.setFont(new java.awt.Font("Arial", 0, 12));
+		tunnelName.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		tunnelName.setToolTipText("This is the name of the tunnel that the user will see, and the name shown in the user manager.");
 		autoStart.setToolTipText("Tunnel will start right away without user interaction.");
 		autoStart.setText("Auto start");
@@ -261,8 +261,8 @@ public class TunnelConfig extends JPanel {
 		jLabel414.setText("Destination Host:");
 		jLabel414.setAlignmentX((float) .5);
 		jLabel414.setHorizontalAlignment(SwingConstants.RIGHT);
-		jLabel414.setFont(new java.awt.Font("Arial", 0, 12));
-		tunnelDestinationHost.setFont(new java.awt.Font("Arial", 0, 12));
+		jLabel414.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
+		tunnelDestinationHost.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		tunnelDestinationHost.setToolTipText("Destination for where this tunnel connects to.  The server makes an outgoing connection to this location.");
 		tunnelDestinationHost.setBounds(new Rectangle(114, 19, 186, 22));
 		tunnelDestinationHost.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -282,7 +282,7 @@ public class TunnelConfig extends JPanel {
 		panel.add(tunnelServerPanel);
 		tunnelServerPanel.setBorder(titledBorder1);
 		tunnelServerPanel.setLayout(null);
-		jLabel415.setFont(new java.awt.Font("Arial", 0, 12));
+		jLabel415.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		jLabel415.setAlignmentX((float) .5);
 		jLabel415.setHorizontalAlignment(SwingConstants.TRAILING);
 		jLabel415.setText("Port:");
@@ -304,15 +304,15 @@ public class TunnelConfig extends JPanel {
 			public void focusGained(FocusEvent e) {
 			}
 		});
-		tunnelDestinationPort.setFont(new java.awt.Font("Arial", 0, 12));
+		tunnelDestinationPort.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		tunnelDestinationPort.setToolTipText("Destination for where this tunnel connects to.  The server makes an outgoing connection to this location.");
 		tunnelServerPanel.add(tunnelDestinationPort, null);
 		jLabel417.setBounds(new Rectangle(7, 10, 143, 16));
 		jLabel417.setText("Connect Button's Text:");
 		jLabel417.setAlignmentX((float) .5);
-		jLabel417.setFont(new java.awt.Font("Arial", 0, 12));
+		jLabel417.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		tunnelConnectButton.setToolTipText("");
-		tunnelConnectButton.setFont(new java.awt.Font("Arial", 0, 12));
+		tunnelConnectButton.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		tunnelConnectButton.setBounds(new Rectangle(157, 7, 90, 22));
 		tunnelConnectButton.addKeyListener(new java.awt.event.KeyAdapter() {
 			public void keyReleased(KeyEvent e) {
@@ -341,14 +341,14 @@ public class TunnelConfig extends JPanel {
 			public void focusGained(FocusEvent e) {
 			}
 		});
-		tunnelDisconnectButton.setFont(new java.awt.Font("Arial", 0, 12));
+		tunnelDisconnectButton.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		tunnelDisconnectButton.setToolTipText("");
-		jLabel418.setFont(new java.awt.Font("Arial", 0, 12));
+		jLabel418.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		jLabel418.setAlignmentX((float) .5);
 		jLabel418.setText("Disconnect Button's Text:");
 		jLabel418.setBounds(new Rectangle(7, 38, 151, 16));
 		jLabel416.setHorizontalAlignment(SwingConstants.RIGHT);
-		jLabel416.setFont(new java.awt.Font("Arial", 0, 12));
+		jLabel416.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		jLabel416.setAlignmentX((float) .5);
 		jLabel416.setText("Local Client IP:");
 		jLabel416.setBounds(new Rectangle(5, 22, 107, 16));
@@ -367,7 +367,7 @@ public class TunnelConfig extends JPanel {
 
 		tunnelBindIp = new JTextField();
 		tunnelBindIp.setToolTipText("This is the local IP the tunnel will bind to.");
-		tunnelBindIp.setFont(new java.awt.Font("Arial", 0, 12));
+		tunnelBindIp.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		tunnelBindIp.setBounds(new Rectangle(115, 19, 105, 22));
 		tunnelBindIp.setBounds(115, 19, 125, 22);
 		tunnelBindIp.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -378,7 +378,7 @@ public class TunnelConfig extends JPanel {
 		tunnelClientPanel.add(tunnelBindIp);
 		JLabel lblPort = new JLabel();
 		lblPort.setText("Port:");
-		lblPort.setFont(new java.awt.Font("Arial", 0, 12));
+		lblPort.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		lblPort.setBounds(new Rectangle(5, 22, 117, 16));
 		lblPort.setAlignmentX((float) .5);
 		lblPort.setBounds(243, 22, 47, 16);
@@ -397,7 +397,7 @@ public class TunnelConfig extends JPanel {
 			public void focusGained(FocusEvent e) {
 			}
 		});
-		tunnelLocalServerPort.setFont(new java.awt.Font("Arial", 0, 12));
+		tunnelLocalServerPort.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		tunnelLocalServerPort.setToolTipText("This is the local port the user will connect to on their machine to reach the destination host:port.");
 		tunnelClientPanel.add(tunnelLocalServerPort, null);
 		tunnelClientPanel.add(tunnelReverse, null);
@@ -412,7 +412,7 @@ public class TunnelConfig extends JPanel {
 		JLabel lblStableSeconds = new JLabel();
 		lblStableSeconds.setText("Stable Seconds:");
 		lblStableSeconds.setHorizontalAlignment(SwingConstants.RIGHT);
-		lblStableSeconds.setFont(new java.awt.Font("Arial", 0, 12));
+		lblStableSeconds.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		lblStableSeconds.setAlignmentX((float) .5);
 		panel_1.add(lblStableSeconds);
 
@@ -425,13 +425,13 @@ public class TunnelConfig extends JPanel {
 		});
 		stableSeconds.setPreferredSize(new Dimension(34, 28));
 		stableSeconds.setToolTipText("Number of seconds to build an average speed for a single connection.  Once we hit this time, then we start adding channels.  When stable seconds is reached, we give a one time channel ramp up of 2x, then honor the channel ramp up.");
-		stableSeconds.setFont(new java.awt.Font("Arial", 0, 12));
+		stableSeconds.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		panel_1.add(stableSeconds);
 
 		JLabel lblChannelRampUp = new JLabel();
 		lblChannelRampUp.setText("Channel Ramp Up:");
 		lblChannelRampUp.setHorizontalAlignment(SwingConstants.TRAILING);
-		lblChannelRampUp.setFont(new java.awt.Font("Arial", 0, 12));
+		lblChannelRampUp.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		lblChannelRampUp.setAlignmentX((float) .5);
 		panel_1.add(lblChannelRampUp);
 
@@ -444,12 +444,12 @@ public class TunnelConfig extends JPanel {
 		});
 		channelRampUp.setPreferredSize(new Dimension(34, 28));
 		channelRampUp.setToolTipText("When we add channels, how many do we add at a time.");
-		channelRampUp.setFont(new java.awt.Font("Arial", 0, 12));
+		channelRampUp.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		panel_1.add(channelRampUp);
 
 		lblMinFastSpeed.setText("Min fast speed:");
 		lblMinFastSpeed.setHorizontalAlignment(SwingConstants.TRAILING);
-		lblMinFastSpeed.setFont(new java.awt.Font("Arial", 0, 12));
+		lblMinFastSpeed.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		lblMinFastSpeed.setAlignmentX((float) 0.5);
 		panel_1.add(lblMinFastSpeed);
 		minFastSpeed.addKeyListener(new KeyAdapter() {
@@ -460,20 +460,20 @@ public class TunnelConfig extends JPanel {
 		});
 		minFastSpeed.setToolTipText("Speed per channel must be at least this or we won't bother adding channels.");
 		minFastSpeed.setPreferredSize(new Dimension(54, 28));
-		minFastSpeed.setFont(new java.awt.Font("Arial", 0, 12));
+		minFastSpeed.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		panel_1.add(minFastSpeed);
 
 		// The blank text gives this label width, so it works as a spacer that pushes the following
 		// fields along in the FlowLayout.
 		label.setText("                     ");
 		label.setHorizontalAlignment(SwingConstants.TRAILING);
-		label.setFont(new java.awt.Font("Arial", 0, 12));
+		label.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		label.setAlignmentX((float) 0.5);
 		panel_1.add(label);
 
 		lblMinSlowSpeed.setText("Min slow speed:");
 		lblMinSlowSpeed.setHorizontalAlignment(SwingConstants.TRAILING);
-		lblMinSlowSpeed.setFont(new java.awt.Font("Arial", 0, 12));
+		lblMinSlowSpeed.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		lblMinSlowSpeed.setAlignmentX((float) 0.5);
 		panel_1.add(lblMinSlowSpeed);
 		minSlowSpeed.addKeyListener(new KeyAdapter() {
@@ -484,12 +484,12 @@ public class TunnelConfig extends JPanel {
 		});
 		minSlowSpeed.setToolTipText("If speed is less than this, we start dropping channels. (Tunnel is likely idle)");
 		minSlowSpeed.setPreferredSize(new Dimension(54, 28));
-		minSlowSpeed.setFont(new java.awt.Font("Arial", 0, 12));
+		minSlowSpeed.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		panel_1.add(minSlowSpeed);
 
 		lblSpeedThresholdPercentage.setText("Speed threshold percentage:");
 		lblSpeedThresholdPercentage.setHorizontalAlignment(SwingConstants.TRAILING);
-		lblSpeedThresholdPercentage.setFont(new java.awt.Font("Arial", 0, 12));
+		lblSpeedThresholdPercentage.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		lblSpeedThresholdPercentage.setAlignmentX((float) 0.5);
 		panel_1.add(lblSpeedThresholdPercentage);
 
@@ -501,12 +501,12 @@ public class TunnelConfig extends JPanel {
 		});
 		speedThreshold.setToolTipText("Percentage that the speed must be under before we will add a new channel.");
 		speedThreshold.setPreferredSize(new Dimension(34, 28));
-		speedThreshold.setFont(new java.awt.Font("Arial", 0, 12));
+		speedThreshold.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		panel_1.add(speedThreshold);
 
 		lblAckTimeout.setText("Ack timeout:");
 		lblAckTimeout.setHorizontalAlignment(SwingConstants.TRAILING);
-		lblAckTimeout.setFont(new java.awt.Font("Arial", 0, 12));
+		lblAckTimeout.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		lblAckTimeout.setAlignmentX((float) 0.5);
 		panel_1.add(lblAckTimeout);
 		ackTimeout.addKeyListener(new KeyAdapter() {
@@ -517,11 +517,11 @@ public class TunnelConfig extends JPanel {
 		});
 		ackTimeout.setToolTipText("Speed per channel must be at least this or we won't bother adding channels.");
 		ackTimeout.setPreferredSize(new Dimension(54, 28));
-		ackTimeout.setFont(new java.awt.Font("Arial", 0, 12));
+		ackTimeout.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		panel_1.add(ackTimeout);
 		lblSendBuffer.setText("Send buffer(MB):");
 		lblSendBuffer.setHorizontalAlignment(SwingConstants.TRAILING);
-		lblSendBuffer.setFont(new java.awt.Font("Arial", 0, 12));
+		lblSendBuffer.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		lblSendBuffer.setAlignmentX((float) 0.5);
 		panel_1.add(lblSendBuffer);
 		sendBuffer.addKeyListener(new KeyAdapter() {
@@ -532,7 +532,7 @@ public class TunnelConfig extends JPanel {
 		});
 		sendBuffer.setToolTipText("Speed per channel must be at least this or we won't bother adding channels.");
 		sendBuffer.setPreferredSize(new Dimension(54, 28));
-		sendBuffer.setFont(new java.awt.Font("Arial", 0, 12));
+		sendBuffer.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		panel_1.add(sendBuffer);
 		this.httpTunnelOptionsPanel.setBounds(7, 276, 539, 116);
 		panel.add(this.httpTunnelOptionsPanel);
@@ -542,7 +542,7 @@ public class TunnelConfig extends JPanel {
 
 		JLabel lblDefaultInChannels = new JLabel();
 		lblDefaultInChannels.setText("In Channels:");
-		lblDefaultInChannels.setFont(new java.awt.Font("Arial", 0, 12));
+		lblDefaultInChannels.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		lblDefaultInChannels.setBounds(new Rectangle(5, 22, 143, 16));
 		lblDefaultInChannels.setAlignmentX((float) .5);
 		lblDefaultInChannels.setBounds(257, 10, 90, 16);
@@ -565,7 +565,7 @@ public class TunnelConfig extends JPanel {
 			}
 		});
 		channelsInMax.setToolTipText("Maximum that the tunnel can grow to, or the user can adjust it to.");
-		channelsInMax.setFont(new java.awt.Font("Arial", 0, 12));
+		channelsInMax.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		channelsInMax.setBounds(new Rectangle(155, 18, 90, 22));
 		channelsInMax.setBounds(343, 6, 33, 22);
 		this.httpTunnelOptionsPanel.add(channelsInMax);
@@ -574,7 +574,7 @@ public class TunnelConfig extends JPanel {
 
 		JLabel lblDefaultOutChannels = new JLabel();
 		lblDefaultOutChannels.setText("Out Channels:");
-		lblDefaultOutChannels.setFont(new java.awt.Font("Arial", 0, 12));
+		lblDefaultOutChannels.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		lblDefaultOutChannels.setBounds(new Rectangle(5, 22, 143, 16));
 		lblDefaultOutChannels.setAlignmentX((float) .5);
 		lblDefaultOutChannels.setBounds(257, 38, 95, 16);
@@ -595,7 +595,7 @@ public class TunnelConfig extends JPanel {
 			}
 		});
 		channelsOutMax.setToolTipText("Maximum that the tunnel can grow to, or the user can adjust it to.");
-		channelsOutMax.setFont(new java.awt.Font("Arial", 0, 12));
+		channelsOutMax.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		channelsOutMax.setBounds(new Rectangle(155, 18, 90, 22));
 		channelsOutMax.setBounds(343, 34, 33, 22);
 		this.httpTunnelOptionsPanel.add(channelsOutMax);
@@ -605,7 +605,7 @@ public class TunnelConfig extends JPanel {
 				tunnelRunAfterConnect_actionPerformed(e);
 			}
 		});
-		jLabel419.setFont(new java.awt.Font("Arial", 0, 12));
+		jLabel419.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		jLabel419.setAlignmentX((float) .5);
 		jLabel419.setText("Run after connecting:");
 		jLabel419.setBounds(new Rectangle(7, 63, 143, 16));
@@ -619,7 +619,7 @@ public class TunnelConfig extends JPanel {
 		jLabel4110.setBounds(new Rectangle(6, 89, 155, 16));
 		jLabel4110.setText("Run before disconnecting:");
 		jLabel4110.setAlignmentX((float) .5);
-		jLabel4110.setFont(new java.awt.Font("Arial", 0, 12));
+		jLabel4110.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		this.httpTunnelOptionsPanel.add(jLabel4110, null);
 		this.httpTunnelOptionsPanel.add(tunnelRunBeforeDisconnect, null);
 		// The only choice here is "No Action", so any other stored runBeforeDisconnect loads as

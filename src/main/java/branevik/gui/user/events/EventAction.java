@@ -178,7 +178,7 @@ public class EventAction extends GuiObj implements GuiInterface {
 		event_list.setToolTipText("");
 		event_list.setEnabled(true);
 		event_list.setVisible(true);
-		event_list.setFont(new Font("Arial", 0, 12));
+		event_list.setFont(new Font("Arial", Font.PLAIN, 12));
 		event_list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		event_list.addListSelectionListener(new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent e) {
@@ -192,7 +192,7 @@ public class EventAction extends GuiObj implements GuiInterface {
 				event_link_button_actionPerformed(e);
 			}
 		});
-		event_link_button.setFont(new Font("Arial", 0, 12));
+		event_link_button.setFont(new Font("Arial", Font.PLAIN, 12));
 		event_link_button.setSize(new Dimension(10, 29));
 		event_link_button.setRolloverEnabled(false);
 		event_link_button.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -207,7 +207,7 @@ public class EventAction extends GuiObj implements GuiInterface {
 		event_rename_button.setHorizontalTextPosition(SwingConstants.RIGHT);
 		event_rename_button.setRolloverEnabled(false);
 		event_rename_button.setSize(new Dimension(10, 29));
-		event_rename_button.setFont(new Font("Arial", 0, 12));
+		event_rename_button.setFont(new Font("Arial", Font.PLAIN, 12));
 		event_rename_button.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				event_rename_button_actionPerformed(e);
@@ -223,7 +223,7 @@ public class EventAction extends GuiObj implements GuiInterface {
 		event_import_button.setHorizontalTextPosition(SwingConstants.RIGHT);
 		event_import_button.setRolloverEnabled(false);
 		event_import_button.setSize(new Dimension(10, 29));
-		event_import_button.setFont(new Font("Arial", 0, 12));
+		event_import_button.setFont(new Font("Arial", Font.PLAIN, 12));
 		event_import_button.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				event_import_button_actionPerformed(e);
@@ -236,7 +236,7 @@ public class EventAction extends GuiObj implements GuiInterface {
 				event_copy_button_actionPerformed(e);
 			}
 		});
-		event_copy_button.setFont(new Font("Arial", 0, 12));
+		event_copy_button.setFont(new Font("Arial", Font.PLAIN, 12));
 		event_copy_button.setSize(new Dimension(10, 29));
 		event_copy_button.setRolloverEnabled(false);
 		event_copy_button.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -251,7 +251,7 @@ public class EventAction extends GuiObj implements GuiInterface {
 		event_remove_button.setVisible(true);
 		event_remove_button.setHorizontalTextPosition(SwingConstants.RIGHT);
 		event_remove_button.setRolloverEnabled(false);
-		event_remove_button.setFont(new Font("Arial", 0, 12));
+		event_remove_button.setFont(new Font("Arial", Font.PLAIN, 12));
 		event_remove_button.setText(LOC.G("Delete Event"));
 		event_remove_button.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -259,7 +259,7 @@ public class EventAction extends GuiObj implements GuiInterface {
 			}
 		});
 		event_add_button.setText(LOC.G("Add Event"));
-		event_add_button.setFont(new Font("Arial", 0, 12));
+		event_add_button.setFont(new Font("Arial", Font.PLAIN, 12));
 		event_add_button.setRolloverEnabled(false);
 		event_add_button.setHorizontalTextPosition(SwingConstants.RIGHT);
 		event_add_button.setVisible(true);

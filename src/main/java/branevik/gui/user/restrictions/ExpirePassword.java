@@ -86,7 +86,7 @@ public class ExpirePassword extends GuiObj  implements GuiInterface {
     this.setPreferredSize(new Dimension(407, 58));
     this.setBounds(new Rectangle(10, 10, 400, 35));
     this.setLayout(null);
-    expire_password_when_label.setFont(new java.awt.Font("Arial", 0, 12));
+    expire_password_when_label.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     expire_password_when_label.setHorizontalAlignment(SwingConstants.LEFT);
     expire_password_when_label.setHorizontalTextPosition(SwingConstants.RIGHT);
     expire_password_when_label.setBounds(new Rectangle(193, 27, 196, 24));

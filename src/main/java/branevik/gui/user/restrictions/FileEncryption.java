@@ -44,7 +44,7 @@ public class FileEncryption extends GuiObj  implements GuiInterface {
 
   void jbInit() throws Exception {
     fileEncryptionKey.setBounds(new Rectangle(103, 10, 321, 22));
-    jLabel46.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel46.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel46.setText("Key Location:");
     jLabel46.setBounds(new Rectangle(14, 13, 87, 16));
     browseFileEncryptionKey_button.setBounds(new Rectangle(438, 6, 113, 31));
@@ -64,7 +64,7 @@ public class FileEncryption extends GuiObj  implements GuiInterface {
         generateFileEncryptionKey_button_actionPerformed(e);
       }
     });
-    jLabel48.setFont(new java.awt.Font("Arial", 0, 12));
+    jLabel48.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     jLabel48.setText( (new StringBuffer()).
                      append(
         "<html><body>File based encryption allows you to store files on your drive in an encrypted format.  These files will be unusable to anything outside of ").

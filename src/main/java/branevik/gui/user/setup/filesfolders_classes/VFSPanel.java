@@ -179,13 +179,13 @@ public class VFSPanel extends JPanel {
 		jLabel40.setText(LOC.G("Path:"));
 		jLabel40.setForeground(Color.black);
 		jLabel40.setHorizontalAlignment(SwingConstants.LEFT);
-		jLabel40.setFont(new java.awt.Font("Arial", 0, 12));
+		jLabel40.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		remote_save_button.setAlignmentY((float) 0.0);
 		remote_save_button.setToolTipText(LOC.G("Save changes."));
 		remote_save_button.setVisible(true);
 		remote_save_button.setHorizontalTextPosition(SwingConstants.RIGHT);
 		remote_save_button.setRolloverEnabled(false);
-		remote_save_button.setFont(new java.awt.Font("Arial", 0, 12));
+		remote_save_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		remote_save_button.setText(LOC.G("Save"));
 		remote_cancel_button.setAlignmentY((float) 0.0);
 		remote_cancel_button.setToolTipText(LOC
@@ -193,19 +193,19 @@ public class VFSPanel extends JPanel {
 		remote_cancel_button.setVisible(true);
 		remote_cancel_button.setHorizontalTextPosition(SwingConstants.RIGHT);
 		remote_cancel_button.setRolloverEnabled(false);
-		remote_cancel_button.setFont(new java.awt.Font("Arial", 0, 12));
+		remote_cancel_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		remote_cancel_button.setText(LOC.G("Cancel"));
 		remote_user_field.setVisible(true);
 		remote_user_field
 				.setToolTipText(LOC.G("Login info for remote server."));
-		remote_user_field.setFont(new java.awt.Font("Arial", 0, 12));
+		remote_user_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		remote_pass_field.setVisible(true);
 		remote_pass_field
 				.setToolTipText(LOC.G("Login info for remote server."));
-		remote_pass_field.setFont(new java.awt.Font("Arial", 0, 12));
+		remote_pass_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		remote_dir_field.setVisible(true);
 		remote_dir_field.setToolTipText(LOC.G("Directory info for item."));
-		remote_dir_field.setFont(new java.awt.Font("Arial", 0, 12));
+		remote_dir_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		remote_pass_field.setBounds(new Rectangle(302, 88, 150, 20));
 		// Pressing Enter in the password, user, path, URL or name field saves the form directly.
 		remote_pass_field.addActionListener(new ActionListener() {
@@ -239,10 +239,10 @@ public class VFSPanel extends JPanel {
 			}
 		});
 		remote_url_field.addKeyListener(new VFSPanelRemoteUrlFieldKeyAdapter(this));
-		remote_url_field.setFont(new java.awt.Font("Arial", 0, 12));
+		remote_url_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		remote_url_field.setVisible(true);
 		remote_url_field.setToolTipText(LOC.G("URL representation of this item."));
-		jLabel28.setFont(new java.awt.Font("Arial", 0, 12));
+		jLabel28.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		jLabel28.setHorizontalAlignment(SwingConstants.LEFT);
 		jLabel28.setForeground(Color.black);
 		jLabel28.setText("URL:");
@@ -253,24 +253,24 @@ public class VFSPanel extends JPanel {
 		jLabel40.setText(LOC.G("Path:"));
 		jLabel40.setForeground(Color.black);
 		jLabel40.setHorizontalAlignment(SwingConstants.LEFT);
-		jLabel40.setFont(new java.awt.Font("Arial", 0, 12));
+		jLabel40.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		remote_user_label.setVisible(true);
 		remote_user_label.setText(LOC.G("Username:"));
 		remote_user_label.setForeground(Color.black);
 		remote_user_label.setHorizontalAlignment(SwingConstants.LEFT);
-		remote_user_label.setFont(new java.awt.Font("Arial", 0, 12));
+		remote_user_label.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		remote_pass_label.setVisible(true);
 		remote_pass_label.setText(LOC.G("Password"));
 		remote_pass_label.setForeground(Color.black);
 		remote_pass_label.setHorizontalAlignment(SwingConstants.LEFT);
-		remote_pass_label.setFont(new java.awt.Font("Arial", 0, 12));
-		filename_label.setFont(new java.awt.Font("Arial", 0, 12));
+		remote_pass_label.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
+		filename_label.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		filename_label.setHorizontalAlignment(SwingConstants.LEFT);
 		filename_label.setForeground(Color.black);
 		filename_label.setText(LOC.G("Name:"));
 		filename_label.setVisible(true);
 		filename_label.setBounds(new Rectangle(10, 30, 69, 20));
-		remote_file_name_field.setFont(new java.awt.Font("Arial", 0, 12));
+		remote_file_name_field.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		remote_file_name_field.setToolTipText(LOC
 				.G("Login info for remote server."));
 		remote_file_name_field.setVisible(true);
