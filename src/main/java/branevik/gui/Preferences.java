@@ -508,8 +508,7 @@ public class Preferences extends JDialog{
         Pref_Panels.setMinimumSize(new Dimension(642, 512));
         Pref_Panels.setOpaque(true);
         Pref_Panels.setTabPlacement(SwingConstants.RIGHT);
-        // Font style 0 is Font.PLAIN. Almost every control in the dialog uses this plain 12-point
-        // face.
+        // Almost every control in the dialog uses this plain 12-point face.
         Pref_Panels.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         // The bottom button row sits at y 622, just under Pref_Panels, which ends at 2 + 617 =
         // 619.

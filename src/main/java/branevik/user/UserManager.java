@@ -494,8 +494,7 @@ public class UserManager  extends JFrame {
   {
     add_button.setToolTipText(LOC.G("Create new user."));
     add_button.setVisible(true);
-    // Style 0 in these Font constructors is Font.PLAIN. Controls use plain 12-point Arial unless a
-    // line states otherwise.
+    // Controls use plain 12-point Arial unless a line states otherwise.
     add_button.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
     tree_pane.setVisible(true);
     tree.setVisible(true);
@@ -1849,7 +1848,6 @@ public class UserManager  extends JFrame {
     event_always_cb.setBounds(new Rectangle(8, 69, 166, 22));
     event_if_cb.setText(LOC.G("Only if they"));
     event_if_cb.setBounds(new Rectangle(8, 96, 110, 22));
-    // Style 3 is Font.BOLD | Font.ITALIC (1 | 2). Elsewhere style 0 is Font.PLAIN.
     vfs_inherit_label.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD | java.awt.Font.ITALIC, 24));
     vfs_inherit_label.setVisible(false);
     vfs_inherit_label.setHorizontalAlignment(SwingConstants.CENTER);
