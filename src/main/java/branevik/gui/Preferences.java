@@ -6274,8 +6274,8 @@ public class Preferences extends JDialog{
         d.setFileFilter(null);
         int res = d.showOpenDialog(this);
         String the_dir = "";
-        // 0 is JFileChooser.APPROVE_OPTION; cancel or error leaves the field unchanged.
-        if (res == 0) {
+        // Cancel or error leaves the field unchanged.
+        if (res == JFileChooser.APPROVE_OPTION) {
             File f = d.getSelectedFile();
             the_dir = f.toString();
             // Windows paths are rewritten with forward slashes, and a drive path gets a leading

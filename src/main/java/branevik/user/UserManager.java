@@ -1235,9 +1235,9 @@ public class UserManager  extends JFrame {
     jPanel8.setBorder(BorderFactory.createEtchedBorder());
     jPanel8.setPreferredSize(new Dimension(1, 85));
     jPanel8.setLayout(borderLayout14);
-    // 32767 is Short.MAX_VALUE, a size layouts treat as unbounded. The column may grow in height
-    // but stays 30 pixels wide.
-    vfs_button_panel.setMaximumSize(new Dimension(30, 32767));
+    // Short.MAX_VALUE is a size layouts treat as unbounded. The column may grow in height but
+    // stays 30 pixels wide.
+    vfs_button_panel.setMaximumSize(new Dimension(30, Short.MAX_VALUE));
     vfs_button_panel.setMinimumSize(new Dimension(30, 155));
     vfs_button_panel.setPreferredSize(new Dimension(30, 136));
     vfs_button_panel.setLayout(null);
@@ -2230,9 +2230,8 @@ public class UserManager  extends JFrame {
     link_vfs_panel.setMinimumSize(new Dimension(0, 150));
     link_vfs_panel.setPreferredSize(new Dimension(0, 150));
     link_vfs_panel.setLayout(borderLayout21);
-    // 0 is JSplitPane.VERTICAL_SPLIT. That is why the VFS table is added as TOP and the linked VFS
-    // panel as BOTTOM.
-    linked_VFS_split_pane.setOrientation(0);
+    // A vertical split, so the VFS table is added as TOP and the linked VFS panel as BOTTOM.
+    linked_VFS_split_pane.setOrientation(JSplitPane.VERTICAL_SPLIT);
     linked_VFS_split_pane.setOneTouchExpandable(true);
     link_vfs_button.setText(LOC.G("Add New Linked VFS"));
     link_vfs_button.addActionListener(new java.awt.event.ActionListener()

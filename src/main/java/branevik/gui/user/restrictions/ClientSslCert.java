@@ -131,9 +131,8 @@ public class ClientSslCert extends GuiObj implements GuiInterface {
 		d.setFileFilter(null);
 		int res = d.showOpenDialog(this);
 		String the_dir = "";
-		// A result of 0 is JFileChooser.APPROVE_OPTION; cancelling or closing the dialog returns
-		// without touching the field.
-		if(res == 0)
+		// Cancelling or closing the dialog returns without touching the field.
+		if(res == JFileChooser.APPROVE_OPTION)
 		{
 			File f = d.getSelectedFile();
 			the_dir = f.toString();
