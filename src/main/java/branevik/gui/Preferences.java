@@ -6157,8 +6157,7 @@ public class Preferences extends JDialog{
      * key absent from both tables gives a null default, and putting null into Properties throws.
      */
     public String SG(String data) {
-        String return_data = "";
-        return_data = server_settings_copy.getProperty(data, "<NOT FOUND>");
+        String return_data = server_settings_copy.getProperty(data, "<NOT FOUND>");
         if (return_data.equals("<NOT FOUND>")) {
             return_data = default_settings.getProperty(data);
             server_settings_copy.put(data, return_data);

@@ -737,8 +737,7 @@ public class UpdateFrame extends JFrame implements Runnable{
         if(earlyAccess) {
             statusPanel.setBackground(new Color(255, 102, 51)); //ff6633
         }
-        int input_value = 0;
-        input_value = JOptionPane.showConfirmDialog(null, LOC.G("This will cause the remote server to update and restart itself.") + "\r\n" + LOC.G("Any connected users will be disconnected, along with this remote admin session.") + "\r\n" + LOC.G("The update may take several minutes.  Do you want to continue?"), LOC.G("Update?"), JOptionPane.YES_NO_OPTION);
+        int input_value = JOptionPane.showConfirmDialog(null, LOC.G("This will cause the remote server to update and restart itself.") + "\r\n" + LOC.G("Any connected users will be disconnected, along with this remote admin session.") + "\r\n" + LOC.G("The update may take several minutes.  Do you want to continue?"), LOC.G("Update?"), JOptionPane.YES_NO_OPTION);
         if(input_value == JOptionPane.YES_OPTION) { //y
             if(earlyAccess) {
                 Common.addCommand("do_auto_update_early");

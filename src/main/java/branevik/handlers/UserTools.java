@@ -927,8 +927,7 @@ public class UserTools{
 	}
 
 	public Properties get_prop(String name,String this_server){
-		Properties item=null;
-	    item = common_code.read_user(this_server,name);
+		Properties item=common_code.read_user(this_server,name);
 		return item;
 	}
 

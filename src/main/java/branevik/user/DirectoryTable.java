@@ -258,8 +258,7 @@ public class DirectoryTable extends JTable implements DropTargetListener{
     
     public String getSelectionPath(){
         int[] selected=this.getSelectedRows();
-        String val="";
-        val=this.getValueAt(selected[0], 0).toString();
+        String val=this.getValueAt(selected[0], 0).toString();
         val=path+val+(isDir(val)?"/":"");
         return val;
     }
@@ -289,8 +288,7 @@ public class DirectoryTable extends JTable implements DropTargetListener{
     
     public String getSelectionItem(){
         int[] selected=this.getSelectedRows();
-        String val="";
-        val=this.getValueAt(selected[0], 0).toString();
+        String val=this.getValueAt(selected[0], 0).toString();
         return val;
     }
 }

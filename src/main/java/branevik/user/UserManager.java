@@ -7406,9 +7406,7 @@ public class UserManager  extends JFrame {
                 // applied.
                 reset_inheritance(user.getProperty("username"));
 
-                String val = "";
-
-                val = user.getProperty("root_dir", "/");
+                String val = user.getProperty("root_dir", "/");
                 if (val.indexOf("@") >= 0) {
                         // The selection is made before dirs_off, so dirs_off and its
                         // i_dir_actionPerformed call run with it already in place.

@@ -1060,8 +1060,7 @@ public class UserManager5 extends UserManager{
         // The default user is loaded once and cached in the static defaults. writeUser keeps that
         // cache current when "default" is saved.
         if(defaults == null){
-            Properties defaults = null;
-    defaults = loadUser(dbMode, "default", serverGroup, inheritance, tempVFS, true);
+            Properties defaults = loadUser(dbMode, "default", serverGroup, inheritance, tempVFS, true);
     defaults = loadUser(dbMode, "default", serverGroup, inheritance, ut.getVFS("default", serverGroup), true);
 
     if(!defaults.getProperty("defaultsVersion", "").equals(ServerStatus.version_info_str+ServerStatus.sub_version_info_str)){
@@ -1947,8 +1946,7 @@ public class UserManager5 extends UserManager{
       if(usernames.size()>=20){
         usernamesStr += "\r\n...";
       }
-        int input_value=0;
-        input_value = JOptionPane.showConfirmDialog(this, LOC.G("Are you sure you want to permanently delete:\r\n\r\n"+usernamesStr) , LOC.G("Delete?"), JOptionPane.YES_NO_OPTION);
+        int input_value=JOptionPane.showConfirmDialog(this, LOC.G("Are you sure you want to permanently delete:\r\n\r\n"+usernamesStr) , LOC.G("Delete?"), JOptionPane.YES_NO_OPTION);
         if(input_value==JOptionPane.YES_OPTION){
       // user is cleared first so the refresh does not offer to save a user that was just deleted.
       user = null;

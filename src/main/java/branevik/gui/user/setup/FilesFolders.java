@@ -1017,8 +1017,7 @@ public class FilesFolders extends GuiObj implements GuiInterface {
 
 			}
 			else if (e.getKeyCode() == KeyEvent.VK_V && (e.getModifiers() == InputEvent.CTRL_MASK || e.getModifiers() == InputEvent.BUTTON3_MASK)) {
-				Vector results = null;
-				results = processFlavors(this.getToolkit().getSystemClipboard().getContents(this));
+				Vector results = processFlavors(this.getToolkit().getSystemClipboard().getContents(this));
 				addFilesFromClipboard(results);
 				do_refresh_and_select();
 			}

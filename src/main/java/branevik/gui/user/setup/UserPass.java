@@ -131,8 +131,7 @@ public class UserPass extends GuiObj implements GuiInterface {
 	}
 
 	public void save(Properties user) {
-		String encodeType = "DES";
-		encodeType = branevik.server.ServerStatus.server_settings.getProperty("password_encryption", "DES");
+		String encodeType = branevik.server.ServerStatus.server_settings.getProperty("password_encryption", "DES");
 		String pass = new String(password.getPassword());
 		if (!username.getText().equalsIgnoreCase("anonymous") && !username.getText().equalsIgnoreCase("template") && !username.getText().equalsIgnoreCase("default") && !username.getText().equalsIgnoreCase("TempAccount")) {
 			if (!common_code.checkPasswordRequirements(pass, user.getProperty("password_history", "")).equals("") && hasHadFocus) {

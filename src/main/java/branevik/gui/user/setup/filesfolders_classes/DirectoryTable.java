@@ -269,8 +269,7 @@ public class DirectoryTable extends JTable implements DropTargetListener {
 
 	public String getSelectionItem() {
 		int[] selected = getSelectedRows();
-		String val = "";
-		val = getValueAt(selected[0], 0).toString();
+		String val = getValueAt(selected[0], 0).toString();
 		return val;
 	}
 
