@@ -156,12 +156,18 @@ public class SSHCrushProcess extends NativeProcessProvider {
 						// read the SCP header line, then rewind to just after it
 						sock1InputStream.mark(65550);
 						int bytesRead = sock1InputStream.read(b);
+						// the client has sent all its files
+						if (bytesRead < 0)
+							break;
 						String s = new String(b, 0, bytesRead);
 						if (s.indexOf("\n") >= 0) {
 							sock1InputStream.reset();
 							sock1InputStream.skip(s.indexOf("\n") + 1);
 							s = s.substring(0, s.indexOf("\n"));
 						}
+						// a file's times (scp -p) come before its C line: acknowledged at the loop's top
+						if (s.startsWith("T"))
+							continue;
 						long maxLen = Long.parseLong(s.split(" ")[1]);
 
 						String spec = command.substring(command.indexOf("-t") + 2).trim();
@@ -172,8 +178,8 @@ public class SSHCrushProcess extends NativeProcessProvider {
 							spec = "";
 						spec = Common.dots(spec);
 						String path = "/";	
-						if (spec.equals("") || spec.endsWith("/"))
-							path = spec + Common.dots(s.substring(s.split(" ")[0].length() + 1 + s.split(" ")[1].length() + 1).trim().replace('\\', '/'));
+						if (spec.equals("") || spec.endsWith("/") || loop)
+							path = spec + (spec.endsWith("/") ? "" : "/") + Common.dots(s.substring(s.split(" ")[0].length() + 1 + s.split(" ")[1].length() + 1).trim().replace('\\', '/'));
 						else
 							path = spec;
 						if (!path.startsWith("/"))

@@ -398,6 +398,9 @@ public class SSHDaemon
 		{
 			if (subsystem)
 				connection.sendChannelRequest(this, "exit-status", false, new byte[4]);
+			// the end of an scp upload's input: SSHCrushProcess reads the end of its stream
+			else if (boundOutputStream != null)
+				boundOutputStream.close();
 			super.onChannelEOF();
 		}
 	}

@@ -465,6 +465,11 @@ public class SSHDaemonTest
 
 	String exec(VFS_SFTP c, String command, byte[] send) throws Exception
 	{
+		return exec(c, command, send, false);
+	}
+
+	String exec(VFS_SFTP c, String command, byte[] send, boolean eof) throws Exception
+	{
 		ChannelExec ch = (ChannelExec)c.connect().getSession().openChannel("exec");
 		ch.setCommand(command);
 		InputStream in = ch.getInputStream();
@@ -472,6 +477,8 @@ public class SSHDaemonTest
 		ch.connect(10000);
 		out.write(send);
 		out.flush();
+		if (eof)
+			out.close();
 		String s = read(in);
 		c.close();
 		return s;
@@ -487,5 +494,8 @@ public class SSHDaemonTest
 		// scp sends the data only after the header is answered, so a refused upload must end the command
 		assertEquals("\0", exec(client("secret"), "scp -t /home/ro/x.txt", "C0644 2 x.txt\n".getBytes()));
 		assertFalse(new File(real, "ro/x.txt").exists());
+		// scp -p sends a file's times first; several files (-d) go into the named folder, and the command ends with the client's input
+		assertEquals("\0\0\0\0\0\0\0", exec(client("secret"), "scp -p -d -t /home", "T1 0 1 0\nC0644 2 b.txt\nhi\0C0644 2 c.txt\nho\0".getBytes(), true));
+		assertEquals("ho", new String(Files.readAllBytes(new File(real, "c.txt").toPath())));
 	}
 }
