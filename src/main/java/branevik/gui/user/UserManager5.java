@@ -1166,6 +1166,8 @@ public class UserManager5 extends UserManager{
         inheritance = getInheritance(dbMode, serverGroup);
     if(allUsers){
       File f_default = new File(Common.get_real_path_to_user(serverGroup, "default"));
+      // The open user's backup/user_tmp is moved aside while each user's VFS is read there.
+      new File(System.getProperty("branevik.backup") + "backup/user_tmp/").renameTo(new File(System.getProperty("branevik.backup") + "backup/user_tmp2/"));
       for(int x=0;x<((DefaultListModel)userList.getModel()).size();x++){
         String username = ((DefaultListModel)userList.getModel()).elementAt(x).toString();
         if(!username.equalsIgnoreCase("default")){
@@ -1195,16 +1197,16 @@ public class UserManager5 extends UserManager{
               if(!inheritVFS)
                 tempUser.put("root_dir", "/");
               tempUser.put("userVersion", "5");
-                  try {
-                    common_code.write_user(serverGroup, username, tempUser);
-                  }
-                  catch (Exception ee) {
-                    Common.debug(1, ee);
-                  }
+              // In SQL mode the user's VFS is written with the user, so it is read first.
+              VFS userVFS = ut.getTempVFS(username, serverGroup);
+              loadUser(dbMode, username, serverGroup, inheritance, userVFS, false);
+              writeUser(dbMode, serverGroup, username, tempUser, (Vector)inheritance.get(username.toUpperCase()), userVFS);
             }
           }
         }
       }
+      Common.recurseDelete(System.getProperty("branevik.backup") + "backup/user_tmp/",false);
+      new File(System.getProperty("branevik.backup") + "backup/user_tmp2/").renameTo(new File(System.getProperty("branevik.backup") + "backup/user_tmp/"));
       writeGroups(dbMode, serverGroup, groups);
       syncUsers(true);
       JOptionPane.showMessageDialog(this,"Users have been updated.\r\nYou will only see GUI items that this user is overriding from the default username.\r\nClick the 'Show All' button to make other changes.");
