@@ -13,6 +13,7 @@ import java.awt.Toolkit;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -61,6 +62,8 @@ public class RemoteAdminServerGet implements Runnable {
     MainFrame mainframe = null;
     ObjectOutputStream obj_writer = null;
     ObjectInputStream obj_reader = null;
+    // remote admin messages are Properties of Strings, Vectors, Properties and byte arrays: no other classes are read from the network
+    public static ObjectInputFilter adminMessages = ObjectInputFilter.Config.createFilter("java.lang.*;java.util.*;!*");
     boolean gotServerInfo = false;
     int secondsDelayed = 0;
 
@@ -151,6 +154,7 @@ public class RemoteAdminServerGet implements Runnable {
                                 Common.debug(1, data);
                                 if (data.equals("")) {
                                     obj_reader = new ObjectInputStream(is);
+                                    obj_reader.setObjectInputFilter(adminMessages);
                                     break;
                                 } else {
                                     if (data.indexOf("302 ") >= 0) {
@@ -177,6 +181,7 @@ public class RemoteAdminServerGet implements Runnable {
                                 VFS_FTP u2 = new VFS_FTP(uVFS, url_str, false);
                                 is = u2.getInputStream(0, item);
                                 obj_reader = new ObjectInputStream(is);
+                                obj_reader.setObjectInputFilter(adminMessages);
                             } else if (protocol.equalsIgnoreCase("SFTP")) {
                                 Socket s1 = new Socket(url.getHost(), url.getPort());
                                 s1.getOutputStream().write("CRUSH_REMOTE_ADMIN_I".getBytes());
@@ -198,6 +203,7 @@ public class RemoteAdminServerGet implements Runnable {
                                 ss2.getOutputStream().write(b);
                                 is = ss2.getInputStream();
                                 obj_reader = new ObjectInputStream(is);
+                                obj_reader.setObjectInputFilter(adminMessages);
                             }
                             break;
                         }

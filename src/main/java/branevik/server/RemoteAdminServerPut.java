@@ -74,6 +74,7 @@ public class RemoteAdminServerPut implements Runnable {
 
 				obj_writer = new ObjectOutputStream(os);
 				obj_reader = new ObjectInputStream(is);
+				obj_reader.setObjectInputFilter(RemoteAdminServerGet.adminMessages);
 
 			} catch (Exception e) {
 			}
