@@ -3,7 +3,6 @@ package branevik.gui;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.util.Properties;
 import java.util.Vector;
 
 import javax.swing.JDialog;
@@ -86,21 +85,6 @@ public class Dialogs extends Thread
 		{
 			throw new RuntimeException(e);
 		}
-	}
-
-	/** On another thread, waits for the queued command of that name, which then stands in [0], and marks it complete. */
-	public static Properties[] complete(final String name)
-	{
-		final Vector commands = (Vector)System.getProperties().get("branevik.commands");
-		final Properties[] sent = new Properties[1];
-		new Thread(() -> {
-			while (sent[0] == null)
-				for (Object o : commands.toArray())
-					if (((Properties)o).getProperty("name").equals(name))
-						sent[0] = (Properties)o;
-			((Properties)sent[0].get("data")).put("complete", "true");
-		}).start();
-		return sent;
 	}
 
 	static JOptionPane find(Container c)

@@ -54,6 +54,24 @@ public class PreferencesTest
 		return prefs;
 	}
 
+	@Test(timeout = 30000)
+	public void testEmailLeavesTheWindowUsableWhileTheMailServerIsSilent() throws Throwable
+	{
+		ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		Preferences prefs = open();
+		((javax.swing.JTextField)Dialogs.get(prefs, "smtp_server_field")).setText("127.0.0.1:" + silent.getLocalPort());
+		Dialogs d = new Dialogs("admin@example.com", "ann@example.com");
+		Vector commands = (Vector)System.getProperties().get("branevik.commands");
+		int queued = commands.size();
+		Dialogs.edt(() -> prefs.test_email_button_actionPerformed(null));
+		d.interrupt();
+		// the click has returned while the mail server has not answered yet
+		Properties cmd = (Properties)commands.elementAt(queued);
+		assertEquals("ann@example.com", ((Properties)cmd.get("data")).getProperty("to"));
+		assertEquals("false", ((Properties)cmd.get("data")).getProperty("complete", "false"));
+		silent.close();
+	}
+
 	@Test
 	public void cancelLeavesTheLiveSettingsAlone() throws Exception
 	{

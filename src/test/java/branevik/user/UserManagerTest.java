@@ -251,7 +251,7 @@ public class UserManagerTest
 		client.close();
 	}
 
-	@Test
+	@Test(timeout = 30000)
 	public void testEmailPostsSendEmail() throws Throwable
 	{
 		open();
@@ -260,8 +260,10 @@ public class UserManagerTest
 		Thread.sleep(300);
 		um.email_from_data.setText("admin@example.com");
 		um.email_to_data.setText("ann@example.com");
-		final Properties[] sent = Dialogs.complete("sendEmail");
 		Dialogs.edt(() -> um.test_email_buttonActionPerformed(null));
-		assertEquals("ann@example.com", ((Properties)sent[0].get("data")).getProperty("to"));
+		// the click has returned while the mail worker has not answered yet
+		Properties cmd = (Properties)((java.util.Vector)System.getProperties().get("branevik.commands")).lastElement();
+		assertEquals("ann@example.com", ((Properties)cmd.get("data")).getProperty("to"));
+		((Properties)cmd.get("data")).put("complete", "true");
 	}
 }

@@ -231,7 +231,7 @@ public class UserManager5Test
 		client.close();
 	}
 
-	@Test
+	@Test(timeout = 30000)
 	public void sendUserPassInformationPostsSendEmail() throws Throwable
 	{
 		addUser("ann");
@@ -243,11 +243,13 @@ public class UserManager5Test
 		field(nameEmail, "email").setText("ann@example.com");
 		ServerStatus.thisObj = null;
 		Thread.sleep(300);
-		final Properties[] sent = Dialogs.complete("sendEmail");
 		Dialogs.edt(() -> ((javax.swing.JButton)nameEmail.getComponent(nameEmail.getComponentCount() - 1)).doClick());
-		Properties cmd = sent[0];
+		// the click has returned while the mail worker has not answered yet
+		Properties cmd = (Properties)((Vector)System.getProperties().get("branevik.commands")).lastElement();
+		assertEquals("sendEmail", cmd.getProperty("name"));
 		assertEquals("ann@example.com", ((Properties)cmd.get("data")).getProperty("to"));
 		assertEquals("ann / pw", ((Properties)cmd.get("data")).getProperty("body"));
+		((Properties)cmd.get("data")).put("complete", "true");
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 public class NameEmail extends GuiObj implements GuiInterface {
 	private JLabel jLabel1 = new JLabel();
@@ -115,14 +116,31 @@ public class NameEmail extends GuiObj implements GuiInterface {
 
 						branevik.handlers.Common.addCommand("sendEmail", email_info);
 
-						while (email_info.getProperty("complete", "false").equals("false")) {
-							Thread.sleep(100);
-						}
-						result = email_info.getProperty("results", "");
-						if (result.toUpperCase().indexOf("ERROR") < 0)
-							result = LOC.G("An email was just sent to the email address associated with this user.");
+						// the result is awaited on a background thread, so the window stays usable meanwhile
+						final String username = UserManager5.user.getProperty("username");
+						new Thread(new Runnable() {
+							public void run() {
+								try {
+									while (email_info.getProperty("complete", "false").equals("false")) {
+										Thread.sleep(100);
+									}
+									String result = email_info.getProperty("results", "");
+									if (result.toUpperCase().indexOf("ERROR") < 0)
+										result = LOC.G("An email was just sent to the email address associated with this user.");
 
-						branevik.handlers.Common.debug(0, LOC.G("Password Emailed to user:") + UserManager5.user.getProperty("username") + "  " + to + "   " + LOC.G("Email Result:") + result);
+									branevik.handlers.Common.debug(0, LOC.G("Password Emailed to user:") + username + "  " + to + "   " + LOC.G("Email Result:") + result);
+									final String results = result;
+									SwingUtilities.invokeLater(new Runnable() {
+										public void run() {
+											JOptionPane.showMessageDialog(UserManager5.thisObj, results);
+										}
+									});
+								} catch (Exception ee) {
+									branevik.handlers.Common.debug(1, ee);
+								}
+							}
+						}).start();
+						return;
 					} catch (Exception ee) {
 						result = ee.toString();
 						branevik.handlers.Common.debug(1, ee);
