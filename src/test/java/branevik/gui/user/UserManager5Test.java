@@ -167,6 +167,8 @@ public class UserManager5Test
 		ip.put("timeout", "1800000000000");
 		ips.addElement(ip);
 		u.put("ip_restrictions", ips);
+		// a cap typed with a space after it
+		u.put("allowed_protocols", "ftp:0,ftps:0,sftp:0,http:12 ,https:12 ,webdav:12 ,");
 		c.write_user("sg", "ann", u);
 		Dialogs.edt(() -> select("default"));
 		Dialogs.edt(() -> select("ann"));
@@ -175,6 +177,7 @@ public class UserManager5Test
 		for (int x = 0; x < keys.length; x += 2)
 			assertEquals(keys[x], keys[x + 1], s.getProperty(keys[x]));
 		assertEquals(ips, s.get("ip_restrictions"));
+		assertEquals("ftp:0,ftps:0,sftp:0,http:12,https:12,webdav:12,", s.getProperty("allowed_protocols"));
 	}
 
 	@Test

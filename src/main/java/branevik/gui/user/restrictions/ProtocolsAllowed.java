@@ -216,11 +216,14 @@ public class ProtocolsAllowed extends GuiObj implements GuiInterface{
 	}
 
 	public void save(Properties user) {
-		// An empty HTTP cap is treated as 0 (no limit) so the parse below does not fail on it.
-		if( max_http.getText().equals(""))
+		// An empty or non-numeric HTTP cap is treated as 0 (no limit), as the server reads it, so
+		// the parse below does not fail on it; spaces around a number are dropped.
+		try {
+			max_http.setText("" + Integer.parseInt(max_http.getText().trim()));
+		} catch (NumberFormatException e) {
 			max_http.setText("0");
-		// Any HTTP cap from 1 to 7 is raised to 8; 0 and 8 or more are kept. A non-numeric value
-		// makes parseInt throw, and the setting is not saved.
+		}
+		// Any HTTP cap from 1 to 7 is raised to 8; 0 and 8 or more are kept.
 		if( Integer.parseInt(max_http.getText()) < 8 && Integer.parseInt(max_http.getText()) > 0)
 			max_http.setText("8");
 		// Always writes all six entries in a fixed order, each ending with a comma; an unchecked
