@@ -55,7 +55,6 @@ import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
-import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -8101,26 +8100,7 @@ public class Preferences extends JDialog{
 				email_info.put("subject", LOC.G(LOC.G("BraneVik") + " Email Test"));
 				email_info.put("body", LOC.G("This is the body of the test message."));
 				Common.addCommand("sendEmail", email_info);
-				new Thread(new Runnable() {
-					public void run() {
-						try {
-							// Waits on a background thread, checking every 100 ms until some other party
-							// sets "complete" to a value other than "false"; then "results" is shown
-							// (empty if absent).
-							while (email_info.getProperty("complete", "false").equals("false")) { // wait for results
-								Thread.sleep(100);
-							}
-							final String results = email_info.getProperty("results", "");
-							SwingUtilities.invokeLater(new Runnable() {
-								public void run() {
-									JOptionPane.showMessageDialog(Preferences.this, results, LOC.G("Alert"), JOptionPane.ERROR_MESSAGE);
-								}
-							});
-						} catch (Exception ee) {
-							Common.debug(1, ee);
-						}
-					}
-				}).start();
+				Common.showResultsWhenComplete(this, email_info);
 			} catch (Exception ee) {
 				Common.debug(1, ee);
 			}

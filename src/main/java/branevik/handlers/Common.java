@@ -393,6 +393,37 @@ public class Common
 		return p;
 	}
 
+	/**
+	 * On a background thread, so the window stays usable, checks every 100 ms until a queued
+	 * command's p is marked complete, then shows its "results" (empty if absent) over parent.
+	 */
+	public static void showResultsWhenComplete(final Component parent, final Properties p)
+	{
+		new Thread(new Runnable()
+		{
+			public void run()
+			{
+				try
+				{
+					while (p.getProperty("complete", "false").equals("false"))
+						Thread.sleep(100);
+					final String results = p.getProperty("results", "");
+					SwingUtilities.invokeLater(new Runnable()
+					{
+						public void run()
+						{
+							JOptionPane.showMessageDialog(parent, results, branevik.gui.LOC.G("Alert"), JOptionPane.ERROR_MESSAGE);
+						}
+					});
+				}
+				catch (Exception e)
+				{
+					debug(1, e);
+				}
+			}
+		}).start();
+	}
+
 	public static String makeBoundary()
 	{
 		return makeBoundary(11);

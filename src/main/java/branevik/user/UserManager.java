@@ -8794,24 +8794,7 @@ if (val.indexOf("@") >= 0) {
                 email_info.put("subject", email_subject_data.getText());
                 email_info.put("body", email_body_data.getText());
                 Common.addCommand("sendEmail", email_info);
-                new Thread(new Runnable() {
-                    public void run() {
-                        try {
-                            // This polls every 100 ms on a background thread until the sendEmail
-                            // handler sets complete to something other than "false".
-                            while (email_info.getProperty("complete", "false").equals("false"))
-                                Thread.sleep(100);
-                            final String results = email_info.getProperty("results", "");
-                            SwingUtilities.invokeLater(new Runnable() {
-                                public void run() {
-                                    JOptionPane.showMessageDialog(UserManager.this, results, LOC.G("Alert"), JOptionPane.ERROR_MESSAGE);
-                                }
-                            });
-                        } catch (Exception ee) {
-                            Common.debug(1, ee);
-                        }
-                    }
-                }).start();
+                Common.showResultsWhenComplete(this, email_info);
             } catch (Exception ee) {
                 Common.debug(1, ee);
             }

@@ -787,25 +787,7 @@ public class EventAction extends GuiObj implements GuiInterface {
 				email_info.put("body", email_body_data.getText());
 
 				Common.addCommand("sendEmail", email_info);
-				final Properties sent_info = email_info;
-				new Thread(new Runnable() {
-					public void run() {
-						try {
-							// Waits on a background thread, checking every 100 ms, until the sendEmail handler
-							// sets "complete" to anything other than "false".
-							while (sent_info.getProperty("complete", "false").equals("false"))
-								Thread.sleep(100);
-							final String results = sent_info.getProperty("results", "");
-							SwingUtilities.invokeLater(new Runnable() {
-								public void run() {
-									JOptionPane.showMessageDialog(EventAction.this, results, LOC.G("Alert"), JOptionPane.ERROR_MESSAGE);
-								}
-							});
-						} catch (Exception ee) {
-							Common.debug(1, ee);
-						}
-					}
-				}).start();
+				Common.showResultsWhenComplete(this, email_info);
 			} catch (Exception ee) {
 				Common.debug(1, ee);
 			}
